@@ -1,0 +1,64 @@
+package com.allalia.gkzwxb.fish;
+
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.render.buffer.NumberLabel;
+import com.allalia.gkzwxb.sprite.composite.CompositeNode;
+import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * A fish texture with a count label, drawn with its shared hook.
+ */
+public final class FishSprite extends CompositeNode{
+	public TexturedQuad texture;
+
+	public NumberLabel shape;
+
+	public FishTransform hook;
+
+	/**
+	 * Create a fish sprite and attach it to its hook.
+	 * @param scene
+	 * @param spriteID
+	 * @param number
+	 * @param a
+	 */
+	public FishSprite(final ShootingScene scene, final int spriteID, final int number, final FishTransform a){
+		texture = scene.getSprite(spriteID);
+		shape = new NumberLabel(scene.getNumberTexture(number), 0, 15);
+		hook = a;
+		// FishBoard.layout spaces rows using this label's shearY.
+		shearY = shape.getShearY();
+		// Called last, after texture and shape are set, because it aligns both.
+		hook.attachSprite(this);
+	}
+
+	/**
+	 * Create a fish sprite from an already obtained texture.
+	 * @param scene
+	 * @param q
+	 * @param a
+	 */
+	public FishSprite(final ShootingScene scene, final TexturedQuad q, final FishTransform a){
+		texture = q;
+		// Same label texture as most other sprites.
+		shape = new NumberLabel(scene.getNumberTexture(170), 0, 15);
+		hook = a;
+		shearY = shape.getShearY();
+		hook.attachSprite(this);
+	}
+
+	/**
+	 * Drawn in order texture, hook, label, so later ones lie on top.
+	 */
+	@Override
+	protected final void drawShape(final GL10 gl) {
+		//draw self texture
+		texture.draw(gl);
+		//draw linked object
+		hook.draw(gl);
+		//draw attached number
+		shape.draw(gl);
+	}
+}

@@ -1,0 +1,63 @@
+package com.allalia.gkzwxb.scene;
+
+import com.mitevik.shooter.BaseScene;
+import com.mitevik.shooter.ShootingScene;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Scene with a second frame counter: onStop resets it, tickFrame advances it, and an optional
+ * child is drawn beneath.
+ */
+public abstract class CountedScene extends TouchableScene {
+    protected int frameCount2;
+    protected boolean finished;
+    protected StateListener listener;
+    protected BaseScene child;
+
+    public CountedScene(ShootingScene parent, int layerId, StateListener listener) {
+        super(parent, layerId);
+        this.listener = listener;
+    }
+
+    @Override
+    public void attach(ShootingScene game) {
+    }
+
+    public final void setChild(BaseScene child) {
+        this.child = child;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void draw(GL10 gl) {
+    }
+
+    @Override
+    public void onStop() {
+        // Subclasses call super.onStop first, then apply their own restart logic.
+        this.frameCount2 = 0;
+    }
+
+    protected final void drawChild(GL10 gl) {
+        // With no child, nothing is drawn beneath.
+        if (this.child != null) {
+            this.child.draw(gl);
+        }
+    }
+
+    protected final void tickFrame() {
+        this.frameCount2++;
+    }
+
+    public final BaseScene getChild() {
+        return this.child;
+    }
+
+    protected final void resetFrames() {
+        this.frameCount2 = 0;
+    }
+}

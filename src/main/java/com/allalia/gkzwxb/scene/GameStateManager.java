@@ -1,0 +1,438 @@
+package com.allalia.gkzwxb.scene;
+
+import android.view.MotionEvent;
+
+import com.analytics.tracker.AnalyticsTracker;
+import com.mitevik.shooter.BaseScene;
+import com.mitevik.shooter.Prefs;
+import com.mitevik.shooter.ScreenMetrics;
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.texture.TextureSheet;
+
+import java.util.Arrays;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Owns one instance of each scene and moves current between them. Each switch ends in applyState,
+ * which sets mode and sound for the new layer and marks texture flags dirty for drawDirty.
+ */
+public final class GameStateManager implements StateListener {
+    private ShootingScene game;
+    protected volatile BaseScene current = null;
+    protected GameLayer playState;
+    protected MenuLayer menuState;
+    private LoadingScreen pauseState;
+    protected MainScene mainState;
+    private DialScreen resultState;
+    private LevelSelectState spinState;
+    private SpinSelectState selectState;
+    private ShopScreen reviveState;
+    private ShareScene overState;
+    private TaskScene rankState;
+    private volatile boolean paused = false;
+    private volatile boolean dirty = false;
+    private int[] flags;
+
+    public GameStateManager(ShootingScene parent) {
+        this.game = parent;
+        this.game.setStateListener(this);
+        // 44 entries, one per index StateFlagTable can set (0 to 43); drawDirty walks exactly this
+        // range.
+        this.flags = new int[44];
+        this.mainState = new MainScene(this.game);
+        this.playState = new GameLayer(this.game);
+        this.menuState = new MenuLayer(parent, this.playState);
+        this.pauseState = new LoadingScreen(this.game, this);
+        this.resultState = new DialScreen(this.game, this);
+        this.resultState.setPlayLayer(this.playState);
+        this.spinState = new LevelSelectState(this.game, this);
+        this.spinState.setChild(this.playState);
+        this.selectState = new SpinSelectState(this.game, this);
+        this.selectState.setChild(this.playState);
+        this.reviveState = new ShopScreen(this.game, this, this.playState);
+        this.overState = new ShareScene(this.game);
+        this.rankState = new TaskScene(this.game, this);
+        this.rankState.setPlayLayer(this.playState);
+        this.playState.setListener(this.rankState);
+        this.game.setOverlay(this.rankState);
+    }
+
+    /**
+     * playState.onStart runs before the next scene's onEnter and onStop, and current changes only
+     * after both, so applyState sees the new scene.
+     */
+    private void switchTo(BaseScene next) {
+        this.playState.onStart();
+        next.onEnter();
+        next.onStop();
+        this.current = next;
+        applyState();
+    }
+
+    private void enterPlay() {
+        if (this.game.isHelpShown()) {
+            this.mainState.pause();
+            this.playState.onEnter();
+            this.playState.resume();
+            this.current = this.playState;
+        } else {
+            this.menuState.onEnter();
+            this.menuState.resume();
+            this.current = this.menuState;
+        }
+        applyState();
+    }
+
+    /**
+     * dirty is raised even when no scene is current; drawDirty clears it in that case without
+     * touching textures.
+     */
+    private void applyState() {
+        this.dirty = true;
+        BaseScene state = this.current;
+        if (state != null) {
+            switch (state.layerId) {
+                case 0:
+                case 8:
+                case 9:
+                case 12:
+                case 13:
+                    this.game.stopMusic();
+                    if (this.game.isSoundEnabled2()) {
+                        this.game.playBack();
+                    }
+                    this.game.setMode(17);
+                    return;
+                case 1:
+                case 2:
+                case 3:
+                    this.game.resumeSounds();
+                    this.game.setMode(16);
+                    return;
+                case 6:
+                case 11:
+                    this.game.stopMusic();
+                    if (this.game.isSoundEnabled2()) {
+                        this.game.playBack();
+                    }
+                    this.game.setMode(16);
+                    return;
+                default:
+                    this.game.setMode(17);
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Analytics pause and the save run only after the new scene is current and its mode is
+     * applied.
+     */
+    private void enterPause() {
+        this.playState.onStart();
+        this.resultState.onEnter();
+        this.resultState.onStop();
+        this.current = this.resultState;
+        applyState();
+        AnalyticsTracker.pauseTracking();
+        this.game.saveIfDirty();
+    }
+
+    public final void onResume() {
+        this.menuState.onStart();
+        this.playState.resume();
+        this.current = this.playState;
+        applyState();
+    }
+
+    public final void onTouch(float x, float y, MotionEvent event) {
+        BaseScene state = this.current;
+        if (state != null) {
+            state.onTouch(x, y, event);
+        }
+    }
+
+    /**
+     * For type 6 only action 8 does anything. Every other type is dispatched on action alone.
+     */
+    public final void onMessage(int type, int action) {
+        if (type == 6) {
+            if (action == 8) {
+                enterPlayFromMenu();
+            }
+            return;
+        }
+        switch (action) {
+            case 0:
+                enterPause();
+                return;
+            case 10:
+                // Skipped when already showing, so overState's onEnter does not run twice.
+                if (this.current != this.overState) {
+                    switchTo(this.overState);
+                    return;
+                }
+                return;
+            case 11:
+                // With help shown, play is entered first and then the revive scene is opened over
+                // it.
+                if (this.game.isHelpShown()) {
+                    this.mainState.pause();
+                    this.playState.onEnter();
+                    this.playState.resume();
+                    this.playState.onStart();
+                    this.reviveState.onEnter();
+                    this.reviveState.onStop();
+                    this.current = this.reviveState;
+                    applyState();
+                    return;
+                }
+                enterPlay();
+                return;
+            case 2:
+                // Play is paused and data saved before the main scene becomes current.
+                this.playState.pause();
+                this.game.saveIfDirty();
+                enterMenu();
+                return;
+            case 3:
+                enterPlayFromMenu();
+                return;
+            case 4:
+                enterPlay();
+                return;
+            case 5:
+                this.menuState.resetStates();
+                this.menuState.onEnter();
+                this.menuState.resume();
+                this.current = this.menuState;
+                applyState();
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void draw(GL10 gl) {
+        this.game.textureSheet.reloadAll(gl);
+        this.playState.drawContent(gl);
+        // current is read and replaced under the manager's lock. This replaces current with
+        // pauseState and reapplies state on every call.
+        synchronized (this) {
+            BaseScene nextState = this.current;
+            if (nextState == null) {
+                nextState = this.mainState;
+            }
+            // A layer-3 scene is never remembered as the previous one, so repeated calls keep the
+            // scene that was showing before.
+            if (nextState.layerId != 3) {
+                this.pauseState.setPreviousState(nextState);
+            }
+            this.pauseState.resetScene(gl);
+            this.current = this.pauseState;
+            applyState();
+        }
+    }
+
+    public final void setPaused(boolean p) {
+        this.paused = p;
+        if (this.paused) {
+            applyState();
+        } else {
+            this.game.pauseSounds();
+        }
+    }
+
+    public final boolean isCurrent(BaseScene scene) {
+        return this.current == scene;
+    }
+
+    /**
+     * Turns the current layer's flags into texture loads and unloads. Each run of equal flags is
+     * one half-open range [start, i). For example, flags 1,1,0,0,1 load [0,2), unload [2,4) and
+     * load [4,5). Returns true only when the sheet was touched; layer 3 leaves textures as they
+     * are.
+     */
+    public final boolean drawDirty(GL10 gl, TextureSheet sheet) {
+        if (this.dirty) {
+            this.dirty = false;
+            BaseScene state = this.current;
+            if (state != null && state.layerId != 3) {
+                // StateFlagTable only sets entries, so the array must be zeroed first.
+                Arrays.fill(this.flags, 0);
+                StateFlagTable.setFlagsFor(state.layerId, this.flags);
+                int start = 0;
+                int prev = this.flags[0];
+                for (int i = 1; i < 44; i++) {
+                    if (this.flags[i] != prev) {
+                        if (prev == 0) {
+                            sheet.unloadIfLoaded(gl, start, i);
+                        } else {
+                            sheet.loadRangeIfNeeded(gl, start, i);
+                        }
+                        prev = this.flags[i];
+                        start = i;
+                    }
+                }
+                // The last run has no change after it and ends at 44.
+                if (prev == 0) {
+                    sheet.unloadIfLoaded(gl, start, 44);
+                } else {
+                    sheet.loadRangeIfNeeded(gl, start, 44);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final BaseScene currentState() {
+        return this.current;
+    }
+
+    /**
+     * Only a finishing layer-3 scene is handled. It returns to the remembered scene, or to
+     * playState if none was stored.
+     */
+    @Override
+    public final void onStateFinished(BaseScene state) {
+        switch (state.layerId) {
+            case 3:
+                BaseScene prev = this.pauseState.getPreviousState();
+                if (prev == null) {
+                    prev = this.playState;
+                }
+                prev.resume();
+                this.current = prev;
+                applyState();
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final GameLayer playStateAccessor() {
+        return this.playState;
+    }
+
+    /**
+     * True means back was consumed. False means there is no current scene or the layer is not
+     * listed, leaving the caller to handle it. Layers 2, 8, 9 and 12 consume back with no change.
+     */
+    public final boolean onBack() {
+        BaseScene state = this.current;
+        if (state != null) {
+            switch (state.layerId) {
+                case 0:
+                    enterPause();
+                    return true;
+                case 1:
+                    AnalyticsTracker.resumeTracking();
+                    return true;
+                case 2:
+                case 8:
+                case 9:
+                case 12:
+                    return true;
+                case 6:
+                    // Back first leaves detail view; only from the list does it close the scene.
+                    if (this.reviveState.isDetailMode()) {
+                        this.reviveState.backToList();
+                    } else {
+                        this.reviveState.onStart();
+                        enterPlayFromMenu();
+                    }
+                    return true;
+                case 13:
+                    enterPlayFromMenu();
+                    return true;
+                case 10:
+                    enterMenu();
+                    return true;
+                case 11:
+                    enterPlayFromMenu();
+                    return true;
+                default:
+                    break;
+            }
+        }
+        return false;
+    }
+
+    public final void onLayoutChanged() {
+        this.mainState.layout((float) ScreenMetrics.width);
+        this.playState.onSurfaceSize((float) ScreenMetrics.width, (float) ScreenMetrics.height);
+        this.overState.layoutElements();
+        this.menuState.onTouchSize((float) ScreenMetrics.width, (float) ScreenMetrics.height);
+    }
+
+    public final void onSpinTick() {
+        this.playState.onStart2();
+    }
+
+    public final void loadPreferredGun() {
+        // The key must stay spelled exactly this way to read values already saved. Gun 0 is used
+        // when nothing is stored.
+        this.playState.fireWeapon(Prefs.getInt(this.game.getContext(), "PREFFER_GUN", 0));
+    }
+
+    public final void enterPlayFromMenu() {
+        this.playState.onStop();
+        this.current = this.playState;
+        applyState();
+    }
+
+    public final void enterSpin() {
+        // The guard keeps a repeated request from restarting a round in progress.
+        if (this.current != this.selectState) {
+            this.playState.onStart();
+            // requestRestart must come before onStop, which consumes the flag and resets the
+            // round.
+            this.selectState.requestRestart();
+            this.selectState.onEnter();
+            this.selectState.onStop();
+            this.current = this.selectState;
+            applyState();
+        }
+    }
+
+    public final void enterLevelSelect() {
+        if (this.current != this.spinState) {
+            this.playState.onStart();
+            // Same order as enterSpin: the flag is set before onStop consumes it.
+            this.spinState.requestRestart();
+            this.spinState.onEnter();
+            this.spinState.onStop();
+            this.current = this.spinState;
+            applyState();
+        }
+    }
+
+    public final void enterMenu() {
+        // Does nothing when already on the main scene.
+        if (this.current != this.mainState) {
+            this.mainState.onEnter();
+            this.mainState.resume();
+            this.current = this.mainState;
+            applyState();
+        }
+    }
+
+    /**
+     * Unlike enterSpin, this re-enters even when reviveState is already current.
+     */
+    public final void enterRevive() {
+        this.playState.onStart();
+        this.reviveState.onEnter();
+        this.reviveState.onStop();
+        this.current = this.reviveState;
+        applyState();
+    }
+
+    public final void enterOver() {
+        if (this.current != this.rankState) {
+            switchTo(this.rankState);
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.allalia.gkzwxb.scene;
+
+import android.view.MotionEvent;
+
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.button.ButtonListener;
+import com.allalia.gkzwxb.effects2.LockOverlaySprite;
+import com.allalia.gkzwxb.effects2.ScaleFade;
+import com.allalia.gkzwxb.effects2.SpriteBase;
+import com.allalia.gkzwxb.effects2.StateSprite;
+import com.allalia.gkzwxb.effects.base.SequenceGroup;
+import com.allalia.gkzwxb.animation.ValueAnimation;
+import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
+import com.allalia.gkzwxb.wheel.WheelSpinner;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Layer-8 wheel scene: frameCount 1 while the wheel is in use, 2 once a level is picked and its
+ * reward image is shown.
+ */
+public final class LevelSelectState extends CountedScene implements ButtonListener {
+    private TexturedQuad board;
+    private TexturedQuad footer;
+    private WheelSpinner wheel;
+    private TexturedQuad levelImage;
+    private TexturedQuad titleImage;
+    private TexturedQuad backdrop;
+    private SequenceGroup sequence;
+    private ScaleFade scale;
+    private StateSprite stateSprite;
+    private LockOverlaySprite lockOverlay;
+    private boolean restartRequested;
+    /**
+     * Reward per level index. An index outside 0 to 5 throws before any image is chosen; index 5
+     * uses the default image.
+     */
+    private static final int[] levelValues = {100, 300, 180, 400, 150, 500};
+    private int targetScore;
+
+    public LevelSelectState(ShootingScene parent, StateListener listener) {
+        super(parent, 8, listener);
+        this.backdrop = parent.loadSprite(549);
+        this.stateSprite = new StateSprite(parent.loadImage(597), parent.loadImage(598), 1);
+        this.lockOverlay = new LockOverlaySprite(parent.loadImage(600), parent.loadImage(601), parent.loadImage(602));
+        initWidgets(new StateSprite[]{this.stateSprite, this.lockOverlay});
+        this.board = parent.loadSprite(558);
+        this.titleImage = parent.loadSprite(202);
+        this.footer = parent.loadSprite(413);
+        this.wheel = new WheelSpinner(parent, this);
+        this.levelImage = parent.loadSprite(87);
+        this.sequence = new SequenceGroup(this.levelImage);
+        this.scale = new ScaleFade();
+        this.sequence.add(this.scale);
+        this.sequence.add(new ShapeNode(1.0f, 1.4f, 2.0f));
+        this.sequence.add(new ShapeNode(1.4f, 1.0f, 2.0f));
+        this.sequence.add(new ValueAnimation(8.0f));
+        parent.initLayout();
+        parent.initHud();
+        parent.addSprite(this.board);
+        this.footer.setPosition(213.0f, 347.0f);
+        this.titleImage.setPosition(186.0f, 85.0f);
+        this.backdrop.setPosition(-3.0f, 16.0f);
+        this.stateSprite.setPosition(188.0f, 26.0f);
+        this.lockOverlay.setPosition(188.0f, 26.0f);
+        this.wheel.setPosition(309.0f, 24.0f);
+    }
+
+    /**
+     * Sets the reward and launches its image from the wheel sector, then switches to phase 2.
+     */
+    public final void selectLevel(int levelIndex) {
+        this.targetScore = levelValues[levelIndex];
+        switch (levelIndex) {
+            case 0:
+                this.levelImage = ((ShootingScene) this.game).loadSprite(87);
+                break;
+            case 1:
+                this.levelImage = ((ShootingScene) this.game).loadSprite(90);
+                break;
+            case 2:
+                this.levelImage = ((ShootingScene) this.game).loadSprite(89);
+                break;
+            case 3:
+                this.levelImage = ((ShootingScene) this.game).loadSprite(91);
+                break;
+            case 4:
+                this.levelImage = ((ShootingScene) this.game).loadSprite(88);
+                break;
+            default:
+                this.levelImage = ((ShootingScene) this.game).loadSprite(92);
+                break;
+        }
+        this.levelImage.show();
+        float sx = this.wheel.getSectorX(0.5f);
+        float sy = this.wheel.getSectorY(0.7f);
+        this.levelImage.setPosition(sx, sy);
+        this.sequence.setTarget(this.levelImage);
+        // The scale runs from sy to sy + 100; for example, sy 50 gives 50 to 150.
+        this.scale.start(sy, 100.0f + sy);
+        this.sequence.reset();
+        this.sequence.apply(this.levelImage);
+        this.frameCount = 2;
+    }
+
+    @Override
+    public final void attach(ShootingScene game) {
+        // Only phase 1 ticks the wheel. Any other value, including 0, runs the reward sequence.
+        if (this.frameCount == 1) {
+            this.wheel.tick(game);
+        } else {
+            this.sequence.advance(game.getDelta());
+            if (this.sequence.getShearY()) {
+                ((ShootingScene) this.game).getPanel().refresh();
+                ((ShootingScene) this.game).panelAction(this.targetScore);
+                ((ShootingScene) this.game).getCoins().add(this.targetScore);
+                ((ShootingScene) this.game).getUiState().setValue(this.targetScore);
+            }
+        }
+        // The lock follows the wheel every frame and is released only while the wheel is stopping.
+        if (this.wheel.isStopping()) {
+            this.lockOverlay.setLocked(false);
+        } else {
+            this.lockOverlay.setLocked(true);
+        }
+    }
+
+    @Override
+    public final void onButtonClick(SpriteBase sprite) {
+        int id = sprite.getIndex();
+        switch (id) {
+            case 0:
+                // Stop is accepted only while stopping. A spin starts only from idle and disables
+                // the start sprite until the next restart.
+                if (this.wheel.isStopping()) {
+                    this.wheel.beginStop();
+                }
+                break;
+            case 1:
+                if (this.wheel.isIdle()) {
+                    this.wheel.startSpin();
+                    this.stateSprite.enabled = false;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final boolean onTouch(float localX, float localY, MotionEvent event) {
+        // Touches are mapped into board-local coordinates, the same space the buttons are drawn
+        // in.
+        return super.onTouch(this.board.toLocalX(localX), this.board.toLocalY(localY), event);
+    }
+
+    @Override
+    public final void draw(GL10 gl) {
+        drawChild(gl);
+        this.board.applyTransform(gl);
+        this.board.drawContent(gl);
+        this.footer.draw(gl);
+        this.titleImage.draw(gl);
+        this.backdrop.draw(gl);
+        this.wheel.draw(gl);
+        // The start sprite is shown while idle; otherwise the lock overlay is shown.
+        if (this.wheel.isIdle()) {
+            this.stateSprite.draw(gl);
+        } else {
+            this.lockOverlay.draw(gl);
+        }
+        if (this.frameCount == 2) {
+            this.levelImage.draw(gl);
+        }
+        gl.glPopMatrix();
+        tickFrame();
+    }
+
+    public final void requestRestart() {
+        this.restartRequested = true;
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // A restart resets the wheel to phase 1, relocks the overlay and re-enables the start
+        // sprite.
+        if (this.restartRequested) {
+            this.restartRequested = false;
+            this.wheel.reset();
+            this.frameCount = 1;
+            this.lockOverlay.setLocked(true);
+            this.stateSprite.enabled = true;
+        }
+    }
+}

@@ -1,0 +1,300 @@
+package com.allalia.gkzwxb.scene;
+
+import com.mitevik.shooter.ScreenConfig;
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.button.ButtonListener;
+import com.allalia.gkzwxb.sprite2.DrawableNode;
+import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
+import com.allalia.gkzwxb.util.RandomUtils;
+import com.allalia.gkzwxb.wheel.anim.PausableAnimation;
+import com.allalia.gkzwxb.effects2.SpriteBase;
+import com.allalia.gkzwxb.effects2.StateSprite;
+import com.allalia.gkzwxb.effects2.ToggleListener;
+import com.allalia.gkzwxb.effects2.ToggleSprite;
+import com.allalia.gkzwxb.effects.base.DropIn;
+import com.allalia.gkzwxb.effects.base.SwayEffect;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Main menu. phase 0 waits on timer, 1 runs the PathScene until it finishes, 2 drops in the logo,
+ * and 3 shows the swaying buttons.
+ */
+public final class MainScene extends TouchableScene implements ButtonListener, ToggleListener {
+    /** 计时器 */
+    private float timer;
+    /** 周期动画精灵类 */
+    private PausableAnimation wheel1;
+    private PausableAnimation wheel2;
+    private PausableAnimation wheel3;
+    private PausableAnimation wheel4;
+    /** 按钮 */
+    private StateSprite sprite28;
+    private StateSprite sprite21;
+    private StateSprite sprite29;
+    private StateSprite sprite25;
+    /** 声音开关 */
+    private ToggleSprite panel;
+    /** 晃动效果精灵类 */
+    private SwayEffect swayA;
+    private SwayEffect swayB;
+    private SwayEffect swayC;
+    private SwayEffect swayD;
+    private SwayEffect swayE;
+    /** 动画序列类 */
+    private DropIn sequence;
+    /** 路径场景类 */
+    private PathScene runner;
+    /** 图形 */
+    private TexturedQuad logo;
+    /** 周期动画触发计时 */
+    private float spawnTimer;
+    /** 事件计数 */
+    private int hitCounter;
+
+    public MainScene(ShootingScene shootingScene) {
+        super(shootingScene, 1);
+
+        logo = shootingScene.getQuad(365);
+        sequence = new DropIn(logo);
+        // 路径场景初始化
+        runner = new PathScene(shootingScene);
+
+        sprite28 = createButton(28, 4);
+        sprite21 = createButton(21, 10);
+        sprite29 = createButton(29, 11);
+        sprite29.setSpeed(5.0F);
+        sprite25 = createButton(25, 7);
+
+        // The toggle starts in the owner's current sound setting; onStop syncs it again.
+        panel = new ToggleSprite(shootingScene.getSprite(27), shootingScene.getSprite(26), ((ShootingScene) owner).isSoundEnabled(), this);
+
+        swayA = new SwayEffect(sprite28);
+        swayB = new SwayEffect(sprite21);
+        swayC = new SwayEffect(sprite25);
+        swayD = new SwayEffect(panel);
+        swayE = new SwayEffect(sprite29);
+
+        wheel1 = createSprite(shootingScene, 414, 12);
+        wheel2 = createSprite(shootingScene, 414, 12);
+        wheel3 = createSprite(shootingScene, 366, 16);
+        wheel4 = createSprite(shootingScene, 366, 16);
+
+        wheel4.setUniformScale(1.25f);
+        setButtons(new StateSprite[]{sprite28, sprite21, sprite25, panel, sprite29});
+
+        // 初始化
+        float deltaHeight = ScreenConfig.deltaHeight;
+        int deltaHeightPx = ScreenConfig.deltaHeightPx;
+        layout(deltaHeight);
+
+    }
+
+    private static PausableAnimation createSprite(ShootingScene shootingScene, int a, int b) {
+        PausableAnimation pausableAnimation = new PausableAnimation(shootingScene.getTextureRegions(a, b), 0.5F);
+        pausableAnimation.setPivot(0.5F, 0.0F);
+        pausableAnimation.getPlayer().setUniformScale(0.5f);
+        pausableAnimation.advanceBy(1);
+        return pausableAnimation;
+    }
+
+    private StateSprite createButton(int firstIndex, int secondIndex) {
+        return new StateSprite(((ShootingScene) owner).getSprite(firstIndex), secondIndex);
+    }
+
+    /**
+     * Positions are relative to the runner and offset by its origin, so the buttons follow the
+     * runner's scroll. Call only after runner.scrollTo.
+     */
+    private void placeRelative(DrawableNode node, float baseX, float baseY) {
+        float absoluteX = this.runner.originX + this.runner.getRelativeX(baseX);
+        float absoluteY = this.runner.originY + this.runner.getRelativeY(baseY);
+        node.setPosition(absoluteX, absoluteY);
+    }
+
+
+    public final void layout(float deltaHeight) {
+        // Restart and scroll the runner first, because placeRelative below reads its origin.
+        runner.restart();
+        runner.scrollTo(deltaHeight);
+        sprite28.reset();
+        sprite21.reset();
+        sprite25.reset();
+        panel.reset();
+        sprite29.reset();
+        swayA.reset();
+        swayB.reset();
+        swayC.reset();
+        swayD.reset();
+        swayE.reset();
+        // The logo sequence uses fixed coordinates, not runner-relative ones.
+        sequence.setPosition(100.0f, 290.0f);
+        // 从上到下，从左到右的位置确定
+        placeRelative(swayA, 410.0f, 235.0f);
+        placeRelative(swayB, 242.5f, 190.0f);
+        placeRelative(swayE, 580.0f, 190.0f);
+        placeRelative(swayC, 690.0f, 445.0f);
+        placeRelative(swayD, 760.0f, 445.0f);
+    }
+
+    @Override
+    public final void attach(ShootingScene shootingScene) {
+        switch (phase) {
+            case 0:
+                // onStop sets timer to 6, so the menu waits 6 units before the runner starts.
+                timer -= shootingScene.getFrameDelta();
+                if (timer < 0.0f) {
+                    phase = 1;
+                }
+                break;
+            case 1:
+                runner.advance(shootingScene);
+                if (runner.isFinished()) {
+                    phase = 2;
+                }
+                break;
+            case 2:
+                // Once the runner is done, its advance is no longer called, but the background
+                // keeps crossfading.
+                runner.updatePhase(shootingScene);
+                sequence.update(shootingScene);
+                if (sequence.isDone()) {
+                    phase = 3;
+                }
+                break;
+            case 3:
+                runner.updatePhase(shootingScene);
+                swayA.update(shootingScene);
+                swayB.update(shootingScene);
+                swayC.update(shootingScene);
+                swayD.update(shootingScene);
+                swayE.update(shootingScene);
+                break;
+            default:
+                break;
+        }
+
+        if (hitCounter > 100) {
+            ((ShootingScene) owner).playEffect(10);
+            hitCounter = 0;
+        }
+
+        wheel3.update(shootingScene);
+        wheel4.update(shootingScene);
+        wheel1.update(shootingScene);
+        wheel2.update(shootingScene);
+        // Every 15 units, when randomUnit() exceeds 0.7, one random wheel steps by 1 or 2. A total
+        // over 30, as after a long frame, is reset to 3 instead of firing repeatedly.
+        spawnTimer += shootingScene.getFrameDelta();
+        if (spawnTimer > 30.0f) {
+            spawnTimer = 3.0f;
+        }
+
+        if (spawnTimer > 15.0f) {
+            if (RandomUtils.randomUnit() > 0.7) {
+                int a = RandomUtils.randomInt(4);
+                // Rounding a value between 1 and 2 gives 1 or 2.
+                int b = Math.round(RandomUtils.randomFloatInRange(1.0f, 2.0f));
+                PausableAnimation pausableAnimation = wheel1;
+                switch (a) {
+                    case 0:
+                        pausableAnimation = wheel1;
+                        break;
+                    case 1:
+                        pausableAnimation = wheel2;
+                        break;
+                    case 2:
+                        pausableAnimation = wheel3;
+                        break;
+                    case 3:
+                        pausableAnimation = wheel4;
+                        break;
+                    default:
+                        break;
+                }
+                pausableAnimation.advanceBy(b);
+            }
+            // Subtracting keeps the remainder; 15.2 leaves 0.2.
+            spawnTimer -= 15.0f;
+        }
+    }
+
+
+    @Override
+    public final void onButtonClick(SpriteBase button) {
+        ((ShootingScene) owner).playEffect(1);
+        // A button with index 1 only plays the click sound and is not passed on.
+        if (button.getIndex() != 1) {
+            super.onButtonClick(button);
+        }
+    }
+
+    @Override
+    public final void onToggle(boolean isSoundEnabled) {
+        ((ShootingScene) owner).setSoundEnabled(isSoundEnabled);
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void draw(GL10 gl) {
+        runner.draw(gl);
+        // Phase 1 draws only the runner, so the wheels are hidden while the cursor runs.
+        switch (phase) {
+            case 0:
+                wheel1.draw(gl);
+                wheel2.draw(gl);
+                wheel3.draw(gl);
+                wheel4.draw(gl);
+                break;
+            case 2:
+                // The logo is drawn in the runner's transform. glPopMatrix pairs with
+                // applyTransform.
+                runner.applyTransform(gl);
+                logo.draw(gl);
+                gl.glPopMatrix();
+                wheel1.draw(gl);
+                wheel2.draw(gl);
+                wheel3.draw(gl);
+                wheel4.draw(gl);
+                break;
+            case 3:
+                runner.applyTransform(gl);
+                logo.draw(gl);
+                gl.glPopMatrix();
+                wheel1.draw(gl);
+                wheel2.draw(gl);
+                // Buttons are drawn between the wheel pairs, so wheel3 and wheel4 appear over
+                // them.
+                sprite28.draw(gl);
+                sprite21.draw(gl);
+                sprite25.draw(gl);
+                panel.draw(gl);
+                if (sprite29.visible) sprite29.draw(gl);
+                wheel3.draw(gl);
+                wheel4.draw(gl);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        // Resets the whole intro so each showing of the menu plays from phase 0.
+        panel.setEnabled(((ShootingScene) owner).isSoundEnabled());
+        runner.restart();
+        sequence.reset();
+        timer = 6.0f;
+        phase = 0;
+        // Sway starts are staggered by row: the top button at 0, the middle pair at 2 and the
+        // bottom pair at 4.
+        swayA.start(0.0f);
+        swayB.start(2.0f);
+        swayE.start(2.0f);
+        swayC.start(4.0f);
+        swayD.start(4.0f);
+    }
+}

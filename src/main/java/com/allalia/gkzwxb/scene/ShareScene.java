@@ -1,0 +1,226 @@
+package com.allalia.gkzwxb.scene;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.mitevik.shooter.ScreenConfig;
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.button.ButtonListener;
+import com.allalia.gkzwxb.fish.DailyRecord;
+import com.allalia.gkzwxb.fish.FishBoard;
+import com.allalia.gkzwxb.fish.FishView;
+import com.allalia.gkzwxb.fish.RecordDatabase;
+import com.allalia.gkzwxb.sprite2.Alignment;
+import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
+import com.allalia.gkzwxb.text.node.TextLabel;
+import com.allalia.gkzwxb.util.ImageWriter;
+import com.allalia.gkzwxb.util.PixelBuffer;
+import com.allalia.gkzwxb.effects2.SpriteBase;
+import com.allalia.gkzwxb.effects2.StateSprite;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.IntBuffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Shows one day's record at a time. Clicks only set pendingAction; the record loads on the next
+ * attach call.
+ */
+public final class ShareScene extends TouchableScene implements ButtonListener {
+    /** 背景 */
+    private TexturedQuad background;
+    /** 记录视图 */
+    private FishView recordView;
+    /** 当前记录面板 */
+    private FishBoard board;
+    /** 有关记录 */
+    private RecordDatabase records;
+    /** 关闭按钮 */
+    private StateSprite buttonCenter;
+    /** 上一天记录 */
+    private StateSprite buttonLeft;
+    /** 下一天记录 */
+    private StateSprite buttonRight;
+    /** 底部按钮 */
+    private StateSprite buttonBottom;
+    /** 覆盖图形 */
+    private TexturedQuad overlayQuad;
+    /** 按钮动作 */
+    private int pendingAction;
+    /** 显示日期 */
+    private TextLabel label;
+    /** 是否正在截图 */
+    private volatile boolean capturing;
+    /** 截图请求 */
+    private volatile boolean captureRequested;
+    /**
+     * 保存截图并返回文件路径
+     */
+    private static String saveScreenshot(GL10 globalState, String path) {
+        // Needs the GL context to be current, which is why draw calls it. Reads the whole screen
+        // as GL_RGBA (6408) GL_UNSIGNED_BYTE (5121) pixels. Returns the file's absolute path, or
+        // null if writing fails.
+        int width = ScreenConfig.metrics.widthPixels;
+        int height = ScreenConfig.metrics.heightPixels;
+        PixelBuffer pixelBuffer = new PixelBuffer(width, height);
+        globalState.glReadPixels(0, 0, width, height, 6408, 5121, IntBuffer.wrap(pixelBuffer.pixels));
+        String absolutePath = null;
+        try {
+            File file = new File(Environment.getExternalStorageDirectory(), path);
+            // glReadPixels returns rows bottom-up; flipping makes row 0 the top of the image.
+            pixelBuffer.flipVertically();
+            Bitmap bitmap = Bitmap.createBitmap(pixelBuffer.pixels, pixelBuffer.width, pixelBuffer.height, Bitmap.Config.ARGB_8888);
+            Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
+            ImageWriter.write(bitmap, file);
+            absolutePath = file.getAbsolutePath();
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+        }
+        return absolutePath;
+    }
+
+    public ShareScene(ShootingScene shootingScene) {
+        super(shootingScene, 10);
+        records = shootingScene.getScheduler();
+        recordView = new FishView(shootingScene);
+        background = shootingScene.getQuad(0x9c);
+        buttonLeft = new StateSprite(shootingScene.getSprite(151), shootingScene.getSprite(152), 2);
+        buttonLeft.setSpeed(15.0f);
+        buttonRight = new StateSprite(shootingScene.getSprite(151), shootingScene.getSprite(152), 3);
+        // Mirrors the left arrow's sprites horizontally so the same images serve as the right
+        // arrow.
+        buttonRight.setScaleXY(-1.0f, 1.0F);
+        buttonRight.setSpeed(15.0f);
+        buttonCenter = new StateSprite(shootingScene.getSprite(186), shootingScene.getSprite(187), 0);
+        buttonCenter.reset();
+        buttonCenter.setSpeed(15.0f);
+
+        label = ((ShootingScene) owner).createLabelNoText(0);
+        label.setPivot(0.5F, 0.5F);
+
+
+        overlayQuad = shootingScene.getQuad(155);
+        overlayQuad.reset();
+        buttonBottom = new StateSprite(shootingScene.getSprite(153), shootingScene.getSprite(154), 4);
+        buttonBottom.reset();
+        buttonBottom.setSpeed(12.0f);
+        setButtons(new StateSprite[]{buttonLeft, buttonRight, buttonCenter, buttonBottom});
+        ShootingScene.preload();
+        ShootingScene.loadAssets();
+        layoutElements();
+    }
+
+    /**
+     * 应用记录
+     */
+    private void applyRecord(DailyRecord newRecord) {
+        // No zero padding: month 3 and day 7 show as 3 and 7.
+        String time = newRecord.year + "/" + newRecord.month + "/" + newRecord.day;
+
+        label.setText(time);
+        board = recordView.applyRecord(newRecord);
+        Alignment.alignToNodeLocal(board, 0.0F, 1.0F, background, 147.5f, 357.0F);
+    }
+
+    @Override
+    public final void attach(ShootingScene shootingScene) {
+        DailyRecord databaseRecord = null;
+        // -1 loads the previous day, 1 the next day and 2 today. The request is cleared only when
+        // a record comes back; a null result leaves it pending, and it is retried on every call.
+        switch (pendingAction) {
+            case -1:
+                databaseRecord = records.loadPrevious();
+                break;
+            case 1:
+                databaseRecord = records.loadNext();
+                break;
+            case 2:
+                databaseRecord = records.loadToday();
+                break;
+            default:
+                break;
+        }
+        if (databaseRecord != null) {
+            pendingAction = 0;
+            applyRecord(databaseRecord);
+        }
+    }
+
+    @Override
+    public final void onButtonClick(SpriteBase base) {
+        ((ShootingScene) owner).playEffect(1);
+        // Indices match those given to the StateSprites: 0 closes, 2 is left and 3 is right.
+        // Others, such as the bottom button's 4, only play the sound.
+        switch (base.getIndex()) {
+            case 0:
+                ((ShootingScene) owner).getPanel().hide();
+                break;
+            case 1:
+                pendingAction = 2;
+                break;
+            case 2:
+                pendingAction = -1;
+                break;
+            case 3:
+                pendingAction = 1;
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void draw(GL10 gl) {
+        background.draw(gl);
+        buttonLeft.draw(gl);
+        label.draw(gl);
+        buttonRight.draw(gl);
+        buttonCenter.draw(gl);
+        if (board != null) board.draw(gl);
+        overlayQuad.draw(gl);
+        // The capture runs after the overlay and before buttonBottom, so the bottom button is not
+        // in the image. The flags are volatile so that another thread can read and set them.
+        if (captureRequested) {
+            capturing = true;
+            // 截取当前界面
+            saveScreenshot(gl, "/allalia/gkzwxb_sharediary.png");
+            capturing = false;
+            captureRequested = false;
+        }
+        buttonBottom.draw(gl);
+    }
+
+    @Override
+    public final void onStop() {
+        ((ShootingScene) owner).releaseTextures();
+        applyRecord(records.loadToday());
+    }
+
+    public final void layoutElements() {
+        ShootingScene.bindTexture(background);
+        ShootingScene.unbindTexture(background);
+        // Below 1, recordView is laid out again with progress * 230; 0.5 gives 115.
+        float progress = background.getProgress();
+        if (progress < 1.0F) {
+            recordView.relayout(progress * 230.0F);
+        }
+        Alignment.alignToNodeLocal(buttonLeft, 0.0F, 0.0F, background, 20.5f, 410.0F);
+
+        float absoluteLeftX = buttonLeft.getAbsoluteX(1.0f);
+        float absoluteLeftY = buttonLeft.getWorldY(0.5F);
+
+        // The label is centred 60 right of the left button's edge, and the right button's anchor
+        // sits 120 right, so the label lies midway between them.
+        label.setPosition(absoluteLeftX + 60.0F, absoluteLeftY);
+        Alignment.placeAt(buttonRight, 1.0F, 0.5F, absoluteLeftX + 120.0F, absoluteLeftY);
+        Alignment.alignToNodeLocal(buttonCenter, 0.5F, 0.5F, background, 765.0F, 451.0F);
+        Alignment.alignToNodeLocal(buttonBottom, 0.5F, 0.5F, background, 400.0F, 59.5F);
+        Alignment.alignToNodeLocal(overlayQuad, 0.5F, 0.5F, background, 704.0F, 202.0F);
+    }
+}

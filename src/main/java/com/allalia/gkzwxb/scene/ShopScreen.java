@@ -1,0 +1,324 @@
+package com.allalia.gkzwxb.scene;
+
+import android.view.MotionEvent;
+
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.button.ButtonGroup;
+import com.allalia.gkzwxb.button.ButtonListener;
+import com.allalia.gkzwxb.effects2.SpriteBase;
+import com.allalia.gkzwxb.effects2.StateSprite;
+import com.allalia.gkzwxb.effects2.ValueLabel;
+import com.allalia.gkzwxb.sprite2.DrawableNode;
+import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
+import com.allalia.gkzwxb.sprite.GunManager;
+import com.allalia.gkzwxb.sprite.PlayerData;
+import com.allalia.gkzwxb.ui.screen.GameMenu;
+import com.allalia.gkzwxb.ui.screen.MainPanel;
+import com.allalia.gkzwxb.ui.screen.Strings;
+
+import java.util.ArrayList;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * update screen
+ * 
+ */
+public final class ShopScreen extends CountedScene implements ButtonListener {
+    /** product identifiers */
+    public static final String[] PRODUCT_IDS = { "fishing_7", "fishing_10",
+            "fishing_8", "fishing_11", "fishing_9", "fishing_12" };
+
+    /** price list */
+    public static final float[] PRODUCT_PRICES = { 2.99f, 2.99f, 9.99f, 9.99f,
+            19.99f, 49.99f };
+
+    /** gain list */
+    public static final int[] PRODUCT_COINS = { 2000, 100, 8000, 400, 20000,
+            2500 };
+
+    /**
+     * The mode decides which view is drawn and which receives touches.
+     */
+    private static final int MODE_LIST = 0;
+    private static final int MODE_DETAIL = 1;
+
+    /**
+     * products needs at least six labels; label i shows PRODUCT_COINS[i] with the formatted
+     * PRODUCT_PRICES[i], for example 8000 at 9.99 for index 2.
+     */
+    public static void applyPrices(ValueLabel[] products) {
+        for (int i = 0; i < 6; i++) {
+            products[i].setValue(PRODUCT_COINS[i],
+                    Strings.formatMoney(PRODUCT_PRICES[i]));
+        }
+    }
+
+    /** parent menu */
+    private GameLayer parentMenu;
+
+    /** player */
+    private PlayerData billing;
+
+    /** purchase history */
+    private GunManager purchaseStore;
+
+    /** background image */
+    private TexturedQuad background;
+
+    /** list items */
+    private MainPanel listView;
+
+    /** detail view */
+    private GameMenu detailView;
+
+    /** buy button */
+    private StateSprite buyButton;
+
+    /** button group */
+    private ButtonGroup touchGroup;
+
+    /** active screen mode */
+    private int mode = MODE_LIST;
+
+    /** saved counts */
+    private int[] lastCounts;
+
+    /**
+     * creates a new update screen
+     * 
+     * @param gameScene
+     *            the parent scene
+     * @param stateListener
+     *            the scene state callback
+     * @param parentMenu
+     *            the parent menu
+     */
+    public ShopScreen(ShootingScene gameScene,
+            StateListener stateListener, GameLayer parentMenu) {
+        super(gameScene, 6, stateListener);
+        this.parentMenu = parentMenu;
+        // The parent menu becomes the child so drawChild renders it beneath this screen.
+        setChild(parentMenu);
+
+        purchaseStore = gameScene.getStore();
+        billing = gameScene.getCoins();
+        background = gameScene.loadQuad(558);
+
+        detailView = new GameMenu(gameScene, this);
+        detailView.layoutAll(background.getShearX(), background.getShearY());
+        listView = new MainPanel(gameScene, this);
+
+        buyButton = new StateSprite(gameScene.loadSprite(186), gameScene
+                .loadSprite(187), 8);
+        buyButton.update(15f);
+
+        // The buy button and the list's current event form a group that gets touches before
+        // listView.
+        ArrayList list = new ArrayList();
+        list.add(buyButton);
+        list.add(listView.getCurrentEvent());
+        touchGroup = new ButtonGroup(list, this);
+        // Holds the three counts saved at onStop; onStart compares new counts against them.
+        lastCounts = new int[3];
+        ShootingScene.drawAnchored(background, 0.5f, 0.5f, 0.5f, 0.5f, 0, 20);
+        buyButton.setPosition(592, 349);
+    }
+
+    /**
+     * required callback
+     * 
+     * @param gameScene
+     *            the scene to update
+     */
+    @Override
+    public final void attach(ShootingScene gameScene) {
+    }
+
+    @Override
+    public final void onButtonClick(SpriteBase button) {
+        switch (button.getIndex()) {
+        // Index 16 opens the detail view. The buy button's index is 8, so case 8 plays the effect,
+        // reruns the count check, then defers to the base handler.
+        case 16:
+            showDetail();
+            detailView.startEntry();
+            ((ShootingScene) parentScene).stopEffect(4);
+            break;
+
+        case 8:
+            ((ShootingScene) parentScene).playEffect(1);
+            onStart();
+            super.onButtonClick(button);
+            break;
+        }
+
+    }
+
+    /**
+     * passes the event to the active view
+     * 
+     * @param x
+     *            x coordinate of the event
+     * @param y
+     *            y coordinate of the event
+     * @param event
+     *            the event to handle
+     * @return true if event was consumed
+     */
+    @Override
+    public final boolean onTouch(float x, float y, MotionEvent event) {
+        // Touches outside the background count as handled, and so do all touches in list mode; in
+        // detail mode the result is detailView's.
+        boolean handled = true;
+        float localX = background.toLocalX(x);
+        float localY = background.toLocalY(y);
+        DrawableNode bgSprite = background;
+        if (localX > 0
+                && localX < bgSprite.getShearX()
+                && localY > 0
+                && localY < bgSprite.getShearY()) {
+            if (mode == MODE_LIST) {
+                if (!touchGroup.onTouch(localX, localY, event)) {
+                    listView.onTouch(localX, localY, event);
+                }
+            } else {
+                handled = detailView.onTouch(localX, localY, event);
+            }
+        }
+
+        return handled;
+    }
+
+    public final boolean isDetailMode() {
+        return mode == MODE_DETAIL;
+    }
+
+    /**
+     * Views are refreshed before the list is marked dirty and frames restart.
+     */
+    public final void backToList() {
+        onUpdate();
+        listView.markDirty();
+        mode = MODE_LIST;
+        resetFrames();
+    }
+
+    /**
+     * notifies for each saved count that has increased
+     */
+    @Override
+    public final void onStart() {
+        // Runs only when the store is dirty. One sound plays per category whose count rose since
+        // the last onStop, so several may play.
+        if (((ShootingScene) parentScene).storeDirty()) {
+            // check if a count was increased
+            int[] counts = new int[3];
+            purchaseStore.fillCounts(counts);
+            for (int i = 0; i < 3; i++) {
+                if (counts[i] - lastCounts[i] > 0) {
+                    switch (i) {
+                    case 0:
+                        ShootingScene.playZeroSound();
+                        break;
+                    case 1:
+                        ShootingScene.playOneSound();
+                        break;
+                    case 2:
+                        ShootingScene.playTwoSound();
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * renders this menu
+     * 
+     * @param gl
+     *            GL context
+     */
+    @Override
+    public final void draw(GL10 gl) {
+        // The parent menu is drawn first, under the shop panel.
+        drawChild(gl);
+
+        boolean update = false;
+        // update purchases
+        if (purchaseStore.syncTo(this)) {
+            update = true;
+            billing.setLimit(purchaseStore.getLevelUpgrader().c());
+        }
+
+        // update coins
+        if (billing.syncTo(this)) {
+            update = true;
+            parentMenu.stopTimers();
+        }
+
+        if (update) {
+            ((ShootingScene) parentScene).releaseTextures();
+        }
+
+        boolean hasBackBtn = mode == MODE_LIST;
+        if (hasBackBtn) {
+            // The glPopMatrix below assumes applyTransform leaves one matrix pushed; both branches
+            // must keep that pairing.
+            background.applyTransform(gl);
+            background.drawContent(gl);
+            buyButton.draw(gl);
+            // The list learns whether purchases or coins changed this frame.
+            listView.update(gl, update);
+            listView.draw(gl);
+            gl.glPopMatrix();
+        } else {
+            background.applyTransform(gl);
+            background.drawContent(gl);
+            detailView.draw(gl);
+            gl.glPopMatrix();
+        }
+
+        // raise finished event
+        if (finished) {
+            // Cleared before notifying so the listener fires once.
+            finished = false;
+            listener.onStateFinished(this);
+        }
+        tickFrame();
+    }
+
+    /**
+     * saves the counts before leaving this screen
+     */
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // Views are refreshed before the counts are saved, and the detail layout is reset for the
+        // next entry.
+        onUpdate();
+
+        // store counts
+        purchaseStore.fillCounts(lastCounts);
+
+        // relayout items
+        detailView.layoutAll(background.getShearX(), background.getShearY());
+    }
+
+    @Override
+    public final void onUpdate() {
+        ((ShootingScene) parentScene).releaseTextures();
+        listView.refreshSkill();
+        detailView.startEntry();
+    }
+
+    /**
+     * Views are refreshed before switching, and frames restart so the detail view starts fresh.
+     */
+    public final void showDetail() {
+        onUpdate();
+        mode = MODE_DETAIL;
+        resetFrames();
+        ((ShootingScene) parentScene).showText(2131230723);
+    }
+}

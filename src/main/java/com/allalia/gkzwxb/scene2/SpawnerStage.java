@@ -1,0 +1,183 @@
+package com.allalia.gkzwxb.scene2;
+
+import com.mitevik.shooter.ScreenConfig;
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.actor.Actor;
+import com.allalia.gkzwxb.actor.FishSpawner;
+import com.allalia.gkzwxb.collection.ObjectList;
+import com.allalia.gkzwxb.effects.EffectManager;
+import com.allalia.gkzwxb.scene.GameLayer;
+import com.allalia.gkzwxb.scene.StatsCounter;
+import com.allalia.gkzwxb.text.layout.TextBlock;
+import com.allalia.gkzwxb.scene2.layout.TextLine;
+import com.allalia.gkzwxb.texture.TextureSheet;
+import com.allalia.gkzwxb.util.RandomUtils;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public final class SpawnerStage extends StageBase
+  implements ActorUpdater
+{
+  private TextBlock spawner;
+
+  public SpawnerStage(ShootingScene clock, TextureSheet bar, FishSpawner fill, StageScene demoScene, TextBlock spawner)
+  {
+    super(clock, bar, fill, demoScene);
+    this.spawner = spawner;
+    spawner.reset();
+    resize(ScreenConfig.screenHeightPx, ScreenConfig.designHeight);
+  }
+
+  /**
+   * Gives a 2.5% chance of a random pendingMode from randomInt(3). Then makes this stage the
+   * actor's mover and adds the actor to the list.
+   */
+  private void emitParticle(Actor actor, ObjectList list) {
+    if (RandomUtils.chance(0.025F)) {
+      actor.pendingMode = RandomUtils.randomInt(3);
+    }
+
+    actor.attachMover(this);
+    actor.endMotion();
+    list.add(actor);
+  }
+
+  @Override
+  public final void resize(float width, float height) {
+    super.resize(width, height);
+    scene.setViewWidth(width);
+    spawner.reset();
+  }
+
+  @Override
+  public final void exit(GameLayer layer) {
+    state = 0;
+    scene.reset();
+    layer.resetEnemies();
+  }
+
+  @Override
+  public final void updateParticle(Actor actor, ShootingScene clock)
+  {
+    actor.updateMove(clock);
+    TextBlock txtBlk = spawner;
+    boolean remove = false;
+    float dt = clock.getDeltaTime();
+    // Mode 0 moves forward by spacingY and leaves past offsetY. Other modes move back by spacingX
+    // and leave below offsetX. Caught actors are never removed here.
+    if (actor.lastMode == 0) {
+      actor.position += txtBlk.spacingY * dt;
+      remove = (actor.position > txtBlk.offsetY) && (!actor.caught);
+    } else {
+      actor.position -= txtBlk.spacingX * dt;
+      remove = (actor.position < txtBlk.offsetX) && (!actor.caught);
+    }
+
+    if (remove) {
+      actor.setTurnRate(2.0F * actor.getConfig().baseSpeed);
+      actor.stopWithFlag();
+    }
+  }
+
+  @Override
+  public final void step(ShootingScene shootingScene, FishSpawner renderer, EffectManager manager, StatsCounter statsCounter, ObjectList objectList, ObjectList objectList2, int pendingCount)
+  {
+    TextBlock local = spawner;
+    // State 0 waits for pendingCount to reach 0, state 1 spawns lines, and state 2 is finished.
+    // The background scene is ticked in every state.
+    switch(state)
+    {
+      default:
+        return;
+      case 0:
+        scene.onButtonClick(shootingScene);
+        if (pendingCount == 0) {
+          state = 1;
+          return;
+        }
+        break;
+      case 1:
+        scene.onButtonClick(shootingScene);
+
+        boolean empty = local.lineCount == 0;
+
+        if (empty)
+        {
+          // all lines spawned: finish once no actors are left
+          if (objectList.size() == 0)
+          {
+            state = 2;
+            return;
+          }
+        }
+        else
+        {
+          float forwardStep = local.spacingY * shootingScene.getDeltaTime();
+          float backwardStep = local.spacingX * shootingScene.getDeltaTime();
+
+          for (int j = 0; j < local.lineCount; j++) {
+            TextLine textLine = local.lines[j];
+            int first = textLine.drawn;
+            int count = textLine.count;
+            if (textLine.lineIndex == 0) {
+              textLine.scroll(forwardStep);
+              // Spawns actors from the first undrawn index until one is no longer offscreen. Line
+              // index 0 spawns at offsetX heading 0; other lines spawn at offsetY heading 180.
+              for (int k = first; (k < count); k++) {
+                if (!textLine.isOffscreen(k))
+                {
+                  break;
+                }
+                Actor actor = textLine.spawnActor(renderer, k, local.offsetX, true);
+                actor.heading = 0.0F;
+                actor.setTurnRate(local.spacingY);
+                actor.lastMode = 0;
+                emitParticle(actor, objectList);
+              }
+            } else {
+              textLine.scroll(backwardStep);
+              for (int k = first; k < count; k++) {
+                boolean drawTop = textLine.isOffscreen(k);
+                if (!drawTop)
+                {
+                  break;
+                }
+                Actor actor = textLine.spawnActor(renderer, k, local.offsetY, false);
+                actor.heading = 180.0F;
+                actor.setTurnRate(local.spacingX);
+                actor.lastMode = 2;
+                emitParticle(actor, objectList);
+              }
+            }
+
+            if (textLine.drawn != textLine.count) {
+              continue;
+            }
+            // line exhausted: move it to the end and shrink the active count
+            if (local.lineCount - j - 1 > 0) {
+              System.arraycopy(local.lines, j + 1, local.lines, j, local.lineCount - j - 1);
+
+              local.lines[(local.lineCount - 1)]= textLine;
+            }
+
+            local.lineCount -=1;
+
+            j -=1;
+          }
+        }
+        break;
+      case 2:
+        scene.onButtonClick(shootingScene);
+    }
+  }
+
+  @Override
+  public final boolean isFinished() {
+    return state== 2;
+  }
+
+  @Override
+  public final void draw(GL10 gl10) {
+    scene.draw(gl10);
+  }
+}

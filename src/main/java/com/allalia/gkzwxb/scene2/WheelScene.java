@@ -1,0 +1,202 @@
+package com.allalia.gkzwxb.scene2;
+
+import android.util.FloatMath;
+
+import com.mitevik.shooter.ScreenConfig;
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.actor.FishSpawner;
+import com.allalia.gkzwxb.collection.ObjectList;
+import com.allalia.gkzwxb.effects.EffectManager;
+import com.allalia.gkzwxb.q.SceneTimer;
+import com.allalia.gkzwxb.scene.GameLayer;
+import com.allalia.gkzwxb.scene.StatsCounter;
+import com.allalia.gkzwxb.texture.TextureSheet;
+import com.allalia.gkzwxb.util.RandomUtils;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Timed spawning stage. State 0 waits for the manager, state 1 spawns until the timer runs out,
+ * and state 2 is finished. The spawn cap follows a cosine wave.
+ */
+public final class WheelScene extends StageBase {
+   
+    public int centerX;
+    public float amplitude;
+    public float period;
+    public float angle;
+    public float angularSpeed;
+    
+    protected float spawnDelay;
+    protected float cooldown;
+    protected SceneTimer timer;
+
+    public WheelScene(ShootingScene game, GameLayer gameLayer, TextureSheet textures, FishSpawner bounds, StageScene scene) {
+        super(game, textures, bounds, scene);
+        
+        this.timer = new SceneTimer(gameLayer);
+    	this.timer.initLifetime();
+    	
+        this.centerX = 78;
+        this.amplitude = 25.0f;
+        this.period = 800.0f;
+        // One full cap cycle takes 800 units of frame delta, which is 2π/800 ≈ 0.00785 rad per
+        // unit.
+        this.angularSpeed = (float) Math.PI * 2.0f / this.period;
+        
+        this.resize(ScreenConfig.screenHeightPx, ScreenConfig.designHeight);
+    }
+
+    @Override
+    public final void resize(float width, float height) {
+       super.resize(width, height);
+       this.scene.applyWidth(width);
+    }
+
+    @Override
+    public final void exit(GameLayer gameLayer) {
+    	super.exit(gameLayer);
+        this.timer.restart();
+        this.scene.advance();
+        // cos(π) = -1, so each run starts at the lowest cap: 78 - 25 = 53 fish. The cap peaks at
+        // 103.
+        this.angle = (float) Math.PI;
+    }
+    
+    @Override
+    public final void step(ShootingScene game, FishSpawner bounds,
+			EffectManager effectManager, StatsCounter stats,
+			ObjectList primaryFishes, ObjectList secondaryFishes, int startTo) {
+		
+		int particleId;
+		
+		switch (this.state) {
+			
+		case 0:
+			this.scene.update(game);
+			// startTo is the manager's state. While it is 1 (a transition), the incoming stage
+			// only animates. The timer restarts here, so the run is counted from the end of the
+			// transition.
+			if (startTo == 0) {
+				this.state = 1;
+				this.timer.restart();
+				this.scene.advance();
+			}
+			break;
+		
+		case 1:
+			this.scene.update(game);
+			
+			// Counts down on every step. Spawn ticks that pass the gate below take a second frame
+			// delta.
+			this.cooldown -= game.getFrameDelta();
+			
+			if (this.spawnDelay <= 0.0f) {
+				
+				this.angle += this.angularSpeed * game.getFrameDelta();
+				// Only one period is subtracted, so a delta longer than a full cycle leaves angle
+				// above 2π.
+				if (this.angle > (float) Math.PI * 2.0f) {
+					this.angle -= (float) Math.PI * 2.0f;
+				}
+				
+				// The spawn cap oscillates around centerX by amplitude
+				int maxK = Math.round(this.centerX + this.amplitude * FloatMath.cos(this.angle));
+				
+				if (stats.getTotal() < maxK) {
+					
+					float frameDelta = game.getFrameDelta();
+					int variantId = -1;
+					
+					// Special variants need fewer than 3 specials on screen and a sum of at least
+					// 60.
+					if (stats.getSpecialCount() < 3 && stats.getSum() >= 0x3C) {
+						
+						this.cooldown -= frameDelta;
+						
+						if (!(this.cooldown > 0.0f)) {
+							
+							// The cooldown resets even when the rolled variant is refused below.
+							this.cooldown = 40.0f;
+							
+							int choice = RandomUtils.randomInt(4);
+							
+							switch (choice) {
+								
+							case 0:
+								if (stats.getCount(9) <= 0) {
+									variantId = 9;
+								}
+								break;
+								
+							case 1:
+								// Variants 10 and 11 are mutually exclusive. Neither is placed
+								// while either one exists.
+								if (stats.getCount(11) <= 0 && stats.getCount(10) <= 0) {
+									variantId = 10;
+								}
+								break;
+								
+							case 2:
+								if (stats.getCount(11) <= 0 && stats.getCount(10) <= 0) {
+									variantId = 11;
+								}
+								break;
+								
+							case 3:
+								variantId = 12;
+								break;
+								
+							default:
+								break;
+							}
+						
+						}
+					
+					}
+					
+					// -1 means no special variant was picked, so the pool picks instead. If that
+					// is also -1, nothing is emitted.
+					particleId = variantId;
+					if (particleId == -1) {
+						particleId = this.particles.nextId();
+					}
+					
+					if (particleId != -1) {
+						effectManager.emitFor(game, bounds, particleId, primaryFishes, secondaryFishes);
+					}
+					
+				}
+				
+				// Spawn attempts run every 5 units of frame delta, even when the cap was already
+				// reached.
+				this.spawnDelay = 5.0f;
+			
+			} else {
+				this.spawnDelay -= game.getFrameDelta();
+			}
+			
+			if (this.timer.getRemaining() < 0L) {
+				this.state = 2;
+			}
+			break;
+			
+		case 2:
+			this.scene.update(game);
+			break;
+			
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final boolean isFinished() {
+		return this.state == 2;
+	}
+
+	@Override
+	public final void draw(GL10 gl) {
+	    this.scene.draw(gl);
+	}
+}

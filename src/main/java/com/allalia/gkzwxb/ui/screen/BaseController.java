@@ -1,0 +1,36 @@
+package com.allalia.gkzwxb.ui.screen;
+
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.button.ButtonListener;
+import com.allalia.gkzwxb.effects2.ButtonDecor;
+import com.allalia.gkzwxb.scene.ShopScreen;
+import com.allalia.gkzwxb.sprite.GunManager;
+import com.allalia.gkzwxb.sprite.PlayerData;
+
+/**
+ * Shared state for shop controllers: the scene, the shop screen, and the coin and store data read
+ * from the scene.
+ */
+public abstract class BaseController implements ButtonListener {
+
+    protected ShopScreen stage;
+    protected int index;
+
+    protected PlayerData scoreInfo;
+
+    protected ShootingScene context;
+
+    protected GunManager progressInfo;
+
+    protected ButtonDecor layout;
+
+    public BaseController(ShootingScene scene, ShopScreen manager) {
+        context = scene;
+        // Starts at -1, outside any array position.
+        index = -1;
+        stage = manager;
+        // Fetched once here. Later calls do not re-read them from the scene.
+        scoreInfo = context.getCoins();
+        progressInfo = context.getStore();
+    }
+}

@@ -1,0 +1,155 @@
+package com.allalia.gkzwxb.ui.screen;
+
+import android.view.MotionEvent;
+
+import com.mitevik.shooter.FShootingActivity;
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.button.ButtonGroup;
+import com.allalia.gkzwxb.button.ButtonListener;
+import com.allalia.gkzwxb.effects2.DualIcon;
+import com.allalia.gkzwxb.effects2.SpriteBase;
+import com.allalia.gkzwxb.effects2.StateSprite;
+import com.allalia.gkzwxb.effects2.ValueLabel;
+import com.allalia.gkzwxb.p.LongHolder;
+import com.allalia.gkzwxb.q.Scene;
+import com.allalia.gkzwxb.q.SceneComponent;
+import com.allalia.gkzwxb.scene.ShopScreen;
+import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
+import com.allalia.gkzwxb.sprite2.Alignment;
+import com.allalia.gkzwxb.text.TextRenderer2;
+
+import java.util.ArrayList;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Shop page with six product slots and two extra buttons. One ButtonGroup routes touches from all
+ * of them to onButtonClick.
+ */
+public final class GameMenu extends LongHolder implements ButtonListener, SceneComponent {
+    private int frameCountdown;
+    private TexturedQuad footer;
+    private ValueLabel slots[];
+    private TexturedQuad titleBar;
+    private TextRenderer2 fader;
+    private ShopScreen stage;
+    private StateSprite counter;
+    private TexturedQuad backdrop;
+    private ButtonGroup touchRouter;
+    private StateSprite coinCounter;
+    private TexturedQuad hintLabel;
+    private ShootingScene context;
+
+    public GameMenu(ShootingScene shootingScene, ShopScreen shopScreen) {
+        stage = shopScreen;
+        context = shootingScene;
+        this.fader = shootingScene.getTextFactory();
+        // The count of six is repeated in the loops below and in the index tests of onButtonClick.
+        slots = new ValueLabel[6];
+        ArrayList list = new ArrayList();
+        DualIcon labelCreator = new DualIcon(shootingScene);
+        for (int i = 0; i < 6; i++) {
+            // Slot i uses quad 109 + i, so slots 0 to 5 use quads 109 to 114.
+            TexturedQuad quad = shootingScene.getQuad(i + 109);
+            slots[i] = new ValueLabel(labelCreator, quad, this.context, i);
+            list.add(slots[i]);
+        }
+        ShopScreen.applyPrices(slots);
+        backdrop = shootingScene.getQuad(143);
+        titleBar = shootingScene.getQuad(144);
+        footer = shootingScene.getQuad(145);
+        hintLabel = shootingScene.getQuad(539);
+        counter = new StateSprite(shootingScene.getImage(186), shootingScene.getImage(187), 6);
+        counter.update(15);
+
+        coinCounter = new StateSprite(shootingScene.getImage(22), shootingScene.getImage(22), 7);
+        // The counters join the slots in one touch list, so their clicks also reach onButtonClick.
+        list.add(counter);
+        list.add(coinCounter);
+        touchRouter = new ButtonGroup(list, this);
+    }
+
+
+    /**
+     * Forces slot contents to be redrawn on the next two draw calls, whatever fader.syncTo
+     * returns.
+     */
+    public final void startEntry() {
+        frameCountdown = 2;
+        for (int i = 0; i < 6; i++) {
+            slots[i].flashArrow();
+        }
+    }
+
+    public final void layoutAll(float width, float height) {
+        // Two columns at x 57 and 344 and three rows at y 273, 173 and 73, spaced 100 apart. The
+        // width and height arguments only place backdrop and titleBar.
+        slots[0].setPosition(57f, 273f);
+        slots[1].setPosition(344f, 273f);
+
+        slots[2].setPosition(57f, 173f);
+        slots[3].setPosition(344f, 173f);
+
+        slots[4].setPosition(57f, 73f);
+        slots[5].setPosition(344f, 73f);
+
+        coinCounter.setPosition(364f, 24f);
+
+        Alignment.placeAt(backdrop, 0.0f, 1.0f, 0.0f, height);
+        Alignment.placeAt(titleBar, 1.0f, 0.0f, width, 0.0f);
+        footer.setPosition(158f, 393f);
+        hintLabel.setPosition(83f, 359f);
+        counter.setPosition(592f, 349f);
+    }
+
+    @Override
+    public final void onAttach(Scene scene) {
+    }
+
+    // Index 6 returns to the list, 7 opens page 12, below 6 buys the slot's product
+    @Override
+    public final void onButtonClick(SpriteBase sprite) {
+        int index = sprite.getIndex();
+        // A negative index is clamped to 0 and buys slot 0's product. An index above 7 does
+        // nothing.
+        if (index < 0) {
+            index = 0;
+        }
+        if (index == 6) {
+            stage.backToList();
+        } else if (index == 7) {
+            context.openPage(12);
+        } else if (index < 6) {
+            context.stopEffect(4);
+            // The product comes from the slot's own index, not from the button position.
+            int productIndex = slots[index].getIndex();
+            FShootingActivity.applyProductReward(ShopScreen.PRODUCT_IDS[productIndex]);
+        }
+    }
+
+    public final boolean onTouch(float x, float y, MotionEvent event) {
+        return touchRouter.onTouch(x, y, event);
+    }
+
+    @Override
+    public final void draw(GL10 gl) {
+        // Slot contents are redrawn on request and for the first frames after entry
+        if (fader.syncTo(this) || frameCountdown > 0) {
+            for (int i = 0; i < 6; i++) {
+                slots[i].drawContents(gl);
+            }
+            // This can go below zero on frames redrawn because of syncTo. Only a value above zero
+            // forces a redraw.
+            frameCountdown--;
+        }
+        backdrop.draw(gl);
+        titleBar.draw(gl);
+        footer.draw(gl);
+        hintLabel.draw(gl);
+        counter.draw(gl);
+        for (int i = 0; i < 6; i++) {
+            slots[i].draw(gl);
+        }
+        coinCounter.draw(gl);
+    }
+}

@@ -1,0 +1,97 @@
+package com.allalia.gkzwxb.ui.screen;
+
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.button.ButtonGroup;
+import com.allalia.gkzwxb.button.ButtonListener;
+import com.allalia.gkzwxb.sprite.Counter2;
+import com.allalia.gkzwxb.sprite2.Alignment;
+import com.allalia.gkzwxb.text.node.TextLabel;
+
+import java.util.ArrayList;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Shows one skill counter. The sprite follows the level index passed in.
+ */
+public final class LevelInfoPanel extends BaseScreen {
+	
+	private TextLabel name;
+	private CountLabel countLabel;
+	private ToggleButton toggle;
+	
+	private int currentLevel;
+	
+	public LevelInfoPanel(ShootingScene context, ButtonListener callback) {
+		
+		super(context);
+		
+		name = context.createLabelNoText(8);
+		name.setPivot(0.5f, 1f);
+		
+		// Starts at 0 to match getSprite(0), so setInfo swaps the sprite only when the index
+		// changes.
+		currentLevel = 0;
+		actor = getSprite(0);
+		countLabel = new CountLabel(context);
+		toggle = createToggleButton(Strings.getString(9), true, false, 5);
+		
+		ArrayList<ToggleButton> rbs = new ArrayList<ToggleButton>();
+		rbs.add(toggle);
+		
+		touchRouter = new ButtonGroup(rbs, callback);
+		
+	}
+	
+	@Override
+	public final void markDirty() {
+		name.invalidate();
+		super.markDirty();
+	}
+
+	public final void setInfo(Counter2 counter, int level) {
+		if (this.currentLevel != level) {
+			actor = getSprite(this.currentLevel = level);
+		}
+		
+		name.setText(counter.name);
+		countLabel.setCount(counter.count);
+		toggle.setValue(counter.level * 1);
+		
+		// When canIncrement() is false, the button is disabled and relabelled with strings[28].
+		if (counter.canIncrement()) {
+			toggle.setDisabled(false);
+		} else {
+			toggle.setDisabled(true);
+			toggle.setText(Strings.getString(28));
+		}
+		
+		dirty = true;
+	}
+
+	@Override
+	protected final void refreshLayout() {
+		getAngle();
+		
+		countLabel.layout();
+		
+		TextLabel l = name;
+		CountLabel cl = countLabel;
+		ToggleButton b = toggle;
+		l.setPosition(108f, -90f);
+		Alignment.placeAt(b, 0.5f, 0f, 108f, -275f);
+		// The count is placed from the button's final position, 9 in from its left edge and 8 past
+		// its y = 1 edge.
+		Alignment.placeAt(cl, 0f, 0f, 9f + b.getAbsoluteX(0f), b.getWorldY(1f) + 8f);
+		
+	}
+
+	@Override
+	protected final void drawContent2(GL10 g) {
+		actor.draw(g);
+		name.draw(g);
+		countLabel.draw(g);
+		toggle.draw(g);
+	}
+
+}

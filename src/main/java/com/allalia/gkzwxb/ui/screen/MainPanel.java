@@ -1,0 +1,209 @@
+package com.allalia.gkzwxb.ui.screen;
+
+import android.view.MotionEvent;
+
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.button.ButtonListener;
+import com.allalia.gkzwxb.effects2.LockableSprite;
+import com.allalia.gkzwxb.effects2.SpriteBase;
+import com.allalia.gkzwxb.scene.ShopScreen;
+import com.allalia.gkzwxb.sprite.PlayerData;
+import com.allalia.gkzwxb.sprite2.Alignment;
+import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Shop root. Tab 0 shows cannonPanel and tab 1 shows skillPanel, while weaponPanel is drawn under
+ * both.
+ */
+public final class MainPanel implements ButtonListener {
+	
+	private ShootingScene context;
+	
+	private CannonPanel cannonPanel;
+	private SkillPanel skillPanel;
+	private WeaponPanel weaponPanel;
+	
+	private PlayerData playerData;
+	
+	private LockableSprite leftTab, rightTab;
+	
+	private TexturedQuad leftPanel, rightPanel;
+	private TexturedQuad bottomBar;
+	
+	private int currentTab;
+	private boolean dirty;
+	
+	public MainPanel(ShootingScene context, ShopScreen scene) {
+		this.context = context;
+		
+		this.currentTab = 0;
+		
+		leftPanel = context.createQuad(605);
+		rightPanel = context.createQuad(606);
+		bottomBar = context.createQuad(538);
+		
+		this.cannonPanel = new CannonPanel(context, scene);
+		this.skillPanel = new SkillPanel(context, scene);
+		
+		// Each tab hit area is half of leftPanel's width and its full height, with ids 0 and 1.
+		leftTab = new LockableSprite(0.5f * leftPanel.getShearX(), leftPanel.getShearY(), 0);
+		rightTab = new LockableSprite(0.5f * leftPanel.getShearX(), leftPanel.getShearY(), 1);
+		
+		weaponPanel = new WeaponPanel(context);
+		playerData = context.getCoins();
+		
+		// Both tab backgrounds share one position, and only the current one is drawn.
+		leftPanel.setPosition(49f, 381f);
+		rightPanel.setPosition(49f, 381f);
+		
+		Alignment.alignNodes(leftTab, leftPanel, 0f, 0f);
+		Alignment.alignNodes(rightTab, rightPanel, 1f, 0f);
+		
+		bottomBar.setPosition(320f, 17f);
+		
+	}
+	
+	
+	
+	/**
+	 * Does nothing when i is already current. Leaving tab 1 refreshes skillPanel, and dirty makes
+	 * the next update rebuild.
+	 */
+	private void switchPanel(int i) {
+		
+		if (currentTab != i) {
+			if (currentTab != 0) {
+				skillPanel.refresh();
+			}
+			
+			currentTab = i;
+			dirty = true;
+			context.releaseTextures();
+			
+			weaponPanel.setWeapon(playerData, currentTab);
+			
+		}
+		
+	}
+	
+	public final SpriteBase getCurrentEvent() {
+		return weaponPanel.createBadge();
+	}
+
+	/**
+	 * Intentionally empty, because tabs are switched in onTouch.
+	 */
+	@Override
+	public final void onButtonClick(SpriteBase sp) {
+		
+	}
+
+	public final void draw(GL10 g) {
+		
+		bottomBar.draw(g);
+		
+		if (currentTab == 0) {
+			leftPanel.draw(g);
+			cannonPanel.draw(g);
+		} else {
+			rightPanel.draw(g);
+			skillPanel.draw(g);
+		}
+		
+		weaponPanel.draw(g);
+		
+	}
+
+	/**
+	 * Rebuilds only when forced or dirty, then clears dirty. A GL10 is needed because weaponPanel
+	 * draws here.
+	 */
+	public final void update(GL10 g, boolean force) {
+		if (force || dirty) {
+			weaponPanel.setWeapon(playerData, currentTab);
+			weaponPanel.drawWithOffset(g);
+			if (currentTab == 0) {
+				cannonPanel.refresh();
+			} else {
+				skillPanel.reselect();
+			}
+			dirty = false;
+		}
+	}
+
+	public final boolean onTouch(float x, float y, MotionEvent event) {
+		
+		// On ACTION_DOWN, a hit on the already shown tab is consumed without switching.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			boolean clickTab = false;
+			if (currentTab == 0) {
+				if (rightTab.hitTest(x, y)) {
+					switchPanel(1);
+					clickTab = true;
+				} else if (leftTab.hitTest(x, y)) {
+					clickTab = true;
+				}
+			} else {
+				if (leftTab.hitTest(x, y)) {
+					switchPanel(0);
+					clickTab = true;
+				} else if (rightTab.hitTest(x, y)) {
+					clickTab = true;
+				}
+			}
+			if (clickTab) {
+				context.playEffect(1);
+				return true;
+			}
+		}
+		
+		// a touch on the tab strip picks the tab by the half that was hit
+		float y1 = leftPanel.toLocalY(y);
+		// This runs for every action, not just ACTION_DOWN, and the bounds are exclusive. E.g.
+		// with width 200, x1 = 100 picks tab 1.
+		if (y1 > 0f && y1 < leftPanel.getShearY()) {
+			float x1 = leftPanel.toLocalX(x);
+			if (x1 > 0f && x1 < leftPanel.getShearX()) {
+				if (x1 < 0.5f * leftPanel.getShearX()) {
+					switchPanel(0);
+				} else {
+					switchPanel(1);
+				}
+				return true;
+			}
+			
+		}
+		
+		if (currentTab == 0) {
+			cannonPanel.onTouch(x, y, event);
+		} else {
+			skillPanel.onTouch(x, y, event);
+		}
+		
+		// Always true, whatever the sub-panel returned.
+		return true;
+	}
+
+
+
+	/**
+	 * Refreshes only skillPanel, whichever tab is shown.
+	 */
+	public final void reselect() {
+		skillPanel.refresh();
+		
+	}
+
+
+
+	public final void markDirty() {
+		dirty = true;
+	}
+
+
+	
+	
+	
+}

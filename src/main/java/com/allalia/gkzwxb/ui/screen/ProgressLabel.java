@@ -1,0 +1,54 @@
+package com.allalia.gkzwxb.ui.screen;
+
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.sprite2.Alignment;
+import com.allalia.gkzwxb.sprite.composite.CompositeNode;
+import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
+import com.allalia.gkzwxb.text.node.TextLabel;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Caption strings[7], a bar quad, then a number, in one row.
+ */
+public final class ProgressLabel extends CompositeNode {
+	
+	private TextLabel l1, l2;
+	private TexturedQuad bar;
+	
+	public ProgressLabel(ShootingScene context) {
+		l1 = context.createLabel(1, Strings.getString(7));
+		l1.setPivot(0f, 0.5f);
+		bar = context.createQuad(554);
+		bar.centerPivot();
+		l2 = context.createLabelNoText(1);
+		l2.setPivot(0f, 0.5f);
+	}
+	
+	/**
+	 * Each piece starts at the previous one's edge: the bar at the caption's width, the number 5
+	 * past the bar. Width ends at the number and height is the bar's. Call after setValue.
+	 */
+	public final void layout() {
+		l1.setPosition(0f, 0f);
+		Alignment.placeAt(bar, 0f, 0.5f, l1.getShearX(), 0f);
+		l2.setPosition(5f + bar.getAbsoluteX(1f), 0f);
+		shearX = l2.getAbsoluteX(1f);
+		shearY = bar.getShearY();
+		originY = 0.5f * shearY;
+		centerPivot();
+	}
+
+	public final void setValue(int value) {
+		l2.setText(Integer.toString(value));
+	}
+
+	@Override
+	protected final void drawShape(GL10 g) {
+		l1.draw(g);
+		bar.draw(g);
+		l2.draw(g);
+	}
+
+	
+}

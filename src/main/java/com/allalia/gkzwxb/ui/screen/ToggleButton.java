@@ -1,0 +1,104 @@
+package com.allalia.gkzwxb.ui.screen;
+
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
+import com.allalia.gkzwxb.text.node.TextLabel;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Button with a check icon, a number and the main label in one row. When locked, one centred text
+ * replaces them.
+ */
+public final class ToggleButton extends TextButton {
+    private TextLabel textLabel;
+    private TexturedQuad checkIcon;
+    private TextLabel valueLabel;
+
+    public ToggleButton(ButtonSet parent, TexturedQuad check, ShootingScene scene, String text,
+                        boolean enabled, int index) {
+        // The super constructor calls setSize and reset before the fields below exist. Those
+        // overrides must not use this class's fields.
+        super(parent, scene, text, enabled, index);
+        valueLabel = scene.createLabelNoText(1);
+        valueLabel.setPivot(0.0F, 0.5F);
+        textLabel = scene.createLabelNoText(1);
+        textLabel.setPivot(0.5F, 0.5F);
+        checkIcon = check;
+        checkIcon.adjustOffset(0.0F, 0.5F);
+        layoutToggle();
+    }
+
+    private void layoutToggle() {
+        // The icon is centred vertically in a square of side shearY on the left, and the value
+        // starts at x = shearY. With shearY 40 and icon height 30, the icon sits at (5, 20).
+        float f = shearY * 0.5F;
+        float f1 = (shearY - checkIcon.getShearY()) * 0.5F;
+        // When enabled is false, the icon and value shift 5 units right.
+        if (enabled) {
+            checkIcon.setPosition(f1, f);
+            valueLabel.setPosition(shearY, f);
+        } else {
+            checkIcon.setPosition(f1 + 5F, f);
+            valueLabel.setPosition(shearY + 5F, f);
+        }
+        // The label is centred in the space right of the square after the value text. With shearX
+        // 200, shearY 40 and a value width of 30, this gives 135.
+        float f2 = shearX - (shearX - shearY - valueLabel.getWidth()) * 0.5F;
+        label.setPosition(f2, f);
+        textLabel.setPosition(shearX * 0.5F, f);
+    }
+
+    public final void setValue(int value) {
+        valueLabel.setText(Integer.toString(value));
+    }
+
+    public final void setText(String text) {
+        textLabel.setText(text);
+    }
+
+    @Override
+    public final boolean reset() {
+        return enabled;
+    }
+
+    @Override
+    protected final void drawBase(GL10 gl) {
+        owner.drawButton(this, gl);
+    }
+
+    @Override
+    public final void setSize(float width, float height) {
+        shearX = width;
+        shearY = height;
+    }
+
+    @Override
+    protected final void drawLocked(GL10 gl) {
+        textLabel.draw(gl);
+    }
+
+    @Override
+    protected final void drawSelected(GL10 gl) {
+        checkIcon.draw(gl);
+        // New value text changes the label width, so it is rendered and the row laid out again
+        // before drawing.
+        if (valueLabel.isReady()) {
+            valueLabel.render(gl);
+            layoutToggle();
+        }
+        valueLabel.draw(gl);
+        label.draw(gl);
+    }
+
+    @Override
+    protected final void drawIdle(GL10 gl) {
+        checkIcon.draw(gl);
+        if (valueLabel.isReady()) {
+            valueLabel.render(gl);
+            layoutToggle();
+        }
+        valueLabel.draw(gl);
+        label.draw(gl);
+    }
+}

@@ -1,0 +1,30 @@
+package com.allalia.gkzwxb.wheel;
+
+import com.allalia.gkzwxb.actor.Actor;
+import com.game.shooter.combat.EffectLayer;
+import com.allalia.gkzwxb.collision.GjkIntersector;
+import com.allalia.gkzwxb.widget.Widget;
+
+public final class ClickableSprite extends RollingPointer {
+	private Widget handler;
+
+	public ClickableSprite(TierSprites sprites, EffectLayer stateHost, Widget clickHandler) {
+		super(sprites, stateHost);
+		this.handler = clickHandler;
+		reset();
+	}
+
+	@Override
+	public final boolean checkHit(GjkIntersector collider, Actor other) {
+		boolean collided = super.checkHit(collider, other);
+		if (collided) {
+			this.handler.update(this, other);
+		}
+		return collided;
+	}
+
+	@Override
+	public final void dismiss() {
+		finish();
+	}
+}

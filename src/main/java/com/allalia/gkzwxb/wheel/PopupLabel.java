@@ -1,0 +1,194 @@
+package com.allalia.gkzwxb.wheel;
+
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.board.Group;
+import com.allalia.gkzwxb.q.Scene;
+import com.allalia.gkzwxb.q.SceneAttachable;
+import com.allalia.gkzwxb.sprite.composite.CompositeNode;
+import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
+import com.allalia.gkzwxb.text.node.TextLabel;
+import com.allalia.gkzwxb.texture.Sprite;
+import com.allalia.gkzwxb.animation.SpringMotion;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * States: 0 pulses in, 1 rests while lifetime counts down, 2 pulses out until the motion rebounds,
+ * 3 is finished and not drawn.
+ */
+public final class PopupLabel extends CompositeNode implements
+		SceneAttachable {
+	private TexturedQuad baseImage;
+	
+	private int value;
+	private boolean positive;
+	private SpringMotion pulse;
+	private int lastValue;
+	private TextLabel label;
+	private TexturedQuad bonusSprite;
+	private Group listener;
+	private int state;
+	 
+    private float lifetime;
+    private boolean dirty;
+	 public PopupLabel(ShootingScene scene) {
+	        baseImage = scene.getImage(626);
+	        label = scene.createLabel( 1);
+	        label.setAnchor(0, (float)0.5);
+			
+	        bonusSprite = scene.getImage(555);
+			
+
+            pulse = new SpringMotion( 80f);
+
+	        shearX = baseImage.getWidth();
+	        shearY = baseImage.getHeight();
+	    }
+	 
+	    public final void tick( ShootingScene scene) {
+	        switch (state) {
+	            case 0:
+	                   pulse.update(scene.getDeltaTime());
+		            if (pulse.isIdle()) {
+		                state = 1;
+		            }
+	                break;
+	                
+	            case 1:
+	                // lifetime counts down only here. isExpired turns true 30 delta units after
+	                // the label comes to rest; leaving this state is up to the caller.
+	                lifetime -= (scene.getDeltaTime());
+    	
+	                break;
+	                
+	            case 2:
+                     pulse.update( scene.getDeltaTime());
+	                if (pulse.isRebounding()) {
+	                     state = 3;
+	                }
+	                
+	                break;
+
+	            case 3:
+	                
+	                break;
+	        }
+	    }
+
+	    @Override
+	    public final void onButtonClick( Scene scene) {
+	        tick(  (ShootingScene) scene);
+	    }
+
+	    public final int getValue() {
+	        return this.value;
+	    }
+	    /**
+	     * A positive value is stored in value with texture 554; anything else goes to lastValue
+	     * with texture 555. The label shows the given value in either case.
+	     */
+	    public final void show( ShootingScene scene , int value , boolean positive) {
+	        if (positive) {
+	            this.value = value;
+	            Sprite t = scene.getTexture(554);
+	            bonusSprite.setTexture( t );
+	            bonusSprite.center();
+	        } else {
+	        	lastValue = value;
+	            Sprite t = scene.getTexture(555);
+	            bonusSprite.setTexture( t );
+	            bonusSprite.center();
+	        }
+		        
+		 
+	        this.positive = positive;
+
+	        label.setText("+"+ String.valueOf(value));
+	        // Layout is deferred to drawShape because label.prepare needs the GL context.
+	        dirty=true;
+	        state = 0;
+
+	            lifetime = 30;
+
+	
+	       pulse.launch();
+
+	  
+	    }
+	    
+	    public final void setListener(Group poster) {
+	        listener = poster;
+	    }
+
+	    public final float getX() {
+	        return this.positionX + bonusSprite.positionX;
+	    }
+
+	    public final float getY() {
+	        return this.positionY + bonusSprite.positionY;
+	    }
+
+	   
+	    public final int getLastValue() {
+	        return lastValue;
+	    }
+
+	
+	    public final Group getListener() {
+	        return listener;
+	    }
+
+	    public final void finish() {
+	        state = 3;
+	    }
+
+	 
+	    public final boolean isExpired() {
+	        return lifetime < 0;
+	    }
+
+	    /**
+	     * lifetime is set to 0, not below 0, so isExpired stays false while fading.
+	     */
+	    public final void startFade() {
+	        state = 2;
+	        pulse.start();
+	        lifetime = 0;
+	    }
+	    public final boolean isPositive() {
+	        return positive;
+	    }
+
+	    public final boolean isFinished() {
+	        return state == 3;
+	    }
+
+	@Override
+	protected final void drawShape( GL10 glContext) {
+		if (state < 3) {
+			// lay out the label next to the bonus sprite after the text changed
+			if (dirty) {
+				label.prepare(glContext);
+				bonusSprite.setPosition(268f, 57f);
+				// Places the label at fraction 1 across and 0.5 down the bonus sprite.
+				label.setPosition(bonusSprite.getXAt(1f), bonusSprite.getYAt(0.5f));
+				dirty = false;
+			}
+
+			if (state == 1) {
+				baseImage.draw(glContext);
+				bonusSprite.draw(glContext);
+				label.draw(glContext);
+			} else {
+				glContext.glPushMatrix();
+				// In states 0 and 2 the whole popup is lifted by the pulse position.
+				glContext.glTranslatef(0, -pulse.getPosition(), 0);
+				baseImage.draw(glContext);
+				bonusSprite.draw(glContext);
+				label.draw(glContext);
+				glContext.glPopMatrix();
+			}
+		}
+
+	}
+}

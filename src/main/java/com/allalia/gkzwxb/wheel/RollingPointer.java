@@ -1,0 +1,205 @@
+package com.allalia.gkzwxb.wheel;
+
+import android.util.FloatMath;
+
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.actor.Actor;
+import com.allalia.gkzwxb.actor.RotatingActor;
+import com.allalia.gkzwxb.q.Scene;
+import com.allalia.gkzwxb.q.SceneComponent;
+import com.game.shooter.combat.EffectLayer;
+import com.allalia.gkzwxb.geometry.Circle;
+import com.allalia.gkzwxb.path.LinePath;
+import com.allalia.gkzwxb.collision.GjkIntersector;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * States: 0 travels along the path, 1 grows through frameScales, 2 is a hit circle for `remaining`
+ * time, 3 fades out, 4 is done and no longer drawn.
+ */
+public class RollingPointer extends RotatingActor implements
+SceneComponent {
+    public float remaining;
+    public int slot;
+	private float angle;
+    public float spinSpeed;
+    private Circle bounds;
+    public int state;
+
+    private TierSprites sprites;   
+    private LinePath hitShape;
+    protected EffectLayer owner;
+
+    /**
+     * Seven entries, so lastFrame is 6 and the final frame scale is 1.
+     */
+    private static final float frameScales[] = { 0.3f, 0.55f, 0.8f, 1.05f, 1.2f, 0.9f, 1f };
+	private static final float lastFrame;
+	public float spinAngle;
+	
+	private int frameIndex;
+	private float frameTime;
+	public float speed;
+	public int pending;
+	static{
+		lastFrame=frameScales.length - 1;
+	}
+	
+    public RollingPointer( TierSprites sprites,  EffectLayer owner) {
+    	state=0;
+    	bounds=new Circle();
+        this.sprites = sprites;
+        hitShape = new LinePath();
+        this.owner = owner;
+    }
+
+    public final void launch(float startX, float startY, float endX, float endY) {
+        spin = 15f;
+        hitShape.setSegment(startX, startY, endX, endY);
+        hitShape.begin(this);
+    }
+
+    public final void startRoll( float spinSpeed, int slot, float speed, float angle) {
+    	
+        this.spinSpeed = spinSpeed;
+        // The hit radius is half of spinSpeed. drawScaled makes the sprite spinSpeed wide at scale
+        // 1, so a spinSpeed of 80 gives a radius of 40 that matches the drawn width.
+        spinAngle = spinSpeed * 0.5f;
+        this.slot = slot;
+        // Stored as the pivot, which state 0 uses as the rate at which spin grows.
+        super.setPivot(speed);
+        this.angle = angle;
+    }
+
+    public final void tick( ShootingScene scene) {
+    	float deltaTime = scene.getDeltaTime();
+		switch (this.state) {
+		case 0:
+			// travelling along the path
+			spin += deltaTime * getPivot();
+			if (hitShape.advance(this)) {
+				this.state = 1;
+				this.frameIndex = 0;
+				this.frameTime = 0f;
+			}
+			break;
+		case 1:
+			// growing through the scale frames, then becomes a hit circle
+			float ftime = frameTime + scene.getDeltaTime();
+			// frameTime advances one frame per delta unit and is clamped at 6, so frameIndex never
+			// goes past the end of frameScales.
+			if (ftime > lastFrame) {
+				ftime = lastFrame;
+
+				// The hit circle is set only once, here, so checkHit is meaningful only from state
+				// 2 on.
+				bounds.clear();
+				bounds.setCenter(positionX ,positionY );
+				bounds.setRadius(spinAngle );
+
+				this.state = 2;
+			}
+			this.frameTime = ftime;
+			this.frameIndex = (int) FloatMath.floor(frameTime);
+			break;
+		case 2:
+			remaining -= deltaTime;
+			if (remaining <= 0) {
+				this.state = 3;
+			}
+			break;
+		case 3:
+			// fading out
+			float a = scale;
+			// scale falls by `speed` per delta unit and doubles as the fade colour in draw.
+			a = a - deltaTime * speed;
+			if (a < 0) {
+				state = 4;
+				a = 0;
+			}
+			scale = a;
+			break;
+		}
+    }
+
+    @Override
+	public final void onButtonClick( Scene scene) {
+		tick(  (ShootingScene) scene);
+	}
+
+    public boolean checkHit(GjkIntersector intersector, Actor tile) {
+        return intersector.intersects(tile.getRenderable(), this.bounds);
+    }
+    
+
+    @Override
+    public final void draw( GL10 gl) {
+        switch (state) {
+            case 0:
+                gl.glPushMatrix();
+                gl.glTranslatef(positionX, positionY, 0);                
+                // The travelling sprite is turned 90 degrees relative to the later states.
+                gl.glRotatef(rotationDegrees - 90f, 0, 0, 1);               
+                this.sprites.drawFrame(gl, this.slot);
+                gl.glPopMatrix();
+                break;
+            case 1:
+            	gl.glPushMatrix();
+                gl.glTranslatef(positionX , positionY , 0);
+                gl.glRotatef(rotationDegrees , 0, 0, 1);               
+                this.sprites.drawScaled(gl, this.slot, this.spinSpeed, frameScales[frameIndex]);
+                gl.glPopMatrix();		
+                break;
+            case 2:
+            	gl.glPushMatrix();
+                gl.glTranslatef(positionX , positionY , 0);
+                gl.glRotatef(rotationDegrees , 0, 0, 1);               
+                this.sprites.drawScaled(gl, this.slot, this.spinSpeed, frameScales[frameIndex]);
+                gl.glPopMatrix();		
+                break;
+            case 3:
+            	gl.glPushMatrix();
+                gl.glTranslatef(positionX , positionY , 0);
+                gl.glRotatef(rotationDegrees , 0, 0, 1);
+
+    			// All four channels are set equal to the fading scale.
+    			gl.glColor4f(scale, scale, scale, scale);
+            	
+                this.sprites.drawScaled(gl,this.slot, spinSpeed, frameScales[frameIndex]);			
+                
+    			gl.glColor4f(1f, 1f, 1f, 1f);
+
+                gl.glPopMatrix();		
+                break;
+        }
+    }
+
+    @Override
+    public final void setPivot(float angle) {
+        super.setPivot(angle);
+    }
+
+    /**
+     * Leaves slot and spinSpeed as they are; startRoll sets those. remaining of 12 is how long
+     * state 2 lasts.
+     */
+    @Override
+    public final void reset() {
+		scale = 1;
+		state = 0;
+		spin = 0;
+		remaining = 12;
+		
+		frameIndex = 0;
+		frameTime = 0;
+		pending = 0;
+		
+    }
+
+	public final float getAngle() {
+		return angle;
+	}
+
+	
+}

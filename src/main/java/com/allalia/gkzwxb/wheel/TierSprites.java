@@ -1,0 +1,62 @@
+package com.allalia.gkzwxb.wheel;
+
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.render.buffer.QuadBuffer;
+import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Levels below 3 use tier3Sprite and frame 0, levels 3 and 4 use tier4Sprite and frame 1, and 5
+ * and up use tier5Sprite and frame 2.
+ */
+public final class TierSprites {
+    private TexturedQuad tier3Sprite;
+
+    private TexturedQuad tier4Sprite;
+
+    private TexturedQuad tier5Sprite;
+
+    private QuadBuffer animator;
+
+    public TierSprites(ShootingScene scene) {
+        this.tier3Sprite = scene.getImage(390);
+        this.tier3Sprite.center();
+
+        this.tier4Sprite = scene.getImage(389);
+        this.tier4Sprite.center();
+
+        this.tier5Sprite = scene.getImage(219);
+        this.tier5Sprite.center();
+
+        this.animator = new QuadBuffer(scene.getTexture(102));
+        this.animator.setAnchor((float) 1 / 2, 1f);
+    }
+
+    public final void drawFrame(GL10 glContext, int levelIndex) {
+        int frameIndex = (levelIndex < 3) ? 0 :
+            (levelIndex < 5) ? 1 : 2;
+
+        this.animator.setFrame(frameIndex);
+        this.animator.draw(glContext);
+    }
+
+    public final void drawScaled(GL10 gl, int level, float targetHeight, float scale) {
+        if (level < 3) {
+            // Scales the current matrix so the sprite's width becomes targetHeight * scale: a
+            // width of 40, a target of 80 and a scale of 0.55 give a factor of 1.1. The caller
+            // must push and pop the matrix.
+            float scaleFactor = targetHeight / tier3Sprite.getWidth() * scale;
+            gl.glScalef(scaleFactor, scaleFactor, 1);
+            tier3Sprite.draw(gl);
+        } else if (level < 5) {
+            float scaleFactor = targetHeight / tier4Sprite.getWidth() * scale;
+            gl.glScalef(scaleFactor, scaleFactor, 1);
+            tier4Sprite.draw(gl);
+        } else {
+            float scaleFactor = targetHeight / tier5Sprite.getWidth() * scale;
+            gl.glScalef(scaleFactor, scaleFactor, 1);
+            tier5Sprite.draw(gl);
+        }
+    }
+}

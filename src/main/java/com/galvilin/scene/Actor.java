@@ -1,0 +1,61 @@
+package com.galvilin.scene;
+
+import com.allalia.gkzwxb.q.SceneComponent;
+import com.shooter.game.fish.Fish;
+import com.allalia.gkzwxb.collision.GjkIntersector;
+import com.allalia.gkzwxb.scene.GameLayer;
+import com.allalia.gkzwxb.sprite2.Entity;
+
+public abstract class Actor extends Entity implements SceneComponent {
+	
+	protected int frameCount;
+	protected boolean done;
+	public float range;
+	protected boolean triggered;
+	public int kind;
+	protected long startTime;
+	
+	@Override
+	public void reset() {
+		startTime = 0;
+	}
+	
+	public abstract void collide(GameLayer layer, GjkIntersector c, 
+			BattleScreen sc, Fish target);
+	
+	// true when restart() ran after the given start time was taken
+	public final boolean hasChanged(long check) {
+		return check != startTime;
+	}
+	
+	public abstract boolean canAffect(Fish fish);
+	
+	public void setRange(float r) {
+		this.range = r;
+	}
+	
+	public abstract void affect(GameLayer layer, GjkIntersector c, 
+			BattleScreen sc, Fish a);
+	
+	@Override
+	public void restart() {
+		this.done = false;
+		this.triggered = false;
+		this.frameCount = 0;
+		this.startTime = System.currentTimeMillis();
+	}
+	
+	public abstract void update();
+
+	public final boolean isDone() {
+		return this.done;
+	}
+	
+	public final boolean isTriggered() {
+		return this.triggered;
+	}
+	
+	public final boolean isIdle() {
+		return this.frameCount == 0;
+	}
+}

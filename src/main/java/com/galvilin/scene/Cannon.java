@@ -1,0 +1,51 @@
+package com.galvilin.scene;
+
+import com.mitevik.shooter.ShootingScene;
+import com.shooter.game.fish.Fish;
+import com.allalia.gkzwxb.collision.GjkIntersector;
+import com.allalia.gkzwxb.scene.GameLayer;
+import com.allalia.gkzwxb.sprite2.Drawable;
+import com.allalia.gkzwxb.util.CollisionUtils;
+
+public class Cannon extends Turret {
+	public Cannon(Drawable[] frames) {
+		super(frames);
+		this.animation.setFullSpeed();
+		this.kind = 2;
+	}
+	
+	@Override
+	public void collide(GameLayer layer, GjkIntersector c, 
+			BattleScreen sc, Fish target) 
+	{
+		if (target.mode != kind) {
+			int delta = target.getWidth();
+			if (CollisionUtils.isWithinOctagon(
+					positionX, positionY, 
+					target.positionX, target.positionY, range + delta))
+			{
+				Bomb trail = sc.obtainTrail();
+				trail.arm();
+				trail.ticks = 2;
+				target.attachBody(sc, trail);
+				target.setFlash(0.16f);
+			}
+		}
+	}
+
+	@Override
+	public final void aim(ShootingScene s) {
+		float remain = animation.update(s.getFrameDelta());
+		if (isIdle()) {
+			if (remain > 0) {
+				done = true;
+			} else if (animation.getFrameIndex() >= 6) {
+				done = true;
+			}
+		} else {
+			if (animation.isFinished()) {
+				triggered = true;
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.galvilin.scene;
+
+final class ComboPool extends a.a.a.a.a.b {
+    final BattleScreen owner;
+
+    ComboPool(BattleScreen sct) {
+        owner = sct;
+    }
+
+    // Factory: creates a Pendulum with the shared engine and both frame sets.
+    @Override
+    protected final Object a() {
+        // Reads the engine and both frame arrays from the owner at call time.
+        return new Pendulum(owner.engine, owner.primaryFrames, owner.secondaryFrames);
+    }
+}

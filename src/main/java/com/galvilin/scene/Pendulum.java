@@ -1,0 +1,99 @@
+package com.galvilin.scene;
+
+import com.mitevik.shooter.ShootingScene;
+import com.allalia.gkzwxb.q.Scene;
+import com.shooter.game.fish.Fish;
+import com.allalia.gkzwxb.actor.FishSpawner;
+import com.allalia.gkzwxb.collision.GjkIntersector;
+import com.allalia.gkzwxb.wheel.anim.FrameAnimation;
+import com.allalia.gkzwxb.scene.GameLayer;
+import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
+import com.allalia.gkzwxb.util.CollisionUtils;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class Pendulum extends Actor {
+	protected float remaining;
+	private ShootingScene game;
+	
+	private FrameAnimation upperChain;
+	private FrameAnimation lowerChain;
+	
+	public Pendulum(ShootingScene game, TexturedQuad[] upperFrames, TexturedQuad[] lowerFrames) {
+		this.game = game;
+		this.kind = 1;
+		upperChain = new FrameAnimation(upperFrames);
+		lowerChain = new FrameAnimation(lowerFrames);
+	}
+	
+	@Override
+	public void collide(GameLayer layer, GjkIntersector collision, 
+			BattleScreen bs, Fish target) 
+	{ 
+		int delta = target.getWidth();
+		if (CollisionUtils.isWithinOctagon(
+				positionX, positionY, 
+				target.positionX, target.positionY, range + delta))
+		{
+			Homing homing = bs.obtainPoint();
+			homing.attachTo(target, this);
+			homing.ticks = 2;
+			target.attachBody(bs, homing);
+		}
+	}
+	
+	@Override
+	public final void onSceneUpdate(Scene s) {
+		ShootingScene g = (ShootingScene) s;
+		float elapsed = g.getFrameDelta();
+		
+		remaining -= elapsed;
+		float remain = upperChain.update(elapsed);
+		if (remain > 0) {
+			upperChain.reset();
+			upperChain.update(remain);
+		}
+		
+		remain = lowerChain.update(elapsed);
+		if (remain > 0) {
+			lowerChain.reset();
+			lowerChain.update(remain);
+		}
+		
+		if (remaining < 0 && frameCount > 0) {
+			this.triggered = true;
+			this.done = false;
+		}
+	}
+
+	@Override
+	public final boolean canAffect(Fish fish) {
+		return FishSpawner.isShallow(fish.getConfig().value);
+	}
+
+	@Override
+	public final void affect(GameLayer layer, GjkIntersector collision, 
+			BattleScreen bs, Fish target) {
+	}
+
+	@Override
+	public final void draw(GL10 gl) {
+		gl.glPushMatrix();
+		gl.glTranslatef(positionX, positionY, 0f);
+		lowerChain.drawShape(gl);
+		upperChain.drawShape(gl);
+		gl.glPopMatrix();
+	}
+	
+	@Override
+	public final void restart() {
+		super.restart();
+		remaining = 200f;
+		done = true;
+	}
+
+	@Override
+	public final void update() {
+		frameCount++;
+	}
+}

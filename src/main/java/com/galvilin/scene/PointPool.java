@@ -1,0 +1,16 @@
+package com.galvilin.scene;
+
+final class PointPool extends a.a.a.a.a.b {
+    final BattleScreen owner;
+
+    PointPool(BattleScreen sct) {
+        owner = sct;
+    }
+
+    // Factory: creates a reusable Homing instance.
+    @Override
+    protected final Object a() {
+        // Homing is built without arguments and takes nothing from the owner.
+        return new Homing();
+    }
+}

@@ -1,0 +1,16 @@
+package com.galvilin.scene;
+
+final class ShotPool extends a.a.a.a.a.b {
+    final BattleScreen owner;
+
+    ShotPool(BattleScreen sct) {
+        owner = sct;
+    }
+
+    // Factory: creates a Turret from the owner's rings.
+    @Override
+    protected final Object a() {
+        // Reads owner.rings at call time, so rings must be set first.
+        return new Turret(owner.rings);
+    }
+}

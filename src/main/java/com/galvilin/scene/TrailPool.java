@@ -1,0 +1,16 @@
+package com.galvilin.scene;
+
+final class TrailPool extends a.a.a.a.a.b {
+    final BattleScreen owner;
+
+    TrailPool(BattleScreen sct) {
+        owner = sct;
+    }
+
+    // Factory: creates a reusable Bomb instance.
+    @Override
+    protected final Object a() {
+        // Bomb is built without arguments and takes nothing from the owner.
+        return new Bomb();
+    }
+}

@@ -1,0 +1,24 @@
+package com.game.shooter.combat;
+
+import com.allalia.gkzwxb.wheel.RollingPointer;
+
+/**
+ * Object pool of {@link RollingPointer} instances built from the owner's fields.
+ */
+final class ObjectPool extends a.a.a.a.a.b {
+    final WeaponController owner;
+
+    ObjectPool(WeaponController controller) {
+        super(16);
+        owner = controller;
+    }
+
+    /**
+     * Each call builds a new pointer from the owner's context and config as they are at that
+     * moment.
+     */
+    @Override
+    protected final Object a() {
+        return new RollingPointer(owner.context, owner.config);
+    }
+}

@@ -1,0 +1,57 @@
+package com.mitevik.shooter;
+
+import android.util.DisplayMetrics;
+
+public class ScreenConfig
+{
+
+	public static int screenHeightPx = 0;
+	public static int designHeight = 0;
+	public static float densityScale = 1;
+	public static float screenWidthDp = 800;
+	public static float screenHeightDp = 480;
+	public final static DisplayMetrics metrics = new DisplayMetrics();
+
+	/**
+	 * The display scale factor, calculated by dividing the actual
+	 * number of vertical pixels by the design height.
+	 */
+	public static float scaleFactor = 1.0f;
+
+	/** Scaling from window pixels to design pixels */
+	public static float inverseScale = 1.0f;
+	public static int defaultAlpha = 255;
+	public static String fontPath = "xuxudata/plok.ttf";
+
+	/**
+	 * Height is fitted to a 480-pixel design. Example: rotascii 1280, height 720 gives scaleFactor
+	 * 1.5, inverseScale about 0.667, screenHeightPx 853 and densityScale about 1.78.
+	 */
+	public static void configure(int rotascii, int height)
+	{
+		scaleFactor = height / 480.0f;
+		designHeight = 480;
+		screenHeightPx = (int) (rotascii / scaleFactor);
+		inverseScale = (1.0f / scaleFactor);
+		densityScale = (float) screenHeightPx / designHeight;
+		screenWidthDp = rotascii;
+		screenHeightDp = height;
+	}
+
+	/**
+	 * True only for 0.
+	 */
+	public static boolean isZero(int index)
+	{
+		boolean ret;
+		switch (index)
+		{
+			case 0:
+				ret = true;
+				break;
+			default:
+				ret = false;
+		}
+		return ret;
+	}
+}

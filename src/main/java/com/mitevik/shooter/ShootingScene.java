@@ -1,0 +1,471 @@
+package com.mitevik.shooter;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.allalia.gkzwxb.p.LongSlots;
+import com.allalia.gkzwxb.q.Scene;
+import com.allalia.gkzwxb.fish.DailyRecord;
+import com.allalia.gkzwxb.fish.RecordDatabase;
+import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
+import com.allalia.gkzwxb.wheel.ScreenBounds;
+import com.allalia.gkzwxb.collision.GjkIntersector;
+import com.allalia.gkzwxb.scene.GameStateManager;
+import com.allalia.gkzwxb.scene.LevelProgress;
+import com.allalia.gkzwxb.scene.TaskScene;
+import com.allalia.gkzwxb.sprite.GunManager;
+import com.allalia.gkzwxb.sprite.PlayerData;
+import com.allalia.gkzwxb.storage.Storage;
+import com.allalia.gkzwxb.text.TextRenderer2;
+import com.allalia.gkzwxb.text.TextStyle;
+import com.allalia.gkzwxb.text.label.Label;
+import com.allalia.gkzwxb.ui.screen.Strings;
+
+import java.util.Calendar;
+
+/**
+ * Main game scene. Owns the gun manager, player data, record database
+ * and UI state.
+ */
+public final class ShootingScene extends Scene implements LongSlots
+{
+	public float baseX;
+	public float baseY;
+	private TaskScene overlay;
+	public float scaleX, scaleY;
+	private GameHooks tipPanel;
+	private TextRenderer2 textFactory;
+	private boolean soundEnabled;
+	private boolean helpShown;
+	private boolean dirty = false;
+	private GunManager store;
+	/** The player's coins. */
+	private PlayerData coins;
+	private GameStateManager panel;
+	/**
+	 * Field initializers run after the superclass constructor returns, so the inherited context is
+	 * already set when the record database is built here.
+	 */
+	private RecordDatabase scheduler = new RecordDatabase(context);
+	/**
+	 * Loaded before the constructor body runs; onTick rolls this record over once its timestamp
+	 * passes.
+	 */
+	private DailyRecord dailyTask = scheduler.loadTomorrow();
+	private LevelProgress uiState;
+	public GjkIntersector sprites;
+	public TexturedQuad[] buttonsA, buttonsB, menuButtons;
+	private int upgradeLevel, gunType;
+	protected long[] cooldowns;
+
+	public ShootingScene(FShootingActivity context, Handler handler, GameSettings texAtlas, ScreenBounds layerMap)
+	{
+		super(context, handler, layerMap, texAtlas);
+		refreshSound();
+
+		this.textureAtlas = texAtlas;
+		store = new GunManager(this);
+		coins = new PlayerData();
+		uiState = new LevelProgress();
+		Context ctxt = this.getContext();
+
+		GameHooks hooks;
+		// Tips are on unless the preference was stored as false; a TipController then takes the
+		// place of the plain GameHooks.
+		if (Prefs.a(ctxt, "TIP_KEY", true))
+		{
+			TipController tipController = new TipController(this);
+			hooks = tipController;
+			tipController.loadTipState(ctxt);
+		}
+		else
+		{
+			hooks = new GameHooks();
+		}
+		tipPanel = hooks;
+		helpShown = Prefs.a(getContext(), "HAS_HELP_SHOWED", false);
+		sprites = new GjkIntersector();
+
+		textFactory = Strings.createFont(getTextureInfo(150), this.context.getAssets());
+
+		// Four slots behind getAt/setAt; an index outside 0..3 throws
+		// ArrayIndexOutOfBoundsException.
+		cooldowns = new long[4];
+		upgradeLevel = 1;
+		gunType = 0;
+		buttonsA = getTextureRegions(220, 18);
+		buttonsB = getTextureRegions(220, 18);
+		menuButtons = new TexturedQuad[3];
+		menuButtons[0] = getRegion(148);
+		menuButtons[1] = getRegion(146);
+		menuButtons[2] = getRegion(149);
+		initScale();
+	}
+
+	public static void onCreateHook()
+	{
+	}
+
+	public static void onStartHook()
+	{
+	}
+
+	public static void onResumeHook()
+	{
+	}
+
+	/**
+	 * Releases the shared sound engine.
+	 */
+	public static void releaseSound()
+	{
+		SoundEngine.resetQueue();
+	}
+
+	public static void onPauseHook()
+	{
+	}
+
+	public static void onStopHook()
+	{
+	}
+
+	public static void onDestroyHook()
+	{
+	}
+
+	public static void onRestartHook()
+	{
+	}
+
+	public static void onBackHook()
+	{
+	}
+
+	public static void onMenuHook()
+	{
+	}
+
+	public static void onExitHook()
+	{
+	}
+
+	public static void onShowHook()
+	{
+	}
+
+	public static void onHideHook()
+	{
+	}
+
+	public final RecordDatabase getRecordDatabase()
+	{
+		return scheduler;
+	}
+
+	/**
+	 * Reads store, coins and UI state from their files under the scene lock, so no save can
+	 * interleave with the reads.
+	 */
+	public final void saveAll()
+	{
+		synchronized (this)
+		{
+			Storage.loadFile(store, getContext(), "store.data");
+			Storage.loadFile(coins, getContext(), "coins.data");
+			// Must follow loading the store, because the coin limit comes from its upgrader's
+			// cost.
+			coins.setLimit(store.getLevelUpgrader().getCost());
+			Storage.loadFile(uiState, getContext(), "ui.data");
+			// Until this is set, saveIfDirty and saveCoins write nothing, so saved data is never
+			// overwritten before it has been read.
+			dirty = true;
+		}
+	}
+
+	/**
+	 * The level is taken from the UI state, not passed in; both values are stored in preferences
+	 * as well as in fields.
+	 */
+	public final void saveUpgrade(int idx)
+	{
+		upgradeLevel = uiState.getLevel();
+		gunType = idx;
+		Prefs.b(context, "UPGRADE_LEVEL", upgradeLevel);
+		Prefs.b(context, "UPGRADE_GUN", gunType);
+	}
+
+	public final void markHelpShown()
+	{
+		helpShown = true;
+		Prefs.b(getContext(), "HAS_HELP_SHOWED", true);
+	}
+
+	/**
+	 * Once dirty is set, panel must already be set through fitSprite, or the stats save throws
+	 * NullPointerException.
+	 */
+	public final void saveIfDirty()
+	{
+		synchronized (this)
+		{
+			if (dirty)
+			{
+				scheduler.save(dailyTask);
+				Storage.saveFile(store, getContext(), "store.data");
+				Storage.saveFile(coins, getContext(), "coins.data");
+				Storage.saveFile(uiState, getContext(), "ui.data");
+				panel.getStats().save();
+			}
+		}
+	}
+
+	public final void saveCoins()
+	{
+		synchronized (this)
+		{
+			if (dirty) Storage.saveFile(coins, getContext(), "coins.data");
+		}
+	}
+
+	/**
+	 * Finds the screen origin and the size of one unit. Example: if (0,0) maps to (10,20) and
+	 * (1,1) maps to (12,23), base is (10,20) and scale is (2,3).
+	 */
+	public final void initScale()
+	{
+		float[] pts = transformPoint(1, 1);
+		this.scaleX = pts[0];
+		this.scaleY = pts[1];
+		pts = transformPoint(0, 0);
+		this.baseX = pts[0];
+		this.baseY = pts[1];
+		this.scaleX -= baseX;
+		this.scaleY -= baseY;
+	}
+
+	public final Label createLabel(int type, String text)
+	{
+		TextStyle style = Strings.getLabelStyle(type);
+		Label label = textFactory.createText(style, text);
+		label.setSpacing(style.textSize * 0.3F);
+		return label;
+	}
+
+	public final Label createLabelWithListener(String text, com.allalia.gkzwxb.text.Scroller l)
+	{
+		TextStyle style = Strings.getLabelStyle(2);
+		Label label = textFactory.createText(style, text, l);
+		label.setSpacing(style.textSize * 0.3F);
+		return label;
+	}
+
+	public final Label createLabelNoText(int type)
+	{
+		TextStyle style = Strings.getLabelStyle(type);
+		Label labels = textFactory.createText(style, "");
+		labels.setSpacing(style.textSize * 0.3F);
+		return labels;
+	}
+
+	/**
+	 * The overlay methods require setOverlay to have been called first.
+	 */
+	public final void overlayAction(int event)
+	{
+		overlay.updateKindOne(event);
+	}
+
+	public final void overlayBonus(int bonus)
+	{
+		overlay.updateKindTwo(bonus);
+	}
+
+	public final void resetOverlay()
+	{
+		overlay.updateKindFive();
+	}
+
+	public final void addStat(int value)
+	{
+		panel.getStats().add(value);
+	}
+
+	/**
+	 * Effects are only queued while sound is enabled.
+	 */
+	public final void playEffect(int effectId)
+	{
+		if (soundEnabled) soundPlayer.playEffect(effectId);
+	}
+
+	public final void stopEffect(int effectId)
+	{
+		if (soundEnabled) soundPlayer.playEffectAsync(effectId);
+	}
+
+	/**
+	 * Stops the sound effect thread and the background music.
+	 */
+	public final void pauseSounds()
+	{
+		soundPlayer.stopThread();
+		soundPlayer.pauseAll();
+	}
+
+	/**
+	 * Resumes the background music if sound is enabled.
+	 */
+	public final void playBack()
+	{
+		if (soundEnabled) soundPlayer.resumeAll();
+	}
+
+	/**
+	 * Stops the background music.
+	 */
+	public final void resumeSounds()
+	{
+		soundPlayer.pauseAll();
+	}
+
+	public final boolean hasUnsaved()
+	{
+		// Non-short-circuit | makes both update calls run even when the first returns true.
+		return uiState.update(this) | coins.update(this);
+	}
+
+	public final boolean storeDirty()
+	{
+		return store.update(this);
+	}
+
+	public final void releaseTextures()
+	{
+		textFactory.release();
+	}
+
+	public final GameStateManager getPanel()
+	{
+		return panel;
+	}
+
+	public final GameHooks getTipPanel()
+	{
+		return tipPanel;
+	}
+
+	public final LevelProgress getUiState()
+	{
+		return uiState;
+	}
+
+	public final GunManager getStore()
+	{
+		return store;
+	}
+
+	public final TextRenderer2 getTextFactory()
+	{
+		return textFactory;
+	}
+
+	@Override
+	public final SoundBase createSoundPlayer(boolean intro)
+	{
+		return com.mitevik.shooter.SoundEngine.getInstance(context, intro);
+	}
+
+	public final int getUpgradeLevel()
+	{
+		return upgradeLevel;
+	}
+
+	public final void setUpgrade(int level, int id)
+	{
+		upgradeLevel = level;
+		gunType = id;
+	}
+
+	public final int getGunType()
+	{
+		return gunType;
+	}
+
+	public final boolean isSoundEnabled2()
+	{
+		return soundEnabled;
+	}
+
+	public final void setSoundEnabled2(boolean flag)
+	{
+		this.soundEnabled = flag;
+	}
+
+	public final boolean isHelpShown()
+	{
+		return helpShown;
+	}
+
+	public final PlayerData getCoins()
+	{
+		return coins;
+	}
+
+	public final void fitSprite(GameStateManager uiSprite)
+	{
+		this.panel = uiSprite;
+	}
+
+	public final void setOverlay(TaskScene overlay)
+	{
+		this.overlay = overlay;
+	}
+
+	@Override
+	public final void setAt(int i, long v)
+	{
+		cooldowns[i] = v;
+	}
+
+	@Override
+	public final long getAt(int i)
+	{
+		return cooldowns[i];
+	}
+
+	/**
+	 * Adds coins.
+	 */
+	public final void addCoins(long value)
+	{
+		coins.updateRegen(value);
+	}
+
+	public final void onTick(int totaltime)
+	{
+		overlay.updateKindZero(totaltime);
+		// The record's timestamp is the start of the day after the one it counts; once passed, the
+		// finished record is saved and then reused for the new day.
+		if (System.currentTimeMillis() > dailyTask.timestamp)
+		{
+			scheduler.save(dailyTask);
+			DailyRecord record = dailyTask;
+			long now = System.currentTimeMillis();
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTimeInMillis(now);
+			int year = calendar.get(Calendar.YEAR);
+			int month = calendar.get(Calendar.MONTH);
+			int day = calendar.get(Calendar.DAY_OF_MONTH);
+			// Clearing drops hours, minutes and seconds, so the new timestamp is midnight at the
+			// start of the next day; adding to DAY_OF_YEAR rolls over month and year ends.
+			calendar.clear();
+			calendar.set(year, month, day);
+			calendar.add(Calendar.DAY_OF_YEAR, 1);
+			// Calendar months are zero-based; the record stores them from 1
+			record.setDate(year, month + 1, day, calendar.getTimeInMillis());
+		}
+		// Runs after any rollover, so this tick is counted in the current day.
+		RecordDatabase.incrementCount(dailyTask, totaltime);
+	}
+}
