@@ -2,7 +2,7 @@ package com.allalia.gkzwxb.scene;
 
 import android.view.MotionEvent;
 
-import com.analytics.tracker.AnalyticsTracker;
+import com.stats.analytics.AnalyticsTracker;
 import com.mitevik.shooter.BaseScene;
 import com.mitevik.shooter.Prefs;
 import com.mitevik.shooter.ScreenMetrics;
