@@ -43,6 +43,8 @@ public abstract class Actor extends Entity {
    protected int imageIndex = 0; // set by config
    public int variant;
    public int pendingMode;
+   public int linkedIndex = -1;
+   private boolean removed;
    
    // 0 active, 1 and 2 driven by an updater, 3 counting down, 4 finished
    protected int state = 0;
@@ -170,7 +172,7 @@ public abstract class Actor extends Entity {
     * Enabling renderCache makes the next getRenderable rebuild the rectangle.
     */
    public final void update(ShootingScene scene) {
-      final float time = scene.getFrameTime();
+      final float time = scene.getTimeScale();
       
       switch (state) {
          default:
@@ -185,12 +187,12 @@ public abstract class Actor extends Entity {
          // Counts holdTimer down, then finishes in state 4; the animation keeps playing until
          // then.
          case 3:
-         holdTimer -= scene.getFrameTime();
+         holdTimer -= scene.getTimeScale();
          if (holdTimer <= 0f) {
             this.state = 4;
          }
          else {
-            movement.advance(scene.getFrameTime());
+            movement.advance(scene.getTimeScale());
          }
          break;
          
@@ -205,6 +207,25 @@ public abstract class Actor extends Entity {
       }
    }
    
+   /**
+    * A plain swing: the surface turns the fish while it keeps swimming in state 0.
+    */
+   public final void attachSwing(Motion swing) {
+      setSurface(swing);
+   }
+
+   /**
+    * Sends the fish back to its pool; isRemoved() holds until the pool hands it out again.
+    */
+   public final void cleanup() {
+      removed = true;
+      c();
+   }
+
+   public final boolean isRemoved() {
+      return removed;
+   }
+
    public final void attachMover(ActorUpdater mover) {
       this.mover = mover;
       state = 1;
@@ -271,7 +292,7 @@ public abstract class Actor extends Entity {
    }
    
    public final boolean collidesWith(RollingPointer other) {
-      return CollisionUtils.isWithinOctagon(positionX, positionY, other.positionX, other.positionY, radius + other.rotation);
+      return CollisionUtils.isWithinOctagon(positionX, positionY, other.positionX, other.positionY, radius + other.spinAngle);
    }
    
    /**
@@ -323,7 +344,7 @@ public abstract class Actor extends Entity {
     * is not carried to the next opcode.
     */
    public final void updateMove(ShootingScene scene) {
-      float time = scene.getFrameTime();
+      float time = scene.getTimeScale();
       if (hasMoreStages()) {
          switch (stageOps[stageIndex]) {
             case 0:
@@ -390,7 +411,7 @@ public abstract class Actor extends Entity {
     * Distance moved is the animation advance scaled by turnRate, applied along rotationDegrees.
     */
    public final void updateWalk(ShootingScene battle) {
-      final float time = battle.getFrameTime();
+      final float time = battle.getTimeScale();
       if (hasMoreStages()) {
          switch (stageOps[stageIndex]) {
             case 0:
@@ -466,6 +487,7 @@ public abstract class Actor extends Entity {
       mover = null;
       visible = true;
       surface = Motion.IDLE;
+      removed = false;
    }
    
    public final void setLifetime(float lifetime) {
@@ -481,7 +503,7 @@ public abstract class Actor extends Entity {
    }
    
    public final void updateRun(ShootingScene scene) {
-      float time = scene.getFrameTime();
+      float time = scene.getTimeScale();
       if (hasMoreStages()) {
          switch (stageOps[stageIndex]) {
             case 0:
@@ -634,8 +656,8 @@ public abstract class Actor extends Entity {
       if (renderCache.isEnabled()) {
          Rectangle rect = renderCache;
          rect.reset();
-         rect.setRotation(getRotationRadians());
-         rect.setPosition(positionX, positionY);
+         rect.rotate(getRotationRadians());
+         rect.translate(positionX, positionY);
          rect.setEnabled(false);
       }
       return renderCache;
@@ -654,13 +676,13 @@ public abstract class Actor extends Entity {
    }
    
    /**
-    * The outgoing motion is reset before it is replaced; null is accepted and skipped on the next
-    * swap.
+    * The outgoing motion goes back to its pool before it is replaced; null is accepted and skipped
+    * on the next swap.
     */
    public final void setSurface(Motion motion) {
       final Motion current = this.surface;
       if (current != null) {
-         current.reset();
+         current.c();
       }
       this.surface = motion;
    }

@@ -31,6 +31,7 @@ public final class CollisionResolver extends Resettable {
     public final void reset() {
         currentIndex = 0;
         this.actors.clear();
+        super.reset();
     }
 
     public final void addActor(Actor actor) {
@@ -109,8 +110,8 @@ public final class CollisionResolver extends Resettable {
         // Bounds follow the current actor's position and rotation, so worldToLocal gives candidate
         // positions in its frame.
         bounds.reset();
-        bounds.setRadius(current.getRotationRadians());
-        bounds.setPosition(current.positionX, current.positionY);
+        bounds.rotate(current.getRotationRadians());
+        bounds.translate(current.positionX, current.positionY);
         bounds.setEnabled(false);
         float r2w = target.width;
         float r2h = target.height;

@@ -416,7 +416,7 @@ public final class FishSpawner {
     */
    private static void loadFrames(ShootingScene scene, int first, int count, MatrixStack matrix, ArrayList frames) {
       for(int i = 0; i < count; ++i) {
-         frames.add(new TexturedQuad(scene.getTextureRegion(first + i), matrix));
+         frames.add(new TexturedQuad(scene.getTextureInfo(first + i), matrix));
       }
 
    }

@@ -44,7 +44,7 @@ public class FrameAnimator implements Drawable {
             currentPostion = 0.0F;
             currentMovement = currentPostion + (this.source.getLength() -position);
             currentLoop = (int)FloatMath.floor(this.time / loopCount);
-            if (currentLoop > 2)
+            if (currentLoop > 1)
                 currentMovement += this.source.getLength() * (currentLoop - 1);
             this.time -= currentLoop * loopCount;
             currentMovement += this.source.sampleAt(this.time);

@@ -14,7 +14,7 @@ public final class RandomActor extends Actor implements AnimationSource {
 	@Override
 	public final void setConfig(FishSpecies config) {
 		super.setConfig(config);
-        renderCache.setHitbox(this.config.hitbox);
+        renderCache.copyFrom(this.config.hitbox);
 		this.movement.init(nextAnimation(), this.config.scaleX);
 	}
 

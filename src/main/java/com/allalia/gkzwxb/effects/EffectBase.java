@@ -35,6 +35,7 @@ public abstract class EffectBase {
 	public final void addWeight(final int type, final float weight) {
 		this.types[this.count] = type;
 		this.weights[this.count++] = weight;
+		this.totalWeight += weight;
 	}
 
 	// Weighted random choice among the registered types; -1 when the actor allows no effect.

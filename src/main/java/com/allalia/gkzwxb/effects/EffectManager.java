@@ -133,7 +133,7 @@ public final class EffectManager {
 		swing.start(actor.rotationDegrees, wrapAngle, speed);
 		// The tick count is reset after start.
 		swing.ticks = 0;
-		actor.attachMover(swing);
+		actor.attachSwing(swing);
 	}
 
 	public final void spawnRandomFlick(final Actor actor) {
@@ -150,14 +150,14 @@ public final class EffectManager {
 			final DampedSwing swing = this.obtainLinear();
 			swing.start(actor.rotationDegrees, RandomUtils.randomBoolean() ? spin : (-spin), 1.2f);
 			swing.ticks = 0;
-			actor.attachMover(swing);
+			actor.attachSwing(swing);
 		}
 	}
 
 	public final void emitFor(final ShootingScene scene, final FishSpawner spawner, final int index, final ObjectList spawned, final ObjectList secondary) {
 		// Type 2 has no case here and falls to genericEffect, whereas spawnByType sends image
 		// index 2 to dustEffect.
-		switch (spawner.getSpawnEntry(index).type) {
+		switch (spawner.getSpecies(index).tier) {
 		case 1:
 			this.shockEffect.spawnSparks(scene, spawner, index, spawned, secondary);
 			break;

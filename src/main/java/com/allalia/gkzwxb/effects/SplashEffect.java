@@ -30,7 +30,7 @@ public final class SplashEffect extends RandomEffect {
 			final DampedSwing swing = this.manager.obtainLinear();
 			final float spin = RandomUtils.randomFloatInRange(20.0f, 25.0f);
 			swing.start(actor.rotationDegrees, !clockwise ? -spin : spin, speed);
-			actor.attachMover(swing);
+			actor.attachSwing(swing);
 		}
 	}
 
@@ -45,7 +45,7 @@ public final class SplashEffect extends RandomEffect {
 		final float radius = RandomUtils.randomFloatInRange(0.8f, 1.2f) * sceneWidth;
 		final Actor actor = spawner.spawnFish(index);
 		// Turn rate in degrees so the actor follows a curve of the chosen radius.
-		final float turnRate = 0.3f * (actor.getConfig().speed / radius * 180.0f / 3.1415927f);
+		final float turnRate = 0.3f * (actor.getConfig().depth / radius * 180.0f / 3.1415927f);
 		final float width = actor.getWidth();
 		final float spanX = sceneWidth + width * 2.0f;
 		final float fraction = RandomUtils.randomFloatInRange(0.0f, 0.5f);
@@ -71,10 +71,10 @@ public final class SplashEffect extends RandomEffect {
 		}
 		final float startX = x - width;
 		final DampedSwing swing = this.manager.obtainLinear();
-		swing.start(angle, RandomUtils.randomBoolean() ? 10 : -1, turnRate);
+		swing.start(angle, RandomUtils.randomBoolean() ? 10 : -10, turnRate);
 		actor.rotationDegrees = angle;
 		actor.setPosition(startX + baseX, y + baseY);
-		actor.attachMover(swing);
+		actor.attachSwing(swing);
 		spawned.add(actor);
 	}
 }

@@ -56,7 +56,7 @@ public class DampedSwing extends Motion {
         // Steps before reading the angle, so the first applied frame already includes one step of
         // decay.
         step(deltaTime);
-        entity.targetAngle = GeomUtils.wrapAngle(currentAngle());
+        entity.rotationDegrees = GeomUtils.wrapAngle(currentAngle());
     }
 
     protected final float currentAngle() {

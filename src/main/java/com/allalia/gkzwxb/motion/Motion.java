@@ -26,6 +26,19 @@ public abstract class Motion extends a.a.a.a.a.c {
         // Rearms the motion: the tick counter goes back to zero and finished is cleared.
         ticks = 0;
         finished = false;
+        restart();
+    }
+
+    /** Runs at the end of d(); an override restores its own defaults. */
+    public void restart() {
+    }
+
+    /**
+     * Only a plain swing (ticks 0, IDLE included) lets effects pick a new turn; steering (1) and
+     * battle items (2) keep theirs.
+     */
+    public final boolean isActive() {
+        return ticks == 0;
     }
 
     /** Returns true when this motion has completed. */

@@ -45,7 +45,7 @@ public final class DropIn extends DrawableNode implements SceneComponent {
 
     public final void update(ShootingScene host) {
         if (this.done) return;
-        this.offsetY += this.speed * host.getFrameTime();
+        this.offsetY += this.speed * host.getTimeScale();
         // Overshoot past 0 is clamped. The last frame sets the exact position and alpha 1, and
         // done blocks later updates.
         if (this.offsetY > 0.0f) {

@@ -24,7 +24,6 @@ public final class ParallelGroup extends EffectGroup {
 
     @Override
     public final void update(float elapsed) {
-        if (this.isFinished()) return;
         // Every child gets the same progress. Children are then applied in insertion order, so
         // later children win on shared properties.
         for (int i = 0; i < this.count; ++ i) {

@@ -60,7 +60,7 @@ public final class SwayEffect extends DrawableNode implements SceneComponent {
     }
 
     public final void update(ShootingScene host) {
-        this.angle += this.speed * host.getFrameTime();
+        this.angle += this.speed * host.getTimeScale();
         // The angle wraps at 2π, and each full cycle picks a new speed in 0.08..0.15, so the sway
         // rate varies from cycle to cycle.
         if (angle > (float) (Math.PI + Math.PI)) {
@@ -73,9 +73,9 @@ public final class SwayEffect extends DrawableNode implements SceneComponent {
         if (this.phaseState == 0) {
             // Pop-in waits for delay to run out. delay can end slightly negative.
             if (delay > 0) {
-                delay -= host.getFrameTime();
+                delay -= host.getTimeScale();
             } else {
-                float nextPhase = this.phase + host.getFrameTime() * this.step;
+                float nextPhase = this.phase + host.getTimeScale() * this.step;
                 // Once the next phase would pass OFFSET_ANGLE, scale snaps to exactly 1.
                 // phaseState 1 then stops the pop-in for good while the sway keeps running.
                 if (nextPhase > OFFSET_ANGLE) {

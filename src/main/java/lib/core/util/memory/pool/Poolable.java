@@ -1,0 +1,11 @@
+package lib.core.util.memory.pool;
+
+/**
+ * Item of an ObjectPool; release() puts it back.
+ */
+public abstract class Poolable extends a.a.a.a.a.c {
+
+    public final void release() {
+        c();
+    }
+}
