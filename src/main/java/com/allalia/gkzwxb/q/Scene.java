@@ -31,11 +31,11 @@ public class Scene extends TimedBase {
 	 * Example: offset 10, scaleX 1.5 and v 100 give 160.
 	 */
 	public static float toScreenX(float v) {
-		return ScreenBounds.topBound() + ScreenMetrics.scaleX * v;
+		return ScreenBounds.leftBound() + ScreenMetrics.scaleX * v;
 	}
 
 	public static float toScreenY(float v) {
-		return ScreenBounds.leftBound() + ScreenMetrics.scaleY * v;
+		return ScreenBounds.topBound() + ScreenMetrics.scaleY * v;
 	}
 
 	public static float toScaledX (float v){
@@ -58,8 +58,8 @@ public class Scene extends TimedBase {
 	}
 
 	public static float[] transformPoint(float x, float y) {
-		float sx = ScreenBounds.topBound() + x * ScreenMetrics.scaleX;
-		float sy = ScreenBounds.leftBound() + y * ScreenMetrics.scaleY;
+		float sx = ScreenBounds.leftBound() + x * ScreenMetrics.scaleX;
+		float sy = ScreenBounds.topBound() + y * ScreenMetrics.scaleY;
 		tmpPoint[0] = sx;
 		tmpPoint[1] = sy;
 		return tmpPoint;

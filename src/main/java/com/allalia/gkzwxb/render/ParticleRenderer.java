@@ -63,7 +63,7 @@ public final class ParticleRenderer extends TexturedNode implements SceneCompone
         QuadBatch quadBatch = QuadEncoder.quadBatch;
         quadBatch.reset();
         quadBatch.addQuad(mapX, mapY, mapX2, mapY2);
-        quadBatch.copyPositionQuadTo(vertexBytes, 0);
+        quadBatch.copyUvQuadTo(vertexBytes, 0);
         // every particle uses the same texture coordinates
         for (int i = 0; i < 196; i++) {
             this.texCoords.put(vertexBytes, 0, 48);
@@ -82,7 +82,7 @@ public final class ParticleRenderer extends TexturedNode implements SceneCompone
     public final void draw(GL10 gl10) {
         // drawCount counts vertices (6 per live particle), not particles.
         if (this.drawCount > 0) {
-            this.texture.bind(gl10);
+            this.texture.draw(gl10);
             gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoords);
             gl10.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertices);
             gl10.glDrawArrays(GL10.GL_TRIANGLES, 0, this.drawCount);
@@ -126,7 +126,7 @@ public final class ParticleRenderer extends TexturedNode implements SceneCompone
         float radius;
         // Writes start at the buffer start, so live vertices stay contiguous.
         this.vertices.position(0);
-        float delta = shootingScene.getDeltaTime();
+        float delta = shootingScene.getTimeScale();
         int vertexCount = 0;
         for (int index = 0; index < this.particleCount; index++) {
             Particle particle = this.particles[index];
@@ -197,5 +197,13 @@ public final class ParticleRenderer extends TexturedNode implements SceneCompone
         }
         this.drawCount = vertexCount;
         this.vertices.position(0);
+    }
+
+    /** One smoke particle: its start, velocity and age in 50-ms units, spin and size. */
+    private static final class Particle {
+        float age, startX, startY, velX, velY, angle, angularSpeed, size, sizeDecay;
+
+        Particle(ParticleRenderer owner, byte unused) {
+        }
     }
 }

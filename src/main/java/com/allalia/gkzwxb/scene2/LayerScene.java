@@ -31,8 +31,8 @@ public class LayerScene extends StageScene {
 		this.current = 0;
 		// Needs at least two layers.
 		this.next = 1;
-		width = 800.0F;
-		height = 480.0F;
+		shearX = 800.0F;
+		shearY = 480.0F;
 		resetLayers();
 	}
 
@@ -45,7 +45,7 @@ public class LayerScene extends StageScene {
 		// Fades the next layer in over the current one. At full alpha it becomes current, and the
 		// layer after it restarts at 0. With two layers, the pair simply swaps.
 		float alpha = layers[next].alpha
-				+ crossfadeSpeed * shootingScene.getDeltaTime();
+				+ crossfadeSpeed * shootingScene.getTimeScale();
 		if (alpha >= 1.0F) {
 			layers[next].alpha = 1.0F;
 			int next2 = (next + 1) % layers.length;
@@ -63,7 +63,7 @@ public class LayerScene extends StageScene {
 	}
 
 	@Override
-	protected void drawContent(GL10 gl) {
+	protected void drawShape(GL10 gl) {
 		layers[current].draw(gl);
 		// Drawn after current, so the fading layer blends over it.
 		layers[next].draw(gl);
@@ -88,21 +88,21 @@ public class LayerScene extends StageScene {
 
 	public final void scrollTo(float viewWidth) {
 		setScale(1.0F);
-		ShootingScene.setOverlay(this);
-		ShootingScene.alignToView(this);
+		ShootingScene.fitToScreen(this);
+		ShootingScene.drawCentered(this);
 		// A view narrower than 800 clips every layer to the visible strip, converted to local x.
 		// Otherwise layers show in full.
-		if (viewWidth < width) {
+		if (viewWidth < shearX) {
 			float leftEdge = toLocalX(ShootingScene
-					.screenXAt(0.0F));
+					.toScreenX(0.0F));
 			float rightEdge = toLocalX(ShootingScene
-					.screenXAt(1.0F));
+					.toScreenX(1.0F));
 			for (ClippedQuad layer : layers) {
-				layer.clipTo(leftEdge, 0.0F, rightEdge - leftEdge, height);
+				layer.clipTo(leftEdge, 0.0F, rightEdge - leftEdge, shearY);
 			}
 		} else {
 			for (ClippedQuad layer : layers) {
-				layer.clipTo(0.0F, 0.0F, width, height);
+				layer.clipTo(0.0F, 0.0F, shearX, shearY);
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import com.allalia.gkzwxb.effects.EffectManager;
 import com.allalia.gkzwxb.scene.GameLayer;
 import com.allalia.gkzwxb.scene.StatsCounter;
 import com.allalia.gkzwxb.text.layout.TextBlock;
-import com.allalia.gkzwxb.scene2.layout.TextLine;
+import com.allalia.gkzwxb.text.layout.GlyphBuffer;
 import com.allalia.gkzwxb.texture.TextureSheet;
 import com.allalia.gkzwxb.util.RandomUtils;
 
@@ -62,19 +62,19 @@ public final class SpawnerStage extends StageBase
     actor.updateMove(clock);
     TextBlock txtBlk = spawner;
     boolean remove = false;
-    float dt = clock.getDeltaTime();
+    float dt = clock.getTimeScale();
     // Mode 0 moves forward by spacingY and leaves past offsetY. Other modes move back by spacingX
     // and leave below offsetX. Caught actors are never removed here.
-    if (actor.lastMode == 0) {
-      actor.position += txtBlk.spacingY * dt;
-      remove = (actor.position > txtBlk.offsetY) && (!actor.caught);
+    if (actor.variant == 0) {
+      actor.positionX += txtBlk.spacingY * dt;
+      remove = (actor.positionX > txtBlk.offsetY) && (!actor.isPending());
     } else {
-      actor.position -= txtBlk.spacingX * dt;
-      remove = (actor.position < txtBlk.offsetX) && (!actor.caught);
+      actor.positionX -= txtBlk.spacingX * dt;
+      remove = (actor.positionX < txtBlk.offsetX) && (!actor.isPending());
     }
 
     if (remove) {
-      actor.setTurnRate(2.0F * actor.getConfig().baseSpeed);
+      actor.setTurnRate(2.0F * actor.getConfig().bodyRadius);
       actor.stopWithFlag();
     }
   }
@@ -112,11 +112,11 @@ public final class SpawnerStage extends StageBase
         }
         else
         {
-          float forwardStep = local.spacingY * shootingScene.getDeltaTime();
-          float backwardStep = local.spacingX * shootingScene.getDeltaTime();
+          float forwardStep = local.spacingY * shootingScene.getTimeScale();
+          float backwardStep = local.spacingX * shootingScene.getTimeScale();
 
           for (int j = 0; j < local.lineCount; j++) {
-            TextLine textLine = local.lines[j];
+            GlyphBuffer textLine = local.lines[j];
             int first = textLine.drawn;
             int count = textLine.count;
             if (textLine.lineIndex == 0) {
@@ -128,10 +128,10 @@ public final class SpawnerStage extends StageBase
                 {
                   break;
                 }
-                Actor actor = textLine.spawnActor(renderer, k, local.offsetX, true);
-                actor.heading = 0.0F;
+                Actor actor = textLine.placeGlyph(renderer, k, local.offsetX, true);
+                actor.rotationDegrees = 0.0F;
                 actor.setTurnRate(local.spacingY);
-                actor.lastMode = 0;
+                actor.variant = 0;
                 emitParticle(actor, objectList);
               }
             } else {
@@ -142,10 +142,10 @@ public final class SpawnerStage extends StageBase
                 {
                   break;
                 }
-                Actor actor = textLine.spawnActor(renderer, k, local.offsetY, false);
-                actor.heading = 180.0F;
+                Actor actor = textLine.placeGlyph(renderer, k, local.offsetY, false);
+                actor.rotationDegrees = 180.0F;
                 actor.setTurnRate(local.spacingX);
-                actor.lastMode = 2;
+                actor.variant = 2;
                 emitParticle(actor, objectList);
               }
             }

@@ -24,7 +24,6 @@ import com.allalia.gkzwxb.texture.Sprite;
 import com.allalia.gkzwxb.texture.TextureSheet;
 import com.allalia.gkzwxb.util.RandomUtils;
 
-import java.io.IOException;
 import java.util.Iterator;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -116,8 +115,8 @@ public final class StageManager {
 	}
 	
 	/**
-	 * flag saves first when dirty. The outgoing sheet is queued for unload and the incoming one
-	 * for load. Nothing touches GL until flushLists.
+	 * flag saves first when dirty. The outgoing sheet is queued for unload (after the wipe when
+	 * newScene is the pending one) and the incoming one for load. Nothing touches GL until flushLists.
 	 */
 	private void swapScene(StageBase newScene, boolean flag) {
 	    if(flag) {
@@ -125,7 +124,7 @@ public final class StageManager {
 	    }
 	    
 		StageBase oldScene = this.currentScene;
-		if (oldScene != null) {
+		if (oldScene != null && newScene != this.pendingScene) {
 			TextureSheet oldSheet = oldScene.getTextures();
 			this.toUnload.add(oldSheet);
 		}
@@ -303,7 +302,7 @@ public final class StageManager {
 
 				SingleLayout singleLayout = new SingleLayout();
 				FishSpecies bigSpecies = this.bounds.getSpecies(0);
-				singleLayout.addGlyph(singleLayout.lineY, singleLayout.lineOffset, 0, bigSpecies.getRectLeft());
+				singleLayout.addGlyph(singleLayout.lineX, singleLayout.lineOffset, 0, bigSpecies.getRectLeft());
 				singleLayout.addSingle(1, this.bounds, 90.0F);
 				singleLayout.addSingle(0, this.bounds, 90.0F);
 				singleLayout.addSingle(2, this.bounds, 90.0F);
@@ -377,7 +376,7 @@ public final class StageManager {
 
 		int count = this.layers.length;
 		for (int i = 0; i < count; i++) {
-			this.layers[i].onResize();
+			this.layers[i].update();
 		}
 	}
 	
@@ -402,7 +401,7 @@ public final class StageManager {
 		
 		case 0:
 			if (this.paused) {
-				long now = this.game.getGameTime();
+				long now = this.game.getTotalTime();
 				// 3000 ms after a wipe ends, the pause is cleared and message 17 is posted once.
 				if (now - this.startTime > 3000L) {
 					this.paused = false;
@@ -434,11 +433,12 @@ public final class StageManager {
 					primaryFishes, secondaryFishes, this.state);
 
 			if (this.transition.finished(game)) {
+				this.toUnload.add(this.currentScene.getTextures());
 			    this.currentScene = this.pendingScene;
 				this.pendingScene = null;
 				
 				this.paused = true;
-				this.startTime = this.game.getGameTime();
+				this.startTime = this.game.getTotalTime();
 				
 	            this.state = 0;
 				
@@ -457,7 +457,7 @@ public final class StageManager {
 				
 	            this.transition = this.stageRenderer;
 				
-	        	// Must precede swapScene, which reads currentScene as the outgoing stage.
+	        	// Must precede swapScene, which keeps the outgoing sheet loaded while the wipe draws it.
 	        	this.pendingScene = chooseScene();
 	            this.swapScene(this.pendingScene, true);
 			}
@@ -512,14 +512,8 @@ public final class StageManager {
 			for (int i = 0; i < count; i++) {
 				TextureSheet sheet = (TextureSheet) this.toLoad.get(i);
 				if (sheet != null) {
-					try {
-						// An IOException is only logged. The list is cleared anyway, so a failed
-						// sheet is not retried.
-						sheet.reloadAll(gl);
-						sheet.loadAll(gl);
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					sheet.reloadAll(gl);
+					sheet.loadAll(gl);
 				}
 			}
 			this.toLoad.clear();

@@ -6,7 +6,7 @@ import com.allalia.gkzwxb.q.SceneAttachable;
 import com.allalia.gkzwxb.sprite.composite.CompositeNode;
 
 /**
- * Scene graph drawn by a stage. advance() runs whenever the stage timer restarts.
+ * Scene graph drawn by a stage. reset() runs whenever the stage timer restarts.
  */
 public abstract class StageScene extends CompositeNode implements
 		SceneAttachable, ScaledSceneComponent {
@@ -17,5 +17,12 @@ public abstract class StageScene extends CompositeNode implements
 		this.game = game;
 	}
 
-	public abstract void advance();
+	public abstract void reset();
+
+	public abstract void setViewWidth(float viewWidth);
+
+	@Override
+	public void setScale(float scale) {
+		setUniformScale(scale);
+	}
 }

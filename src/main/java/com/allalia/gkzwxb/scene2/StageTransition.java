@@ -43,13 +43,13 @@ public final class StageTransition implements SceneTransition {
 	    this.tween = linear;
 		
 	    TexturedQuad[] quads = game.getTextureRegions(657, 6);
-		// Matches setScale(2.0f) below, so travel is the drawn width of the animation.
-		this.travel = (quads[0].getWidth() * 2.0f);
+		// Matches setUniformScale(2.0f) below, so travel is the drawn width of the animation.
+		this.travel = (quads[0].getShearX() * 2.0f);
 	
 		PausableAnimation animation = new PausableAnimation(quads, 0.4f);
 		this.animation = animation;
-		this.animation.setScale(2.0f);
-		this.animation.setAnchor(0.5f, 0.0f);
+		this.animation.setUniformScale(2.0f);
+		this.animation.setPivot(0.5f, 0.0f);
 	}
 	
 	/**
@@ -67,7 +67,7 @@ public final class StageTransition implements SceneTransition {
 	public final void drawPair(GL10 gl, StageBase outgoing, StageBase incoming) {
 		// While the quad is narrower than half the screen, the incoming stage is drawn in full.
 		// The outgoing stage is then drawn only inside the quad.
-		if (this.sprite.getWidth() < this.scrollX * 0.5f) {
+		if (this.sprite.getShearX() < this.scrollX * 0.5f) {
 		  incoming.draw(gl);
 
 		  // Mark the wipe quad in the stencil buffer, then draw the outgoing scene only inside it
@@ -105,18 +105,18 @@ public final class StageTransition implements SceneTransition {
       
       // The tween advances before the check, so on the finishing frame the quad and animation keep
       // their previous positions.
-      this.tween.advance(game.getFrameDelta());
+      this.tween.advance(game.getTimeScale());
       if (tween.isFinished()) {
           finished = true;
       } else {
           float posX = tween.getValue();
 
-          this.animation.moveTo(this.baseX + posX, this.baseY);
+          this.animation.setPosition(this.baseX + posX, this.baseY);
           // Near the end posX goes negative, down to -travel/2, which keeps the width test above
           // true.
           this.sprite.setExtent(posX, this.scrollY);
  
-          this.animation.update(game);
+          this.animation.onButtonClick(game);
           finished = false;
       }
 		
@@ -137,6 +137,6 @@ public final class StageTransition implements SceneTransition {
         // clear both edges. For example, with scrollX 800 and frames 64 wide, travel is 128 and
         // the tween runs from 864 to -64.
         this.tween.setBounds(this.scrollX + this.travel * 0.5f, -this.travel * 0.5f);
-        this.animation.moveTo(this.tween.getValue(), this.baseY);
+        this.animation.setPosition(this.baseX + this.tween.getValue(), this.baseY);
 	}
 }

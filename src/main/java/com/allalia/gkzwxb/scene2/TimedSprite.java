@@ -39,8 +39,8 @@ public final class TimedSprite extends DrawableNode
     spriteCount = arrayOfTexturedQuad.length;
     frame = 0;
     // Size comes from the first quad, so the array must not be empty.
-    width = arrayOfTexturedQuad[0].getWidth();
-    height = arrayOfTexturedQuad[0].getHeight();
+    shearX = arrayOfTexturedQuad[0].getShearX();
+    shearY = arrayOfTexturedQuad[0].getShearY();
     cycler = new ScrollIndex(spriteCount - 1, 1.0F);
     owner = chainScene;
     index = i;
@@ -61,8 +61,8 @@ public final class TimedSprite extends DrawableNode
   {
     switch (state) {
     case 0:
-      timerA -= shootingScene.getDeltaTime();
-      cycler.advance(shootingScene.getDeltaTime());
+      timerA -= shootingScene.getTimeScale();
+      cycler.advance(shootingScene.getTimeScale());
       frame = cycler.getIndex();
       if (timerA < 0.0F) {
         // Leaving state 0 calls applyRowEffect; leaving state 1 calls triggerRowEffect. Each
@@ -73,7 +73,7 @@ public final class TimedSprite extends DrawableNode
       }
       break;
     case 1:
-      timerB -= shootingScene.getDeltaTime();
+      timerB -= shootingScene.getTimeScale();
       if (timerB < 0.0F) {
         timerA = RandomUtils.randomFloatInRange(minA, maxA);
         state = 0;
@@ -102,7 +102,7 @@ public final class TimedSprite extends DrawableNode
     // Nothing is drawn while hidden. The order is translate, rotate, scale, then the pivot offset.
     if (state != 1) {
       gl10.glPushMatrix();
-      gl10.glTranslatef(posX, posY, 0.0F);
+      gl10.glTranslatef(positionX, positionY, 0.0F);
       if (rotation != 0.0F) {
         gl10.glRotatef(rotation, 0.0F, 0.0F, 1.0F);
       }

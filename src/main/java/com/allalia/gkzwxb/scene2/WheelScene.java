@@ -50,14 +50,14 @@ public final class WheelScene extends StageBase {
     @Override
     public final void resize(float width, float height) {
        super.resize(width, height);
-       this.scene.applyWidth(width);
+       this.scene.setViewWidth(width);
     }
 
     @Override
     public final void exit(GameLayer gameLayer) {
     	super.exit(gameLayer);
         this.timer.restart();
-        this.scene.advance();
+        this.scene.reset();
         // cos(π) = -1, so each run starts at the lowest cap: 78 - 25 = 53 fish. The cap peaks at
         // 103.
         this.angle = (float) Math.PI;
@@ -73,27 +73,27 @@ public final class WheelScene extends StageBase {
 		switch (this.state) {
 			
 		case 0:
-			this.scene.update(game);
+			this.scene.onButtonClick(game);
 			// startTo is the manager's state. While it is 1 (a transition), the incoming stage
 			// only animates. The timer restarts here, so the run is counted from the end of the
 			// transition.
 			if (startTo == 0) {
 				this.state = 1;
 				this.timer.restart();
-				this.scene.advance();
+				this.scene.reset();
 			}
 			break;
 		
 		case 1:
-			this.scene.update(game);
+			this.scene.onButtonClick(game);
 			
 			// Counts down on every step. Spawn ticks that pass the gate below take a second frame
 			// delta.
-			this.cooldown -= game.getFrameDelta();
+			this.cooldown -= game.getTimeScale();
 			
 			if (this.spawnDelay <= 0.0f) {
 				
-				this.angle += this.angularSpeed * game.getFrameDelta();
+				this.angle += this.angularSpeed * game.getTimeScale();
 				// Only one period is subtracted, so a delta longer than a full cycle leaves angle
 				// above 2π.
 				if (this.angle > (float) Math.PI * 2.0f) {
@@ -105,7 +105,7 @@ public final class WheelScene extends StageBase {
 				
 				if (stats.getTotal() < maxK) {
 					
-					float frameDelta = game.getFrameDelta();
+					float frameDelta = game.getTimeScale();
 					int variantId = -1;
 					
 					// Special variants need fewer than 3 specials on screen and a sum of at least
@@ -159,7 +159,7 @@ public final class WheelScene extends StageBase {
 					// is also -1, nothing is emitted.
 					particleId = variantId;
 					if (particleId == -1) {
-						particleId = this.particles.nextId();
+						particleId = this.particles.pickSpeciesIndex();
 					}
 					
 					if (particleId != -1) {
@@ -173,7 +173,7 @@ public final class WheelScene extends StageBase {
 				this.spawnDelay = 5.0f;
 			
 			} else {
-				this.spawnDelay -= game.getFrameDelta();
+				this.spawnDelay -= game.getTimeScale();
 			}
 			
 			if (this.timer.getRemaining() < 0L) {
@@ -182,7 +182,7 @@ public final class WheelScene extends StageBase {
 			break;
 			
 		case 2:
-			this.scene.update(game);
+			this.scene.onButtonClick(game);
 			break;
 			
 		default:

@@ -18,12 +18,12 @@ public abstract class DrawableNode extends Transformable implements Drawable {
      * The pushed matrix stays on the stack for the caller to pop.
      */
     public final void applyTransform(GL10 gl10) {
-        // Returns before pushing, so the caller must pop only when the node is visible.
+        // Pushes even for a hidden node, so the caller always pops; a hidden node adds no transform.
+        gl10.glPushMatrix();
         if (!visible) {
             return;
         }
 
-        gl10.glPushMatrix();
         gl10.glTranslatef(positionX, positionY, positionZ);
 
         if (scaleX != 1.0f || scaleY != 1.0f) {

@@ -178,7 +178,7 @@ public final class TextBatch
 
   public final void load(TextLayout layout)
   {
-    System.arraycopy(layout.breakData, 0, this.inputData, 0, this.inputCount = layout.breakCount);
+    System.arraycopy(layout.offsets, 0, this.inputData, 0, this.inputCount = layout.breakCount);
     System.arraycopy(layout.commands, 0, this.glyphData, 0, this.glyphCount = layout.commandCount);
 
     this.glyphIndex     = 0;

@@ -44,7 +44,7 @@ public final class TextRenderer {
 		this.clearPaint.setColor(0);
 		this.clearPaint.setStyle(Paint.Style.FILL);
 
-		// 1536 ints hold 192 records; 8192 bytes hold 170 position quads at 48 bytes or 113 UV
+		// 1536 ints hold 192 records; 8192 bytes hold 170 UV quads at 48 bytes or 113 position
 		// quads at 72 bytes.
 		this.glyphInfo = new int[1536];
 		this.indices = new int[2048];
@@ -59,13 +59,13 @@ public final class TextRenderer {
 	}
 
 	public final void upload(TextElement element) {
-		// 48 position bytes and 72 UV bytes per quad, drawn as 6 vertices each.
+		// 48 UV bytes and 72 position bytes per quad, drawn as 6 vertices each.
 		ByteBuffer bb = ByteUtils.allocateNativeBuffer(48 * this.quadIndex);		
 		ByteBuffer vb = ByteUtils.allocateNativeBuffer(72 * this.quadIndex);
-		bb.put(this.positions, 0, 48 * this.quadIndex);
+		bb.put(this.texCoords, 0, 48 * this.quadIndex);
 		bb.position(0);
 		
-		vb.put(this.texCoords, 0, 72 * this.quadIndex);
+		vb.put(this.positions, 0, 72 * this.quadIndex);
 		vb.position(0);
 
 		element.setBuffers(bb, vb, this.quadIndex * 6);
@@ -126,8 +126,8 @@ public final class TextRenderer {
 		int remaining = breakOffset;
 		while (remaining > offset) {
 			// The +1 leaves room for the bitmap border.
-			int pagerX = this.cache.cursorX + 1;
-			int pagerY = this.cache.cursorY + 1;
+			int pagerX = this.cache.offset + 1;
+			int pagerY = this.cache.start + 1;
 			int freeColumn = this.cache.remainingWidth();
 			int freeRows = this.cache.remainingHeight();
 
@@ -206,9 +206,9 @@ public final class TextRenderer {
 					lineTop);
 
 			tmpQuad.copyUvQuadTo(
- this.texCoords, 0 + this.quadIndex * 72);
+ this.texCoords, 0 + this.quadIndex * 48);
 			tmpQuad.copyPositionQuadTo(
-                            this.positions, 0 + this.quadIndex * 48);
+                            this.positions, 0 + this.quadIndex * 72);
 
 			this.quadIndex += 1;
 

@@ -2,7 +2,6 @@ package com.allalia.gkzwxb.render.buffer;
 
 import com.allalia.gkzwxb.sprite2.TexturedNode;
 import com.allalia.gkzwxb.texture.Sprite;
-import com.allalia.gkzwxb.texture.vertex.QuadBuilder;
 import com.allalia.gkzwxb.texture.vertex.QuadEncoder;
 import com.allalia.gkzwxb.texture.vertex.TranslateOffset;
 import com.allalia.gkzwxb.util.ByteUtils;
@@ -49,7 +48,7 @@ public class QuadBatch extends TexturedNode {
       TranslateOffset translation = QuadEncoder.translation;
       // The translation is shared encoder state and must start at zero for this batch.
       translation.reset();
-      QuadBuilder quad = QuadEncoder.quadBuilder;
+      com.allalia.gkzwxb.texture.vertex.QuadBatch quad = QuadEncoder.quadBatch;
       
       final float step = frameWidth + spacing;
       for (int n = 0; n < quadCount; n++) {
@@ -60,7 +59,7 @@ public class QuadBatch extends TexturedNode {
          quad.addVertex(0f, 0f, translation);
          quad.addVertex(width, height, translation);
          quad.addVertex(width, 0f, translation);
-         quad.writeTo(this.vertices);
+         quad.writeUvs(this.vertices);
          // Quad n starts at x = n × (frameWidth + spacing).
          translation.translateX(step);
       }

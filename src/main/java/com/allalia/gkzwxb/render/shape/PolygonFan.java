@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class PolygonFan extends TexturedNode {
    
-   // "radius" of circumscribed circle
+   // apothem: distance from the centre to each edge; the rim corners lie at radius / cos(halfAngle)
    private float radius = 0f;
    
    /**
@@ -77,8 +77,8 @@ public final class PolygonFan extends TexturedNode {
       // angular start coordinate
       float angle = 1.5707964f - halfAngle;
       for (int i = 0; i < vertexCount - 1; i++) {
-         float x = radius * FloatMath.cos(angle);
-         float y = radius * FloatMath.sin(angle);
+         float x = radius / apophemCoefficient * FloatMath.cos(angle);
+         float y = radius / apophemCoefficient * FloatMath.sin(angle);
          QuadEncoder.writePoint(this.vertices, x, y);
          
          if (!toggle) {

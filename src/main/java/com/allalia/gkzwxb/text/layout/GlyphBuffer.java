@@ -20,11 +20,7 @@ public class GlyphBuffer {
     public float baseZ;
     public float baseX;
     public int lineIndex;
-    public int scrollX;
-    /**
-     * The sum is truncated to int on every call, so from 3, scroll(0.5) stays at 3 and
-     * scroll(-0.5) gives 2.
-     */
+    public float scrollX;
     public final void scroll(final float dx) {
         scrollX += dx;
     }

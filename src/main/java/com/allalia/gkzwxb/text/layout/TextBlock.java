@@ -24,7 +24,7 @@ public final class TextBlock {
      * The offsets stay zero until reset is called.
      */
     public final void reset() {
-        offsetX = ShootingScene.originFor(0.0f);
-        offsetY = ShootingScene.originFor(1.0f);
+        offsetX = ShootingScene.toScreenX(0.0f);
+        offsetY = ShootingScene.toScreenX(1.0f);
     }
 }

@@ -44,15 +44,15 @@ public final class QuadEncoder {
                 * columns];
 
         float ypos = 0;
-        float height = sprite.height / columns;
-        float width = sprite.width / rows;
+        float height = sprite.height / rows;
+        float width = sprite.width / columns;
 
         int dataPos = 0;
-        for (int i = 0; i < columns; i++) {
+        for (int i = 0; i < rows; i++) {
             float xpos = 0;
             float ypos2 = ypos + height;
 
-            for (int j = 0; j < rows; j++) {
+            for (int j = 0; j < columns; j++) {
                 float u1 = sprite.mapU(xpos);
                 xpos += width;
                 float u2 = sprite.mapU(xpos);
