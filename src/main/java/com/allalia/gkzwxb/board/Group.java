@@ -25,8 +25,7 @@ public final class Group extends CompositeNode {
     /** Default constructor; fields are restored by {@link #load}. */
     public Group(ShootingScene scene) {
         // One shared row background, re-placed and drawn once for each item.
-        background = scene.createSprite(625);
-        background.prepare();
+        background = scene.getRegion(625);
         dirty = true;
     }
 
@@ -63,9 +62,9 @@ public final class Group extends CompositeNode {
         // secondValue as a bonus. The unused value is ignored.
         if (primary) {
             scene.panelAction(firstValue);
-            scene.getCoins().addCoins(firstValue);
+            scene.getCoins().addPowerStock(firstValue);
         } else {
-            scene.getCoins().addBonus(secondValue);
+            scene.getCoins().addSpeedStock(secondValue);
         }
     }
 
@@ -163,5 +162,10 @@ public final class Group extends CompositeNode {
      */
     public final void markDirty() {
         dirty = true;
+    }
+
+    /** Cleared by the owner once it has checked the change. */
+    public final void clearDirty() {
+        dirty = false;
     }
 }

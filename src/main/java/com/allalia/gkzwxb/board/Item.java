@@ -34,8 +34,8 @@ public abstract class Item extends CompositeNode {
      */
     public Item(ShootingScene scene) {
         // Anchored at (1, 0.5); drawProgress places it at x 314 on the row.
-        background = scene.createLabel(9);
-        background.setAnchor(1.0F, 0.5F);
+        background = scene.createLabelNoText(9);
+        background.setPivot(1.0F, 0.5F);
         enabled = true;
     }
 
@@ -44,19 +44,19 @@ public abstract class Item extends CompositeNode {
         // Any type outside 0..12, negatives included, returns null.
         TexturedQuad sprite = null;
         switch (slotType) {
-            case 0: sprite = scene.createSprite(622); break;
-            case 1: sprite = scene.createSprite(617); break;
-            case 2: sprite = scene.createSprite(618); break;
-            case 3: sprite = scene.createSprite(612); break;
-            case 4: sprite = scene.createSprite(615); break;
-            case 5: sprite = scene.createSprite(614); break;
-            case 6: sprite = scene.createSprite(620); break;
-            case 7: sprite = scene.createSprite(621); break;
-            case 8: sprite = scene.createSprite(623); break;
-            case 9: sprite = scene.createSprite(173); break;
-            case 10: sprite = scene.createSprite(613); break;
-            case 11: sprite = scene.createSprite(616); break;
-            case 12: sprite = scene.createSprite(624); break;
+            case 0: sprite = scene.getRegion(622); break;
+            case 1: sprite = scene.getRegion(617); break;
+            case 2: sprite = scene.getRegion(618); break;
+            case 3: sprite = scene.getRegion(612); break;
+            case 4: sprite = scene.getRegion(615); break;
+            case 5: sprite = scene.getRegion(614); break;
+            case 6: sprite = scene.getRegion(620); break;
+            case 7: sprite = scene.getRegion(621); break;
+            case 8: sprite = scene.getRegion(623); break;
+            case 9: sprite = scene.getRegion(173); break;
+            case 10: sprite = scene.getRegion(613); break;
+            case 11: sprite = scene.getRegion(616); break;
+            case 12: sprite = scene.getRegion(624); break;
         }
         return sprite;
     }

@@ -22,7 +22,7 @@ public final class LabelItem extends Item {
         super(scene);
         // Type 2 is the tag Group.load uses to rebuild a LabelItem.
         type = 2;
-        topSprite = scene.createLabel(1);
+        topSprite = scene.createLabelNoText(1);
     }
 
     /** Constructs an item with a target of one for the given variant. */
@@ -36,7 +36,7 @@ public final class LabelItem extends Item {
 
     @Override
     public final void measure() {
-        topSprite.setText(Strings.get(17) + target + " " + label);
+        topSprite.setText(Strings.getString(17) + target + " " + label);
         Alignment.placeAt(topSprite, 0.0F, 0.5F, 0.0F, 0.0F);
         shearX = topSprite.getShearX();
         shearY = topSprite.getShearY();

@@ -22,8 +22,8 @@ public final class SlotItem extends Item {
         // Type 0 is the tag Group.load uses to rebuild a SlotItem.
         super(scene);
         type = 0;
-        topSprite = scene.createLabel(1);
-        bottomSprite = scene.createLabel(1);
+        topSprite = scene.createLabelNoText(1);
+        bottomSprite = scene.createLabelNoText(1);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class SlotItem extends Item {
     public final void measure() {
         // Each sprite is placed 4 px after the one placed just before it, so this order is
         // required.
-        topSprite.setText(Strings.get(16) + target);
+        topSprite.setText(Strings.getString(16) + target);
         Alignment.placeAt(topSprite, 0.0F, 0.5F, 0.0F, 0.0F);
         Alignment.placeAt(iconSprite, 0.0F, 0.5F, topSprite.getAbsoluteX(1.0F) + 4.0F, 0.0F);
         Alignment.placeAt(bottomSprite, 0.0F, 0.5F, iconSprite.getAbsoluteX(1.0F) + 4.0F, 0.0F);
@@ -66,10 +66,10 @@ public final class SlotItem extends Item {
     @Override
     public final void load(ShootingScene scene, ArrayList args) {
         super.load(scene, args);
-        // The icon index follows count and target in the saved order. Values outside 0..13 fall
+        // The icon index follows count and target in the saved order. Values outside 0..12 fall
         // back to 0 before the icon is looked up.
         type2 = Integer.parseInt((String) args.remove(0));
-        if (type2 < 0 || type2 > 13) {
+        if (type2 < 0 || type2 > 12) {
             type2 = 0;
         }
         iconSprite = textureFor(scene, type2);

@@ -15,7 +15,7 @@ public final class TokenItem extends Item {
         super(scene);
         // Type 5 is the tag Group.load uses to rebuild a TokenItem.
         type = 5;
-        topSprite = scene.createLabel(1);
+        topSprite = scene.createLabelNoText(1);
     }
 
     /**
@@ -28,7 +28,7 @@ public final class TokenItem extends Item {
 
     @Override
     public final void measure() {
-        topSprite.setText(Strings.get(17) + target + Strings.get(19));
+        topSprite.setText(Strings.getString(17) + target + Strings.getString(19));
         Alignment.placeAt(topSprite, 0.0F, 0.5F, 0.0F, 0.0F);
         shearX = topSprite.getShearX();
         shearY = topSprite.getShearY();

@@ -16,7 +16,7 @@ public final class ButtonGroup {
     private ButtonGroup() {
     }
 
-    public ButtonGroup(List<SpriteBase> list, ButtonListener listener2) {
+    public ButtonGroup(List<? extends SpriteBase> list, ButtonListener listener2) {
         this.buttons = new SpriteBase[list.size()];
         list.toArray(this.buttons);
         this.listener = listener2;
@@ -88,7 +88,6 @@ public final class ButtonGroup {
                 break;
 
             case 1:
-            case 3:
                 int hitIndex = findHitIndex(f, f2);
                 // A click fires only when the release lands on the same button that took the down
                 // event. The listener must be set by then.
@@ -98,7 +97,12 @@ public final class ButtonGroup {
                     this.listener.onButtonClick(selected);
                     consumed = true;
                 }
-                // All buttons are released after up or cancel, whether or not a click fired.
+                // All buttons are released after up, whether or not a click fired.
+                releaseAll();
+                break;
+
+            case 3:
+                // A cancelled gesture clicks nothing.
                 releaseAll();
                 break;
 

@@ -19,7 +19,7 @@ public final class ButtonDecor {
      */
     public ButtonDecor(TexturedQuad sprite, ShootingScene host) {
         this.sprite = sprite;
-        this.hint = host.getQuad(408);
+        this.hint = host.getRegion(408);
         this.hint.centerPivot();
         this.hint.setPosition(33.0f, -18.5f);
     }

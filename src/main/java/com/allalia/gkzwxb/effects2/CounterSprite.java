@@ -15,8 +15,8 @@ public final class CounterSprite extends CompositeNode {
     private NumberLabel counter;
 
     public CounterSprite(ShootingScene host) {
-        this.sprite = host.getQuad(550);
-        this.counter = NumberLabel.create(host.getDrawable(393));
+        this.sprite = host.getRegion(550);
+        this.counter = NumberLabel.create(host.getTextureInfo(393));
         this.counter.setInt(0);
         this.shearX = this.sprite.getShearX();
         this.shearY = this.sprite.getShearY();

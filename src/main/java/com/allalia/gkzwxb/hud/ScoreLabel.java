@@ -24,12 +24,12 @@ public final class ScoreLabel extends CompositeNode {
     
     public ScoreLabel(ShootingScene game) {    
         this.game = game;
-        this.valueLabel = game.createQuad(554);
+        this.valueLabel = game.getRegion(554);
         this.secondLabel = game.createLabelNoText(1);
-        this.secondLabel.setAnchor(0f, 0.5f);
+        this.secondLabel.setPivot(0f, 0.5f);
         this.iconLabel = game.createLabel(1, Strings
                 .getString(15));
-        this.iconLabel.setAnchor(0f, 0.5f);
+        this.iconLabel.setPivot(0f, 0.5f);
     }
     
     /**
@@ -39,25 +39,25 @@ public final class ScoreLabel extends CompositeNode {
     public final void update(Group group) {
         if (group.isPrimary()) {
             int value = group.getFirstValue();
-            Sprite sprite = game.getSprite(554);
+            Sprite sprite = game.getTextureInfo(554);
             valueLabel.setTexture(sprite);
             secondLabel.setText(Integer.toString(value));
         } else {
             int value = group.getSecondValue();
-            Sprite sprite = game.getSprite(555);
+            Sprite sprite = game.getTextureInfo(555);
             valueLabel.setTexture(sprite);
             secondLabel.setText(Integer.toString(value));
         }
         iconLabel.setPosition(0f, 0f);
         // Each part reads the right edge of the part before it, so the placement order matters;
         // the gaps are 1 and 5 units.
-        Alignment.placeAt(valueLabel, 0f, 0.5f, iconLabel.getXAt(1f) + 1f, 0f);
-        Alignment.placeAt(secondLabel, 0f, 0.5f, valueLabel.getXAt(1f) + 5f, 0f);
+        Alignment.placeAt(valueLabel, 0f, 0.5f, iconLabel.getAbsoluteX(1f) + 1f, 0f);
+        Alignment.placeAt(secondLabel, 0f, 0.5f, valueLabel.getAbsoluteX(1f) + 5f, 0f);
         
         // shearX takes the right edge of the last label, shearY the taller of the quad and the
         // second label, and originY half of that.
-        shearX = secondLabel.getXAt(1f);
-        shearY = Math.max(valueLabel.getHeight(), secondLabel.getHeight());
+        shearX = secondLabel.getAbsoluteX(1f);
+        shearY = Math.max(valueLabel.getShearY(), secondLabel.getShearY());
         originY = shearY * 0.5f;
     }
 

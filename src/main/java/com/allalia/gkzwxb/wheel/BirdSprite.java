@@ -1,12 +1,11 @@
 package com.allalia.gkzwxb.wheel;
 
-import android.util.FloatMath;
 
 import com.mitevik.shooter.ScrollIndex;
 import com.mitevik.shooter.ShootingScene;
 import com.allalia.gkzwxb.q.SceneAttachable;
 import com.allalia.gkzwxb.scene.GameLayer;
-import com.arcade.game.sprite.buffer.FrameStrip;
+import com.allalia.gkzwxb.render.buffer.SpriteGroup;
 import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -14,11 +13,11 @@ import javax.microedition.khronos.opengles.GL10;
 public final class BirdSprite extends Bouncer implements SceneAttachable {
 	private int animState;
 	private TexturedQuad body;
-	private FrameStrip head;
+	private SpriteGroup head;
 	private ScrollIndex headSway;
-	private FrameStrip tail;
+	private SpriteGroup tail;
 	private ScrollIndex tailSway;
-	private FrameStrip legs;
+	private SpriteGroup legs;
 	private ScrollIndex legSway;
 	private DualCrank wingLeft;
 	private DualCrank wingRight;
@@ -31,37 +30,34 @@ public final class BirdSprite extends Bouncer implements SceneAttachable {
 		// Gravity 0.26 and launch speed 0.2, with Bouncer's peak of 90, give a speed of about 6.84
 		// at the peak.
 		super(0.26f, 0.2f);
-		this.body = context.createQuad(352);
+		this.body = context.getRegion(352);
 		this.body.adjustOffset(0.5f, 0.0f);
 		this.body.setOffsetY(-31.0f);
 		this.body.setPosition(0.0f, 0.0f);
-		this.wingLeft = new DualCrank(context.getSprite(350), context.getSprite(353));
+		this.wingLeft = new DualCrank(context.getTextureInfo(350), context.getTextureInfo(353));
 		this.wingLeft.adjustOffset(0.5f, 0.0f);
 		this.wingLeft.setOffsetY(45.0f);
 		this.wingLeft.setPosition(0.0f, 0.0f);
-		this.wingRight = new DualCrank(context.getSprite(351), context.getSprite(354));
+		this.wingRight = new DualCrank(context.getTextureInfo(351), context.getTextureInfo(354));
 		this.wingRight.adjustOffset(0.5f, 0.0f);
 		this.wingRight.setOffsetY(45.0f);
 		this.wingRight.setPosition(0.0f, 0.0f);
 		this.wingPhase = 1.0f;
-		float rx = ShootingScene.scaledWidth(0.5f);
-		float ry = ShootingScene.screenHeight();
-		FloatMath.sqrt((rx * rx) + (ry * ry));
-		this.head = new FrameStrip(context.getFrames(188, 14));
-		this.head.centerAnchor();
+		this.head = new SpriteGroup(context.getTextureRegions(188, 14));
+		this.head.centerPivot();
 		this.head.setOffsetY(125.0f);
 		this.head.setPosition(0.0f, 0.0f);
-		this.headSway = new ScrollIndex(this.head.getFrameCount() - 1, 0.3f);
-		this.tail = new FrameStrip(context.getFrames(179, 7));
-		this.tail.centerAnchor();
+		this.headSway = new ScrollIndex(this.head.getTotal() - 1, 0.3f);
+		this.tail = new SpriteGroup(context.getTextureRegions(179, 7));
+		this.tail.centerPivot();
 		this.tail.setOffsetY(75.0f);
 		this.tail.setPosition(3.5f, 0.0f);
-		this.tailSway = new ScrollIndex(this.tail.getFrameCount() - 1, 0.3f);
-		this.legs = new FrameStrip(context.getFrames(205, 14));
-		this.legs.centerAnchor();
+		this.tailSway = new ScrollIndex(this.tail.getTotal() - 1, 0.3f);
+		this.legs = new SpriteGroup(context.getTextureRegions(205, 14));
+		this.legs.centerPivot();
 		this.legs.setOffsetY(95.0f);
 		this.legs.setPosition(7.5f, 0.0f);
-		this.legSway = new ScrollIndex(this.legs.getFrameCount() - 1, 0.3f);
+		this.legSway = new ScrollIndex(this.legs.getTotal() - 1, 0.3f);
 		this.listener = listener;
 		this.timer = new CountdownTimer();
 		this.timer.start(3000L);
@@ -80,12 +76,12 @@ public final class BirdSprite extends Bouncer implements SceneAttachable {
 		this.wingLeft.rotation = this.rotation;
 		this.wingRight.rotation = this.rotation;
 		this.head.rotation = this.rotation;
-		swayAll(context.getFrameDelta());
+		swayAll(context.getTimeScale());
 		switch (this.animState) {
 		// 5 is settling after the fall; the 1000 ms timer then moves it to 6.
 		case 5:
 			// The timer runs on elapsed milliseconds, while the sways use frame delta.
-			this.timer.advance(context.getElapsedMillis());
+			this.timer.advance(context.getFrameDelta());
 			if (this.timer.isFinished()) {
 				this.animState = 6;
 			}
@@ -93,13 +89,13 @@ public final class BirdSprite extends Bouncer implements SceneAttachable {
 		case 7:
 			// The flap lasts 1800 ms. When it ends, this call still moves the wings once before
 			// state 8 is seen.
-			this.timer.advance(context.getElapsedMillis());
+			this.timer.advance(context.getFrameDelta());
 			if (this.timer.isFinished()) {
 				this.animState = 8;
 			}
 			// wing phase bounces between 0 and 1
 			if (this.reversing) {
-				float nextPhase = this.wingPhase + (0.12f * context.getFrameDelta());
+				float nextPhase = this.wingPhase + (0.12f * context.getTimeScale());
 				if (nextPhase > 1.0f) {
 					// Overshoot is reflected, not clipped: 0.95 plus 0.12 gives 1.07, which is
 					// stored as 0.93.
@@ -109,7 +105,7 @@ public final class BirdSprite extends Bouncer implements SceneAttachable {
 				this.wingPhase = nextPhase;
 				return;
 			}
-			float nextReversePhase = this.wingPhase - (0.12f * context.getFrameDelta());
+			float nextReversePhase = this.wingPhase - (0.12f * context.getTimeScale());
 			if (nextReversePhase < 0.0f) {
 				nextReversePhase = -nextReversePhase;
 				this.reversing = true;
@@ -124,7 +120,7 @@ public final class BirdSprite extends Bouncer implements SceneAttachable {
 	@Override
 	protected final void updateFalling(ShootingScene context) {
 		super.updateFalling(context);
-		swayAll(context.getFrameDelta());
+		swayAll(context.getTimeScale());
 		// Idle right after updateFalling means the bird landed this frame, so the 1000 ms settle
 		// starts here.
 		if (isIdle()) {

@@ -42,7 +42,7 @@ public class Bouncer extends DrawableNode implements SceneAttachable {
 			onIdle(scene);
 			return;
 		case 1:
-			float rate = scene.getFrameDelta();
+			float rate = scene.getTimeScale();
 			float speedEnd = this.velocity - (this.gravity * rate);
 			// step by the mean of the old and new velocity
 			float pos = this.offsetY + ((0.5f * (this.velocity + speedEnd)) * rate);
@@ -83,7 +83,7 @@ public class Bouncer extends DrawableNode implements SceneAttachable {
 
 	protected void updateFalling(ShootingScene scene) {
 		float pos;
-		float rate = scene.getFrameDelta();
+		float rate = scene.getTimeScale();
 		float speedEnd = this.velocity - (this.gravity * rate);
 		float posEnd = this.offsetY + ((0.5f * (this.velocity + speedEnd)) * rate);
 		this.velocity = speedEnd;

@@ -23,8 +23,11 @@ public final class ClickableSprite extends RollingPointer {
 		return collided;
 	}
 
+	/**
+	 * The tutorial net is never pooled: releasing it only ends it (state 4).
+	 */
 	@Override
-	public final void dismiss() {
-		finish();
+	public final void c() {
+		state = 4;
 	}
 }

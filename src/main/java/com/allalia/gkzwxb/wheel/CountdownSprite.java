@@ -20,12 +20,12 @@ public final class CountdownSprite extends CompositeNode implements SceneAttacha
 	private int frame;
 
 	public CountdownSprite(ShootingScene context) {
-		this.animation = context.createQuad(203);
-		this.label = new NumberLabel(context.getSprite(204), 0.0f, 10);
+		this.animation = context.getRegion(203);
+		this.label = new NumberLabel(context.getTextureInfo(204), 0.0f, 10);
 		this.label.setInt(0);
 		this.phase = 1;
-		this.shearX = this.animation.getWidth();
-		this.shearY = this.animation.getHeight();
+		this.shearX = this.animation.getShearX();
+		this.shearY = this.animation.getShearY();
 		this.animation.setPosition(0.0f, 0.0f);
         this.label.setPivot(0.5f, 0.5f);
         // The label is centred horizontally on the quad at y 103.
@@ -46,7 +46,7 @@ public final class CountdownSprite extends CompositeNode implements SceneAttacha
 			switch (this.phase) {
 			case 2:
 				// Fades 0.9 per unit of frame delta, about 1.1 units from full to zero.
-				float fadeAlpha = this.alpha - (0.9f * scene.getFrameDelta());
+				float fadeAlpha = this.alpha - (0.9f * scene.getTimeScale());
 				if (fadeAlpha <= 0.0f) {
 					this.alpha = 0.0f;
 					this.phase = 3;

@@ -22,7 +22,7 @@ public final class DualCrank extends CompositeNode {
 
 	public final void advance(float ratio) {
 		// ratio is used directly as the lower part's height; the width stays unchanged.
-		this.lowerPart.setSize(this.lowerPart.getWidth(), ratio);
+		this.lowerPart.setSize(this.lowerPart.getShearX(), ratio);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public final class FadeSprite implements SceneComponent {
 	private float elapsed;
 
 	public FadeSprite(ShootingScene context) {
-		sprite = new NumberLabel(context.getSprite(119), 0.0f, 15);
+		sprite = new NumberLabel(context.getTextureInfo(119), 0.0f, 15);
 		sprite.prefixDigit = 10;
 		sprite.setPivot(0.5f, 0.5f);
         sprite.setUniformScale(1.3f);
@@ -36,7 +36,7 @@ public final class FadeSprite implements SceneComponent {
 		case 0:
 			// Moves 2.2 units per unit of frame delta. elapsed counts distance risen, not time,
 			// and fading starts after 15.
-			float nextY = scene.getFrameDelta() * 2.2f;
+			float nextY = scene.getTimeScale() * 2.2f;
 			this.elapsed += nextY;
 			if (this.elapsed > 15.0f) {
 				this.phase = 1;
@@ -45,12 +45,12 @@ public final class FadeSprite implements SceneComponent {
 			return;
 		case 1:
 			// Fades 0.07 per unit of frame delta, so about 14.3 units from full to invisible.
-			nextAlpha = this.sprite.alpha - (0.07f * scene.getFrameDelta());
+			nextAlpha = this.sprite.alpha - (0.07f * scene.getTimeScale());
 			if (nextAlpha <= 0.0f) {
 				nextAlpha = 0.0f;
 				this.phase = 2;
 			}
-			this.sprite.positionY += scene.getFrameDelta() * 2.2f;
+			this.sprite.positionY += scene.getTimeScale() * 2.2f;
 			this.sprite.alpha = nextAlpha;
 			return;
 		default:

@@ -60,7 +60,7 @@ public final class FlipCard extends Bouncer {
 		
 		// spinSpeed comes from posX and slot from the deck index; speed and angle come from the
 		// factor tables indexed by speedLevel and powerLevel, which must be valid indices.
-		pointer.startRoll( this.startX, this.deckIndex, this.cardData.config.speedFactors[this.cardData.speedLevel]* this.cardData.height,this.cardData.config.powerFactors[this.cardData.powerLevel] * this.cardData.posY);
+		pointer.startRoll( this.startX, this.deckIndex, this.cardData.config.speedMultipliers[this.cardData.speedLevel]* this.cardData.height,this.cardData.config.powerMultipliers[this.cardData.powerLevel] * this.cardData.posY);
 	
 	}
 
@@ -69,7 +69,7 @@ public final class FlipCard extends Bouncer {
 		this.backImage = scene.buttonsA[icon << 1];
 		// Offsets the images left by half the width and down by 3/8 of it; a width of 100 gives
 		// (-50, -37.5).
-		float w = 0.5f * backImage.getWidth();
+		float w = 0.5f * backImage.getShearX();
 		float h = w * 0.75f;
 		this.backImage.setOffset(-w, -h);
 
@@ -86,7 +86,7 @@ public final class FlipCard extends Bouncer {
 	protected final void onIdle( ShootingScene scene) {
 		switch (phase) {
 		case 0:
-			float f = progress + (scene.getDeltaTime());
+			float f = progress + (scene.getTimeScale());
 			// One frame per delta unit; once progress reaches 6 the phase switches, so frame stays
 			// 0..5.
 			if (f >= frameCount) {

@@ -26,20 +26,20 @@ public final class FloatingIcon extends CompositeNode implements
 
 	public FloatingIcon(ShootingScene scene) {
 		this.phaseStep = (float) 0.24;
-		idleImage = scene.getImage(384);
-		glowImage = scene.getImage(385);
+		idleImage = scene.getRegion(384);
+		glowImage = scene.getRegion(385);
 
 		Alignment.alignNodes(glowImage, idleImage, 0,1);
 		
 	}
 
 	public final void tick( ShootingScene scene) {
-		phase += (phaseStep) * scene.getDeltaTime();
+		phase += (phaseStep) * scene.getTimeScale();
 		// Keeps the phase within one turn of 2π.
 		if (phase > 6.2831855f) {
 			phase -= 6.2831855f;
 		}
-		timer += (scene.getDeltaTime());
+		timer += (scene.getTimeScale());
 
 		// time for the next glow; the interval varies with a sine and some noise
 		if (timer > period) {

@@ -39,11 +39,11 @@ public final class OptionGrid {
 	public OptionGrid(ShootingScene scene) {
 		this.alpha = 1;
 		this.offsets = new float[8];
-		this.tileImage = scene.getImage(93);
+		this.tileImage = scene.getRegion(93);
 		this.selectedImage = new SpriteGroup(scene
-				.getImage(98), scene.getFrames(99, 3));
+				.getRegion(98), scene.getTextureRegions(99, 3));
 		this.normalImage = new SpriteGroup(scene
-				.getImage(94), scene.getFrames(95, 3));
+				.getRegion(94), scene.getTextureRegions(95, 3));
 
 		reset();
 	}

@@ -32,23 +32,23 @@ public final class PopupLabel extends CompositeNode implements
     private float lifetime;
     private boolean dirty;
 	 public PopupLabel(ShootingScene scene) {
-	        baseImage = scene.getImage(626);
-	        label = scene.createLabel( 1);
-	        label.setAnchor(0, (float)0.5);
+	        baseImage = scene.getRegion(626);
+	        label = scene.createLabelNoText( 1);
+	        label.setPivot(0, (float)0.5);
 			
-	        bonusSprite = scene.getImage(555);
+	        bonusSprite = scene.getRegion(555);
 			
 
             pulse = new SpringMotion( 80f);
 
-	        shearX = baseImage.getWidth();
-	        shearY = baseImage.getHeight();
+	        shearX = baseImage.getShearX();
+	        shearY = baseImage.getShearY();
 	    }
 	 
 	    public final void tick( ShootingScene scene) {
 	        switch (state) {
 	            case 0:
-	                   pulse.update(scene.getDeltaTime());
+	                   pulse.update(scene.getTimeScale());
 		            if (pulse.isIdle()) {
 		                state = 1;
 		            }
@@ -57,12 +57,12 @@ public final class PopupLabel extends CompositeNode implements
 	            case 1:
 	                // lifetime counts down only here. isExpired turns true 30 delta units after
 	                // the label comes to rest; leaving this state is up to the caller.
-	                lifetime -= (scene.getDeltaTime());
+	                lifetime -= (scene.getTimeScale());
     	
 	                break;
 	                
 	            case 2:
-                     pulse.update( scene.getDeltaTime());
+                     pulse.update( scene.getTimeScale());
 	                if (pulse.isRebounding()) {
 	                     state = 3;
 	                }
@@ -90,14 +90,14 @@ public final class PopupLabel extends CompositeNode implements
 	    public final void show( ShootingScene scene , int value , boolean positive) {
 	        if (positive) {
 	            this.value = value;
-	            Sprite t = scene.getTexture(554);
+	            Sprite t = scene.getTextureInfo(554);
 	            bonusSprite.setTexture( t );
-	            bonusSprite.center();
+	            bonusSprite.centerPivot();
 	        } else {
 	        	lastValue = value;
-	            Sprite t = scene.getTexture(555);
+	            Sprite t = scene.getTextureInfo(555);
 	            bonusSprite.setTexture( t );
-	            bonusSprite.center();
+	            bonusSprite.centerPivot();
 	        }
 		        
 		 
@@ -168,10 +168,10 @@ public final class PopupLabel extends CompositeNode implements
 		if (state < 3) {
 			// lay out the label next to the bonus sprite after the text changed
 			if (dirty) {
-				label.prepare(glContext);
+				label.render(glContext);
 				bonusSprite.setPosition(268f, 57f);
 				// Places the label at fraction 1 across and 0.5 down the bonus sprite.
-				label.setPosition(bonusSprite.getXAt(1f), bonusSprite.getYAt(0.5f));
+				label.setPosition(bonusSprite.getAbsoluteX(1f), bonusSprite.getAbsoluteY(0.5f));
 				dirty = false;
 			}
 

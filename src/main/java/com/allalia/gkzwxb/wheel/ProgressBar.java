@@ -22,7 +22,7 @@ public final class ProgressBar extends CompositeNode {
      * Advances the animation by one frame's delta on each call, so call it once per frame.
      */
     public final boolean isDone(ShootingScene scene) {
-        barRenderer.update(scene.getDeltaTime());
+        barRenderer.update(scene.getTimeScale());
         return barRenderer.isFinished();
     }
 }

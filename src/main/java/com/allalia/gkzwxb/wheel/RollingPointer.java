@@ -57,7 +57,7 @@ SceneComponent {
     public final void launch(float startX, float startY, float endX, float endY) {
         spin = 15f;
         hitShape.setSegment(startX, startY, endX, endY);
-        hitShape.begin(this);
+        hitShape.drawStart(this);
     }
 
     public final void startRoll( float spinSpeed, int slot, float speed, float angle) {
@@ -73,12 +73,12 @@ SceneComponent {
     }
 
     public final void tick( ShootingScene scene) {
-    	float deltaTime = scene.getDeltaTime();
+    	float deltaTime = scene.getTimeScale();
 		switch (this.state) {
 		case 0:
 			// travelling along the path
 			spin += deltaTime * getPivot();
-			if (hitShape.advance(this)) {
+			if (hitShape.drawTo(this)) {
 				this.state = 1;
 				this.frameIndex = 0;
 				this.frameTime = 0f;
@@ -86,7 +86,7 @@ SceneComponent {
 			break;
 		case 1:
 			// growing through the scale frames, then becomes a hit circle
-			float ftime = frameTime + scene.getDeltaTime();
+			float ftime = frameTime + scene.getTimeScale();
 			// frameTime advances one frame per delta unit and is clamped at 6, so frameIndex never
 			// goes past the end of frameScales.
 			if (ftime > lastFrame) {
@@ -94,8 +94,8 @@ SceneComponent {
 
 				// The hit circle is set only once, here, so checkHit is meaningful only from state
 				// 2 on.
-				bounds.clear();
-				bounds.setCenter(positionX ,positionY );
+				bounds.reset();
+				bounds.translate(positionX ,positionY );
 				bounds.setRadius(spinAngle );
 
 				this.state = 2;
@@ -196,6 +196,13 @@ SceneComponent {
 		pending = 0;
 		
     }
+
+	/**
+	 * Done (state 4): back to the pool it came from.
+	 */
+	public final void deactivate() {
+		c();
+	}
 
 	public final float getAngle() {
 		return angle;

@@ -5,7 +5,7 @@ import com.mitevik.shooter.ShootingScene;
 import com.allalia.gkzwxb.actor.RotatingActor;
 import com.allalia.gkzwxb.q.Scene;
 import com.allalia.gkzwxb.path.LinePath;
-import com.arcade.game.sprite.buffer.FrameStrip;
+import com.allalia.gkzwxb.render.buffer.SpriteGroup;
 import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -23,18 +23,18 @@ public final class ShooterSprite extends RotatingActor {
 	private int stage;
 	private TexturedQuad[] variants;
 	public int variant;
-	private FrameStrip strip;
+	private SpriteGroup strip;
 	private ScrollIndex swing;
 	public LinePath sequence;
 	public int score;
 	private float phaseTimer;
 
-	public ShooterSprite(FrameStrip strip, TexturedQuad[] variants, TexturedQuad sprite) {
+	public ShooterSprite(SpriteGroup strip, TexturedQuad[] variants, TexturedQuad sprite) {
 		this.strip = strip;
 		this.variants = variants;
 		this.sprite = sprite;
 		this.speed = 7.0f;
-		this.swing = new ScrollIndex(strip.getFrameCount() - 1, 0.5f);
+		this.swing = new ScrollIndex(strip.getTotal() - 1, 0.5f);
 		this.sequence = new LinePath();
 		setPivot(3.0f);
 	}
@@ -55,7 +55,7 @@ public final class ShooterSprite extends RotatingActor {
 	 * Until prepare() sets period to 1.5, period is 0 and every call returns true.
 	 */
 	public final boolean isPeriodElapsed(ShootingScene context) {
-		this.phaseTimer += context.getFrameDelta();
+		this.phaseTimer += context.getTimeScale();
 		if (this.phaseTimer < this.period) {
 			return false;	
 		}
@@ -68,9 +68,9 @@ public final class ShooterSprite extends RotatingActor {
 	public final void updateStage(ShootingScene context) {
 		switch (this.stage) {
 		case 0:
-			float dt = context.getFrameDelta();
+			float dt = context.getTimeScale();
 			this.spin += this.speed * dt;
-			boolean done = this.sequence.advance(this);
+			boolean done = this.sequence.drawTo(this);
 			if (this.mode == 0) {
 				// Swing frames advance only in mode 0, the only mode that draws them.
 				this.swing.advance(dt);

@@ -22,9 +22,9 @@ public final class SliderSprite extends CompositeNode implements SceneAttachable
 	private int slideStage;
 
 	public SliderSprite(ShootingScene context) {
-		this.head = context.createQuad(360);
-		this.base = context.createQuad(552);
-		this.slot = new NumberLabel(context.getSprite(551), 0.0f, 15);
+		this.head = context.getRegion(360);
+		this.base = context.getRegion(552);
+		this.slot = new NumberLabel(context.getTextureInfo(551), 0.0f, 15);
 		this.slot.prefixDigit = 10;
 		this.slot.setInt(0);
 		this.slideStage = 4;
@@ -34,10 +34,10 @@ public final class SliderSprite extends CompositeNode implements SceneAttachable
 	private void layout() {
 		// Base, a 5-unit gap and the slot sit side by side. The height stacks base, head and
 		// another 5.
-		float totalWidth = this.base.getWidth() + 5.0f + this.slot.getWidth();
-		float bottomHeight = this.base.getHeight();
-		this.shearX = this.head.getWidth();
-		this.shearY = bottomHeight + (this.head.getHeight() + 5.0f);
+		float totalWidth = this.base.getShearX() + 5.0f + this.slot.getShearX();
+		float bottomHeight = this.base.getShearY();
+		this.shearX = this.head.getShearX();
+		this.shearY = bottomHeight + (this.head.getShearY() + 5.0f);
 		this.base.setPosition((-totalWidth) * 0.5f, (-this.shearY) * 0.5f);
         Alignment.alignToNode(this.slot, 0.0f, 0.5f, this.base, 1.0f, 0.5f);
         Alignment.placeAt(this.head, 0.5f, 1.0f, 0.0f, this.shearY * 0.5f);
@@ -52,7 +52,7 @@ public final class SliderSprite extends CompositeNode implements SceneAttachable
 
 	public final void update(ShootingScene scene) {
 		if (this.slideStage < 3) {
-			float rate = scene.getFrameDelta();
+			float rate = scene.getTimeScale();
 			// Rises 2.5 per unit of frame delta in every visible stage.
 			this.positionY += 2.5f * rate;
 			switch (this.slideStage) {

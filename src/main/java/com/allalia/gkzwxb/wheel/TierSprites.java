@@ -20,17 +20,17 @@ public final class TierSprites {
     private QuadBuffer animator;
 
     public TierSprites(ShootingScene scene) {
-        this.tier3Sprite = scene.getImage(390);
-        this.tier3Sprite.center();
+        this.tier3Sprite = scene.getRegion(390);
+        this.tier3Sprite.centerPivot();
 
-        this.tier4Sprite = scene.getImage(389);
-        this.tier4Sprite.center();
+        this.tier4Sprite = scene.getRegion(389);
+        this.tier4Sprite.centerPivot();
 
-        this.tier5Sprite = scene.getImage(219);
-        this.tier5Sprite.center();
+        this.tier5Sprite = scene.getRegion(219);
+        this.tier5Sprite.centerPivot();
 
-        this.animator = new QuadBuffer(scene.getTexture(102));
-        this.animator.setAnchor((float) 1 / 2, 1f);
+        this.animator = new QuadBuffer(scene.getTextureInfo(102));
+        this.animator.setPivot((float) 1 / 2, 1f);
     }
 
     public final void drawFrame(GL10 glContext, int levelIndex) {
@@ -46,15 +46,15 @@ public final class TierSprites {
             // Scales the current matrix so the sprite's width becomes targetHeight * scale: a
             // width of 40, a target of 80 and a scale of 0.55 give a factor of 1.1. The caller
             // must push and pop the matrix.
-            float scaleFactor = targetHeight / tier3Sprite.getWidth() * scale;
+            float scaleFactor = targetHeight / tier3Sprite.getShearX() * scale;
             gl.glScalef(scaleFactor, scaleFactor, 1);
             tier3Sprite.draw(gl);
         } else if (level < 5) {
-            float scaleFactor = targetHeight / tier4Sprite.getWidth() * scale;
+            float scaleFactor = targetHeight / tier4Sprite.getShearX() * scale;
             gl.glScalef(scaleFactor, scaleFactor, 1);
             tier4Sprite.draw(gl);
         } else {
-            float scaleFactor = targetHeight / tier5Sprite.getWidth() * scale;
+            float scaleFactor = targetHeight / tier5Sprite.getShearX() * scale;
             gl.glScalef(scaleFactor, scaleFactor, 1);
             tier5Sprite.draw(gl);
         }

@@ -35,16 +35,16 @@ public final class WheelSpinner extends CompositeNode implements
 
 	public WheelSpinner(ShootingScene scene, LevelSelectState listener) {
 		this.phase = 1;
-		this.wheelImage = scene.getImage(654);
-		this.pointerImage = scene.getImage(655);
-		this.pointerImage.center();
+		this.wheelImage = scene.getRegion(654);
+		this.pointerImage = scene.getRegion(655);
+		this.pointerImage.centerPivot();
 		Alignment.alignNodes(pointerImage, wheelImage, 0.5f, 0.5f);
 
 		this.listener = listener;
 
 		this.velocity = 1;
-		this.shearX = wheelImage.getWidth();
-		this.shearY = wheelImage.getHeight();
+		this.shearX = wheelImage.getShearX();
+		this.shearY = wheelImage.getShearY();
 
 	}
 
@@ -53,23 +53,23 @@ public final class WheelSpinner extends CompositeNode implements
 		case 1:
 			float f = velocity;
 			// Velocity grows by 0.3 per delta unit up to 25; starting from 1, that takes 80 units.
-			float newV = f + 0.3f * (scene.getDeltaTime());
+			float newV = f + 0.3f * (scene.getTimeScale());
 			if (newV >= 25f) {
 				newV = 25f;
 				phase = 2;
 			}
 			// The angle advances by the average of the old and new velocity.
-			this.angle += (f + newV) * (scene.getDeltaTime()) * 0.5f;
+			this.angle += (f + newV) * (scene.getTimeScale()) * 0.5f;
 			this.velocity = newV;
 			break;
 
 		case 2:
-			this.angle += this.velocity * (scene.getDeltaTime());
+			this.angle += this.velocity * (scene.getTimeScale());
 			break;
 
 		case 3:
 			f = velocity;
-			newV = f + -0.3f * (scene.getDeltaTime());
+			newV = f + -0.3f * (scene.getTimeScale());
 			if (newV <= 0) {
 				newV = 0;
 				phase = 4;
@@ -98,7 +98,7 @@ public final class WheelSpinner extends CompositeNode implements
 
 				listener.selectLevel(index);
 			}
-			this.angle += (f + newV) * (scene.getDeltaTime()) * 0.5f;
+			this.angle += (f + newV) * (scene.getTimeScale()) * 0.5f;
 			this.velocity = newV;
 			break;
 

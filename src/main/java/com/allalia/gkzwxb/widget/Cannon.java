@@ -31,7 +31,7 @@ public final class Cannon extends Widget {
 		attachListeners();
 		initLayout();
 
-		sprite = game.getSprite(628);
+		sprite = game.getRegion(628);
 		sprite.setOffset(-2.0F, -20.0F);
 		sprite.setScale(-1.0F, -1.0F);
 		sprite.rotation = -90.0F;
@@ -60,7 +60,7 @@ public final class Cannon extends Widget {
 	public final void spawnNodes(FishSpawner spawner, ObjectList list) {
 	}
 
-	public final void tick(Scene escene) {
+	public final void onButtonClick(Scene escene) {
 		final ShootingScene game2 = (ShootingScene) escene;
 		switch (state) {
 		default:

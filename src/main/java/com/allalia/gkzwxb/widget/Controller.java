@@ -60,7 +60,7 @@ public final class Controller implements Drawable {
 	}
 
 	public final void loadIndicator(final ShootingScene game) {
-		indicator.load(game);
+		indicator.update(game);
 	}
 
 	public final void startSecondary() {

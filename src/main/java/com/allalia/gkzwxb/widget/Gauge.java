@@ -31,7 +31,7 @@ public final class Gauge extends StageBase {
 	}
 	public final void resize(float screenHeightPx, float designHeight) {
 		super.resize(screenHeightPx, designHeight);
-		scene.toScaledX(screenHeightPx);
+		scene.setViewWidth(screenHeightPx);
 	}
 
 	public final void exit(GameLayer gameComponents) {
@@ -51,28 +51,24 @@ public final class Gauge extends StageBase {
 				scene.reset();
 				state = 1;
 			}
-			scene.fitToScreen(game);
+			scene.onButtonClick(game);
 			break;
 		case 1:
-			scene.fitToScreen(game);
+			scene.onButtonClick(game);
 			layout.spawnNodes(spawner, list);
 			if ((layout.isFinished()) && (list.size() == 0)) {
 				state = 2;
 			}
 			break;
 		case 2:
-			scene.fitToScreen(game);
+			scene.onButtonClick(game);
 			break;
 		}
 	}
 
-	/**
-	 * Each call in state 2 calls next() again, so callers should stop once it returns true.
-	 */
-	public final boolean checkFinished() {
+	public final boolean isFinished() {
 		boolean finished;
 		if (state == 2) {
-			game.getStageFlow().next();
 			finished = true;
 		} else {
 			finished = false;

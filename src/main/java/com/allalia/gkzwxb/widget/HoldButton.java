@@ -87,7 +87,7 @@ public final class HoldButton extends Widget {
         }
         // Returns 2 only when the handler leaves the event unconsumed while in state 4; every
         // other case returns 0.
-        if (!this.touchHandler.onTouch(pX, pY, pEvent)) {
+        if (!this.controller.onTouch(pX, pY, pEvent)) {
             switch (this.state) {
                 case 4:
                     result = 2;
@@ -101,14 +101,14 @@ public final class HoldButton extends Widget {
     }
 
     @Override
-    public final void update(final Actor pActor, final ShootingScene pScene) {
+    public final void updateParticle(final Actor pActor, final ShootingScene pScene) {
         pActor.updateMove(pScene);
-        pActor.posX = this.x + pActor.hitBox.vertices[0];
-        pActor.posY = this.y + pActor.hitBox.vertices[1];
+        pActor.positionX = this.x + pActor.hitBox.weights[0];
+        pActor.positionY = this.y + pActor.hitBox.weights[1];
         // && binds tighter than ||, so the config check applies only while done is false; any one
         // of the three conditions releases the actor.
         if (this.state == 3 || this.isDone()
-                || !this.done && !this.game.getConfigs().contains(this.config)) {
+                || !this.done && !this.game.getPanel().isCurrent(this.config)) {
             pActor.stopIdle();
             pActor.markStopped();
             pActor.startWalk(0.04F);
@@ -141,10 +141,10 @@ public final class HoldButton extends Widget {
         ShootingScene shootingScene = (ShootingScene) pScene;
         switch (this.state) {
             case 1:
-                this.slideIn(shootingScene.getFrameDelta());
+                this.slideIn(shootingScene.getTimeScale());
                 if (this.reached) {
                     this.zOrder = 2;
-                    this.layout.add(this);
+                    this.layout.onTouchDrag(this);
                     this.animator.setBarTarget(this.touchX, this.touchY - 15.0F);
                     // cos(-pi/2) is 0 and sin(-pi/2) is -1, so the sprite sits straight above the
                     // touch point: (touchX, touchY - 92 - 15) = (touchX, touchY - 107).
@@ -184,7 +184,7 @@ public final class HoldButton extends Widget {
             // While unpressed, the indicator rect is reapplied every 40 units of frame delta;
             // pressing pauses the count without clearing it.
             if (!this.pressed && !this.animator.isIndicatorDone()) {
-                this.holdTimer += shootingScene.getFrameDelta();
+                this.holdTimer += shootingScene.getTimeScale();
                 if (this.holdTimer >= 40.0F) {
                     this.animator.setIndicatorRect(this.touchX + 30.0F, this.touchY - 10.0F, this.x + 30.0F, this.y - 10.0F);
                     this.holdTimer = 0.0F;
@@ -201,7 +201,7 @@ public final class HoldButton extends Widget {
 
     @Override
     public final void reset() {
-        this.state = 0;
+        super.reset();
         this.animator.enable();
         // Restores the same timer and pressed values as the constructor, so a reused widget starts
         // like a new one.
@@ -236,7 +236,7 @@ public final class HoldButton extends Widget {
     }
 
     @Override
-    public final boolean accepts(final SpriteBase pSprite) {
+    public final boolean handleButton(final SpriteBase pSprite) {
         boolean accepted;
         // Only sprites with index 0 or 1 are accepted.
         switch (pSprite.getIndex()) {

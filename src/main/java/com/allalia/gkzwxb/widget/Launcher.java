@@ -38,7 +38,7 @@ public final class Launcher extends Widget {
 
 		started = false;
 
-		sprite = game.getSprite(628);
+		sprite = game.getRegion(628);
 		sprite.setOffset(-2.0F, -20.0F);
 		label = game.createLabelNoText(2);
 		label.setPivot(0.0F, 0.7F);
@@ -88,7 +88,7 @@ public final class Launcher extends Widget {
 			actor.startAttack();
 			started = true;
 		} else {
-			game.getPanel().getHandler().handle(actor, listener);
+			game.getPanel().playStateAccessor().placeEntity(actor, listener);
 			actor.stopIdle();
 			actor.startHold();
 		}
@@ -100,10 +100,10 @@ public final class Launcher extends Widget {
 	 */
 	public final void updateParticle(Actor actor, ShootingScene game2) {
 		actor.updateMove(game2);
-		actor.positionX = x + actor.hitBox.coords[0];
-		actor.positionY = y + actor.hitBox.coords[1];
+		actor.positionX = x + actor.hitBox.weights[0];
+		actor.positionY = y + actor.hitBox.weights[1];
 
-		if ((state >= 6) || (isDone()) || !game.getPanel().isEnabledFor(config)) {
+		if ((state >= 6) || (isDone()) || !game.getPanel().isCurrent(config)) {
 			actor.stopIdle();
 			actor.markStopped();
 			actor.startWalk(0.04f);
@@ -118,13 +118,13 @@ public final class Launcher extends Widget {
 		}
 	}
 
-	public final void tick(Scene escene) {
+	public final void onButtonClick(Scene escene) {
 		final ShootingScene game2 = (ShootingScene) escene;
 		switch (state) {
 		default:
 			break;
 		case 1:
-			slideIn(game2.getElapsed());
+			slideIn(game2.getTimeScale());
 			if (reached) {
 				animator.setBarTarget(x, y);
 				// Sprite sits 92 units from the widget at -25 degrees.
@@ -148,7 +148,7 @@ public final class Launcher extends Widget {
 			break;
 		case 4:
 			// Compound assignment narrows to int, so fractional elapsed values are dropped.
-			frames -= game2.getElapsed();
+			frames -= game2.getTimeScale();
 			if (frames <= 0) {
 				label.setStyle(Strings.getLabelStyle(11));
 				label.setText(Strings.getString(21));
@@ -163,7 +163,7 @@ public final class Launcher extends Widget {
 			}
 			break;
 		case 5:
-			frames -= game2.getElapsed();
+			frames -= game2.getTimeScale();
 			if (frames <= 0) {
 				state = 6;
 			}
@@ -179,7 +179,7 @@ public final class Launcher extends Widget {
 	}
 
 	public final void reset() {
-		state = 0;
+		super.reset();
 		started = false;
 		animator.enable();
 		resetPosition();

@@ -101,8 +101,8 @@ public abstract class Widget implements ButtonListener, SceneComponent,
 		for (int i = 0; i < offsets.length; i += 2) {
 			Actor actor = spawner.spawnFish(0);
 
-			actor.hitBox.coords[0] = offsets[i];
-			actor.hitBox.coords[1] = offsets[(i + 1)];
+			actor.hitBox.weights[0] = offsets[i];
+			actor.hitBox.weights[1] = offsets[(i + 1)];
 			actor.rotationDegrees = 0.0F;
 			actor.setPosition(offsets[i] + originX, offsets[(i + 1)]
 					+ originY);
@@ -123,7 +123,7 @@ public abstract class Widget implements ButtonListener, SceneComponent,
 	 */
 	public final void advanceTimer(ShootingScene game2) {
 		if (!tweenDone) {
-			animator.updateFirst(game2.getElapsed());
+			animator.updateFirst(game2.getTimeScale());
 			if (animator.isFirstDone()) {
 				tweenDone = true;
 			}
@@ -144,11 +144,13 @@ public abstract class Widget implements ButtonListener, SceneComponent,
 	}
 
 	/**
-	 * Leaves reached, tweenDone and settled untouched.
+	 * Leaves reached untouched; a reused widget runs its fade-in and fade-out again.
 	 */
 	public void reset() {
 		done = false;
 		state = 0;
+		tweenDone = false;
+		settled = false;
 	}
 
 	/**
@@ -156,7 +158,7 @@ public abstract class Widget implements ButtonListener, SceneComponent,
 	 */
 	public final void advanceSettle(ShootingScene game2) {
 		if (!settled) {
-			animator.updateSecond(game2.getElapsed());
+			animator.updateSecond(game2.getTimeScale());
 			if (animator.isSecondDone()) {
 				settled = true;
 				animator.disable();
@@ -197,7 +199,7 @@ public abstract class Widget implements ButtonListener, SceneComponent,
 	 */
 	protected final void attachListeners() {
 		controller = ButtonGroup.create();
-		layout.onTouchDrag(controller);
+		layout.setButtonGroup(controller);
 
 		child = controller.getListener();
 		controller.setListener(this);

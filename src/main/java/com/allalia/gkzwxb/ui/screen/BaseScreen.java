@@ -46,7 +46,7 @@ public abstract class BaseScreen extends CompositeNode implements LongSlots {
     public static float layoutRow(float y, TextLabel label, TextLabel value, ToggleButton
             button) {
         label.setPosition(19F, y);
-        Alignment.placeAt(value, 0.0F, 0.5f, 85.6F, label.getWorldY(0.5F));
+        Alignment.placeAt(value, 0.0F, 0.5f, 85.6F, label.getAbsoluteY(0.5F));
         float gap = y - 55F;
         Alignment.placeAt(button, 0.5F, 0.5f, 108F, gap);
         gap -= 45F;
@@ -80,7 +80,7 @@ public abstract class BaseScreen extends CompositeNode implements LongSlots {
      * tt becomes the button's enabled flag. f chooses check icon 554 when true and 555 when false.
      */
     public final ToggleButton createToggleButton(String text, boolean tt, boolean f, int index) {
-        TexturedQuad q = f ? context.getCheckIcon(554) : context.getCheckIcon(555);
+        TexturedQuad q = f ? context.getRegion(554) : context.getRegion(555);
         return new ToggleButton(titleFactory, q, context, text, tt, index);
     }
 
@@ -125,7 +125,7 @@ public abstract class BaseScreen extends CompositeNode implements LongSlots {
     protected abstract void refreshLayout();
 
     public final DrawableNode createTitle() {
-        TexturedQuad reward = context.getQuad(147);
+        TexturedQuad reward = context.getRegion(147);
         reward.centerPivot();
         reward.setUniformScale(0.7f);
         return reward;

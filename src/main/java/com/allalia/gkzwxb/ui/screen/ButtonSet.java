@@ -24,12 +24,12 @@ public final class ButtonSet  {
     private TexturedQuad disabledSprite;
 
     public ButtonSet(ShootingScene owner) {
-        idleSprite = owner.getQuad(107);
-        hoverSprite = owner.getQuad(108);
-        disabledSprite = owner.getQuad(106);
-        activeSprite = owner.getQuad(104);
-        activeAltSprite = owner.getQuad(105);
-        activeLastSprite = owner.getQuad(103);
+        idleSprite = owner.getRegion(107);
+        hoverSprite = owner.getRegion(108);
+        disabledSprite = owner.getRegion(106);
+        activeSprite = owner.getRegion(104);
+        activeAltSprite = owner.getRegion(105);
+        activeLastSprite = owner.getRegion(103);
     }
 
     /**

@@ -37,20 +37,20 @@ public final class CannonPanel extends BaseController {
 		
 		cannonBar = new StatusPanel(context, this);
 		
-		TexturedQuad background = context.createQuad(407);
+		TexturedQuad background = context.getRegion(407);
 		background.centerPivot();
 		layout = new ButtonDecor(background, context);
 		
-		gunItems = WeaponPanel.getGuns();
+		gunItems = progressInfo.getGunItems();
 		int count = gunItems.length;
 		cannons = new Sprite[count];
-		TexturedQuad view = context.createQuad(406);
+		TexturedQuad view = context.getRegion(406);
 		
 		for (int i=0; i<count; ++i) {
 			// Quad ids run on from 397, one per gun. The sprite id is the array index, which
-			// onButtonClick reads back through getId().
-			cannons[i] = new Sprite(context.createQuad(397 + i), view, layout, i);
-			cannons[i].setGun(gunItems[i]);
+			// onButtonClick reads back through getIndex().
+			cannons[i] = new Sprite(context.getRegion(397 + i), view, layout, i);
+			cannons[i].copyState(gunItems[i]);
 		}
 		
 		cannonGroup = new ButtonGroup(cannons, this);
@@ -99,7 +99,7 @@ public final class CannonPanel extends BaseController {
 			changeCannon = true;
 		}
 		
-		if (index >= 0 || index < cannons.length) {
+		if (index >= 0 && index < cannons.length) {
 			
 			cannons[index].setSelected(true);
 			
@@ -123,10 +123,10 @@ public final class CannonPanel extends BaseController {
 	 */
 	private void showCannon(int i) {
 		if (gunItems[i].owned) {
-			cannonView.setGun(gunItems[i]);
+			cannonView.updateCounters(gunItems[i]);
 			cannonView.markDirty();
 		} else {
-			cannonBar.setGun(gunItems[i]);
+			cannonBar.updateStatus(gunItems[i]);
 			cannonBar.markDirty();
 		}
 	}
@@ -138,14 +138,14 @@ public final class CannonPanel extends BaseController {
 	public final void refresh() {
 		int count = gunItems.length;
 		for (int i=0; i<count; ++i) {
-			cannons[i].setGun(gunItems[i]);
+			cannons[i].copyState(gunItems[i]);
 		}
 		
 		if (selectedIndex >= 0 && selectedIndex < cannons.length) {
 			if (gunItems[selectedIndex].owned) {
-				cannonView.setGun(gunItems[selectedIndex]);
+				cannonView.updateCounters(gunItems[selectedIndex]);
 			} else {
-				cannonBar.setGun(gunItems[selectedIndex]);
+				cannonBar.updateStatus(gunItems[selectedIndex]);
 			}
 		}
 	}
@@ -153,13 +153,13 @@ public final class CannonPanel extends BaseController {
 	@Override
 	public final void onButtonClick(SpriteBase sprite) {
 		
-		// The last gun's button reacts only while isAvailable(); every other id passes.
+		// The last gun's button reacts only while it is shown; every other id passes.
 		int lastIndex = cannons.length - 1;
-		if (sprite.getId() != lastIndex || cannons[lastIndex].isAvailable()) {
+		if (sprite.getIndex() != lastIndex || cannons[lastIndex].getDrawSelf()) {
 			
 			context.playEffect(1);
 			
-			int index = sprite.getId();
+			int index = sprite.getIndex();
 			
 			// Ids below 9 select a gun. Ids 9, 10 and 11 act on the currently selected gun.
 			if (index < 9) {
@@ -167,27 +167,26 @@ public final class CannonPanel extends BaseController {
 			} else {
 				
 				int weaponIndex = selectedIndex;
-				context.playEffect(1);
 				int result = 0;
 				
 				switch (index) {
-				case 10: result = WeaponPanel.buyGun(weaponIndex, scoreInfo);
+				case 10: result = progressInfo.upgradeGunPower(weaponIndex, scoreInfo);
 					break;
-				case 9: result = WeaponPanel.upgradeGun(weaponIndex, scoreInfo);
+				case 9: result = progressInfo.upgradeGunSpeed(weaponIndex, scoreInfo);
 					break;
-				case 11: result = WeaponPanel.unlockGun(weaponIndex, scoreInfo);
+				case 11: result = progressInfo.unlockGun(weaponIndex, scoreInfo);
 					break;
 				}
 				
-				// Only result 2 rebuilds the shown panel and plays effect 9, and 0 calls
-				// onPurchaseFailed. An id above 11 leaves result at 0, so it also reports a
-				// failure.
+				// Only result 2 rebuilds the shown panel and plays effect 9, and 0 (not enough
+				// money) opens the purchase page. An id above 11 leaves result at 0, so it also
+				// reports a failure.
 				if (result == 2) {
 					context.releaseTextures();
 					showCannon(weaponIndex);
 					context.playEffect(9);
 				} else if (result == 0) {
-					CounterPanel.onPurchaseFailed();
+					stage.showDetail();
 				}
 				
 			}

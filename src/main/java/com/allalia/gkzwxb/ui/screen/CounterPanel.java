@@ -77,27 +77,27 @@ public final class CounterPanel extends BaseScreen {
     public final void updateCounters(GunItem gun) {
         // When maxed, the button is locked and given text in place of a cost. ToggleButton shows
         // that text only from drawLocked.
-        if (gun.isCountMaxed()) {
+        if (gun.isMaxPower()) {
             countLabel.setText((new StringBuilder())
-                    .append(gun.getCount()).append(" / 20").toString());
+                    .append(gun.getPowerLevel()).append(" / 20").toString());
             countButton.setLocked(true);
             countButton.setText(Strings.getString(5));
         } else {
             countLabel.setText((new StringBuilder())
-                    .append(gun.getCount()).append(" / 20").toString());
+                    .append(gun.getPowerLevel()).append(" / 20").toString());
             countButton.setLocked(false);
-            countButton.setValue(gun.getCountCost());
+            countButton.setValue(gun.nextPowerCost());
         }
-        if (gun.isRateMaxed()) {
+        if (gun.isMaxSpeed()) {
             rateValue.setText((new StringBuilder())
-                    .append(gun.getRate()).append(" / 10").toString());
+                    .append(gun.getSpeedLevel()).append(" / 10").toString());
             rateButton.setLocked(true);
             rateButton.setText(Strings.getString(6));
         } else {
             rateValue.setText((new StringBuilder())
-                    .append(gun.getRate()).append(" / 10").toString());
+                    .append(gun.getSpeedLevel()).append(" / 10").toString());
             rateButton.setLocked(false);
-            rateButton.setValue(gun.getRateCost());
+            rateButton.setValue(gun.nextSpeedCost());
         }
         if (lastLevel != gun.index) {
             actor = createIndexedSprite(gun.index);

@@ -50,19 +50,19 @@ public final class GameMenu extends LongHolder implements ButtonListener, SceneC
         DualIcon labelCreator = new DualIcon(shootingScene);
         for (int i = 0; i < 6; i++) {
             // Slot i uses quad 109 + i, so slots 0 to 5 use quads 109 to 114.
-            TexturedQuad quad = shootingScene.getQuad(i + 109);
+            TexturedQuad quad = shootingScene.getRegion(i + 109);
             slots[i] = new ValueLabel(labelCreator, quad, this.context, i);
             list.add(slots[i]);
         }
         ShopScreen.applyPrices(slots);
-        backdrop = shootingScene.getQuad(143);
-        titleBar = shootingScene.getQuad(144);
-        footer = shootingScene.getQuad(145);
-        hintLabel = shootingScene.getQuad(539);
-        counter = new StateSprite(shootingScene.getImage(186), shootingScene.getImage(187), 6);
+        backdrop = shootingScene.getRegion(143);
+        titleBar = shootingScene.getRegion(144);
+        footer = shootingScene.getRegion(145);
+        hintLabel = shootingScene.getRegion(539);
+        counter = new StateSprite(shootingScene.getRegion(186), shootingScene.getRegion(187), 6);
         counter.update(15);
 
-        coinCounter = new StateSprite(shootingScene.getImage(22), shootingScene.getImage(22), 7);
+        coinCounter = new StateSprite(shootingScene.getRegion(22), shootingScene.getRegion(22), 7);
         // The counters join the slots in one touch list, so their clicks also reach onButtonClick.
         list.add(counter);
         list.add(coinCounter);
@@ -103,7 +103,7 @@ public final class GameMenu extends LongHolder implements ButtonListener, SceneC
     }
 
     @Override
-    public final void onAttach(Scene scene) {
+    public final void onButtonClick(Scene scene) {
     }
 
     // Index 6 returns to the list, 7 opens page 12, below 6 buys the slot's product

@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class ItemDetailPanel extends BaseScreen {
 
 	private TextLabel label;
-	private TextBlock block;
+	private ScorePanel block;
 	
 	private ToggleButton actionButton;
 	
@@ -30,7 +30,7 @@ public final class ItemDetailPanel extends BaseScreen {
 		label = context.createLabelNoText(8);
 		label.setPivot(0.5f, 1f);
 		
-		block = new TextBlock(context);
+		block = new ScorePanel(context);
 		
 		actionButton = createToggleButton(Strings.getString(26), true, false, 4);
 		
@@ -57,15 +57,15 @@ public final class ItemDetailPanel extends BaseScreen {
 		if (level.canUpgrade()) {
 			label.setText(Strings.getString(31));
 			int cost = level.getCost();
-			block.setValues(cost, level.getNextCost());
-			actionButton.setDisabled(false);
+			block.setScores(cost, level.getNextCost());
+			actionButton.setLocked(false);
 			actionButton.setValue(level.getStep());
 		} else {
 			label.setText(Strings.getString(31));
 			int cost = level.getCost();
-			block.setValues(cost, cost);
+			block.setScores(cost, cost);
 			actionButton.setText(Strings.getString(27));
-			actionButton.setDisabled(true);
+			actionButton.setLocked(true);
 			actionButton.setValue(level.getStep());
 		}
 		
@@ -76,16 +76,16 @@ public final class ItemDetailPanel extends BaseScreen {
 	protected final void refreshLayout() {
 		getAngle();
 		// The block is laid out first so its size is known before it is placed.
-		block.layout();
+		block.layoutPanel();
 		
 		TextLabel l = label;
-		TextBlock tb = block;
+		ScorePanel tb = block;
 		ToggleButton b = actionButton;
 		l.setPosition(108f, -90f);
 		Alignment.placeAt(b, 0.5f, 0f, 108f, -275f);
 		// The block is placed from the button's final position, so the button must be placed
 		// before it.
-		Alignment.placeAt(tb, 0f, 0f, 9f + b.getAbsoluteX(0f), b.getWorldY(1f) + 3);
+		Alignment.placeAt(tb, 0f, 0f, 9f + b.getAbsoluteX(0f), b.getAbsoluteY(1f) + 3);
 	}
 
 	@Override
@@ -93,8 +93,8 @@ public final class ItemDetailPanel extends BaseScreen {
 		
 		actor.draw(gl);
 		label.draw(gl);
-		if (actionButton.isDisabled()) {
-			block.drawDisabled(gl);
+		if (actionButton.isLocked()) {
+			block.drawWithOffset(gl);
 		} else {
 			block.draw(gl);
 		}

@@ -60,9 +60,9 @@ public final class LevelInfoPanel extends BaseScreen {
 		
 		// When canIncrement() is false, the button is disabled and relabelled with strings[28].
 		if (counter.canIncrement()) {
-			toggle.setDisabled(false);
+			toggle.setLocked(false);
 		} else {
-			toggle.setDisabled(true);
+			toggle.setLocked(true);
 			toggle.setText(Strings.getString(28));
 		}
 		
@@ -80,9 +80,9 @@ public final class LevelInfoPanel extends BaseScreen {
 		ToggleButton b = toggle;
 		l.setPosition(108f, -90f);
 		Alignment.placeAt(b, 0.5f, 0f, 108f, -275f);
-		// The count is placed from the button's final position, 9 in from its left edge and 8 past
-		// its y = 1 edge.
-		Alignment.placeAt(cl, 0f, 0f, 9f + b.getAbsoluteX(0f), b.getWorldY(1f) + 8f);
+		// The count is placed from the button's final position, 9 in from its left edge and 8 above
+		// its top edge.
+		Alignment.placeAt(cl, 0f, 0f, 9f + b.getAbsoluteX(0f), b.getAbsoluteY(1f) + 8f);
 		
 	}
 

@@ -40,9 +40,9 @@ public final class MainPanel implements ButtonListener {
 		
 		this.currentTab = 0;
 		
-		leftPanel = context.createQuad(605);
-		rightPanel = context.createQuad(606);
-		bottomBar = context.createQuad(538);
+		leftPanel = context.getRegion(605);
+		rightPanel = context.getRegion(606);
+		bottomBar = context.getRegion(538);
 		
 		this.cannonPanel = new CannonPanel(context, scene);
 		this.skillPanel = new SkillPanel(context, scene);

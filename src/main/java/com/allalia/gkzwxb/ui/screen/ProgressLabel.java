@@ -19,7 +19,7 @@ public final class ProgressLabel extends CompositeNode {
 	public ProgressLabel(ShootingScene context) {
 		l1 = context.createLabel(1, Strings.getString(7));
 		l1.setPivot(0f, 0.5f);
-		bar = context.createQuad(554);
+		bar = context.getRegion(554);
 		bar.centerPivot();
 		l2 = context.createLabelNoText(1);
 		l2.setPivot(0f, 0.5f);

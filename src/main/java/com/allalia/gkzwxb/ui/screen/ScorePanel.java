@@ -28,13 +28,13 @@ public final class ScorePanel extends CompositeNode {
     public ScorePanel(ShootingScene context) {
         scoreLabel = context.createLabel(7, Strings.getString(24));
         scoreLabel.setPivot(0.0f, 0.5f);
-        scoreDigits = context.getQuad(554);
+        scoreDigits = context.getRegion(554);
         scoreDigits.centerPivot();
         scoreValue = context.createLabelNoText(1);
         scoreValue.setPivot(0.0f, 0.5f);
         bestLabel = context.createLabel(7, Strings.getString(25));
         bestLabel.setPivot(0.0f, 0.5f);
-        bestDigits = context.getQuad(554);
+        bestDigits = context.getRegion(554);
         bestDigits.centerPivot();
         bestValue = context.createLabelNoText(1);
         bestValue.setPivot(0.0f, 0.5f);
@@ -47,7 +47,7 @@ public final class ScorePanel extends CompositeNode {
         shearY = (scoreDigits.getShearY() * 2f);
         originY = (shearY * 0.5f);
         // Both value columns start 4 units past the wider label, so the rows line up.
-        float width = Math.max(scoreLabel.getWidth(), bestLabel.getWidth());
+        float width = Math.max(scoreLabel.getShearX(), bestLabel.getShearX());
         float halfHeight = originY * 0.5f;
         scoreLabel.setPosition(0.0f, (float) halfHeight);
         Alignment.placeAt(scoreDigits, 0f, 0.5f, width + 4.0f, (float) halfHeight);

@@ -28,17 +28,17 @@ public final class SkillPanel extends BaseController {
 	public SkillPanel(ShootingScene context, ShopScreen scene) {
 		super(context, scene);
 		
-		TexturedQuad background = context.createQuad(117);
+		TexturedQuad background = context.getRegion(117);
 		background.centerPivot();
 		layout = new ButtonDecor(background);
 		
 		skills = new Sprite[4];
 		// The sprites are built out of order, but each id matches its array slot, which
 		// selectSkill relies on.
-		skills[3] = new Sprite(context.createQuad(634), layout, 3);
-		skills[0] = new Sprite(context.createQuad(633), layout, 0);
-		skills[1] = new Sprite(context.createQuad(635), layout, 1);
-		skills[2] = new Sprite(context.createQuad(636), layout, 2);
+		skills[3] = new Sprite(context.getRegion(634), layout, 3);
+		skills[0] = new Sprite(context.getRegion(633), layout, 0);
+		skills[1] = new Sprite(context.getRegion(635), layout, 1);
+		skills[2] = new Sprite(context.getRegion(636), layout, 2);
 		
 		skillGroup = new ButtonGroup(skills, this);
 		
@@ -76,9 +76,9 @@ public final class SkillPanel extends BaseController {
 		// detail panel.
 		currentPage = index;
 		if (currentPage == 3) {
-			detailPanel.setItem(WeaponPanel.createBadge());
+			detailPanel.setItem(progressInfo.getLevelUpgrader());
 		} else if (currentPage >= 0 && currentPage < 3) {
-			levelInfo.setInfo(WeaponPanel.getSkillCounter(currentPage), currentPage);
+			levelInfo.setInfo(progressInfo.getSlot(currentPage), currentPage);
 		}
 	}
 	
@@ -101,7 +101,7 @@ public final class SkillPanel extends BaseController {
 		
 		context.playEffect(1);
 		
-		int index = sprite.getId();
+		int index = sprite.getIndex();
 		// Purchases act on the page that was shown when the click arrived.
 		int shownPage = currentPage;
 		
@@ -110,15 +110,15 @@ public final class SkillPanel extends BaseController {
 		int result;
 		
 		// Ids 4 and 5 match the last argument given to createToggleButton in ItemDetailPanel and
-		// LevelInfoPanel. Result 0 calls onPurchaseFailed and 2 plays effect 9. Any other id
+		// LevelInfoPanel. Result 0 opens the purchase page and 2 plays effect 9. Any other id
 		// switches page.
 		switch (index) {
 		
 		case 5:
 			
-			result = WeaponPanel.buySkill(shownPage, scoreInfo) ;
+			result = progressInfo.buyUpgrade(shownPage, scoreInfo) ;
 			switch (result) {
-			case 0: CounterPanel.onPurchaseFailed();
+			case 0: stage.showDetail();
 				break;
 			case 2: context.playEffect(9);
 			}
@@ -127,9 +127,9 @@ public final class SkillPanel extends BaseController {
 			
 		case 4:
 			
-			result = WeaponPanel.upgradeLimit(scoreInfo);
+			result = progressInfo.syncTo(scoreInfo);
 			switch (result) {
-			case 0: CounterPanel.onPurchaseFailed();
+			case 0: stage.showDetail();
 				break;
 			case 2: context.playEffect(9);
 			}

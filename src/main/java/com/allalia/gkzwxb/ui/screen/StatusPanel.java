@@ -37,7 +37,7 @@ public final class StatusPanel extends BaseScreen {
             actor = createIndexedSprite(gun.index);
             lastLevel = gun.index;
         }
-        progressBar.setValue(gun.config.progress);
+        progressBar.setValue(gun.config.price);
         dirty = true;
     }
 

@@ -73,7 +73,7 @@ public final class Strings {
 	      "Place the bait to attract \nfishes nearby.",
 	      "Freeze and stun fishes.",
 	      "Current count:",
-	      "You have finished all tasks!\nMore task will come soom!",
+	      "You have finished all tasks!\nMore task will come soon!",
 	      "Reward:",
 	      "Catch ",
 	      "Use ",

@@ -44,7 +44,7 @@ public final class ToggleButton extends TextButton {
         }
         // The label is centred in the space right of the square after the value text. With shearX
         // 200, shearY 40 and a value width of 30, this gives 135.
-        float f2 = shearX - (shearX - shearY - valueLabel.getWidth()) * 0.5F;
+        float f2 = shearX - (shearX - shearY - valueLabel.getShearX()) * 0.5F;
         label.setPosition(f2, f);
         textLabel.setPosition(shearX * 0.5F, f);
     }

@@ -32,15 +32,15 @@ public final class WeaponPanel extends CompositeNode {
     private TextLabel weaponTitle;
 
     public WeaponPanel(ShootingScene context) {
-        weaponIcon = context.getQuad(386);
-        weaponIconAlt = context.getQuad(552);
+        weaponIcon = context.getRegion(386);
+        weaponIconAlt = context.getRegion(552);
         // Drawn at 58% scale at the same point as weaponIcon, so only one of the two is drawn at a
         // time.
         weaponIconAlt.setUniformScale(0.58f);
         weaponTitle = context.createLabel(1, Strings.getString(0));
         weaponStats = context.createLabel(0, "0");
-        primaryFrame = context.getQuad(603);
-        secondaryFrame = context.getQuad(1);
+        primaryFrame = context.getRegion(603);
+        secondaryFrame = context.getRegion(1);
         weaponIcon.setPosition(52f, 25f);
         weaponIconAlt.setPosition(52f, 25f);
         Alignment.alignToNode(weaponTitle, 0.0f, 0.0f, weaponIcon, 0.0f, 1f);

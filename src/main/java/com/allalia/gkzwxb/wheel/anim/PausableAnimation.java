@@ -19,13 +19,13 @@ public final class PausableAnimation extends SpriteGroup implements SceneAttacha
     }
 
     public final void advanceBy(int i) {
-        this.player.shift(i);
+        this.player.setRepeatCount(i);
     }
 
     @Override
     public final void onButtonClick(Scene scene) {
         // Advances by the scene's frame delta and copies the player's index into drawIndex.
-        this.player.advance(scene.getFrameDelta());
+        this.player.advance(scene.getTimeScale());
         this.drawIndex = this.player.getIndex();
     }
 
@@ -36,7 +36,7 @@ public final class PausableAnimation extends SpriteGroup implements SceneAttacha
     @Override
     public final void draw(GL10 gl) {
         // Nothing is drawn once the player reports it is at the end.
-        if (!this.player.isAtEnd()) {
+        if (!this.player.isFinished()) {
             super.draw(gl);
         }
     }
