@@ -43,7 +43,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     // Slot data.
     private GunManager slotStore;
     /**
-     * Filled by fillCounts; entry i is the number shown on slotLabels[i].
+     * Filled by getGuns; entry i is the number shown on slotLabels[i].
      */
     private int[] slotIds;
 
@@ -105,11 +105,11 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         boolean flag1 = true;
         // Quads 0, 2 and 4 get +5 and quads 1 and 3 get -5, so neighbours turn opposite ways.
         for (i = 0; i < 5; i++) {
-            TexturedQuad s = engine.createQuad(364);
+            TexturedQuad s = engine.getRegion(364);
             if (flag1) {
-                s.velocity = 5.0F;
+                s.rotation = 5.0F;
             } else {
-                s.velocity = -5.0F;
+                s.rotation = -5.0F;
             }
             arrayOfDrawable[i] = s;
             if (flag1) {
@@ -121,52 +121,52 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
 
         // After five toggles flag1 is false, so this quad gets -5 and keeps the alternation at
         // index 5.
-        TexturedQuad s1 = engine.createQuad(364);
+        TexturedQuad s1 = engine.getRegion(364);
         if (flag1) {
-            s1.velocity = 5.0F;
+            s1.rotation = 5.0F;
         } else {
-            s1.velocity = -5.0F;
+            s1.rotation = -5.0F;
         }
 
-        arrayOfDrawable[5] = CompositeNode.combine(s1, engine.createQuad(645));
-        arrayOfDrawable[6] = engine.createQuad(646);
-        arrayOfDrawable[7] = new PolygonFan(engine.getTexture(647), 8);
-        arrayOfDrawable[8] = new PolygonFan(engine.getTexture(648), 8);
-        arrayOfDrawable[9] = new PolygonFan(engine.getTexture(649), 10);
+        arrayOfDrawable[5] = CompositeNode.combine(s1, engine.getRegion(645));
+        arrayOfDrawable[6] = engine.getRegion(646);
+        arrayOfDrawable[7] = new PolygonFan(engine.getTextureInfo(647), 8);
+        arrayOfDrawable[8] = new PolygonFan(engine.getTextureInfo(648), 8);
+        arrayOfDrawable[9] = new PolygonFan(engine.getTextureInfo(649), 10);
 
         this.sprites = arrayOfDrawable;
-        this.frames = engine.createQuads(650, 3);
+        this.frames = engine.getTextureRegions(650, 3);
 
         Drawable[] ringArray = new Drawable[5];
-        ringArray[0] = CompositeNode.combine(new PolygonFan(engine.getTexture(77), 7), engine.createQuad(82));
-        ringArray[1] = CompositeNode.combine(new PolygonFan(engine.getTexture(78), 8), engine.createQuad(83));
-        ringArray[2] = CompositeNode.combine(new PolygonFan(engine.getTexture(79), 8), engine.createQuad(84));
-        ringArray[3] = CompositeNode.combine(new PolygonFan(engine.getTexture(80), 10), engine.createQuad(85));
-        ringArray[4] = CompositeNode.combine(new PolygonFan(engine.getTexture(81), 10), engine.createQuad(86));
+        ringArray[0] = CompositeNode.combine(new PolygonFan(engine.getTextureInfo(77), 7), engine.getRegion(82));
+        ringArray[1] = CompositeNode.combine(new PolygonFan(engine.getTextureInfo(78), 8), engine.getRegion(83));
+        ringArray[2] = CompositeNode.combine(new PolygonFan(engine.getTextureInfo(79), 8), engine.getRegion(84));
+        ringArray[3] = CompositeNode.combine(new PolygonFan(engine.getTextureInfo(80), 10), engine.getRegion(85));
+        ringArray[4] = CompositeNode.combine(new PolygonFan(engine.getTextureInfo(81), 10), engine.getRegion(86));
         this.rings = ringArray;
 
         TexturedQuad[] allStartArray = new TexturedQuad[5];
-        TexturedQuad s2 = engine.createQuad(30);
+        TexturedQuad s2 = engine.getRegion(30);
         allStartArray[0] = s2;
-        TexturedQuad s3 = engine.createQuad(30);
-        s3.setScale(1.1f);
+        TexturedQuad s3 = engine.getRegion(30);
+        s3.setUniformScale(1.1f);
         allStartArray[1] = s3;
-        TexturedQuad s4 = engine.createQuad(30);
-        s4.setScale(1.3f);
-        s4.velocity = -10.0f;
+        TexturedQuad s4 = engine.getRegion(30);
+        s4.setUniformScale(1.3f);
+        s4.rotation = -10.0f;
         allStartArray[2] = s4;
-        TexturedQuad s5 = engine.createQuad(30);
-        s5.setScale(1.3f);
-        s5.velocity = -5.0f;
+        TexturedQuad s5 = engine.getRegion(30);
+        s5.setUniformScale(1.3f);
+        s5.rotation = -5.0f;
         allStartArray[3] = s5;
 
         // Index 4 reuses the quad at index 1, so changing one changes the other.
         allStartArray[4] = allStartArray[1];
         this.primaryFrames = allStartArray;
 
-        this.secondaryFrames = engine.createQuads(638, 5);
+        this.secondaryFrames = engine.getTextureRegions(638, 5);
 
-        this.background = engine.createQuad(643);
+        this.background = engine.getRegion(643);
         // Capacity 16 matches the limit of 16 active effects checked before every launch.
         this.activeEffects = new ObjectList(new Effect[16]);
         this.pendingEffects = new ObjectList(new Effect[16]);
@@ -177,14 +177,14 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         this.trailPool = new TrailPool(this);
         this.phaseTimer = new SpringMotion(100.0f);
         this.phase = 0;
-        this.scoreFont = new PolygonFan(engine.getTexture(637), 32);
+        this.scoreFont = new PolygonFan(engine.getTextureInfo(637), 32);
 
         this.launchSpeeds = new float[]{120.0f, 150.0f, 150.0f};
         this.launchScales = new float[this.launchSpeeds.length];
         // For example, a font size of 60 gives 2.0 for slot 0 and 2.5 for slots 1 and 2, so the
         // drag ring is drawn at the launch range.
         for (i = 0; i < this.launchSpeeds.length; i ++)
-            this.launchScales[i] = this.launchSpeeds[i] / this.scoreFont.getSize();
+            this.launchScales[i] = this.launchSpeeds[i] / this.scoreFont.getRadius();
 
         this.slotPositions = new float[6];
         this.slotIcons = new TexturedQuad[3];
@@ -194,7 +194,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         this.slotIcons[1] = loadIcon(30);
         this.slotIcons[2] = loadIcon(364);
 
-        Sprite digitSprite = engine.getTexture(653);
+        Sprite digitSprite = engine.getTextureInfo(653);
         float f2 = 40.0f;
         for (i = 0; i < this.slotIcons.length; i++) {
             // Pairs are (x, y) per slot: (40,40), (120,40), (200,40); the bar is 240 wide at x =
@@ -209,10 +209,10 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
 
         this.pressedSlot = -1;
         this.hoverSlot = -1;
-        this.width = 80.0f * this.slotIcons.length;
-        this.x = 80.0f;
+        this.shearX = 80.0f * this.slotIcons.length;
+        this.positionX = 80.0f;
 
-        this.slotStore.fillCounts(this.slotIds);
+        this.slotStore.getGuns(this.slotIds);
         for (i = 0; i < 3; i++) {
             this.slotLabels[i].setInt(this.slotIds[i]);
         }
@@ -222,9 +222,9 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     }
 
     private TexturedQuad loadIcon(int aId) {
-        TexturedQuad icon = this.engine.loadQuad(aId);
-        float iconWidth = icon.getWidth();
-        float iconHeight = icon.getHeight();
+        TexturedQuad icon = this.engine.getRegion(aId);
+        float iconWidth = icon.getShearX();
+        float iconHeight = icon.getShearY();
         // Centres the icon, then moves it 1 right and 4 up; a 40x40 icon gets offset (-19, -24).
         icon.setOffset(-iconWidth * 0.5F + 1.0F, -iconHeight * 0.5F - 4.0F);
         return icon;
@@ -241,20 +241,20 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                 switch (slot) {
                     case 0:
                         effect = (Effect) this.shotPool.b();
-                        this.engine.playSound(14);
+                        this.engine.playEffect(14);
                         break;
                     case 2:
                         effect = (Effect) this.blastPool.b();
-                        this.engine.playSound(15);
+                        this.engine.playEffect(15);
                         break;
                     case 1:
                         effect = (Effect) this.comboPool.b();
-                        this.engine.playSound(16);
+                        this.engine.playEffect(16);
                         break;
                 }
                 if (effect != null) {
                     effect.setRange(this.launchSpeeds[slot]);
-                    effect.launchFrom(touchX, touchY);
+                    effect.setPosition(touchX, touchY);
                     this.activeEffects.add(effect);
                 }
             }
@@ -283,7 +283,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
             float touchY = toLocalY(screenY);
             // Outside the bar, touches still count while a slot is selected or dragged; there is
             // no upper y bound.
-            if (pressedSlot != -1 || selectedSlot != -1 || (!(touchX < 0) && !(touchX > width) && !(touchY < 0))) {
+            if (pressedSlot != -1 || selectedSlot != -1 || (!(touchX < 0) && !(touchX > shearX) && !(touchY < 0))) {
                 result = 2;
                 switch (action) {
                     case 0: {
@@ -386,16 +386,16 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     **/
     public final void placeWidget(Widget aWidget) {
         // Type 3 maps to slot 1, type 4 to slot 2, every other type to slot 0.
-        switch (aWidget.type - 2) {
+        switch (aWidget.zOrder - 2) {
             case 1:
                 // offsetX/offsetY turn the local slot position into a screen position.
-                aWidget.moveTo(slotPositions[2] + offsetX, slotPositions[3] + offsetY);
+                aWidget.setTouchPosition(slotPositions[2] + offsetX, slotPositions[3] + offsetY);
                 break;
             case 2:
-                aWidget.moveTo(slotPositions[4] + offsetX, slotPositions[5] + offsetY);
+                aWidget.setTouchPosition(slotPositions[4] + offsetX, slotPositions[5] + offsetY);
                 break;
             default:
-                aWidget.moveTo(slotPositions[0] + offsetX, slotPositions[1] + offsetY);
+                aWidget.setTouchPosition(slotPositions[0] + offsetX, slotPositions[1] + offsetY);
                 break;
         }
     }
@@ -412,7 +412,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                 if (isIdle()) {
                     gl.glTranslatef(this.slotPositions[i], this.slotPositions[i + 1], 0.0f);
                 } else {
-                    gl.glTranslatef(this.slotPositions[i], this.slotPositions[i + 1] - phaseTimer.getOffset(), 0.0f);
+                    gl.glTranslatef(this.slotPositions[i], this.slotPositions[i + 1] - phaseTimer.getPosition(), 0.0f);
                 }
                 background.draw(gl);
                 gl.glPushMatrix();
@@ -451,7 +451,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     **/
     @Override
     public final void updateParticle(Actor actor, ShootingScene aScene) {
-        float aDelta = aScene.getDelta();
+        float aDelta = aScene.getTimeScale();
         if (actor.mode == -1) {
             actor.stopMoving();
             return;
@@ -514,9 +514,9 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     Reloads the slot counters when the store's sequence differs from {@link #lastSeq}.
     **/
     public final void refreshSlots() {
-        if (slotStore.isValid(lastSeq)) {
-            lastSeq = slotStore.getSequence();
-            slotStore.fillCounts(slotIds);
+        if (slotStore.isDifferent(lastSeq)) {
+            lastSeq = slotStore.getTimestamp();
+            slotStore.getGuns(slotIds);
             for (int i = 0; i < 3; i++) {
                 slotLabels[i].setInt(slotIds[i]);
             }
@@ -539,8 +539,8 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                 Iterator iter = activeEffects.iterator();
                 while (iter.hasNext()) {
                     particle = (Effect) iter.next();
-                    particle.advance(aEngine);
-                    if (particle.isFinished()) {
+                    particle.onButtonClick(aEngine);
+                    if (particle.isTriggered()) {
                         // Removed before recycling so a reused instance is never still in the
                         // list.
                         iter.remove();
@@ -553,8 +553,8 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                 Iterator iter = activeEffects.iterator();
                 while (iter.hasNext()) {
                     particle = (Effect) iter.next();
-                    particle.advance(aEngine);
-                    if (particle.isFinished()) {
+                    particle.onButtonClick(aEngine);
+                    if (particle.isTriggered()) {
                         if (!particle.isPersistent()) {
                             iter.remove();
                             particle.recycle();
@@ -569,11 +569,11 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
             Iterator iter = pendingEffects.iterator();
             while (iter.hasNext()) {
                 particle = (Effect) iter.next();
-                if (particle.isActive()) {
+                if (particle.isDone()) {
                     Iterator targetIter = aEnemyList.iterator();
                     while (targetIter.hasNext()) {
                         Actor target = (Actor) targetIter.next();
-                        if (particle.hits(target)) {
+                        if (particle.canAffect(target)) {
                             // Targets in mode -1 always take a collision, whatever the effect
                             // kind.
                             if (target.mode == -1) {
@@ -657,7 +657,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     @param sh the scene
     **/
     @Override
-    public final void onUpdate(Scene sh) {
+    public final void onButtonClick(Scene sh) {
         update((ShootingScene)sh);
     }
 
@@ -669,7 +669,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         refreshSlots();
         switch (phase) {
             case 1:
-                phaseTimer.update(scene.getDelta());
+                phaseTimer.update(scene.getTimeScale());
                 if (this.phaseTimer.isRebounding()) {
                     // Any drag still held is launched when the hide reaches its rebound.
                     cancelPress();
@@ -677,7 +677,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                 }
                 break;
             case 3:
-                phaseTimer.update(scene.getDelta());
+                phaseTimer.update(scene.getTimeScale());
                 if (this.phaseTimer.isIdle()) {
                     phase = 0;
                 }
@@ -692,7 +692,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         // Also valid in phase 1, turning an unfinished hide into a return.
         if (phase != 0) {
             phase = 3;
-            phaseTimer.reverse();
+            phaseTimer.launch();
         }
     }
 
@@ -700,7 +700,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     public final void cancelPress() {
         int aPressedSlot = this.pressedSlot;
         if (aPressedSlot != -1) {
-            spawnEffect(this.dragX, this.dragY, aPressedSlot);
+            spawnEffect(getWorldX(this.dragX), getWorldY(this.dragY), aPressedSlot);
             this.pressedSlot = -1;
         }
         this.hoverSlot = -1;
@@ -720,7 +720,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
             // Here screenX/screenY hold the local coordinates; touchX/touchY stay raw.
             float screenX = toLocalX(touchX);
             float screenY = toLocalY(touchY);
-            if (pressedSlot != -1 || selectedSlot != -1 || (!(screenX < 0) && !(screenX > width) && !(screenY < 0))) {
+            if (pressedSlot != -1 || selectedSlot != -1 || (!(screenX < 0) && !(screenX > shearX) && !(screenY < 0))) {
                 switch (action) {
                     case 0: {
                         downX = screenX;
@@ -755,20 +755,20 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                                             // Release builds a new trigger each time, bound to the
                                             // widget, and launches it at the raw touch point.
                                             effect = new ContactTrigger(rings, aWidget);
-                                            engine.playSound(14);
+                                            engine.playEffect(14);
                                             break;
                                         case 2:
                                             effect = new RangeTrigger(sprites, aWidget);
-                                            engine.playSound(15);
+                                            engine.playEffect(15);
                                             break;
                                         case 1:
                                             effect = new ProximityTrigger(engine, primaryFrames, secondaryFrames, aWidget);
-                                            engine.playSound(16);
+                                            engine.playEffect(16);
                                             break;
                                     }
                                     if (effect != null) {
                                         effect.setRange(launchSpeeds[slot]);
-                                        effect.launchFrom(touchX, touchY);
+                                        effect.setPosition(touchX, touchY);
                                         activeEffects.add(effect);
                                     }
                                 }
@@ -822,7 +822,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     public final boolean onHitTest(int aKeyCode, float aEventX, float aEventY, ParticleSystem aPlayParticle) {
         // Check if the slot index is in range
         if (aKeyCode >= 0 && aKeyCode <= 3) {
-            if (!slotStore.isSlotReady(aKeyCode)) {
+            if (!slotStore.canIncrementSlot(aKeyCode)) {
                 return false;
             }
 

@@ -1,6 +1,6 @@
 package com.galvilin.scene;
 
-import com.shooter.game.fish.Fish;
+import com.allalia.gkzwxb.actor.Actor;
 import com.allalia.gkzwxb.motion.DampedSwing;
 
 public final class Bomb extends DampedSwing {
@@ -11,7 +11,7 @@ public final class Bomb extends DampedSwing {
 	}
 	
 	@Override
-	public final void apply(Fish a, float elapse) {
+	public final void apply(Actor a, float elapse) {
 		timeLeft -= elapse;
 		if (timeLeft < 0) {
 			this.finished = true;

@@ -1,7 +1,7 @@
 package com.galvilin.scene;
 
 import com.mitevik.shooter.ShootingScene;
-import com.shooter.game.fish.Fish;
+import com.allalia.gkzwxb.actor.Actor;
 import com.allalia.gkzwxb.collision.GjkIntersector;
 import com.allalia.gkzwxb.scene.GameLayer;
 import com.allalia.gkzwxb.sprite2.Drawable;
@@ -16,10 +16,10 @@ public class Cannon extends Turret {
 	
 	@Override
 	public void collide(GameLayer layer, GjkIntersector c, 
-			BattleScreen sc, Fish target) 
+			BattleScreen sc, Actor target) 
 	{
 		if (target.mode != kind) {
-			int delta = target.getWidth();
+			float delta = target.getWidth();
 			if (CollisionUtils.isWithinOctagon(
 					positionX, positionY, 
 					target.positionX, target.positionY, range + delta))
@@ -27,7 +27,7 @@ public class Cannon extends Turret {
 				Bomb trail = sc.obtainTrail();
 				trail.arm();
 				trail.ticks = 2;
-				target.attachBody(sc, trail);
+				target.attachEntity(sc, trail);
 				target.setFlash(0.16f);
 			}
 		}
@@ -35,7 +35,7 @@ public class Cannon extends Turret {
 
 	@Override
 	public final void aim(ShootingScene s) {
-		float remain = animation.update(s.getFrameDelta());
+		float remain = animation.update(s.getTimeScale());
 		if (isIdle()) {
 			if (remain > 0) {
 				done = true;

@@ -1,6 +1,6 @@
 package com.galvilin.scene;
 
-import com.shooter.game.fish.Fish;
+import com.allalia.gkzwxb.actor.Actor;
 import com.allalia.gkzwxb.motion.DampedSwing;
 import com.allalia.gkzwxb.util.GeomUtils;
 import com.allalia.gkzwxb.util.RandomUtils;
@@ -16,7 +16,7 @@ public final class Homing extends DampedSwing {
 		this.ticks = 2;
 	}
 	
-	private void steer(Fish a) {
+	private void steer(Actor a) {
 		float distance = GeomUtils.distance(a.positionX, a.positionY, 
 				targetX, targetY);
 		float direction = GeomUtils.angleBetween(
@@ -49,7 +49,7 @@ public final class Homing extends DampedSwing {
 	}
 	
 	@Override
-	public final void apply(Fish a, float elapse) {
+	public final void apply(Actor a, float elapse) {
 		if (this.finished) {
 			a.mode = -1;
 			return;
@@ -72,7 +72,7 @@ public final class Homing extends DampedSwing {
 		}
 	}
 	
-	public final void attachTo(Fish a, Pendulum p) {
+	public final void attachTo(Actor a, Pendulum p) {
 		target = p;
 		targetTime = p.startTime;
 		targetX = p.positionX;

@@ -2,7 +2,7 @@ package com.galvilin.scene;
 
 import com.mitevik.shooter.ShootingScene;
 import com.allalia.gkzwxb.q.Scene;
-import com.shooter.game.fish.Fish;
+import com.allalia.gkzwxb.actor.Actor;
 import com.allalia.gkzwxb.actor.FishSpawner;
 import com.allalia.gkzwxb.collision.GjkIntersector;
 import com.allalia.gkzwxb.wheel.anim.FrameAnimation;
@@ -12,7 +12,7 @@ import com.allalia.gkzwxb.util.CollisionUtils;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class Pendulum extends Actor {
+public class Pendulum extends Effect {
 	protected float remaining;
 	private ShootingScene game;
 	
@@ -28,9 +28,9 @@ public class Pendulum extends Actor {
 	
 	@Override
 	public void collide(GameLayer layer, GjkIntersector collision, 
-			BattleScreen bs, Fish target) 
+			BattleScreen bs, Actor target) 
 	{ 
-		int delta = target.getWidth();
+		float delta = target.getWidth();
 		if (CollisionUtils.isWithinOctagon(
 				positionX, positionY, 
 				target.positionX, target.positionY, range + delta))
@@ -43,9 +43,9 @@ public class Pendulum extends Actor {
 	}
 	
 	@Override
-	public final void onSceneUpdate(Scene s) {
+	public final void onButtonClick(Scene s) {
 		ShootingScene g = (ShootingScene) s;
-		float elapsed = g.getFrameDelta();
+		float elapsed = g.getTimeScale();
 		
 		remaining -= elapsed;
 		float remain = upperChain.update(elapsed);
@@ -67,21 +67,21 @@ public class Pendulum extends Actor {
 	}
 
 	@Override
-	public final boolean canAffect(Fish fish) {
-		return FishSpawner.isShallow(fish.getConfig().value);
+	public final boolean canAffect(Actor fish) {
+		return FishSpawner.isShallow(fish.getConfig().index);
 	}
 
 	@Override
 	public final void affect(GameLayer layer, GjkIntersector collision, 
-			BattleScreen bs, Fish target) {
+			BattleScreen bs, Actor target) {
 	}
 
 	@Override
 	public final void draw(GL10 gl) {
 		gl.glPushMatrix();
 		gl.glTranslatef(positionX, positionY, 0f);
-		lowerChain.drawShape(gl);
-		upperChain.drawShape(gl);
+		lowerChain.drawContent(gl);
+		upperChain.drawContent(gl);
 		gl.glPopMatrix();
 	}
 	

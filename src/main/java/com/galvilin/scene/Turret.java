@@ -2,7 +2,7 @@ package com.galvilin.scene;
 
 import com.mitevik.shooter.ShootingScene;
 import com.allalia.gkzwxb.q.Scene;
-import com.shooter.game.fish.Fish;
+import com.allalia.gkzwxb.actor.Actor;
 import com.allalia.gkzwxb.geometry.Circle;
 import com.allalia.gkzwxb.collision.GjkIntersector;
 import com.allalia.gkzwxb.wheel.anim.FrameAnimation;
@@ -13,7 +13,7 @@ import com.allalia.gkzwxb.util.RandomUtils;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class Turret extends Actor {
+public class Turret extends Effect {
 	protected Circle aimer;
 	
 	protected Drawable[] frames;
@@ -38,26 +38,26 @@ public class Turret extends Actor {
 	public final void setPosition(float x, float y) {
 		super.setPosition(x, y);
 		aimer.reset();
-		aimer.setCenter(positionX, positionY);
+		aimer.translate(positionX, positionY);
 	}
 	
 	@Override
 	public void collide(GameLayer layer, GjkIntersector c, 
-			BattleScreen sc, Fish target) 
+			BattleScreen sc, Actor target) 
 	{ 
-		int delta = target.getWidth();
+		float delta = target.getWidth();
 		if (CollisionUtils.isWithinOctagon(
 				positionX, positionY, 
 				target.positionX, target.positionY, range + delta))
 		{
 			if (c.intersects(aimer, target.getRenderable())) {
-				layer.hit(target);
+				layer.onButtonClick(target);
 			}
 		}
 	}
 
 	public void aim(ShootingScene s) {
-		float remain = animation.update(s.getFrameDelta());
+		float remain = animation.update(s.getTimeScale());
 		if (isIdle()) {
 			if (remain > 0) {
 				done = true;
@@ -72,13 +72,13 @@ public class Turret extends Actor {
 	}
 	
 	@Override
-	public final void onSceneUpdate(Scene s) {
+	public final void onButtonClick(Scene s) {
 		ShootingScene g = (ShootingScene) s;
 		aim(g);
 	}
 
 	@Override
-	public final boolean canAffect(Fish fish) {
+	public final boolean canAffect(Actor fish) {
 		return true;
 	}
 	
@@ -90,7 +90,7 @@ public class Turret extends Actor {
 	
 	@Override
 	public final void affect(GameLayer layer, GjkIntersector collision, 
-			BattleScreen bs, Fish target) {
+			BattleScreen bs, Actor target) {
 		collide(layer, collision, bs, target);
 	}
 
@@ -98,7 +98,7 @@ public class Turret extends Actor {
 	public final void draw(GL10 gl) {
 		gl.glPushMatrix();
 		gl.glTranslatef(positionX, positionY, 0f);
-		animation.drawShape(gl);
+		animation.drawContent(gl);
 		gl.glPopMatrix();
 	}
 

@@ -46,7 +46,7 @@ public final class EffectLayer implements SceneComponent {
     }
 
     @Override
-    public final void update(final Scene pScene) {
+    public final void onButtonClick(final Scene pScene) {
         // Any Scene passed here must be a ShootingScene or the cast throws.
         this.update((ShootingScene) pScene);
     }
@@ -57,7 +57,7 @@ public final class EffectLayer implements SceneComponent {
 
         while (iterator.hasNext()) {
             ProgressBar item = (ProgressBar) iterator.next();
-            item.drawShape(pGl);
+            item.drawContent(pGl);
         }
 
     }

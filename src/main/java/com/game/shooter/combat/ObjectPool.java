@@ -14,11 +14,13 @@ final class ObjectPool extends a.a.a.a.a.b {
     }
 
     /**
-     * Each call builds a new pointer from the owner's context and config as they are at that
-     * moment.
+     * Each call builds a new pointer from the owner's tier sprites and effect layer, reset as a
+     * released one is.
      */
     @Override
     protected final Object a() {
-        return new RollingPointer(owner.context, owner.config);
+        RollingPointer pointer = new RollingPointer(owner.tierSprites, owner.effectLayer);
+        pointer.reset();
+        return pointer;
     }
 }

@@ -12,7 +12,7 @@ import com.allalia.gkzwxb.render.buffer.SpriteGroup;
 import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
 import com.allalia.gkzwxb.util.GeomUtils;
 import com.allalia.gkzwxb.util.RandomUtils;
-import com.game.shooter.wheel.Entity;
+import com.allalia.gkzwxb.wheel.Entity;
 import com.allalia.gkzwxb.wheel.FadeSprite;
 import com.allalia.gkzwxb.wheel.ShooterSprite;
 
@@ -49,7 +49,7 @@ public final class ParticleSystem extends Entity {
 
         // The six animation frames are the consecutive atlas entries 308 to 313.
         for (int i = 0; i < frames.length; ++i) {
-            frames[i] = new TexturedQuad(pScene.textureAtlas.get(i + 308));
+            frames[i] = new TexturedQuad(pScene.atlas.spriteAt(i + 308));
         }
 
         this.spriteGroup = new SpriteGroup(frames);
@@ -230,7 +230,7 @@ public final class ParticleSystem extends Entity {
                 // Live effects leave a debris trail each period, pushed backward with force 2.
                 if (effect.isPeriodElapsed(pScene)) {
                     LinePath segment = effect.sequence;
-                    this.spawnDebris(effect.posX, effect.posY, segment.getDirX(),
+                    this.spawnDebris(effect.positionX, effect.positionY, segment.getDirX(),
                             segment.getDirY(), 2.0F);
                 }
             }

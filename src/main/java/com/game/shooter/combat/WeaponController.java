@@ -16,7 +16,7 @@ import com.allalia.gkzwxb.util.GeomUtils;
 import com.allalia.gkzwxb.util.PointBuffer;
 import com.allalia.gkzwxb.util.RandomUtils;
 import com.allalia.gkzwxb.wheel.ClickableSprite;
-import com.game.shooter.wheel.Entity;
+import com.allalia.gkzwxb.wheel.Entity;
 import com.allalia.gkzwxb.wheel.RollingPointer;
 import com.allalia.gkzwxb.wheel.TierSprites;
 import com.allalia.gkzwxb.widget.Widget;
@@ -73,8 +73,8 @@ public final class WeaponController extends Entity {
                         Actor enemy = (Actor) enemies.next();
                         if (enemy.canTurnLeft() && RandomUtils.chance(0.3F)) {
                             float radius = 1.5F * projectile.spinAngle;
-                            if (CollisionUtils.isWithinOctagon(enemy.posX, enemy.posY,
-                                    projectile.posX, projectile.posY, radius)) {
+                            if (CollisionUtils.isWithinOctagon(enemy.positionX, enemy.positionY,
+                                    projectile.positionX, projectile.positionY, radius)) {
                                 this.hitHandler.placeEntity(enemy, projectile);
                             }
                         }
@@ -96,7 +96,7 @@ public final class WeaponController extends Entity {
                     }
 
                     if (target.collidesWith(projectile) && projectile.checkHit(this.ammoBelt, target)) {
-                        this.hitHandler.onHit(target);
+                        this.hitHandler.recycleBullet(target);
                         ++hits;
                     }
                 }

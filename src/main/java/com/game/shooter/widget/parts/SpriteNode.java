@@ -30,8 +30,8 @@ public final class SpriteNode extends DrawableNode {
         this.sprite = pScene.getCenteredRegion(629);
         // Radius is 0.475 of the sprite width, a diameter of 95%, so the circle fits inside the
         // sprite's edges.
-        this.shape = new CircleFan(this.sprite.getWidth() * 0.475F, (byte) 0);
-        this.shearX = this.shearY = this.sprite.getWidth();
+        this.shape = new CircleFan(this.sprite.getShearX() * 0.475F, (byte) 0);
+        this.shearX = this.shearY = this.sprite.getShearX();
         // Origin is half the sprite width, the centre of a square box the size of the sprite.
         this.originX = this.originY = 0.5F * this.shearX;
         this.setPosition2(sizeX, sizeY);
@@ -79,6 +79,6 @@ public final class SpriteNode extends DrawableNode {
 
     public final void setPosition2(final float pX, final float pY) {
         this.frame.setExtent(pX, pY);
-        ShootingScene.fitSpriteHeight(this.frame);
+        ShootingScene.fitToScreen(this.frame);
     }
 }

@@ -1,12 +1,12 @@
 package com.galvilin.scene;
 
 import com.allalia.gkzwxb.q.SceneComponent;
-import com.shooter.game.fish.Fish;
+import com.allalia.gkzwxb.actor.Actor;
 import com.allalia.gkzwxb.collision.GjkIntersector;
 import com.allalia.gkzwxb.scene.GameLayer;
 import com.allalia.gkzwxb.sprite2.Entity;
 
-public abstract class Actor extends Entity implements SceneComponent {
+public abstract class Effect extends Entity implements SceneComponent {
 	
 	protected int frameCount;
 	protected boolean done;
@@ -21,21 +21,21 @@ public abstract class Actor extends Entity implements SceneComponent {
 	}
 	
 	public abstract void collide(GameLayer layer, GjkIntersector c, 
-			BattleScreen sc, Fish target);
+			BattleScreen sc, Actor target);
 	
 	// true when restart() ran after the given start time was taken
 	public final boolean hasChanged(long check) {
 		return check != startTime;
 	}
 	
-	public abstract boolean canAffect(Fish fish);
+	public abstract boolean canAffect(Actor fish);
 	
 	public void setRange(float r) {
 		this.range = r;
 	}
 	
 	public abstract void affect(GameLayer layer, GjkIntersector c, 
-			BattleScreen sc, Fish a);
+			BattleScreen sc, Actor a);
 	
 	@Override
 	public void restart() {
@@ -57,5 +57,14 @@ public abstract class Actor extends Entity implements SceneComponent {
 	
 	public final boolean isIdle() {
 		return this.frameCount == 0;
+	}
+
+	// Clears the effect and hands it back to the pool it came from.
+	public void recycle() {
+		c();
+	}
+
+	public boolean isPersistent() {
+		return false;
 	}
 }
