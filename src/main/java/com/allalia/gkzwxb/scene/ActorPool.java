@@ -141,8 +141,8 @@ public final class ActorPool extends ObjectList implements Comparator {
 
     @Override
     public final int compare(Object object1, Object object2) {
-        int diff = ((Actor) object1).getConfig().u - ((Actor) object2).getConfig().u;
-        // Negating the sign orders actors by config u, largest first.
+        int diff = ((Actor) object1).getConfig().score - ((Actor) object2).getConfig().score;
+        // Negating the sign orders actors by config score, largest first.
         return -(diff < 0 ? -1 : diff > 0 ? 1 : 0);
     }
 }

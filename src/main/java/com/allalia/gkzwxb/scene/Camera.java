@@ -10,15 +10,15 @@ public final class Camera extends Rectangle {
 	public final void setBounds2(float x, float y, float angle, float height) {
 		// The box is 2 × margin wide and as tall as the given height.
 		setBounds(2.0F * this.margin, height, this.margin, 0.0F);
-		updateHalves();
-		setAngle(angle);
-		setCenter(x, y);
+		reset();
+		rotate(angle);
+		translate(x, y);
 		this.boundsHeight = height;
 	}
 
 	public final boolean isVisible(Actor actor) {
 		boolean isVisible = false;
-		float[] c = projectPoint(actor.posX, actor.posY);
+		float[] c = worldToLocal(actor.positionX, actor.positionY);
 		float size = actor.getWidth();
 		// Visible when the projected x is within margin plus actor width, and y is within actor
 		// width of 0 to boundsHeight.

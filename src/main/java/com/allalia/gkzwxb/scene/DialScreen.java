@@ -61,7 +61,7 @@ public final class DialScreen extends CountedScene implements ToggleListener {
 			StateListener stateListener) {
 		super(gameScene, 2, stateListener);
 
-		dialSprite = gameScene.loadQuad(409);
+		dialSprite = gameScene.getRegion(409);
 		ShootingScene.drawAt(dialSprite, 0.5f, 0.5f, 0.5f);
 		// The pivot is recomputed from the dial's placement, 131 and 66 from its origin, replacing
 		// the field defaults.
@@ -71,15 +71,15 @@ public final class DialScreen extends CountedScene implements ToggleListener {
 				ShootingScene.getScaleY(), 0x33000000);
 		shadow.centerPivot();
 
-		handleTop = new StateSprite(gameScene.loadSprite(121), gameScene
-				.loadSprite(120), 3);
-		handleBottom = new StateSprite(gameScene.loadSprite(383), gameScene
-				.loadSprite(382), 2);
-		knob = new ToggleSprite(gameScene.loadSprite(387), gameScene
-				.loadSprite(388), ((ShootingScene) parentScene)
+		handleTop = new StateSprite(gameScene.getTextureInfo(121), gameScene
+				.getTextureInfo(120), 3);
+		handleBottom = new StateSprite(gameScene.getTextureInfo(383), gameScene
+				.getTextureInfo(382), 2);
+		knob = new ToggleSprite(gameScene.getTextureInfo(387), gameScene
+				.getTextureInfo(388), ((ShootingScene) parentScene)
 				.isSoundEnabled(), this);
-		Alignment.alignNodes(handleTop, 0, 0, handleBottom, 0, 1.0f);
-		Alignment.alignNodes(knob, 0, 0, handleTop, 1f, 0);
+		Alignment.alignToNode(handleTop, 0, 0, handleBottom, 0, 1.0f);
+		Alignment.alignToNode(knob, 0, 0, handleTop, 1f, 0);
 		initWidgets(new StateSprite[] { handleTop, handleBottom, knob });
 
 		// initialize rotation matrix

@@ -92,7 +92,7 @@ public final class GameLayer extends TouchableScene {
 		effectsRenderer = new BattleScreen(activity);
 		joystick = new CountdownSprite(activity);
 		joystick.finish();
-		gunController = new PopupLabel((ShootingScene) this.owner);
+		gunController = new PopupLabel((ShootingScene) this.parentScene);
 		gunController.finish();
 
 		touchController = new TouchButton(activity);
@@ -115,7 +115,7 @@ public final class GameLayer extends TouchableScene {
 
 		levelProgress = activity.getUiState();
 		enemyController = new GameScreen(activity, this, levelProgress);
-		bulletPool = new ActorPool((ShootingScene) this.owner);
+		bulletPool = new ActorPool((ShootingScene) this.parentScene);
 		bonusTimer = new SliderSprite(activity);
 
 		// At most 8 queued panel actions; applyEntityEffect drops any more while the queue is
@@ -128,7 +128,7 @@ public final class GameLayer extends TouchableScene {
 
 		// Lays out once with the screen size known at construction; later size changes come
 		// through onSurfaceSize.
-		onSurfaceSize((float) ScreenMetrics.width, (float) ScreenMetrics.height);
+		onSurfaceSize((float) ScreenMetrics.screenHeightPx, (float) ScreenMetrics.designHeight);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public final class GameLayer extends TouchableScene {
 	 */
 	private void applyEntityEffect(Actor s) {
 		if (s.isPending()) {
-			int kind = s.getConfig().kind;
+			int kind = s.getConfig().index;
 			switch (kind) {
 			case 9: {
 				if (effectQueueSize < effectQueue.length) {
@@ -188,10 +188,10 @@ public final class GameLayer extends TouchableScene {
 				break;
 			}
 			default: {
-				((ShootingScene) this.owner).stopEffect(4);
-				int amount = s.getConfig().amount;
-				float px = s.posX;
-				float py = s.posY;
+				((ShootingScene) this.parentScene).stopEffect(4);
+				int amount = s.getConfig().score;
+				float px = s.positionX;
+				float py = s.positionY;
 				spriteRenderer.spawnExplosion(px, py, amount);
 				addHeal(amount);
 				this.moneyCounter.increasePowerCapacity(amount);
@@ -201,10 +201,10 @@ public final class GameLayer extends TouchableScene {
 			}
 			}
 			// A final hit of kind 9 also plays effect 2, on top of the action queued above.
-			if (s.getConfig().finalHit) {
-				switch (s.getConfig().kind) {
+			if (s.getConfig().bonus) {
+				switch (s.getConfig().index) {
 				case 9: {
-					((ShootingScene) this.owner).playEffect(2);
+					((ShootingScene) this.parentScene).playEffect(2);
 					break;
 				}
 				}
@@ -215,8 +215,8 @@ public final class GameLayer extends TouchableScene {
 	private void updateEnemies() {
 		for (Iterator<CollisionResolver> iterator = this.effectList.iterator(); iterator.hasNext();) {
 			CollisionResolver collider = iterator.next();
-			// Resolvers whose setTarget returns true are done. They are reset and dropped here.
-			if (collider.setTarget(this.collisionGrid)) {
+			// Resolvers whose resolve returns true are done. They are reset and dropped here.
+			if (collider.resolve(this.collisionGrid)) {
 				collider.reset();
 				iterator.remove();
 			}
@@ -231,17 +231,16 @@ public final class GameLayer extends TouchableScene {
 	}
 
 	private void drawEffects() {
-		effectsRenderer.updateEffects(this, (ShootingScene) this.owner, this.activeEntities);
+		effectsRenderer.updateEffects(this, (ShootingScene) this.parentScene, this.activeEntities);
 	}
 
 	private void drawSpawns() {
-		spawner.tickProjectiles((ShootingScene) this.owner, this.activeEntities);
+		spawner.updateWithTurret((ShootingScene) this.parentScene, this.activeEntities);
 	}
 
 	@Override
 	public final void onEnter() {
 		super.onEnter();
-		this.state = 1;
 		this.enemyController.updateHud();
 		hudRenderer.enter();
 	}
@@ -252,7 +251,7 @@ public final class GameLayer extends TouchableScene {
 		Alignment.placeAt(joystick, 0.5F, 1.0F, 0.0F, height * 0.5F - 93.0F);
 		ShootingScene.writeVertex(this.clearColor, 0, 0.0F, 0.0F);
 		ShootingScene.writeVertex(this.clearColor, 2, 1.0F, 1.0F);
-		ShootingScene.setTint(effectsRenderer, 1.0F, 0.5F, 1.0F);
+		ShootingScene.drawAt(effectsRenderer, 1.0F, 0.5F, 1.0F);
 		hudRenderer.resize(width, height);
 		this.inputHandler.onUpdate();
 	}
@@ -284,11 +283,11 @@ public final class GameLayer extends TouchableScene {
 		int count = bulletPool.selectCandidates(levelProgress.getLevel(), timeline);
 		int elapsed = timeline.pending;
 		for (int i = 0; i < count; i++) {
-			Actor actor = bulletPool.get(i);
+			Actor actor = (Actor) bulletPool.get(i);
 			if (actor == null)
 				continue;
 			onButtonClick(actor);
-			sumCount += actor.getConfig().amount;
+			sumCount += actor.getConfig().score;
 		}
 		bulletPool.addSample(elapsed, sumCount);
 	}
@@ -302,15 +301,15 @@ public final class GameLayer extends TouchableScene {
 		// The hit test runs once per pending mode; resetting to -1 stops it repeating on the next
 		// click.
 		if (actor.pendingMode >= 0) {
-			effectsRenderer.onHitTest(actor.pendingMode, actor.posX, actor.posY, spriteRenderer);
+			effectsRenderer.onHitTest(actor.pendingMode, actor.positionX, actor.positionY, spriteRenderer);
 			actor.pendingMode = -1;
 		}
-		int kind = actor.getConfig().kind;
-		((ShootingScene) this.owner).onTick(kind);
+		int kind = actor.getConfig().index;
+		((ShootingScene) this.parentScene).onTick(kind);
 	}
 
 	public final void placeEntity(Actor actor, RollingPointer t) {
-		collisionGrid.applyUpdate(t.posX, t.posY, actor);
+		collisionGrid.applyUpdate(t.positionX, t.positionY, actor);
 	}
 
 	public final void onTouchDrag(Widget widget) {
@@ -319,35 +318,37 @@ public final class GameLayer extends TouchableScene {
 		if (widget.zOrder <= 1)
 			enemyController.setTargetPoint(widget);
 		else
-			effectsRenderer.placeIndicator(widget);
+			effectsRenderer.placeWidget(widget);
 	}
 
 	@Override
-	public final void update(ShootingScene shootingScene) {
+	public final void attach(ShootingScene shootingScene) {
 		// Read before any points are added this update, so a level gained anywhere below is caught
 		// once at the end.
 		int prevLevel = this.levelProgress.getLevel();
 		int powerCurrent = this.moneyCounter.getPowerCurrent();
 		this.inputHandler.onLowAmmo(powerCurrent);
-		int powerRequest = this.spawner.consumeAmmo(powerCurrent, this.inputHandler);
+		int powerRequest = this.spawner.aimAndFire(powerCurrent, this.inputHandler);
 		// Power is spent and scored only when the spawner asks for a positive amount.
 		if (powerRequest > 0) {
-			((ShootingScene) this.owner).overlayAction(powerRequest);
+			((ShootingScene) this.parentScene).overlayAction(powerRequest);
 			this.moneyCounter.spendPower(powerRequest);
 			this.levelProgress.addScore(powerRequest);
 		}
-		if (this.levelProgress.needsRecalc(this)) {
+		if (this.levelProgress.syncTo(this)) {
 			this.levelProgress.recalculateLevel();
 			// The game-over flag from recalculation reloads all weapons once and is cleared at
 			// once, so the next update does not repeat it.
 			if (this.levelProgress.isGameOver()) {
-				spawner.reloadAll();
+				spawner.syncTurret();
 				this.levelProgress.clearGameOver();
 			}
 		}
-		if (this.moneyCounter.shouldUpdate(this)) {
+		if (this.moneyCounter.syncTo(this)) {
 			this.moneyCounter.setLastTime(shootingScene.getTimeMillis());
 		}
+		// Lets current catch up with caught coins, so they can be spent in this session.
+		this.moneyCounter.tick(shootingScene.getTimeScale());
 		this.spawner.update(shootingScene);
 		this.effectsRenderer.update(shootingScene);
 		// Must run before the steps below, which all read the activeEntities it rebuilds.
@@ -359,8 +360,8 @@ public final class GameLayer extends TouchableScene {
 		if (this.scoreTracker.advance(this.gunController)) {
 			Group group = this.gunController.getListener();
 			if (group != null) {
-				((ShootingScene) this.owner).releaseTextures();
-				this.gunController.show((ShootingScene) this.owner, (group.isPrimary() ? group.getFirstValue() : group.getSecondValue()),
+				((ShootingScene) this.parentScene).releaseTextures();
+				this.gunController.show((ShootingScene) this.parentScene, (group.isPrimary() ? group.getFirstValue() : group.getSecondValue()),
 						group.isPrimary());
 			}
 		}
@@ -378,23 +379,22 @@ public final class GameLayer extends TouchableScene {
 		// When the countdown ends, the coins pending since onStop are flushed and shown as one
 		// explosion.
 		if (this.joystick.isExpired()) {
-			float px = this.joystick.getSpawnX(0.5F);
-			float py = this.joystick.getSpawnY(0.5F);
+			float px = this.joystick.getAbsoluteX(0.5F);
+			float py = this.joystick.getAbsoluteY(0.5F);
 			int amount = moneyCounter.getPendingCoins();
 			this.moneyCounter.flushPendingCoins();
 			spriteRenderer.spawnExplosion(px, py, amount);
-			((ShootingScene) this.owner).playSound(18);
+			((ShootingScene) this.parentScene).playEffect(13); // treasure_gains
 		}
 		if (!this.joystick.isWaiting()) {
 			this.inputHandler.onStep(shootingScene);
 		}
 		this.spriteRenderer.update(shootingScene);
-		hudRenderer.updateStage(shootingScene, this.entityList, this.pendingEntities, this.effectList);
+		hudRenderer.update(shootingScene, this.entityList, this.pendingEntities, this.effectList);
 		this.enemyController.updateLayout();
 		// A jump of several levels in one update still gives a single bonus: timer reset and speed
 		// capacity +3.
 		if (this.levelProgress.getLevel() > prevLevel) {
-			ShootingScene.onLevelUp();
 			this.bonusTimer.reset();
 			this.moneyCounter.increaseSpeedCapacity(3);
 		}
@@ -404,13 +404,13 @@ public final class GameLayer extends TouchableScene {
 			this.bonusTimer.finish();
 		}
 		// Handle one queued panel action per update
-		if (this.effectQueueSize > 0 && this.effectQueueSize < this.effectQueue.length) {
+		if (this.effectQueueSize > 0) {
 			switch (this.effectQueue[0]) {
 			case 9:
-				((ShootingScene) this.owner).getPanel().showOne();
+				((ShootingScene) this.parentScene).getPanel().enterSpin();
 				break;
 			case 8:
-				((ShootingScene) this.owner).getPanel().showTwo();
+				((ShootingScene) this.parentScene).getPanel().enterLevelSelect();
 				break;
 			}
 			// Shifts the remaining entries down one. For example, with size 3, entries 1 and 2
@@ -431,20 +431,20 @@ public final class GameLayer extends TouchableScene {
 		switch (mode) {
 		case 0:
 		case 1:
-			this.spawner.handleWidget(step);
+			this.spawner.spawnTargets(step);
 			break;
 		case 2:
-			this.spawner.clearWidgets();
+			this.spawner.swapAim();
 			break;
 		}
-		if (this.levelProgress.needsRecalc(this)) {
+		if (this.levelProgress.syncTo(this)) {
 			this.levelProgress.recalculateLevel();
 			if (this.levelProgress.isGameOver()) {
-				this.spawner.reloadAll();
+				this.spawner.syncTurret();
 				this.levelProgress.clearGameOver();
 			}
 		}
-		if (this.moneyCounter.shouldUpdate(this)) {
+		if (this.moneyCounter.syncTo(this)) {
 			this.moneyCounter.setLastTime(scene.getTimeMillis());
 		}
 		this.spawner.update(scene);
@@ -456,9 +456,9 @@ public final class GameLayer extends TouchableScene {
 			// full list back.
 			int size = this.activeEntities.size();
 			this.activeEntities.setSize(0);
-			this.effectsRenderer.updateEffects(this, (ShootingScene) this.owner, this.activeEntities);
+			this.effectsRenderer.updateEffects(this, (ShootingScene) this.parentScene, this.activeEntities);
 			this.activeEntities.setSize(size);
-			this.spawner.updateProjectiles(scene, this.activeEntities);
+			this.spawner.update(scene, this.activeEntities);
 			break;
 		}
 		case 1: {
@@ -467,36 +467,38 @@ public final class GameLayer extends TouchableScene {
 			break;
 		}
 		case 2: {
-			this.effectsRenderer.updateEffects(this, (ShootingScene) this.owner, this.activeEntities);
+			this.effectsRenderer.updateEffects(this, (ShootingScene) this.parentScene, this.activeEntities);
 			// In mode 2 the list stays empty after this, so collisions below also see no entities
 			// this update.
 			this.activeEntities.setSize(0);
-			this.spawner.tickProjectiles(scene, this.activeEntities);
+			this.spawner.updateWithTurret(scene, this.activeEntities);
 			break;
 		}
 		}
 		updateEnemies();
 		updateCollisions();
 		this.spriteRenderer.update(scene);
-		hudRenderer.updateStage(scene, this.entityList, this.pendingEntities, this.effectList);
+		hudRenderer.update(scene, this.entityList, this.pendingEntities, this.effectList);
 		this.enemyController.updateLayout();
 	}
 
 	@Override
-	public final void onSpritePressed(SpriteBase sprite) {
+	public final void onButtonClick(SpriteBase sprite) {
 		// Tags 0 and 1 cycle weapons, 3 and 4 open panels; other tags are ignored.
-		switch (sprite.getTag()) {
+		switch (sprite.getIndex()) {
 		case 0:
-			this.spawner.previousWeapon();
+			this.spawner.prevTurret();
+			saveWeaponState();
 			break;
 		case 1:
-			this.spawner.nextWeapon();
+			this.spawner.nextTurret();
+			saveWeaponState();
 			break;
 		case 3:
-			((ShootingScene) this.owner).getPanel().showThree();
+			((ShootingScene) this.parentScene).getPanel().enterRevive();
 			break;
 		case 4:
-			((ShootingScene) this.owner).getPanel().showFour();
+			((ShootingScene) this.parentScene).getPanel().enterOver();
 			break;
 		}
 	}
@@ -505,16 +507,16 @@ public final class GameLayer extends TouchableScene {
 	public final boolean onTouch(float x, float y, MotionEvent event) {
 		// While the touch button is pressed it takes every touch until handleTouch returns 0 or 1.
 		// A return of 1 also stops sound 12.
-		if (touchController.pressed) {
+		if (touchController.visible) {
 			switch (touchController.handleTouch(x, y, event.getAction())) {
 			case 0:
-				touchController.pressed = false;
-				((ShootingScene) this.owner).playSound(17);
+				touchController.visible = false;
+				((ShootingScene) this.parentScene).playEffect(1); // button
 				break;
 			case 1:
-				((ShootingScene) this.owner).stopSound(12);
-				touchController.pressed = false;
-				((ShootingScene) this.owner).playSound(17);
+				((ShootingScene) this.parentScene).stopEffect(12);
+				touchController.visible = false;
+				((ShootingScene) this.parentScene).playEffect(1); // button
 				break;
 			}
 		} else {
@@ -528,14 +530,14 @@ public final class GameLayer extends TouchableScene {
 				if (!this.enemyController.handleTouch(x, y, event)) {
 					switch (this.effectsRenderer.handleTouch(x,y,event.getAction())) {
 					case 3:
-						this.spawner.handleTouch(x, y, event.getAction());
+						this.spawner.addAimPoint(x, y, event.getAction());
 						break;
 					case 4:
 						// Result 4 hands the spawner ACTION_DOWN whatever the real action was.
-						this.spawner.handleTouch(x, y, 0);
+						this.spawner.addAimPoint(x, y, 0);
 						break;
 					case 0:
-						this.spawner.handleTouch(x, y, event.getAction());
+						this.spawner.addAimPoint(x, y, event.getAction());
 						break;
 					}
 				}
@@ -554,12 +556,12 @@ public final class GameLayer extends TouchableScene {
 		}
 		case 1: {
 			if (!this.enemyController.handleTouch(x, y, event)) {
-				this.spawner.handleTouch(x, y, event.getAction());
+				this.spawner.addAimPoint(x, y, event.getAction());
 			}
 			break;
 		}
 		case 3: {
-			this.spawner.handleTouch(x, y, event.getAction());
+			this.spawner.addAimPoint(x, y, event.getAction());
 			break;
 		}
 		}
@@ -570,15 +572,13 @@ public final class GameLayer extends TouchableScene {
 	public final void onStart() {
 		// Snapshots are taken only when the scene reports unsaved state; otherwise the saved
 		// fields keep their previous values.
-		if (((ShootingScene) this.owner).hasUnsaved()) {
-			((ShootingScene) this.owner).getStore().fillCounts(this.savedTotals);
+		if (((ShootingScene) this.parentScene).hasUnsaved()) {
+			((ShootingScene) this.parentScene).getStore().getGuns(this.savedTotals);
 			this.savedWeaponState = this.moneyCounter.getPowerLevel();
 			this.savedWeaponLevel = this.moneyCounter.getSpeedLevel();
-			ShootingScene.beginTransition();
 			this.pendingHeal = 0;
-			ShootingScene.endTransition();
 			this.savedTime = this.levelProgress.getScore();
-			((ShootingScene) this.owner).getStore().fillCounts(this.savedCounts);
+			((ShootingScene) this.parentScene).getStore().getGuns(this.savedCounts);
 			this.savedMoneyState = this.moneyCounter.getPowerLevel();
 			this.savedAmmo = this.moneyCounter.getSpeedLevel();
 		}
@@ -590,7 +590,7 @@ public final class GameLayer extends TouchableScene {
 
 	public final void recycleBullet(Actor actor) {
 		if (actor != null) {
-			this.bulletPool.release(actor, bulletPool);
+			this.bulletPool.insertSorted(actor, bulletPool);
 		}
 	}
 
@@ -601,10 +601,10 @@ public final class GameLayer extends TouchableScene {
 		for (Iterator<Actor> i = this.pendingEntities.iterator(); i.hasNext();) {
 			i.next().drawWithChildren(this.effectsRenderer, gl);
 		}
-		hudRenderer.drawOverlay(gl);
-		this.spriteRenderer.drawParticles(gl);
+		hudRenderer.draw(gl);
+		this.spriteRenderer.draw(gl);
 		this.enemyController.drawScene(gl);
-		this.spawner.drawWeapon(gl);
+		this.spawner.draw(gl);
 		this.enemyController.drawButtons(gl);
 		this.effectsRenderer.draw(gl);
 		this.bonusTimer.draw(gl);
@@ -618,17 +618,17 @@ public final class GameLayer extends TouchableScene {
 		} else {
 			this.inputHandler.onDraw(gl);
 		}
-		if (touchController.pressed) {
+		if (touchController.visible) {
 			touchController.draw(gl);
 		}
 	}
 
 	@Override
 	public final void onStop() {
-		this.spawner.resetWeapon();
+		this.spawner.returnTurret();
 		this.effectsRenderer.refreshSlots();
 		this.savedTime = this.levelProgress.getScore();
-		((ShootingScene) this.owner).getStore().fillCounts(this.savedCounts);
+		((ShootingScene) this.parentScene).getStore().getGuns(this.savedCounts);
 		this.savedMoneyState = this.moneyCounter.getPowerLevel();
 		this.savedAmmo = this.moneyCounter.getSpeedLevel();
 		int amount = this.moneyCounter.getPendingCoins();
@@ -643,7 +643,7 @@ public final class GameLayer extends TouchableScene {
 	}
 
 	public final void fireWeapon(int type) {
-		spawner.fire(type);
+		spawner.setSelected(type);
 	}
 
 	public final void drawStage(GL10 gl) {
@@ -672,7 +672,7 @@ public final class GameLayer extends TouchableScene {
 	}
 
 	public final void resetBullets() {
-		this.bulletPool.reset();
+		this.bulletPool.clear();
 	}
 
 	public final void stopTimers() {
@@ -684,9 +684,9 @@ public final class GameLayer extends TouchableScene {
 	}
 
 	public final void saveWeaponState() {
-		int gunType = this.spawner.getWeaponType();
+		int gunType = this.spawner.getSelected();
 		// Stored under this exact key; renaming it loses the saved weapon choice.
-		Prefs.putInt(((ShootingScene) this.owner).getContext(), "PREFFER_GUN", gunType);
+		Prefs.putInt(((ShootingScene) this.parentScene).getContext(), "PREFFER_GUN", gunType);
 	}
 
 	public final void clearEffects() {

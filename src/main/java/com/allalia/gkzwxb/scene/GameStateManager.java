@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 
 import com.stats.analytics.AnalyticsTracker;
 import com.mitevik.shooter.BaseScene;
+import com.mitevik.shooter.GameStats;
 import com.mitevik.shooter.Prefs;
 import com.mitevik.shooter.ScreenMetrics;
 import com.mitevik.shooter.ShootingScene;
@@ -33,10 +34,12 @@ public final class GameStateManager implements StateListener {
     private volatile boolean paused = false;
     private volatile boolean dirty = false;
     private int[] flags;
+    private GameStats stats;
 
     public GameStateManager(ShootingScene parent) {
         this.game = parent;
-        this.game.setStateListener(this);
+        this.game.fitSprite(this);
+        this.stats = new GameStats(parent.getContext());
         // 44 entries, one per index StateFlagTable can set (0 to 43); drawDirty walks exactly this
         // range.
         this.flags = new int[44];
@@ -45,7 +48,7 @@ public final class GameStateManager implements StateListener {
         this.menuState = new MenuLayer(parent, this.playState);
         this.pauseState = new LoadingScreen(this.game, this);
         this.resultState = new DialScreen(this.game, this);
-        this.resultState.setPlayLayer(this.playState);
+        this.resultState.setChild(this.playState);
         this.spinState = new LevelSelectState(this.game, this);
         this.spinState.setChild(this.playState);
         this.selectState = new SpinSelectState(this.game, this);
@@ -53,7 +56,7 @@ public final class GameStateManager implements StateListener {
         this.reviveState = new ShopScreen(this.game, this, this.playState);
         this.overState = new ShareScene(this.game);
         this.rankState = new TaskScene(this.game, this);
-        this.rankState.setPlayLayer(this.playState);
+        this.rankState.setChild(this.playState);
         this.playState.setListener(this.rankState);
         this.game.setOverlay(this.rankState);
     }
@@ -98,28 +101,28 @@ public final class GameStateManager implements StateListener {
                 case 9:
                 case 12:
                 case 13:
-                    this.game.stopMusic();
+                    this.game.resumeSounds();
                     if (this.game.isSoundEnabled2()) {
                         this.game.playBack();
                     }
-                    this.game.setMode(17);
+                    this.game.postMessage(17);
                     return;
                 case 1:
                 case 2:
                 case 3:
                     this.game.resumeSounds();
-                    this.game.setMode(16);
+                    this.game.postMessage(16);
                     return;
                 case 6:
                 case 11:
-                    this.game.stopMusic();
+                    this.game.resumeSounds();
                     if (this.game.isSoundEnabled2()) {
                         this.game.playBack();
                     }
-                    this.game.setMode(16);
+                    this.game.postMessage(16);
                     return;
                 default:
-                    this.game.setMode(17);
+                    this.game.postMessage(17);
                     return;
             }
         }
@@ -215,8 +218,8 @@ public final class GameStateManager implements StateListener {
     }
 
     public final void draw(GL10 gl) {
-        this.game.textureSheet.reloadAll(gl);
-        this.playState.drawContent(gl);
+        this.game.atlas.reloadAll(gl);
+        this.playState.drawStage(gl);
         // current is read and replaced under the manager's lock. This replaces current with
         // pauseState and reapplies state on every call.
         synchronized (this) {
@@ -227,9 +230,9 @@ public final class GameStateManager implements StateListener {
             // A layer-3 scene is never remembered as the previous one, so repeated calls keep the
             // scene that was showing before.
             if (nextState.layerId != 3) {
-                this.pauseState.setPreviousState(nextState);
+                this.pauseState.setChild(nextState);
             }
-            this.pauseState.resetScene(gl);
+            this.pauseState.resentScene(gl);
             this.current = this.pauseState;
             applyState();
         }
@@ -299,7 +302,7 @@ public final class GameStateManager implements StateListener {
     public final void onStateFinished(BaseScene state) {
         switch (state.layerId) {
             case 3:
-                BaseScene prev = this.pauseState.getPreviousState();
+                BaseScene prev = this.pauseState.getChild();
                 if (prev == null) {
                     prev = this.playState;
                 }
@@ -310,6 +313,10 @@ public final class GameStateManager implements StateListener {
             default:
                 return;
         }
+    }
+
+    public final GameStats getStats() {
+        return this.stats;
     }
 
     public final GameLayer playStateAccessor() {
@@ -361,10 +368,10 @@ public final class GameStateManager implements StateListener {
     }
 
     public final void onLayoutChanged() {
-        this.mainState.layout((float) ScreenMetrics.width);
-        this.playState.onSurfaceSize((float) ScreenMetrics.width, (float) ScreenMetrics.height);
+        this.mainState.layout((float) ScreenMetrics.screenHeightPx);
+        this.playState.onSurfaceSize((float) ScreenMetrics.screenHeightPx, (float) ScreenMetrics.designHeight);
         this.overState.layoutElements();
-        this.menuState.onTouchSize((float) ScreenMetrics.width, (float) ScreenMetrics.height);
+        this.menuState.onTouchSize((float) ScreenMetrics.screenHeightPx, (float) ScreenMetrics.designHeight);
     }
 
     public final void onSpinTick() {

@@ -40,24 +40,22 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
 
     public LevelSelectState(ShootingScene parent, StateListener listener) {
         super(parent, 8, listener);
-        this.backdrop = parent.loadSprite(549);
-        this.stateSprite = new StateSprite(parent.loadImage(597), parent.loadImage(598), 1);
-        this.lockOverlay = new LockOverlaySprite(parent.loadImage(600), parent.loadImage(601), parent.loadImage(602));
+        this.backdrop = parent.getRegion(549);
+        this.stateSprite = new StateSprite(parent.getTextureInfo(597), parent.getTextureInfo(598), 1);
+        this.lockOverlay = new LockOverlaySprite(parent.getTextureInfo(600), parent.getTextureInfo(601), parent.getTextureInfo(602));
         initWidgets(new StateSprite[]{this.stateSprite, this.lockOverlay});
-        this.board = parent.loadSprite(558);
-        this.titleImage = parent.loadSprite(202);
-        this.footer = parent.loadSprite(413);
+        this.board = parent.getRegion(558);
+        this.titleImage = parent.getRegion(202);
+        this.footer = parent.getRegion(413);
         this.wheel = new WheelSpinner(parent, this);
-        this.levelImage = parent.loadSprite(87);
+        this.levelImage = parent.getRegion(87);
         this.sequence = new SequenceGroup(this.levelImage);
         this.scale = new ScaleFade();
         this.sequence.add(this.scale);
         this.sequence.add(new ShapeNode(1.0f, 1.4f, 2.0f));
         this.sequence.add(new ShapeNode(1.4f, 1.0f, 2.0f));
         this.sequence.add(new ValueAnimation(8.0f));
-        parent.initLayout();
-        parent.initHud();
-        parent.addSprite(this.board);
+        ShootingScene.drawCentered(this.board);
         this.footer.setPosition(213.0f, 347.0f);
         this.titleImage.setPosition(186.0f, 85.0f);
         this.backdrop.setPosition(-3.0f, 16.0f);
@@ -73,27 +71,27 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
         this.targetScore = levelValues[levelIndex];
         switch (levelIndex) {
             case 0:
-                this.levelImage = ((ShootingScene) this.game).loadSprite(87);
+                this.levelImage = ((ShootingScene) this.parentScene).getRegion(87);
                 break;
             case 1:
-                this.levelImage = ((ShootingScene) this.game).loadSprite(90);
+                this.levelImage = ((ShootingScene) this.parentScene).getRegion(90);
                 break;
             case 2:
-                this.levelImage = ((ShootingScene) this.game).loadSprite(89);
+                this.levelImage = ((ShootingScene) this.parentScene).getRegion(89);
                 break;
             case 3:
-                this.levelImage = ((ShootingScene) this.game).loadSprite(91);
+                this.levelImage = ((ShootingScene) this.parentScene).getRegion(91);
                 break;
             case 4:
-                this.levelImage = ((ShootingScene) this.game).loadSprite(88);
+                this.levelImage = ((ShootingScene) this.parentScene).getRegion(88);
                 break;
             default:
-                this.levelImage = ((ShootingScene) this.game).loadSprite(92);
+                this.levelImage = ((ShootingScene) this.parentScene).getRegion(92);
                 break;
         }
-        this.levelImage.show();
-        float sx = this.wheel.getSectorX(0.5f);
-        float sy = this.wheel.getSectorY(0.7f);
+        this.levelImage.visible = true;
+        float sx = this.wheel.getAbsoluteX(0.5f);
+        float sy = this.wheel.getAbsoluteY(0.7f);
         this.levelImage.setPosition(sx, sy);
         this.sequence.setTarget(this.levelImage);
         // The scale runs from sy to sy + 100; for example, sy 50 gives 50 to 150.
@@ -109,12 +107,12 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
         if (this.frameCount == 1) {
             this.wheel.tick(game);
         } else {
-            this.sequence.advance(game.getDelta());
-            if (this.sequence.getShearY()) {
-                ((ShootingScene) this.game).getPanel().refresh();
-                ((ShootingScene) this.game).panelAction(this.targetScore);
-                ((ShootingScene) this.game).getCoins().add(this.targetScore);
-                ((ShootingScene) this.game).getUiState().setValue(this.targetScore);
+            this.sequence.advance(game.getTimeScale());
+            if (this.sequence.isFinished()) {
+                ((ShootingScene) this.parentScene).getPanel().enterPlayFromMenu();
+                ((ShootingScene) this.parentScene).panelAction(this.targetScore);
+                ((ShootingScene) this.parentScene).getCoins().addPowerStock(this.targetScore);
+                ((ShootingScene) this.parentScene).getUiState().addPoints(this.targetScore);
             }
         }
         // The lock follows the wheel every frame and is released only while the wheel is stopping.

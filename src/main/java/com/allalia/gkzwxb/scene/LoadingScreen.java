@@ -14,7 +14,6 @@ import com.allalia.gkzwxb.texture.Sprite;
 import com.allalia.gkzwxb.texture.SpriteFrame;
 import com.allalia.gkzwxb.texture.TextureSheet;
 
-import java.io.IOException;
 import java.util.Arrays;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -161,7 +160,7 @@ public final class LoadingScreen extends CountedScene implements Updatable {
         gl.glPopMatrix();
     	spinnerSprite.draw(gl);
         
-        TextureSheet textures = ((ShootingScene) parentScene).textureAtlas;
+        TextureSheet textures = ((ShootingScene) parentScene).atlas;
         ImageFile[] list = textures.getRegions();
         // update() fills loadedBitmap and sets loading; this GL-side code uploads it and then
         // clears loading to request the next texture.
@@ -204,21 +203,17 @@ public final class LoadingScreen extends CountedScene implements Updatable {
      */
     public final void resentScene(GL10 gl) {
     	((ShootingScene) parentScene).playEffect(10);
-        try {
-        	textureBank.reloadAll(gl);
-			textureBank.loadAll(gl);
-			// Flags are cleared before the child's layer sets them, so stale marks never trigger
-			// loads; with no child, only region 0 loads.
-			Arrays.fill(flags, 0);
-			if (child != null)				
-				StateFlagTable.setFlagsFor(child.layerId, flags);
-			pendingTexture = ((ShootingScene) parentScene).textureAtlas.getRegions()[0];
-			loading = false;
-			frameIndex = 0;
-	        sequencer.start();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+        textureBank.reloadAll(gl);
+        textureBank.loadAll(gl);
+        // Flags are cleared before the child's layer sets them, so stale marks never trigger
+        // loads; with no child, only region 0 loads.
+        Arrays.fill(flags, 0);
+        if (child != null)
+            StateFlagTable.setFlagsFor(child.layerId, flags);
+        pendingTexture = ((ShootingScene) parentScene).atlas.getRegions()[0];
+        loading = false;
+        frameIndex = 0;
+        sequencer.start();
         finished = true;
         scrollX = startX;
     }
@@ -230,11 +225,7 @@ public final class LoadingScreen extends CountedScene implements Updatable {
     	if (!loading) {
     		ImageFile texture = pendingTexture;
     		if (texture != null) {
-    			try {
-					loadedBitmap = TripleSlotLoader.loadBitmap(((ShootingScene) parentScene).getContext().getAssets(), texture);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+    			loadedBitmap = TripleSlotLoader.loadBitmap(((ShootingScene) parentScene).getContext().getAssets(), texture);
     		}
     		loading = true;
     	}

@@ -51,11 +51,13 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
     private float spawnTimer;
     /** 事件计数 */
     private int hitCounter;
+    /** intro phase, see the class comment */
+    private int phase;
 
     public MainScene(ShootingScene shootingScene) {
         super(shootingScene, 1);
 
-        logo = shootingScene.getQuad(365);
+        logo = shootingScene.getRegion(365);
         sequence = new DropIn(logo);
         // 路径场景初始化
         runner = new PathScene(shootingScene);
@@ -67,7 +69,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
         sprite25 = createButton(25, 7);
 
         // The toggle starts in the owner's current sound setting; onStop syncs it again.
-        panel = new ToggleSprite(shootingScene.getSprite(27), shootingScene.getSprite(26), ((ShootingScene) owner).isSoundEnabled(), this);
+        panel = new ToggleSprite(shootingScene.getTextureInfo(27), shootingScene.getTextureInfo(26), ((ShootingScene) parentScene).isSoundEnabled(), this);
 
         swayA = new SwayEffect(sprite28);
         swayB = new SwayEffect(sprite21);
@@ -81,11 +83,11 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
         wheel4 = createSprite(shootingScene, 366, 16);
 
         wheel4.setUniformScale(1.25f);
-        setButtons(new StateSprite[]{sprite28, sprite21, sprite25, panel, sprite29});
+        initWidgets(new StateSprite[]{sprite28, sprite21, sprite25, panel, sprite29});
 
         // 初始化
-        float deltaHeight = ScreenConfig.deltaHeight;
-        int deltaHeightPx = ScreenConfig.deltaHeightPx;
+        float deltaHeight = ScreenConfig.screenHeightPx;
+        int deltaHeightPx = ScreenConfig.screenHeightPx;
         layout(deltaHeight);
 
     }
@@ -93,40 +95,40 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
     private static PausableAnimation createSprite(ShootingScene shootingScene, int a, int b) {
         PausableAnimation pausableAnimation = new PausableAnimation(shootingScene.getTextureRegions(a, b), 0.5F);
         pausableAnimation.setPivot(0.5F, 0.0F);
-        pausableAnimation.getPlayer().setUniformScale(0.5f);
+        pausableAnimation.setUniformScale(0.5f);
         pausableAnimation.advanceBy(1);
         return pausableAnimation;
     }
 
     private StateSprite createButton(int firstIndex, int secondIndex) {
-        return new StateSprite(((ShootingScene) owner).getSprite(firstIndex), secondIndex);
+        return new StateSprite(((ShootingScene) parentScene).getTextureInfo(firstIndex), secondIndex);
     }
 
     /**
-     * Positions are relative to the runner and offset by its origin, so the buttons follow the
+     * Positions are relative to the runner and offset by its position, so the buttons follow the
      * runner's scroll. Call only after runner.scrollTo.
      */
     private void placeRelative(DrawableNode node, float baseX, float baseY) {
-        float absoluteX = this.runner.originX + this.runner.getRelativeX(baseX);
-        float absoluteY = this.runner.originY + this.runner.getRelativeY(baseY);
+        float absoluteX = this.runner.getWorldX(baseX);
+        float absoluteY = this.runner.getWorldY(baseY);
         node.setPosition(absoluteX, absoluteY);
     }
 
 
     public final void layout(float deltaHeight) {
-        // Restart and scroll the runner first, because placeRelative below reads its origin.
-        runner.restart();
+        // Restart and scroll the runner first, because placeRelative below reads its position.
+        runner.reset();
         runner.scrollTo(deltaHeight);
         sprite28.reset();
         sprite21.reset();
         sprite25.reset();
         panel.reset();
         sprite29.reset();
-        swayA.reset();
-        swayB.reset();
-        swayC.reset();
-        swayD.reset();
-        swayE.reset();
+        swayA.centerPivot();
+        swayB.centerPivot();
+        swayC.centerPivot();
+        swayD.centerPivot();
+        swayE.centerPivot();
         // The logo sequence uses fixed coordinates, not runner-relative ones.
         sequence.setPosition(100.0f, 290.0f);
         // 从上到下，从左到右的位置确定
@@ -142,7 +144,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
         switch (phase) {
             case 0:
                 // onStop sets timer to 6, so the menu waits 6 units before the runner starts.
-                timer -= shootingScene.getFrameDelta();
+                timer -= shootingScene.getTimeScale();
                 if (timer < 0.0f) {
                     phase = 1;
                 }
@@ -174,18 +176,19 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
                 break;
         }
 
-        if (hitCounter > 100) {
-            ((ShootingScene) owner).playEffect(10);
+        // Counts attach calls; every 101st plays the wave sound.
+        if (++hitCounter > 100) {
+            ((ShootingScene) parentScene).playEffect(10);
             hitCounter = 0;
         }
 
-        wheel3.update(shootingScene);
-        wheel4.update(shootingScene);
-        wheel1.update(shootingScene);
-        wheel2.update(shootingScene);
+        wheel3.onButtonClick(shootingScene);
+        wheel4.onButtonClick(shootingScene);
+        wheel1.onButtonClick(shootingScene);
+        wheel2.onButtonClick(shootingScene);
         // Every 15 units, when randomUnit() exceeds 0.7, one random wheel steps by 1 or 2. A total
         // over 30, as after a long frame, is reset to 3 instead of firing repeatedly.
-        spawnTimer += shootingScene.getFrameDelta();
+        spawnTimer += shootingScene.getTimeScale();
         if (spawnTimer > 30.0f) {
             spawnTimer = 3.0f;
         }
@@ -222,7 +225,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
 
     @Override
     public final void onButtonClick(SpriteBase button) {
-        ((ShootingScene) owner).playEffect(1);
+        ((ShootingScene) parentScene).playEffect(1);
         // A button with index 1 only plays the click sound and is not passed on.
         if (button.getIndex() != 1) {
             super.onButtonClick(button);
@@ -231,7 +234,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
 
     @Override
     public final void onToggle(boolean isSoundEnabled) {
-        ((ShootingScene) owner).setSoundEnabled(isSoundEnabled);
+        ((ShootingScene) parentScene).setSoundEnabled(isSoundEnabled);
     }
 
     @Override
@@ -284,9 +287,9 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
     @Override
     public final void onStop() {
         // Resets the whole intro so each showing of the menu plays from phase 0.
-        panel.setEnabled(((ShootingScene) owner).isSoundEnabled());
-        runner.restart();
-        sequence.reset();
+        panel.setEnabled(((ShootingScene) parentScene).isSoundEnabled());
+        runner.reset();
+        sequence.start();
         timer = 6.0f;
         phase = 0;
         // Sway starts are staggered by row: the top button at 0, the middle pair at 2 and the

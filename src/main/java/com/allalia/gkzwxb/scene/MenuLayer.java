@@ -10,7 +10,6 @@ import com.allalia.gkzwxb.widget.Controller;
 import com.allalia.gkzwxb.widget.HoldButton;
 import com.allalia.gkzwxb.widget.Launcher;
 import com.allalia.gkzwxb.widget.Widget;
-import com.allalia.gkzwxb.q.Scene;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -61,23 +60,23 @@ public final class MenuLayer  extends TouchableScene  {
 	}
 
 	@Override
-	public final void update(ShootingScene scene) {
+	public final void attach(ShootingScene scene) {
 		if (this.x < this.scoreTracker.length) {
-			this.scoreTracker[this.x].advanceTimer((Scene) scene);
+			this.scoreTracker[this.x].advanceTimer(scene);
 			if (this.scoreTracker[this.x].isDone()) {
 				this.x += 1;
 				// Textures are released and the next widget reset only when a next widget exists.
 				if (this.x != this.scoreTracker.length) {
-					((ShootingScene)this.owner).releaseTextures();
+					((ShootingScene)this.parentScene).releaseTextures();
 					this.scoreTracker[this.x].reset();
 				}
 			}
 		}
 		if (isFinished()) {
-			((ShootingScene)this.owner).getPanel().show();
-			this.gameLayer.update(scene);
+			((ShootingScene)this.parentScene).getPanel().onResume();
+			this.gameLayer.attach(scene);
 			this.gameLayer.resetEffects();
-			((ShootingScene)this.owner).markHelpShown();
+			((ShootingScene)this.parentScene).markHelpShown();
 		} else {
 			int kind = this.scoreTracker[this.x].getKind();
 			this.gameLayer.updateMode(scene, kind, this.scoreTracker[this.x]);
@@ -108,7 +107,7 @@ public final class MenuLayer  extends TouchableScene  {
 
 	@Override
 	public final void onStop() {
-		((ShootingScene)this.owner).releaseTextures();
+		((ShootingScene)this.parentScene).releaseTextures();
 	}
 
 	public final boolean isFinished() {
@@ -119,8 +118,8 @@ public final class MenuLayer  extends TouchableScene  {
 	 * Builds fresh widgets but leaves x as it is; onEnter sets x back to 0.
 	 */
 	public final void resetStates() {
-		this.scoreTracker = new Widget[] { new Launcher((ShootingScene)this.owner, this, gameLayer, this.ctrl),
-										new Cannon((ShootingScene)this.owner, this, gameLayer, this.ctrl),
-										new HoldButton((ShootingScene)this.owner, this, gameLayer, this.ctrl) };
+		this.scoreTracker = new Widget[] { new Launcher((ShootingScene)this.parentScene, this, gameLayer, this.ctrl),
+										new Cannon((ShootingScene)this.parentScene, this, gameLayer, this.ctrl),
+										new HoldButton((ShootingScene)this.parentScene, this, gameLayer, this.ctrl) };
 	}
 }

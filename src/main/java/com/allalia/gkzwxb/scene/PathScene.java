@@ -53,9 +53,9 @@ public final class PathScene extends LayerScene {
         super(shootingScene);
         state = 0;
 
-        ClippedQuad clippedQuad1 = new ClippedQuad(shootingScene.getSprite(122));
-        ClippedQuad clippedQuad2 = new ClippedQuad(shootingScene.getSprite(123));
-        ClippedQuad clippedQuad3 = new ClippedQuad(shootingScene.getSprite(124));
+        ClippedQuad clippedQuad1 = new ClippedQuad(shootingScene.getTextureInfo(122));
+        ClippedQuad clippedQuad2 = new ClippedQuad(shootingScene.getTextureInfo(123));
+        ClippedQuad clippedQuad3 = new ClippedQuad(shootingScene.getTextureInfo(124));
         Alignment.alignNodes(clippedQuad2, clippedQuad1, 0.0f, 1.0f);
         Alignment.alignNodes(clippedQuad3, clippedQuad1, 0.0f, 1.0f);
 
@@ -67,20 +67,22 @@ public final class PathScene extends LayerScene {
         for (int j = 0; j < spriteCount; j++) {
             PausableAnimation pausableAnimation = new PausableAnimation(shootingScene.getTextureRegions(414, 12), 0.75F);
             pausableAnimation.setPivot(0.5F, 0.0F);
-            pausableAnimation.getPlayer().setUniformScale(0.5F);
+            pausableAnimation.setUniformScale(0.5F);
             pausableAnimation.advanceBy(1);
 
             // Java evaluates arguments left to right, so the first i++ reads x and the second
             // reads y.
             pausableAnimation.setPosition(OFFSETS[i++], OFFSETS[i++]);
             sprites[j] = pausableAnimation;
-            pausableAnimation.depth = -5.0F;
+            pausableAnimation.positionZ = -5.0F;
         }
-        cursor = shootingScene.getQuad(2);
+        cursor = shootingScene.getRegion(2);
 
         frames = shootingScene.getTextureRegions(174, 5);
         for (int j = 0; j < frames.length; j++) {
-            frames[j].setBounds(0.0f, 1.0f, 275.0f, 207.0f);
+            ClippedQuad frame = new ClippedQuad(frames[j].getTexture());
+            frame.clipTo(0.0f, 1.0f, 275.0f, 207.0f);
+            frames[j] = frame;
         }
         cursor.setOffset(-82.0f, 0.0f);
         cursor.setPosition(394.0f, 58.0f);
@@ -95,8 +97,8 @@ public final class PathScene extends LayerScene {
         current = 0;
         next = 1;
 
-        designWidth = 800.0F;
-        designHeight = 480.0F;
+        shearX = 800.0F;
+        shearY = 480.0F;
 
         crossfadeSpeed = 0.06f;
         margin = 8.0f;
@@ -109,7 +111,7 @@ public final class PathScene extends LayerScene {
     }
 
     private void updateSprites(ShootingScene shootingScene) {
-        for (int i = 0; i < sprites.length; i++) ((PausableAnimation) sprites[i]).update(shootingScene);
+        for (int i = 0; i < sprites.length; i++) ((PausableAnimation) sprites[i]).onButtonClick(shootingScene);
     }
 
 
@@ -118,13 +120,13 @@ public final class PathScene extends LayerScene {
         // 检测背景是否需要过渡/变换
         updatePhase(shootingScene);
         // 本帧时间增量
-        float delta = shootingScene.getFrameDelta();
+        float delta = shootingScene.getTimeScale();
         switch (state) {
             case 0:
                 state = 1;
                 // No break here, so the first frame after a restart also moves the cursor. The
                 // sound plays once per run.
-                LevelSelectState.playSound(0xc);
+                shootingScene.playEffect(12);
             case 1: {
                 updateSprites(shootingScene);
                 // Constant acceleration, with the position advanced by the average of the old and
@@ -156,7 +158,7 @@ public final class PathScene extends LayerScene {
                 // frame. Finishing therefore depends on draw calls as well as on advance.
                 if (newPos > path.getLength()) {
                     pathPos = path.getLength();
-                    float[] coords = path.getEndTransformed();
+                    float[] coords = path.endTransformed();
                     cursor.setPosition(coords[0], coords[1]);
                     frameIndex = frames.length - 1;
                     if (spriteIndex >= frameIndex) {
@@ -232,9 +234,9 @@ public final class PathScene extends LayerScene {
      * 场景初始化
      */
     @Override
-    public final void restart() {
-        super.restart();
-        float[] coords = path.getStartTransformed();
+    public final void reset() {
+        super.reset();
+        float[] coords = path.startTransformed();
         cursor.setPosition(coords[0], coords[1]);
         pathPos = 0.0f;
         state = 0;
@@ -254,7 +256,7 @@ public final class PathScene extends LayerScene {
         float sat;
         switch (phase2) {
             case 1:
-                sat = layers[2].alpha + shootingScene.getFrameDelta() * crossfadeSpeed;
+                sat = layers[2].alpha + shootingScene.getTimeScale() * crossfadeSpeed;
                 if (sat >= 1.0f) {
                     value = 2.0f - sat;
                     layers[2].alpha = value < 0.0f ? 1.0f : value;
@@ -264,7 +266,7 @@ public final class PathScene extends LayerScene {
                 layers[2].alpha = sat;
                 break;
             case 2:
-                sat = layers[2].alpha - shootingScene.getFrameDelta() * crossfadeSpeed;
+                sat = layers[2].alpha - shootingScene.getTimeScale() * crossfadeSpeed;
                 if (sat <= 0.0f) {
                     value = -sat;
                     layers[1].alpha = value > 1.0f ? 0.0f : value;
@@ -274,7 +276,7 @@ public final class PathScene extends LayerScene {
                 layers[2].alpha = sat;
                 break;
             default:
-                sat = layers[1].alpha + shootingScene.getFrameDelta() * crossfadeSpeed;
+                sat = layers[1].alpha + shootingScene.getTimeScale() * crossfadeSpeed;
                 if (sat >= 1.0f) {
                     value = sat - 1.0f;
                     layers[1].alpha = 1.0f;

@@ -83,32 +83,30 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
 
     public ShareScene(ShootingScene shootingScene) {
         super(shootingScene, 10);
-        records = shootingScene.getScheduler();
+        records = shootingScene.getRecordDatabase();
         recordView = new FishView(shootingScene);
-        background = shootingScene.getQuad(0x9c);
-        buttonLeft = new StateSprite(shootingScene.getSprite(151), shootingScene.getSprite(152), 2);
+        background = shootingScene.getRegion(0x9c);
+        buttonLeft = new StateSprite(shootingScene.getTextureInfo(151), shootingScene.getTextureInfo(152), 2);
         buttonLeft.setSpeed(15.0f);
-        buttonRight = new StateSprite(shootingScene.getSprite(151), shootingScene.getSprite(152), 3);
+        buttonRight = new StateSprite(shootingScene.getTextureInfo(151), shootingScene.getTextureInfo(152), 3);
         // Mirrors the left arrow's sprites horizontally so the same images serve as the right
         // arrow.
-        buttonRight.setScaleXY(-1.0f, 1.0F);
+        buttonRight.setScale(-1.0f, 1.0F);
         buttonRight.setSpeed(15.0f);
-        buttonCenter = new StateSprite(shootingScene.getSprite(186), shootingScene.getSprite(187), 0);
+        buttonCenter = new StateSprite(shootingScene.getTextureInfo(186), shootingScene.getTextureInfo(187), 0);
         buttonCenter.reset();
         buttonCenter.setSpeed(15.0f);
 
-        label = ((ShootingScene) owner).createLabelNoText(0);
+        label = ((ShootingScene) parentScene).createLabelNoText(0);
         label.setPivot(0.5F, 0.5F);
 
 
-        overlayQuad = shootingScene.getQuad(155);
-        overlayQuad.reset();
-        buttonBottom = new StateSprite(shootingScene.getSprite(153), shootingScene.getSprite(154), 4);
+        overlayQuad = shootingScene.getRegion(155);
+        overlayQuad.centerPivot();
+        buttonBottom = new StateSprite(shootingScene.getTextureInfo(153), shootingScene.getTextureInfo(154), 4);
         buttonBottom.reset();
         buttonBottom.setSpeed(12.0f);
-        setButtons(new StateSprite[]{buttonLeft, buttonRight, buttonCenter, buttonBottom});
-        ShootingScene.preload();
-        ShootingScene.loadAssets();
+        initWidgets(new StateSprite[]{buttonLeft, buttonRight, buttonCenter, buttonBottom});
         layoutElements();
     }
 
@@ -150,12 +148,12 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
 
     @Override
     public final void onButtonClick(SpriteBase base) {
-        ((ShootingScene) owner).playEffect(1);
-        // Indices match those given to the StateSprites: 0 closes, 2 is left and 3 is right.
-        // Others, such as the bottom button's 4, only play the sound.
+        ((ShootingScene) parentScene).playEffect(1);
+        // Indices match those given to the StateSprites: 0 closes, 2 is left, 3 is right and 4
+        // (the bottom button) asks draw for a screenshot. Others only play the sound.
         switch (base.getIndex()) {
             case 0:
-                ((ShootingScene) owner).getPanel().hide();
+                ((ShootingScene) parentScene).getPanel().enterMenu();
                 break;
             case 1:
                 pendingAction = 2;
@@ -165,6 +163,9 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
                 break;
             case 3:
                 pendingAction = 1;
+                break;
+            case 4:
+                captureRequested = true;
                 break;
             default:
                 break;
@@ -198,15 +199,15 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
 
     @Override
     public final void onStop() {
-        ((ShootingScene) owner).releaseTextures();
+        ((ShootingScene) parentScene).releaseTextures();
         applyRecord(records.loadToday());
     }
 
     public final void layoutElements() {
-        ShootingScene.bindTexture(background);
-        ShootingScene.unbindTexture(background);
+        ShootingScene.fitSprite(background);
+        ShootingScene.drawHalf(background);
         // Below 1, recordView is laid out again with progress * 230; 0.5 gives 115.
-        float progress = background.getProgress();
+        float progress = background.getScaleX();
         if (progress < 1.0F) {
             recordView.relayout(progress * 230.0F);
         }

@@ -103,14 +103,14 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
 
         purchaseStore = gameScene.getStore();
         billing = gameScene.getCoins();
-        background = gameScene.loadQuad(558);
+        background = gameScene.getRegion(558);
 
         detailView = new GameMenu(gameScene, this);
         detailView.layoutAll(background.getShearX(), background.getShearY());
         listView = new MainPanel(gameScene, this);
 
-        buyButton = new StateSprite(gameScene.loadSprite(186), gameScene
-                .loadSprite(187), 8);
+        buyButton = new StateSprite(gameScene.getTextureInfo(186), gameScene
+                .getTextureInfo(187), 8);
         buyButton.update(15f);
 
         // The buy button and the list's current event form a group that gets touches before
@@ -214,18 +214,18 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         if (((ShootingScene) parentScene).storeDirty()) {
             // check if a count was increased
             int[] counts = new int[3];
-            purchaseStore.fillCounts(counts);
+            purchaseStore.getGuns(counts);
             for (int i = 0; i < 3; i++) {
                 if (counts[i] - lastCounts[i] > 0) {
                     switch (i) {
                     case 0:
-                        ShootingScene.playZeroSound();
+                        ((ShootingScene) parentScene).playEffect(14);
                         break;
                     case 1:
-                        ShootingScene.playOneSound();
+                        ((ShootingScene) parentScene).playEffect(16);
                         break;
                     case 2:
-                        ShootingScene.playTwoSound();
+                        ((ShootingScene) parentScene).playEffect(15);
                         break;
                     }
                 }
@@ -248,7 +248,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         // update purchases
         if (purchaseStore.syncTo(this)) {
             update = true;
-            billing.setLimit(purchaseStore.getLevelUpgrader().c());
+            billing.setLimit(purchaseStore.getLevelUpgrader().getCost());
         }
 
         // update coins
@@ -299,7 +299,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         onUpdate();
 
         // store counts
-        purchaseStore.fillCounts(lastCounts);
+        purchaseStore.getGuns(lastCounts);
 
         // relayout items
         detailView.layoutAll(background.getShearX(), background.getShearY());
@@ -308,7 +308,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
     @Override
     public final void onUpdate() {
         ((ShootingScene) parentScene).releaseTextures();
-        listView.refreshSkill();
+        listView.reselect();
         detailView.startEntry();
     }
 

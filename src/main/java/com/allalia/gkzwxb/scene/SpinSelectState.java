@@ -41,38 +41,36 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
     private int selectedIndex;
     private int gunIndex;
     private int winIndex;
-    private int spinTimer;
+    private float spinTimer;
     private boolean restartRequested;
 
     public SpinSelectState(ShootingScene parent, StateListener listener) {
         super(parent, 9, listener);
-        this.board = parent.loadSprite(558);
-        this.header = parent.loadSprite(553);
-        this.frame = parent.loadSprite(410);
-        this.caption = parent.loadSprite(627);
+        this.board = parent.getRegion(558);
+        this.header = parent.getRegion(553);
+        this.frame = parent.getRegion(410);
+        this.caption = parent.getRegion(627);
         this.icon = new FloatingIcon(parent);
-        this.pointer = parent.loadSprite(93);
+        this.pointer = parent.getRegion(93);
         this.grid = new OptionGrid(parent);
         this.matchGame = new PairMatchGame(this.grid);
         this.targetAnim = new TargetAnimation();
         this.moveGroup = new ParallelGroup(this.pointer);
         this.moveGroup.add(new ShapeNode(0.7f, 1.0f, 10.0f));
         this.moveGroup.add(this.targetAnim);
-        this.sequence = new SequenceGroup(parent.loadSprite(98));
+        this.sequence = new SequenceGroup(parent.getRegion(98));
         ScaleFade scale = new ScaleFade();
         scale.start(127.0f, 327.0f);
         this.sequence.add(scale);
         this.sequence.add(new ShapeNode(1.0f, 1.4f, 2.0f));
         this.sequence.add(new ShapeNode(1.4f, 1.0f, 2.0f));
         this.sequence.add(new ValueAnimation(8.0f));
-        parent.initLayout();
-        parent.initHud();
         this.header.setPosition(13.0f, -27.0f);
         this.icon.setPosition(448.0f, -31.0f);
         Alignment.alignNodes(this.frame, this.board, 0.0f, 1.0f);
         this.caption.setPosition(114.0f, 346.0f);
         this.grid.reset();
-        parent.addSprite(this.board);
+        ShootingScene.drawCentered(this.board);
     }
 
     @Override
@@ -81,14 +79,14 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
         // Phase 3 is left only through onTouch. Phase 7 and unlisted values do nothing here.
         switch (this.frameCount) {
             case 0:
-                this.startTimer -= game.getDelta();
+                this.startTimer -= game.getTimeScale();
                 if (this.startTimer <= 0.0f) {
                     this.frameCount = 1;
                     return;
                 }
                 return;
             case 1:
-                this.showTimer -= game.getDelta();
+                this.showTimer -= game.getTimeScale();
                 if (this.showTimer <= 0.0f) {
                     this.matchGame.reset();
                     // The matchGame is reset before winIndex is taken for this round's gunIndex.
@@ -98,57 +96,56 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
                 }
                 return;
             case 2:
-                this.matchGame.getLocalX(game.getDelta());
-                if (this.matchGame.isDone()) {
+                this.matchGame.advance(game.getTimeScale());
+                if (this.matchGame.isFinished()) {
                     this.frameCount = 3;
                     return;
                 }
                 return;
             case 4:
-                this.moveGroup.advance(game.getDelta());
+                this.moveGroup.advance(game.getTimeScale());
                 float fade = this.moveGroup.getProgress();
                 // Grid alpha is 1 minus pointer progress; for example, progress 0.25 gives alpha
                 // 0.75.
                 this.grid.setAlpha(1.0f - fade);
-                if (this.moveGroup.isComplete()) {
+                if (this.moveGroup.isFinished()) {
                     this.frameCount = 5;
                     return;
                 }
                 return;
             case 5:
-                // spinTimer is an int, so each frame truncates. For example, 6 - 0.4 = 5.6 becomes
-                // 5, so any delta between 0 and 1 still removes a whole step.
-                this.spinTimer = (int) (this.spinTimer - game.getDelta());
+                // Counts down the 6 units set in onTouch.
+                this.spinTimer -= game.getTimeScale();
                 if (this.spinTimer <= 0) {
                     if (this.selectedIndex == this.winIndex) {
-                        this.gunSprite = ((ShootingScene) this.game).loadSprite(596);
+                        this.gunSprite = ((ShootingScene) this.parentScene).getRegion(596);
                     } else {
-                        this.gunSprite = ((ShootingScene) this.game).loadSprite(595);
+                        this.gunSprite = ((ShootingScene) this.parentScene).getRegion(595);
                     }
-                    this.gunSprite.show();
-                    this.gunSprite.centerX = 237.5f;
+                    this.gunSprite.visible = true;
+                    this.gunSprite.positionX = 237.5f;
                     this.sequence.setTarget(this.gunSprite);
                     this.sequence.reset();
-                    ((ShootingScene) this.game).playSound(13);
+                    ((ShootingScene) this.parentScene).playEffect(13);
                     this.frameCount = 6;
                     return;
                 }
                 return;
             case 6:
-                this.sequence.advance(game.getDelta());
+                this.sequence.advance(game.getTimeScale());
                 // frameCount moves to 7 before paying, so the reward is paid once per round.
-                if (this.sequence.getShearY()) {
+                if (this.sequence.isFinished()) {
                     this.frameCount = 7;
                     if (this.selectedIndex == this.winIndex) {
-                        ((ShootingScene) this.game).panelAction(600);
-                        ((ShootingScene) this.game).getCoins().add(600);
-                        ((ShootingScene) this.game).getUiState().setValue(600);
+                        ((ShootingScene) this.parentScene).panelAction(600);
+                        ((ShootingScene) this.parentScene).getCoins().addPowerStock(600);
+                        ((ShootingScene) this.parentScene).getUiState().addPoints(600);
                     } else {
-                        ((ShootingScene) this.game).panelAction(200);
-                        ((ShootingScene) this.game).getCoins().add(200);
-                        ((ShootingScene) this.game).getUiState().setValue(200);
+                        ((ShootingScene) this.parentScene).panelAction(200);
+                        ((ShootingScene) this.parentScene).getCoins().addPowerStock(200);
+                        ((ShootingScene) this.parentScene).getUiState().addPoints(200);
                     }
-                    ((ShootingScene) this.game).getPanel().refresh();
+                    ((ShootingScene) this.parentScene).getPanel().enterPlayFromMenu();
                     return;
                 }
                 return;

@@ -31,7 +31,7 @@ public final class StatsCounter {
     public final void record(Actor actor) {
         total++;
         sum += actor.getConfig().score;
-        int type = actor.getConfig().type;
+        int type = actor.getConfig().index;
         // An out-of-range type throws here, after total and sum have already been incremented.
         counts[type]++;
         if (isSpecial(type)) specialCount++;

@@ -41,7 +41,7 @@ public final class TaskScene extends CountedScene {
 		super(parent, 11, listener);
 
 		endLabel = parent.createLabelNoText(3);
-		endBadge = parent.createQuad(610);
+		endBadge = parent.getRegion(610);
 
 		// A stored index below 0 is treated as 0; at 990 or above the scene is finished and gets
 		// an empty group, so draw and onStop still have a non-null currentTask.
@@ -81,16 +81,14 @@ public final class TaskScene extends CountedScene {
 			}
 		}
 
-		viewport = parent.createQuad(609);
-		progressBar = new StateSprite(parent.getTexture(607), parent.getTexture(608), 0);
+		viewport = parent.getRegion(609);
+		progressBar = new StateSprite(parent.getTextureInfo(607), parent.getTextureInfo(608), 0);
 		progressBar.update(7);
-		addButtons(new StateSprite[] { progressBar });
+		initWidgets(new StateSprite[] { progressBar });
 
 		taskHud = new ScoreLabel(parent);
 
-		ShootingScene.prepareLayout();
-		ShootingScene.resetLayout();
-		ShootingScene.applyLayout(viewport);
+		ShootingScene.drawCentered(viewport);
 
 		progressBar.setPosition(190, 19);
 	}
@@ -222,7 +220,7 @@ public final class TaskScene extends CountedScene {
 	public void onButtonClick(SpriteBase spriteBase) {
 		ShootingScene shootingScene = (ShootingScene) parentScene;
 		// progressBar is the only button added, so any click closes the scene.
-		shootingScene.getSceneController().close();
+		shootingScene.getPanel().enterPlayFromMenu();
 	}
 
 	@Override
@@ -237,7 +235,7 @@ public final class TaskScene extends CountedScene {
 		// The end text is only set up once every level is done.
 		if (finished2) {
 			endLabel.setText(Strings.getString(14));
-			endLabel.setAnchor(0, 1);
+			endLabel.setPivot(0, 1);
 			endLabel.setPosition(159, 188);
 			endBadge.setPosition(375, 36);
 		}
@@ -257,7 +255,7 @@ public final class TaskScene extends CountedScene {
 
 		// Completion is only checked after the task has changed.
 		if (!finished2 && currentTask.isDirty()) {
-			currentTask.markDirty();
+			currentTask.clearDirty();
 			done = currentTask.allComplete();
 			if (done) {
 				currentTask.activate(shootingScene);

@@ -27,7 +27,7 @@ public final class TouchButton extends CompositeNode {
 	 */
 	public TouchButton(ShootingScene gameScene) {
 		super();
-		sprite = gameScene.loadQuad(391);
+		sprite = gameScene.getRegion(391);
 		visible = false;
 		shearX = sprite.getShearX();
 		shearY = sprite.getShearY();

@@ -36,7 +36,7 @@ public abstract class TouchableScene extends BaseScene implements ButtonListener
      */
     @Override
     public void onButtonClick(SpriteBase sb) {
-        ((ShootingScene) this.game).getPanel().setSlot(this.layerId, sb.getIndex());
+        ((ShootingScene) this.parentScene).getPanel().onMessage(this.layerId, sb.getIndex());
     }
 
     protected final void drawWidgets(GL10 gl) {

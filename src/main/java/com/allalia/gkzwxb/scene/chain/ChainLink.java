@@ -37,7 +37,7 @@ final class ChainLink extends CompositeNode implements SceneAttachable {
     public final void update(final ShootingScene ctx) {
         switch (phase) {
             case 0:
-                final float nextAlpha = alpha + swingSpeed * ctx.getDelta();
+                final float nextAlpha = alpha + swingSpeed * ctx.getTimeScale();
                 // The step that crosses the peak is still applied, so alpha can overshoot minX by
                 // one step.
                 if (nextAlpha >= minX) {
@@ -46,7 +46,7 @@ final class ChainLink extends CompositeNode implements SceneAttachable {
                 alpha = nextAlpha;
                 break;
             case 1:
-                final float subtractedAlpha = alpha - swingSpeed * ctx.getDelta();
+                final float subtractedAlpha = alpha - swingSpeed * ctx.getTimeScale();
                 // Likewise alpha can drop below maxX by one step.
                 if (subtractedAlpha <= maxX) {
                     phase = 2;
@@ -54,7 +54,7 @@ final class ChainLink extends CompositeNode implements SceneAttachable {
                 alpha = subtractedAlpha;
                 break;
             case 2:
-                holdTimer -= ctx.getDelta();
+                holdTimer -= ctx.getTimeScale();
                 if (holdTimer <= 0.0F) {
                     phase = 3;
                 }

@@ -38,22 +38,22 @@ public final class ChainScene extends ChainNode {
     private TimedSprite createRow(final ShootingScene ctx, final int type, final int baseTextureId, final int frameCount) {
         final TexturedQuad[] sprites = new TexturedQuad[frameCount];
         for (int i = 0; i < frameCount; i++) {
-            sprites[i] = new TexturedQuad(ctx.getRegion(baseTextureId + i));
+            sprites[i] = ctx.getRegion(baseTextureId + i);
         }
         final TimedSprite row = new TimedSprite(this, type, sprites);
-        row.prepare();
-        row.rewind();
+        row.setRangeA();
+        row.setRangeB();
         // Each frame is held for 0.4 of the cycler's time unit before advancing.
-        row.cycler.setInterval(0.4F);
+        row.cycler.setSpeed(0.4F);
         return row;
     }
 
     private void configureRows() {
-        ShootingScene.initRow(rowOne);
-        ShootingScene.placeRow(rowTwo);
-        ShootingScene.scaleRow(rowThree, 0.5F, 0.5F, 0.5F);
-        ShootingScene.pinRow(rowFour);
-        ShootingScene.lockRow(rowFive);
+        ShootingScene.drawOrigin(rowOne);
+        ShootingScene.drawShifted(rowTwo);
+        ShootingScene.drawAt(rowThree, 0.5F, 0.5F, 0.5F);
+        ShootingScene.drawFlipped(rowFour);
+        ShootingScene.drawFull(rowFive);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class ChainScene extends ChainNode {
     public final void applyRowEffect(final int type) {
         switch (type) {
             case 3:
-                ShootingScene.scaleRow(rowThree, 0.5F, RandomUtils.randomFloatSymmetric(0.5F, 0.3F), RandomUtils.randomFloatSymmetric(0.5F, 0.3F));
+                ShootingScene.drawAt(rowThree, 0.5F, RandomUtils.randomFloatSymmetric(0.5F, 0.3F), RandomUtils.randomFloatSymmetric(0.5F, 0.3F));
                 break;
         }
     }

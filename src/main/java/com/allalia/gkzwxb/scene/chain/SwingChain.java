@@ -22,14 +22,14 @@ public final class SwingChain extends ChainNode {
     public SwingChain(final ShootingScene ctx) {
         super(ctx);
 
-        final TexturedQuad countryLink = ctx.getSprite(363);
+        final TexturedQuad countryLink = ctx.getRegion(363);
         // All three segment sprites get the same offset, so the links line up with each other.
         countryLink.adjustOffset(0.5F, 1.0F);
 
-        final TexturedQuad namesStart = ctx.getSprite(362);
+        final TexturedQuad namesStart = ctx.getRegion(362);
         namesStart.adjustOffset(0.5F, 1.0F);
 
-        final TexturedQuad namesMid = ctx.getSprite(361);
+        final TexturedQuad namesMid = ctx.getRegion(361);
         namesMid.adjustOffset(0.5F, 1.0F);
 
         // Each weight is the fraction trimmed from both ends of a sprite's height: a 100-high
@@ -42,7 +42,7 @@ public final class SwingChain extends ChainNode {
 
         // Seeded with sprite 0's visible length, so the first link's step averages that length
         // with its own.
-        float previousLength = segmentSprites[0].getHeight() * (1.0F - 2.0F * segmentWeights[0]);
+        float previousLength = segmentSprites[0].getShearY() * (1.0F - 2.0F * segmentWeights[0]);
         final int chainLength = segmentOrder.length;
         links = new ChainLink[chainLength];
 
@@ -53,7 +53,7 @@ public final class SwingChain extends ChainNode {
             final ChainLink link = new ChainLink(this, segmentSprites[spriteIndex]);
             links[i] = link;
 
-            final float nextLength = segmentSprites[spriteIndex].getHeight() * (1.0F - 2.0F * segmentWeights[spriteIndex]);
+            final float nextLength = segmentSprites[spriteIndex].getShearY() * (1.0F - 2.0F * segmentWeights[spriteIndex]);
             currentX += 0.5F * (previousLength + nextLength);
             // Setting x and -x puts every link on the line y = -x, which the 45-degree rotation in
             // draw turns into a horizontal row.
@@ -61,15 +61,15 @@ public final class SwingChain extends ChainNode {
             previousLength = nextLength;
         }
 
-        originX = ShootingScene.originFor(0.0F);
-        originY = ShootingScene.originYFor(1.0F);
+        originX = ShootingScene.toScreenX(0.0F);
+        originY = ShootingScene.toScreenY(1.0F);
     }
 
     @Override
     public final void update() {
         // Reached through setScale, so the origin follows a scale change.
-        originX = ShootingScene.originFor(0.0F);
-        originY = ShootingScene.originYFor(1.0F);
+        originX = ShootingScene.toScreenX(0.0F);
+        originY = ShootingScene.toScreenY(1.0F);
     }
 
     @Override
