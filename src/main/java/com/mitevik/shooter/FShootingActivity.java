@@ -173,28 +173,28 @@ public class FShootingActivity extends AbstractFShootingActivity implements
 
     public static void applyProductReward(String productId) {
         if (productId.equals("fishing_7")) {
-            BillingHelper.purchase("coins_2000");
             BillingHelper.productIndex = 1;
+            BillingHelper.purchase("coins_2000");
         }
         if (productId.equals("fishing_8")) {
-            BillingHelper.purchase("coins_8000");
             BillingHelper.productIndex = 2;
+            BillingHelper.purchase("coins_8000");
         }
         if (productId.equals("fishing_9")) {
-            BillingHelper.purchase("coins_20000");
             BillingHelper.productIndex = 3;
+            BillingHelper.purchase("coins_20000");
         }
         if (productId.equals("fishing_10")) {
-            BillingHelper.purchase("shells_100");
             BillingHelper.productIndex = 4;
+            BillingHelper.purchase("shells_100");
         }
         if (productId.equals("fishing_11")) {
-            BillingHelper.purchase("shells_400");
             BillingHelper.productIndex = 5;
+            BillingHelper.purchase("shells_400");
         }
         if (productId.equals("fishing_12")) {
-            BillingHelper.purchase("shells_2500");
             BillingHelper.productIndex = 6;
+            BillingHelper.purchase("shells_2500");
         }
     }
 
@@ -314,7 +314,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
         super.onDestroy();
         BillingHelper.detach();
 
-        if (game != null) ShootingScene.onAppDestroy();
+        if (game != null) ShootingScene.onDestroyHook();
         SoundEngine.resetQueue();
     }
 
@@ -335,9 +335,9 @@ public class FShootingActivity extends AbstractFShootingActivity implements
         game.addCoins(nowTimeMillis);
         this.sceneController.onSpinTick();
 
-        game.draw(gl);
+        game.deletePendingTextures(gl);
 
-        restoredTextures = sceneController.drawFrame(gl, game.assets);
+        restoredTextures = sceneController.drawDirty(gl, game.atlas);
         if (restoredTextures) {
             texturesRestoredTime = System.currentTimeMillis();
             game.releaseTextures();
@@ -366,7 +366,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
                 // When paused the scene is still drawn.
                 cs.draw(gl);
             } else {
-                float step = game.computeStep(nowTimeMillis);
+                long step = game.advance(nowTimeMillis);
 
                 cs.advance(step);
                 cs.attach(game);
@@ -374,7 +374,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
                 cs.draw(gl);
 
                 if (restoredTextures) {
-                    game.onTick(texturesRestoredTime);
+                    game.setLastTime(texturesRestoredTime);
                 }
             }
         }
@@ -419,7 +419,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
         // Set up scene specific resources.
-        sceneController.initGl(gl);
+        sceneController.draw(gl);
     }
 
     @Override
@@ -474,7 +474,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
         // Search and menu are swallowed; back is swallowed when the scene handles it.
         if (keyCode == KeyEvent.KEYCODE_SEARCH
                 || keyCode == KeyEvent.KEYCODE_MENU
-                || (keyCode == KeyEvent.KEYCODE_BACK && sceneController.handleBack())) {
+                || (keyCode == KeyEvent.KEYCODE_BACK && sceneController.onBack())) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -500,13 +500,14 @@ public class FShootingActivity extends AbstractFShootingActivity implements
 
         wakeLock.acquire();
 
-        ShootingScene.onAppStart();
+        ShootingScene.onStartHook();
 
         long nowTime = System.currentTimeMillis();
         PlayerData coins = game.getCoins();
 
         if (Prefs.getBoolean(this, "FIRST_INSTALLED", true)) {
             coins.setLastTime(nowTime);
+            Prefs.putBoolean(this, "FIRST_INSTALLED", false);
         } else {
             // The maximum power level allowed.
             final int originalLimit = coins.getLimit();
@@ -568,7 +569,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        ShootingScene.onAppStop();
+        ShootingScene.onStopHook();
 
         if (wakeLock != null) {
             wakeLock.release();
@@ -579,8 +580,8 @@ public class FShootingActivity extends AbstractFShootingActivity implements
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        game.setWindowFocused(hasFocus);
-        this.sceneController.setSoundEnabled(hasFocus);
+        game.setSoundEnabled2(hasFocus);
+        this.sceneController.setPaused(hasFocus);
     }
 
     // -------------------------------------------------------------------------

@@ -7,6 +7,12 @@ public class ScreenConfig
 
 	public static int screenHeightPx = 0;
 	public static int designHeight = 0;
+	/** Design width and height: the screen spans -width/2..width/2 and -height/2..height/2. */
+	public static int width = 0;
+	public static int height = 0;
+	/** Design pixels per screen unit: 0..1 spans the whole width or height. */
+	public static float scaleX = 0;
+	public static float scaleY = 0;
 	public static float densityScale = 1;
 	public static float screenWidthDp = 800;
 	public static float screenHeightDp = 480;
@@ -36,6 +42,10 @@ public class ScreenConfig
 		densityScale = (float) screenHeightPx / designHeight;
 		screenWidthDp = rotascii;
 		screenHeightDp = height;
+		width = screenHeightPx;
+		ScreenConfig.height = designHeight;
+		scaleX = width;
+		scaleY = designHeight;
 	}
 
 	/**

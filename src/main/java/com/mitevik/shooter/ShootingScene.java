@@ -2,6 +2,7 @@ package com.mitevik.shooter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.allalia.gkzwxb.p.LongSlots;
 import com.allalia.gkzwxb.q.Scene;
@@ -18,7 +19,7 @@ import com.allalia.gkzwxb.sprite.PlayerData;
 import com.allalia.gkzwxb.storage.Storage;
 import com.allalia.gkzwxb.text.TextRenderer2;
 import com.allalia.gkzwxb.text.TextStyle;
-import com.allalia.gkzwxb.text.label.Label;
+import com.allalia.gkzwxb.text.node.TextLabel;
 import com.allalia.gkzwxb.ui.screen.Strings;
 
 import java.util.Calendar;
@@ -63,7 +64,7 @@ public final class ShootingScene extends Scene implements LongSlots
 		super(context, handler, layerMap, texAtlas);
 		refreshSound();
 
-		this.textureAtlas = texAtlas;
+		this.atlas = texAtlas;
 		store = new GunManager(this);
 		coins = new PlayerData();
 		uiState = new LevelProgress();
@@ -158,6 +159,22 @@ public final class ShootingScene extends Scene implements LongSlots
 	{
 	}
 
+	public static void playLevelUpSound()
+	{
+	}
+
+	public static void playPowerSound()
+	{
+	}
+
+	public static void playSpeedSound()
+	{
+	}
+
+	public static void playUnlockSound()
+	{
+	}
+
 	public final RecordDatabase getRecordDatabase()
 	{
 		return scheduler;
@@ -244,26 +261,26 @@ public final class ShootingScene extends Scene implements LongSlots
 		this.scaleY -= baseY;
 	}
 
-	public final Label createLabel(int type, String text)
+	public final TextLabel createLabel(int type, String text)
 	{
 		TextStyle style = Strings.getLabelStyle(type);
-		Label label = textFactory.createText(style, text);
+		TextLabel label = textFactory.createText(style, text);
 		label.setSpacing(style.textSize * 0.3F);
 		return label;
 	}
 
-	public final Label createLabelWithListener(String text, com.allalia.gkzwxb.text.Scroller l)
+	public final TextLabel createLabelWithListener(String text, com.allalia.gkzwxb.text.Scroller l)
 	{
 		TextStyle style = Strings.getLabelStyle(2);
-		Label label = textFactory.createText(style, text, l);
+		TextLabel label = textFactory.createText(style, text, l);
 		label.setSpacing(style.textSize * 0.3F);
 		return label;
 	}
 
-	public final Label createLabelNoText(int type)
+	public final TextLabel createLabelNoText(int type)
 	{
 		TextStyle style = Strings.getLabelStyle(type);
-		Label labels = textFactory.createText(style, "");
+		TextLabel labels = textFactory.createText(style, "");
 		labels.setSpacing(style.textSize * 0.3F);
 		return labels;
 	}
@@ -289,6 +306,42 @@ public final class ShootingScene extends Scene implements LongSlots
 	public final void addStat(int value)
 	{
 		panel.getStats().add(value);
+	}
+
+	/**
+	 * Counts a bonus reward (task, prize wheel, shell game) in the stats.
+	 */
+	public final void panelAction(int value)
+	{
+		addStat(value);
+	}
+
+	/**
+	 * Action 5 of the scene manager opens the help layer (12).
+	 */
+	public final void openPage(int layer)
+	{
+		panel.onMessage(layer, 5);
+	}
+
+	public final long getTimeMillis()
+	{
+		return System.currentTimeMillis();
+	}
+
+	/**
+	 * Shows the string resource as a toast on the UI thread.
+	 */
+	public final void showText(final int resId)
+	{
+		handler.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**
@@ -332,17 +385,17 @@ public final class ShootingScene extends Scene implements LongSlots
 	public final boolean hasUnsaved()
 	{
 		// Non-short-circuit | makes both update calls run even when the first returns true.
-		return uiState.update(this) | coins.update(this);
+		return uiState.syncTo(this) | coins.syncTo(this);
 	}
 
 	public final boolean storeDirty()
 	{
-		return store.update(this);
+		return store.syncTo(this);
 	}
 
 	public final void releaseTextures()
 	{
-		textFactory.release();
+		textFactory.refresh();
 	}
 
 	public final GameStateManager getPanel()

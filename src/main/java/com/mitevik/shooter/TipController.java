@@ -17,7 +17,7 @@ final public class TipController extends GameHooks {
 	private boolean helpEndTipPending;
 	
 	public TipController(ShootingScene context) {
-		tipView = context.loadSprite(631);
+		tipView = context.getRegion(631);
 		
 	}
 	
@@ -28,7 +28,7 @@ final public class TipController extends GameHooks {
 	
 	@Override
 	public final void onUpdate() {
-		tipView.resetAnimation();
+		ShootingScene.drawCentered(tipView);
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ final public class TipController extends GameHooks {
 	
 	@Override
 	public final void onStep(ShootingScene context) {
-		if(tipActive) this.tipTimer -= context.getFrameDelta();
+		if(tipActive) this.tipTimer -= context.getTimeScale();
 	}
 	
 	@Override

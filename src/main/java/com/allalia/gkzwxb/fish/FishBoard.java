@@ -18,15 +18,15 @@ public final class FishBoard extends CompositeNode{
 
 	public FishBoard(final ShootingScene scene){
 		// Hooks are shared: sprites 0 to 11 use hookA, sprite 12 uses hookB with a larger offset.
-		hookA = new FishTransform(scene.getSprite(171),4);
-		hookB = new FishTransform(scene.getSprite(172),7.2f);
+		hookA = new FishTransform(scene.getRegion(171),4);
+		hookB = new FishTransform(scene.getRegion(172),7.2f);
 
 		sprites = new FishSprite[13];
 		
 		sprites[0] = new FishSprite(scene, 167, 170, hookA);
 		sprites[1] = new FishSprite(scene, 162, 170, hookA);
 		{
-			final TexturedQuad shape = scene.getSprite(157);
+			final TexturedQuad shape = scene.getRegion(157);
 			// Shifts the shear of sprite 2 by -20 before it is aligned to the hook.
 			shape.setShearX(shape.getShearX()-20);
 			sprites[2] = new FishSprite(scene, shape, hookA);

@@ -25,8 +25,8 @@ public final class FishSprite extends CompositeNode{
 	 * @param a
 	 */
 	public FishSprite(final ShootingScene scene, final int spriteID, final int number, final FishTransform a){
-		texture = scene.getSprite(spriteID);
-		shape = new NumberLabel(scene.getNumberTexture(number), 0, 15);
+		texture = scene.getRegion(spriteID);
+		shape = new NumberLabel(scene.getTextureInfo(number), 0, 15);
 		hook = a;
 		// FishBoard.layout spaces rows using this label's shearY.
 		shearY = shape.getShearY();
@@ -43,7 +43,7 @@ public final class FishSprite extends CompositeNode{
 	public FishSprite(final ShootingScene scene, final TexturedQuad q, final FishTransform a){
 		texture = q;
 		// Same label texture as most other sprites.
-		shape = new NumberLabel(scene.getNumberTexture(170), 0, 15);
+		shape = new NumberLabel(scene.getTextureInfo(170), 0, 15);
 		hook = a;
 		shearY = shape.getShearY();
 		hook.attachSprite(this);

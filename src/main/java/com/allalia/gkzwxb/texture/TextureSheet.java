@@ -148,7 +148,7 @@ public abstract class TextureSheet {
     }
     
     public final void unloadAll(GL10 gl) {
-        int length = sprites.length;
+        int length = regions.length;
         gl.glDeleteTextures(length, textureIds, 0);
         Arrays.fill(textureIds, 0);
         for (int i = 0; i < length; i++) {

@@ -1,0 +1,21 @@
+package com.allalia.gkzwxb.util;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class ImageWriter {
+	/**
+	 * Writes the bitmap to the file as a PNG.
+	 */
+	public static void write(Bitmap bitmap, File file) throws IOException {
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+}
