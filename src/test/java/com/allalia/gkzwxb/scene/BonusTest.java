@@ -1,0 +1,139 @@
+package com.allalia.gkzwxb.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.allalia.gkzwxb.actor.Actor;
+import com.allalia.gkzwxb.actor.FishSpawner;
+import com.allalia.gkzwxb.collection.ObjectList;
+import com.allalia.gkzwxb.sprite2.Transformable;
+import com.mitevik.shooter.Host;
+import com.mitevik.shooter.Prefs;
+import com.mitevik.shooter.ScreenConfig;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The prize wheel (8) and the shell game (9), each opened by catching its bonus fish in play. */
+@RunWith(RobolectricTestRunner.class)
+public class BonusTest {
+
+    static Object get(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (ReflectiveOperationException e) {
+                // look in the superclass
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** Taps the point (x, y) in design coordinates, as the activity's onTouch reads it back. */
+    static void tapAt(Host host, float x, float y) {
+        host.tap((x + ScreenConfig.screenHeightPx * 0.5f) / ScreenConfig.inverseScale,
+                (ScreenConfig.designHeight * 0.5f - y) / ScreenConfig.inverseScale);
+    }
+
+    /** Taps the centre of a node placed inside parent (null: on the screen). */
+    static void tapNode(Host host, Transformable parent, Transformable node) {
+        float x = node.getAbsoluteX(0.5f), y = node.getAbsoluteY(0.5f);
+        if (parent != null) {
+            x = parent.getWorldX(x);
+            y = parent.getWorldY(y);
+        }
+        tapAt(host, x, y);
+    }
+
+    /** Waits for the menu's buttons to settle, then taps the one in the given field. */
+    static void tapMenu(Host host, String button) {
+        MainScene menu = (MainScene) host.scene();
+        for (int i = 0; i < 1000 && (Integer) get(menu, "phase") != 3; i++) {
+            host.frames(1);
+        }
+        host.frames(60);
+        tapNode(host, null, (Transformable) get(menu, button));
+    }
+
+    /** A returning player's game in play: help was shown, and the menu's play button was tapped. */
+    static Host play() {
+        Prefs.b(RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", true);
+        Host host = new Host().start();
+        tapMenu(host, "sprite28");
+        assertEquals(0, host.layer());
+        return host.frames(5);
+    }
+
+    /** Catches a fish of the given kind through GameLayer's catch, as a net does, and waits. */
+    static void catchFish(Host host, int kind, int layer) {
+        GameLayer play = (GameLayer) host.scene();
+        Actor fish = ((FishSpawner) get(play, "sceneGraph")).spawnFish(kind);
+        ((ObjectList) get(play, "pendingEntities")).add(fish);
+        play.onButtonClick(fish);
+        for (int i = 0; i < 400 && host.layer() == 0; i++) {
+            host.frames(1);
+        }
+        assertEquals(layer, host.layer());
+    }
+
+    @Test
+    public void prizeWheelStopsOnceAtFullSpeedAndPaysItsSector() {
+        Host host = play();
+        catchFish(host, 11, 8);
+        LevelSelectState wheel = (LevelSelectState) host.scene();
+        Transformable board = (Transformable) get(wheel, "board");
+        Object spinner = get(wheel, "wheel");
+        int before = host.coins();
+        tapNode(host, board, (Transformable) get(wheel, "stateSprite"));
+        // Stop is locked while the wheel speeds up.
+        tapNode(host, board, (Transformable) get(wheel, "lockOverlay"));
+        assertEquals(1, get(spinner, "phase"));
+        host.frames(100);
+        assertEquals(2, get(spinner, "phase"));
+        tapNode(host, board, (Transformable) get(wheel, "lockOverlay"));
+        for (int i = 0; i < 400 && host.layer() == 8; i++) {
+            host.frames(1);
+        }
+        int paid = (Integer) get(wheel, "targetScore");
+        assertEquals(0, host.layer());
+        assertTrue(Arrays.asList(100, 300, 180, 400, 150, 500).contains(paid));
+        assertEquals(before + paid, host.coins());
+    }
+
+    /** Plays a shell game round, tapping the winning tile or the one after it. */
+    static void shellGame(boolean right, int prize) {
+        Host host = play();
+        catchFish(host, 9, 9);
+        SpinSelectState shells = (SpinSelectState) host.scene();
+        for (int i = 0; i < 400 && (Integer) get(shells, "frameCount") != 3; i++) {
+            host.frames(1);
+        }
+        int tile = ((Integer) get(shells, "winIndex") + (right ? 0 : 1)) % 4;
+        Transformable board = (Transformable) get(shells, "board");
+        int before = host.coins();
+        // Cell i's corner is at x 0 or 185, y 148 or 0; its 164.5 square's centre lies 82 in.
+        tapAt(host, board.getWorldX(185 * (tile % 2) + 82), board.getWorldY(tile < 2 ? 230 : 82));
+        for (int i = 0; i < 400 && host.layer() == 9; i++) {
+            host.frames(1);
+        }
+        assertEquals(0, host.layer());
+        assertEquals(before + prize, host.coins());
+    }
+
+    @Test
+    public void shellGamePaysTheRightTile() {
+        shellGame(true, 600);
+    }
+
+    @Test
+    public void shellGamePaysLessForAWrongTile() {
+        shellGame(false, 200);
+    }
+}
