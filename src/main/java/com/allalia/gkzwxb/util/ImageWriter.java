@@ -8,9 +8,10 @@ import java.io.IOException;
 
 public final class ImageWriter {
 	/**
-	 * Writes the bitmap to the file as a PNG.
+	 * Writes the bitmap to the file as a PNG, making its folder first if it is missing.
 	 */
 	public static void write(Bitmap bitmap, File file) throws IOException {
+		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		try {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
