@@ -1,0 +1,83 @@
+package com.allalia.gkzwxb.scene;
+
+import static com.allalia.gkzwxb.scene.BonusTest.get;
+import static com.allalia.gkzwxb.scene.BonusTest.tapNode;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.allalia.gkzwxb.actor.FishSpawner;
+import com.allalia.gkzwxb.board.Group;
+import com.allalia.gkzwxb.board.Item;
+import com.allalia.gkzwxb.sprite2.Transformable;
+import com.mitevik.shooter.Host;
+import com.mitevik.shooter.Prefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The task panel (11): the current task, fed by play, rewarded, and the next one kept. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskTest {
+
+    static Item row(TaskScene tasks, int i) {
+        return ((Group) get(tasks, "currentTask")).getItems()[i];
+    }
+
+    @Test
+    public void taskProgressesInPlayPaysAndTheNextIsRestoredAfterARestart() {
+        Host host = BonusTest.play();
+        GameLayer play = (GameLayer) host.scene();
+        Object[] hud = (Object[]) get(get(play, "enemyController"), "buttons");
+        tapNode(host, null, (Transformable) hud[3]);
+        assertEquals(11, host.layer());
+        TaskScene tasks = (TaskScene) host.scene();
+        // The first task: catch 60 fish of kind 4, for one shell.
+        Item row = row(tasks, 0);
+        assertEquals(60, get(row, "target"));
+        tapNode(host, (Transformable) get(tasks, "viewport"), (Transformable) get(tasks, "progressBar"));
+        assertEquals(0, host.layer());
+
+        int shells = host.game().getCoins().getSpeedLevel();
+        FishSpawner fish = (FishSpawner) get(play, "sceneGraph");
+        for (int i = 0; i < 59; i++) {
+            play.onButtonClick(fish.spawnFish(4));
+        }
+        play.onButtonClick(fish.spawnFish(3));
+        host.frames(1);
+        assertEquals(59, get(row, "count"));
+        assertEquals(shells, host.game().getCoins().getSpeedLevel());
+        play.onButtonClick(fish.spawnFish(4));
+        host.frames(1);
+        assertEquals(shells + 1, host.game().getCoins().getSpeedLevel());
+
+        host.controller.pause().stop().destroy();
+        Host again = new Host().start();
+        TaskScene restored = (TaskScene) get(again.game().getPanel(), "rankState");
+        // The second task: catch 30 fish of kind 0, for 100 coins.
+        assertEquals(1, get(restored, "taskIndex"));
+        assertEquals(30, get(row(restored, 0), "target"));
+        assertEquals(0, get(row(restored, 0), "type2"));
+        assertEquals(100, ((Group) get(restored, "currentTask")).getFirstValue());
+    }
+
+    @Test
+    public void savedTaskRowLoadsClampedAndABrokenOneIsBuiltAfresh() {
+        Host host = new Host().start();
+        Context context = host.activity;
+        Prefs.putInt(context, "TASK_INDEX", 3);
+        // One row: count -3, target 60, fish kind 13 (none such).
+        Prefs.putString(context, "$SAVED_TASK", "0,1,false,0,-3,60,13");
+        Item row = row(new TaskScene(host.game(), host.game().getPanel()), 0);
+        assertEquals(0, get(row, "count"));
+        assertEquals(60, get(row, "target"));
+        assertEquals(0, get(row, "type2"));
+
+        // A row cut short (a count, no target): the task of index 3 is built again, 40 fish of kind 2.
+        Prefs.putString(context, "$SAVED_TASK", "0,1,false,0,5");
+        TaskScene fresh = new TaskScene(host.game(), host.game().getPanel());
+        assertEquals(40, get(row(fresh, 0), "target"));
+        assertEquals(2, get(row(fresh, 0), "type2"));
+    }
+}
