@@ -210,7 +210,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         this.pressedSlot = -1;
         this.hoverSlot = -1;
         this.shearX = 80.0f * this.slotIcons.length;
-        this.positionX = 80.0f;
+        this.shearY = 80.0f;
 
         this.slotStore.getGuns(this.slotIds);
         for (i = 0; i < 3; i++) {

@@ -10,6 +10,7 @@ import com.allalia.gkzwxb.widget.Controller;
 import com.allalia.gkzwxb.widget.HoldButton;
 import com.allalia.gkzwxb.widget.Launcher;
 import com.allalia.gkzwxb.widget.Widget;
+import com.allalia.gkzwxb.q.Scene;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -62,7 +63,7 @@ public final class MenuLayer  extends TouchableScene  {
 	@Override
 	public final void attach(ShootingScene scene) {
 		if (this.x < this.scoreTracker.length) {
-			this.scoreTracker[this.x].advanceTimer(scene);
+			this.scoreTracker[this.x].onButtonClick((Scene) scene);
 			if (this.scoreTracker[this.x].isDone()) {
 				this.x += 1;
 				// Textures are released and the next widget reset only when a next widget exists.
