@@ -647,6 +647,7 @@ public final class GameLayer extends TouchableScene {
 	}
 
 	public final void drawStage(GL10 gl) {
+		hudRenderer.markRefresh();
 		hudRenderer.flushLists(gl);
 	}
 

@@ -487,6 +487,13 @@ public final class StageManager {
 	}
 
 	/**
+	 * On a new GL context: the next flushLists reloads the current and pending sheets.
+	 */
+	public final void markRefresh() {
+		this.needsRefresh = true;
+	}
+
+	/**
 	 * Needs the GL10 of the live context. Loads are processed before unloads.
 	 */
 	public final void flushLists(GL10 gl) {
