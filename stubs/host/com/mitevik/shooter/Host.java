@@ -110,9 +110,10 @@ public final class Host {
         event.recycle();
     }
 
-    /** Sends a key as the device does; true when the activity took it. */
+    /** Sends a key's press and release as the device does; true when the activity took the press. */
     public boolean key(int keyCode) {
-        boolean taken = activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        boolean taken = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
         return taken;
     }

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -33,7 +29,7 @@ public class BackKeyTest {
         assertBack(host, 12, 12);
         host.createSurface();                    // a new GL context: the loading screen
         assertEquals(3, host.layer());
-        pressBack(host);
+        host.back();
         assertTrue(host.activity.isFinishing());
     }
 
@@ -58,17 +54,9 @@ public class BackKeyTest {
     /** Back in layer from leaves layer to shown and the activity running. */
     private static void assertBack(Host host, int from, int to) {
         assertEquals(from, host.layer());
-        pressBack(host);
+        host.back();
         host.frames(1);
         assertEquals(to, host.layer());
         assertFalse(host.activity.isFinishing());
-    }
-
-    /** Press and release, dispatched to the activity as the device's window does. */
-    private static void pressBack(Host host) {
-        long now = SystemClock.uptimeMillis();
-        host.activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
-        host.activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
