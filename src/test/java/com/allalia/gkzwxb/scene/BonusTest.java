@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BonusTest {
 
-    static Object get(Object o, String name) {
+    public static Object get(Object o, String name) {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
@@ -37,15 +37,15 @@ public class BonusTest {
     }
 
     /** Taps the point (x, y) in design coordinates, as the activity's onTouch reads it back. */
-    static void tapAt(Host host, float x, float y) {
+    public static void tapAt(Host host, float x, float y) {
         host.tap((x + ScreenConfig.screenHeightPx * 0.5f) / ScreenConfig.inverseScale,
                 (ScreenConfig.designHeight * 0.5f - y) / ScreenConfig.inverseScale);
     }
 
-    /** Taps the centre of a node placed inside parent (null: on the screen). */
-    static void tapNode(Host host, Transformable parent, Transformable node) {
+    /** Taps the centre of a node placed inside its parents, the innermost first. */
+    public static void tapNode(Host host, Transformable node, Transformable... parents) {
         float x = node.getAbsoluteX(0.5f), y = node.getAbsoluteY(0.5f);
-        if (parent != null) {
+        for (Transformable parent : parents) {
             x = parent.getWorldX(x);
             y = parent.getWorldY(y);
         }
@@ -53,17 +53,17 @@ public class BonusTest {
     }
 
     /** Waits for the menu's buttons to settle, then taps the one in the given field. */
-    static void tapMenu(Host host, String button) {
+    public static void tapMenu(Host host, String button) {
         MainScene menu = (MainScene) host.scene();
         for (int i = 0; i < 1000 && (Integer) get(menu, "phase") != 3; i++) {
             host.frames(1);
         }
         host.frames(60);
-        tapNode(host, null, (Transformable) get(menu, button));
+        tapNode(host, (Transformable) get(menu, button));
     }
 
     /** A returning player's game in play: help was shown, and the menu's play button was tapped. */
-    static Host play() {
+    public static Host play() {
         Prefs.b(RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", true);
         Host host = new Host().start();
         tapMenu(host, "sprite28");
@@ -71,33 +71,34 @@ public class BonusTest {
         return host.frames(5);
     }
 
-    /** Catches a fish of the given kind through GameLayer's catch, as a net does, and waits. */
-    static void catchFish(Host host, int kind, int layer) {
+    /** Catches a fish of the given kind through GameLayer's catch, as a net does, until it leaves. */
+    public static void catchFish(Host host, int kind) {
         GameLayer play = (GameLayer) host.scene();
         Actor fish = ((FishSpawner) get(play, "sceneGraph")).spawnFish(kind);
         ((ObjectList) get(play, "pendingEntities")).add(fish);
         play.onButtonClick(fish);
-        for (int i = 0; i < 400 && host.layer() == 0; i++) {
+        for (int i = 0; i < 400 && !fish.isRemoved(); i++) {
             host.frames(1);
         }
-        assertEquals(layer, host.layer());
+        host.frames(1);
     }
 
     @Test
     public void prizeWheelStopsOnceAtFullSpeedAndPaysItsSector() {
         Host host = play();
-        catchFish(host, 11, 8);
+        catchFish(host, 11);
+        assertEquals(8, host.layer());
         LevelSelectState wheel = (LevelSelectState) host.scene();
         Transformable board = (Transformable) get(wheel, "board");
         Object spinner = get(wheel, "wheel");
         int before = host.coins();
-        tapNode(host, board, (Transformable) get(wheel, "stateSprite"));
+        tapNode(host, (Transformable) get(wheel, "stateSprite"), board);
         // Stop is locked while the wheel speeds up.
-        tapNode(host, board, (Transformable) get(wheel, "lockOverlay"));
+        tapNode(host, (Transformable) get(wheel, "lockOverlay"), board);
         assertEquals(1, get(spinner, "phase"));
         host.frames(100);
         assertEquals(2, get(spinner, "phase"));
-        tapNode(host, board, (Transformable) get(wheel, "lockOverlay"));
+        tapNode(host, (Transformable) get(wheel, "lockOverlay"), board);
         for (int i = 0; i < 400 && host.layer() == 8; i++) {
             host.frames(1);
         }
@@ -110,7 +111,8 @@ public class BonusTest {
     /** Plays a shell game round, tapping the winning tile or the one after it. */
     static void shellGame(boolean right, int prize) {
         Host host = play();
-        catchFish(host, 9, 9);
+        catchFish(host, 9);
+        assertEquals(9, host.layer());
         SpinSelectState shells = (SpinSelectState) host.scene();
         for (int i = 0; i < 400 && (Integer) get(shells, "frameCount") != 3; i++) {
             host.frames(1);

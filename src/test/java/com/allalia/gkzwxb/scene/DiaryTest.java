@@ -65,16 +65,16 @@ public class DiaryTest {
         host.frames(2);
         assertEquals(2, shown(diary, 2));
 
-        tapNode(host, null, (Transformable) get(diary, "buttonLeft"));
+        tapNode(host, (Transformable) get(diary, "buttonLeft"));
         assertEquals(5, shown(diary, 2));
-        tapNode(host, null, (Transformable) get(diary, "buttonRight"));
+        tapNode(host, (Transformable) get(diary, "buttonRight"));
         assertEquals(2, shown(diary, 2));
 
         File shot = new File(Environment.getExternalStorageDirectory(), "allalia/gkzwxb_sharediary.png");
-        tapNode(host, null, (Transformable) get(diary, "buttonBottom"));
+        tapNode(host, (Transformable) get(diary, "buttonBottom"));
         assertTrue(shot.length() > 0);
 
-        tapNode(host, null, (Transformable) get(diary, "buttonCenter"));
+        tapNode(host, (Transformable) get(diary, "buttonCenter"));
         assertEquals(1, host.layer());
     }
 }

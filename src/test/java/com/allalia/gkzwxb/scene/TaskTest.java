@@ -30,13 +30,13 @@ public class TaskTest {
         Host host = BonusTest.play();
         GameLayer play = (GameLayer) host.scene();
         Object[] hud = (Object[]) get(get(play, "enemyController"), "buttons");
-        tapNode(host, null, (Transformable) hud[3]);
+        tapNode(host, (Transformable) hud[3]);
         assertEquals(11, host.layer());
         TaskScene tasks = (TaskScene) host.scene();
         // The first task: catch 60 fish of kind 4, for one shell.
         Item row = row(tasks, 0);
         assertEquals(60, get(row, "target"));
-        tapNode(host, (Transformable) get(tasks, "viewport"), (Transformable) get(tasks, "progressBar"));
+        tapNode(host, (Transformable) get(tasks, "progressBar"), (Transformable) get(tasks, "viewport"));
         assertEquals(0, host.layer());
 
         int shells = host.game().getCoins().getSpeedLevel();
