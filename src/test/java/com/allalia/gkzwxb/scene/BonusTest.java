@@ -71,12 +71,15 @@ public class BonusTest {
         return host.frames(5);
     }
 
-    /** Catches a fish of the given kind through GameLayer's catch, as a net does, until it leaves. */
-    public static void catchFish(Host host, int kind) {
+    /** Catches fish of the given kinds through GameLayer's catch, as a net does, until they leave. */
+    public static void catchFish(Host host, int... kinds) {
         GameLayer play = (GameLayer) host.scene();
-        Actor fish = ((FishSpawner) get(play, "sceneGraph")).spawnFish(kind);
-        ((ObjectList) get(play, "pendingEntities")).add(fish);
-        play.onButtonClick(fish);
+        Actor fish = null;
+        for (int kind : kinds) {
+            fish = ((FishSpawner) get(play, "sceneGraph")).spawnFish(kind);
+            ((ObjectList) get(play, "pendingEntities")).add(fish);
+            play.onButtonClick(fish);
+        }
         for (int i = 0; i < 400 && !fish.isRemoved(); i++) {
             host.frames(1);
         }
@@ -108,10 +111,8 @@ public class BonusTest {
         assertEquals(before + paid, host.coins());
     }
 
-    /** Plays a shell game round, tapping the winning tile or the one after it. */
-    static void shellGame(boolean right, int prize) {
-        Host host = play();
-        catchFish(host, 9);
+    /** Plays a shell game round, tapping the winning tile or the one after it, back to play. */
+    static void shellGame(Host host, boolean right, int prize) {
         assertEquals(9, host.layer());
         SpinSelectState shells = (SpinSelectState) host.scene();
         for (int i = 0; i < 400 && (Integer) get(shells, "frameCount") != 3; i++) {
@@ -131,11 +132,27 @@ public class BonusTest {
 
     @Test
     public void shellGamePaysTheRightTile() {
-        shellGame(true, 600);
+        Host host = play();
+        catchFish(host, 9);
+        shellGame(host, true, 600);
     }
 
     @Test
     public void shellGamePaysLessForAWrongTile() {
-        shellGame(false, 200);
+        Host host = play();
+        catchFish(host, 9);
+        shellGame(host, false, 200);
+    }
+
+    /** The bonus queue opens one game per update, each once. */
+    @Test
+    public void twoBonusFishCaughtTogetherOpenTwoRoundsInTurn() {
+        Host host = play();
+        catchFish(host, 9, 9);
+        shellGame(host, true, 600);
+        host.frames(1);
+        shellGame(host, false, 200);
+        host.frames(5);
+        assertEquals(0, host.layer());
     }
 }

@@ -67,6 +67,9 @@ public class DiaryTest {
 
         tapNode(host, (Transformable) get(diary, "buttonLeft"));
         assertEquals(5, shown(diary, 2));
+        // No day before the first: it stays shown.
+        tapNode(host, (Transformable) get(diary, "buttonLeft"));
+        assertEquals(5, shown(diary, 2));
         tapNode(host, (Transformable) get(diary, "buttonRight"));
         assertEquals(2, shown(diary, 2));
 
