@@ -210,6 +210,8 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         this.pressedSlot = -1;
         this.hoverSlot = -1;
         this.shearX = 80.0f * this.slotIcons.length;
+        // One slot high, so the bar hung from the screen's top shows its slots (y 40) inside it.
+        this.shearY = 80.0f;
         this.positionX = 80.0f;
 
         this.slotStore.getGuns(this.slotIds);

@@ -141,8 +141,9 @@ public final class SelectorCycle extends DrawableNode {
         gl.glPopMatrix();
     }
 
+    // The gun chosen: while the old gun sinks, the one that will come up.
     public final int getSelected() {
-        return selected;
+        return phase == 1 ? nextGun : selected;
     }
 
     public final boolean isAnimating() {
