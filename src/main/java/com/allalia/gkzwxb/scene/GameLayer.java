@@ -506,7 +506,6 @@ public final class GameLayer extends TouchableScene {
 	@Override
 	public final boolean onTouch(float x, float y, MotionEvent event) {
 		// While the touch button is pressed it takes every touch until handleTouch returns 0 or 1.
-		// A return of 1 also stops sound 12.
 		if (touchController.visible) {
 			switch (touchController.handleTouch(x, y, event.getAction())) {
 			case 0:
@@ -514,7 +513,7 @@ public final class GameLayer extends TouchableScene {
 				((ShootingScene) this.parentScene).playEffect(1); // button
 				break;
 			case 1:
-				((ShootingScene) this.parentScene).stopEffect(12);
+				// Sound 12 would stop here, but the sound player keeps no stream to stop.
 				touchController.visible = false;
 				((ShootingScene) this.parentScene).playEffect(1); // button
 				break;
