@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4 (play) and job 5 (items), from the main menu's play button as a returning player. */
+/** Job 4 (play, coins earned while away) and job 5 (items), as a returning player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 
@@ -126,5 +126,42 @@ public class PlayTest {
             }
             assertTrue(held > 0);
         }
+    }
+
+    @Test
+    public void aCaughtFishCarryingAnItemAddsOneToItsSlot() throws Exception {
+        play();
+        host.frames(60);
+        GunManager store = host.game().getStore();
+        int held = store.getSlot(1).count;
+        Actor a = (Actor) fish("activeEntities").get(0);
+        // Formation stages give the odd fish an item to carry in this field; a net or item catches
+        // through the same call.
+        a.pendingMode = 1;
+        ((GameLayer) host.scene()).onButtonClick(a);
+        host.frames(60);
+        assertEquals(held + 1, store.getSlot(1).count);
+    }
+
+    @Test
+    public void coinsEarnedWhileAwayArePendingAndATapInPlayPaysThem() {
+        Prefs.putBoolean(RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", true);
+        host = new Host().start();
+        coins = host.game().getCoins();
+        assertEquals(200, coins.getLimit());
+        // The player left three hours ago with 100 coins, below the limit.
+        coins.spendPower(400);
+        coins.setLastTime(coins.getLastTime() - 3 * 3600_000L);
+        host.game().saveCoins();
+        host.controller.pause().stop().destroy();
+
+        play();
+        // A quarter of the 12 hours that fill up to the limit; the countdown holds them until a tap.
+        assertEquals(50, coins.getPendingCoins());
+        host.frames(20);
+        assertEquals(100, coins.getPowerLevel());
+        host.tap(400, 300).frames(20);
+        assertEquals(0, coins.getPendingCoins());
+        assertEquals(150, coins.getPowerLevel());
     }
 }
