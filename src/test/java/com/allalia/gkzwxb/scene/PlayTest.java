@@ -1,6 +1,8 @@
 package com.allalia.gkzwxb.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.allalia.gkzwxb.actor.Actor;
@@ -12,7 +14,9 @@ import com.mitevik.shooter.Host;
 import com.mitevik.shooter.Prefs;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
@@ -163,5 +167,41 @@ public class PlayTest {
         host.tap(400, 300).frames(20);
         assertEquals(0, coins.getPendingCoins());
         assertEquals(150, coins.getPowerLevel());
+    }
+
+    private boolean swimming(Actor a) throws Exception {
+        for (Iterator<?> i = fish("pendingEntities").iterator(); i.hasNext();) {
+            if (i.next() == a) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aFishThatLeavesIsRemovedAndItsPoolHandsItOutAgain() throws Exception {
+        play();
+        host.frames(60);
+        List<Actor> seen = new ArrayList<>();
+        for (Iterator<?> i = fish("pendingEntities").iterator(); i.hasNext();) {
+            seen.add((Actor) i.next());
+        }
+        Actor gone = null;
+        for (int f = 0; f < 400 && gone == null; f++) {
+            host.frames(10);
+            for (Actor a : seen) {
+                gone = a.isRemoved() ? a : gone;
+            }
+        }
+        // Nothing was shot, so it swam off the screen; going back to its pool ran its reset.
+        assertFalse(swimming(gone));
+        assertNull(gone.getSurface());
+        for (int f = 0; f < 400 && !swimming(gone); f++) {
+            host.frames(10);
+        }
+        assertTrue(swimming(gone));
+        assertFalse(gone.isRemoved());
+        assertEquals(-1, gone.mode);
+        assertTrue(gone.isAlive());
     }
 }
