@@ -1,6 +1,8 @@
 package com.allalia.gkzwxb.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.allalia.gkzwxb.actor.Actor;
@@ -12,7 +14,9 @@ import com.mitevik.shooter.Host;
 import com.mitevik.shooter.Prefs;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
@@ -20,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4 (play) and job 5 (items), from the main menu's play button as a returning player. */
+/** Job 4 (play, coins earned while away) and job 5 (items), as a returning player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 
@@ -126,5 +130,78 @@ public class PlayTest {
             }
             assertTrue(held > 0);
         }
+    }
+
+    @Test
+    public void aCaughtFishCarryingAnItemAddsOneToItsSlot() throws Exception {
+        play();
+        host.frames(60);
+        GunManager store = host.game().getStore();
+        int held = store.getSlot(1).count;
+        Actor a = (Actor) fish("activeEntities").get(0);
+        // Formation stages give the odd fish an item to carry in this field; a net or item catches
+        // through the same call.
+        a.pendingMode = 1;
+        ((GameLayer) host.scene()).onButtonClick(a);
+        host.frames(60);
+        assertEquals(held + 1, store.getSlot(1).count);
+    }
+
+    @Test
+    public void coinsEarnedWhileAwayArePendingAndATapInPlayPaysThem() {
+        Prefs.putBoolean(RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", true);
+        host = new Host().start();
+        coins = host.game().getCoins();
+        assertEquals(200, coins.getLimit());
+        // The player left three hours ago with 100 coins, below the limit.
+        coins.spendPower(400);
+        coins.setLastTime(coins.getLastTime() - 3 * 3600_000L);
+        host.game().saveCoins();
+        host.controller.pause().stop().destroy();
+
+        play();
+        // A quarter of the 12 hours that fill up to the limit; the countdown holds them until a tap.
+        assertEquals(50, coins.getPendingCoins());
+        host.frames(20);
+        assertEquals(100, coins.getPowerLevel());
+        host.tap(400, 300).frames(20);
+        assertEquals(0, coins.getPendingCoins());
+        assertEquals(150, coins.getPowerLevel());
+    }
+
+    private boolean swimming(Actor a) throws Exception {
+        for (Iterator<?> i = fish("pendingEntities").iterator(); i.hasNext();) {
+            if (i.next() == a) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aFishThatLeavesIsRemovedAndItsPoolHandsItOutAgain() throws Exception {
+        play();
+        host.frames(60);
+        List<Actor> seen = new ArrayList<>();
+        for (Iterator<?> i = fish("pendingEntities").iterator(); i.hasNext();) {
+            seen.add((Actor) i.next());
+        }
+        Actor gone = null;
+        for (int f = 0; f < 400 && gone == null; f++) {
+            host.frames(10);
+            for (Actor a : seen) {
+                gone = a.isRemoved() ? a : gone;
+            }
+        }
+        // Nothing was shot, so it swam off the screen; going back to its pool ran its reset.
+        assertFalse(swimming(gone));
+        assertNull(gone.getSurface());
+        for (int f = 0; f < 400 && !swimming(gone); f++) {
+            host.frames(10);
+        }
+        assertTrue(swimming(gone));
+        assertFalse(gone.isRemoved());
+        assertEquals(-1, gone.mode);
+        assertTrue(gone.isAlive());
     }
 }
