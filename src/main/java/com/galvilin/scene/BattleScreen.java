@@ -389,14 +389,14 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         // Type 3 maps to slot 1, type 4 to slot 2, every other type to slot 0.
         switch (aWidget.zOrder - 2) {
             case 1:
-                // offsetX/offsetY turn the local slot position into a screen position.
-                aWidget.setTouchPosition(slotPositions[2] + offsetX, slotPositions[3] + offsetY);
+                // getWorldX/getWorldY turn the local slot position into a screen position.
+                aWidget.setTouchPosition(getWorldX(slotPositions[2]), getWorldY(slotPositions[3]));
                 break;
             case 2:
-                aWidget.setTouchPosition(slotPositions[4] + offsetX, slotPositions[5] + offsetY);
+                aWidget.setTouchPosition(getWorldX(slotPositions[4]), getWorldY(slotPositions[5]));
                 break;
             default:
-                aWidget.setTouchPosition(slotPositions[0] + offsetX, slotPositions[1] + offsetY);
+                aWidget.setTouchPosition(getWorldX(slotPositions[0]), getWorldY(slotPositions[1]));
                 break;
         }
     }
@@ -829,13 +829,13 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
 
             switch (aKeyCode) {
                 case 1:
-                    aPlayParticle.spawnFlash(1, aEventX, aEventY, slotPositions[2] + offsetX, slotPositions[3] + offsetY);
+                    aPlayParticle.spawnFlash(1, aEventX, aEventY, getWorldX(slotPositions[2]), getWorldY(slotPositions[3]));
                     break;
                 case 2:
-                    aPlayParticle.spawnFlash(2, aEventX, aEventY, slotPositions[4] + offsetX, slotPositions[5] + offsetY);
+                    aPlayParticle.spawnFlash(2, aEventX, aEventY, getWorldX(slotPositions[4]), getWorldY(slotPositions[5]));
                     break;
                 default:
-                    aPlayParticle.spawnFlash(0, aEventX, aEventY, slotPositions[0] + offsetX, slotPositions[1] + offsetY);
+                    aPlayParticle.spawnFlash(0, aEventX, aEventY, getWorldX(slotPositions[0]), getWorldY(slotPositions[1]));
                     break;
             }
         }
