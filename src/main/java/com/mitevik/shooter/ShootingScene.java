@@ -309,14 +309,6 @@ public final class ShootingScene extends Scene implements LongSlots
 	}
 
 	/**
-	 * Counts a bonus reward (task, prize wheel, shell game) in the stats.
-	 */
-	public final void panelAction(int value)
-	{
-		addStat(value);
-	}
-
-	/**
 	 * Action 5 of the scene manager opens the help layer (12).
 	 */
 	public final void openPage(int layer)

@@ -208,13 +208,6 @@ public abstract class Actor extends Entity {
    }
    
    /**
-    * A plain swing: the surface turns the fish while it keeps swimming in state 0.
-    */
-   public final void attachSwing(Motion swing) {
-      setSurface(swing);
-   }
-
-   /**
     * Sends the fish back to its pool; isRemoved() holds until the pool hands it out again.
     */
    public final void cleanup() {

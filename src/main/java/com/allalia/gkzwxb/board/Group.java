@@ -58,10 +58,10 @@ public final class Group extends CompositeNode {
 
     /** Grants this group's reward through the scene. */
     public final void activate(ShootingScene scene) {
-        // A primary group runs panelAction and adds firstValue as coins; any other group adds
+        // A primary group runs addStat and adds firstValue as coins; any other group adds
         // secondValue as a bonus. The unused value is ignored.
         if (primary) {
-            scene.panelAction(firstValue);
+            scene.addStat(firstValue);
             scene.getCoins().addPowerStock(firstValue);
         } else {
             scene.getCoins().addSpeedStock(secondValue);

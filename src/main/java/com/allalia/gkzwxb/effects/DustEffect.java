@@ -15,7 +15,7 @@ public final class DustEffect extends EffectBase {
 		if (source.getSurface().isActive()) {
 			final DampedSwing obtainLinear = this.manager.obtainLinear();
 			obtainLinear.start(source.rotationDegrees, 10.0f, 0.01f);
-			source.attachSwing(obtainLinear);
+			source.setSurface(obtainLinear);
 			source.startWalk(0.08f);
 		}
 	}

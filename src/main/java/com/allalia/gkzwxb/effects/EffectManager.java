@@ -133,7 +133,7 @@ public final class EffectManager {
 		swing.start(actor.rotationDegrees, wrapAngle, speed);
 		// The tick count is reset after start.
 		swing.ticks = 0;
-		actor.attachSwing(swing);
+		actor.setSurface(swing);
 	}
 
 	public final void spawnRandomFlick(final Actor actor) {
@@ -150,7 +150,7 @@ public final class EffectManager {
 			final DampedSwing swing = this.obtainLinear();
 			swing.start(actor.rotationDegrees, RandomUtils.randomBoolean() ? spin : (-spin), 1.2f);
 			swing.ticks = 0;
-			actor.attachSwing(swing);
+			actor.setSurface(swing);
 		}
 	}
 

@@ -49,11 +49,4 @@ public class StateSprite extends SpriteBase {
     public final void reset() {
         centerPivot();
     }
-
-    /**
-     * The same touch margin as update.
-     */
-    public final void setSpeed(float margin) {
-        update(margin);
-    }
 }

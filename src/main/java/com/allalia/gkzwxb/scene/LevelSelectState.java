@@ -110,7 +110,7 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
             this.sequence.advance(game.getTimeScale());
             if (this.sequence.isFinished()) {
                 ((ShootingScene) this.parentScene).getPanel().enterPlayFromMenu();
-                ((ShootingScene) this.parentScene).panelAction(this.targetScore);
+                ((ShootingScene) this.parentScene).addStat(this.targetScore);
                 ((ShootingScene) this.parentScene).getCoins().addPowerStock(this.targetScore);
                 ((ShootingScene) this.parentScene).getUiState().addPoints(this.targetScore);
             }

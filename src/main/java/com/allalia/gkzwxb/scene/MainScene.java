@@ -65,7 +65,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
         sprite28 = createButton(28, 4);
         sprite21 = createButton(21, 10);
         sprite29 = createButton(29, 11);
-        sprite29.setSpeed(5.0F);
+        sprite29.update(5.0F);
         sprite25 = createButton(25, 7);
 
         // The toggle starts in the owner's current sound setting; onStop syncs it again.

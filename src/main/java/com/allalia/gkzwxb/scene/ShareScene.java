@@ -87,15 +87,15 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
         recordView = new FishView(shootingScene);
         background = shootingScene.getRegion(0x9c);
         buttonLeft = new StateSprite(shootingScene.getTextureInfo(151), shootingScene.getTextureInfo(152), 2);
-        buttonLeft.setSpeed(15.0f);
+        buttonLeft.update(15.0f);
         buttonRight = new StateSprite(shootingScene.getTextureInfo(151), shootingScene.getTextureInfo(152), 3);
         // Mirrors the left arrow's sprites horizontally so the same images serve as the right
         // arrow.
         buttonRight.setScale(-1.0f, 1.0F);
-        buttonRight.setSpeed(15.0f);
+        buttonRight.update(15.0f);
         buttonCenter = new StateSprite(shootingScene.getTextureInfo(186), shootingScene.getTextureInfo(187), 0);
         buttonCenter.reset();
-        buttonCenter.setSpeed(15.0f);
+        buttonCenter.update(15.0f);
 
         label = ((ShootingScene) parentScene).createLabelNoText(0);
         label.setPivot(0.5F, 0.5F);
@@ -105,7 +105,7 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
         overlayQuad.centerPivot();
         buttonBottom = new StateSprite(shootingScene.getTextureInfo(153), shootingScene.getTextureInfo(154), 4);
         buttonBottom.reset();
-        buttonBottom.setSpeed(12.0f);
+        buttonBottom.update(12.0f);
         initWidgets(new StateSprite[]{buttonLeft, buttonRight, buttonCenter, buttonBottom});
         layoutElements();
     }

@@ -137,11 +137,11 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
                 if (this.sequence.isFinished()) {
                     this.frameCount = 7;
                     if (this.selectedIndex == this.winIndex) {
-                        ((ShootingScene) this.parentScene).panelAction(600);
+                        ((ShootingScene) this.parentScene).addStat(600);
                         ((ShootingScene) this.parentScene).getCoins().addPowerStock(600);
                         ((ShootingScene) this.parentScene).getUiState().addPoints(600);
                     } else {
-                        ((ShootingScene) this.parentScene).panelAction(200);
+                        ((ShootingScene) this.parentScene).addStat(200);
                         ((ShootingScene) this.parentScene).getCoins().addPowerStock(200);
                         ((ShootingScene) this.parentScene).getUiState().addPoints(200);
                     }
