@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.allalia.gkzwxb.sprite.GunItem;
 import com.allalia.gkzwxb.sprite.GunManager;
 import com.allalia.gkzwxb.sprite.PlayerData;
+import com.allalia.gkzwxb.sprite2.Transformable;
 import com.allalia.gkzwxb.storage.Storage;
 import com.mitevik.shooter.Host;
 import com.store.billing.BillingHelper;
@@ -40,48 +41,55 @@ public class ShopScreenTest {
         GunItem gun = store.getGunItems()[7];
         assertFalse(gun.owned);
 
-        host.tap(272, 264).tap(543, 326); // gun 7: Unlock, 2400 coins
+        host.tap(212, 284).tap(483, 346); // gun 7: Unlock, 2400 coins
         assertTrue(gun.owned);
         assertEquals(1100, wallet.getPowerCurrent());
 
-        host.tap(543, 221); // Upgrade power, 300 * 8 coins: not enough
+        host.tap(483, 241); // Upgrade power, 300 * 8 coins: not enough
         assertEquals(1, gun.getPowerLevel());
         assertEquals(1100, wallet.getPowerCurrent());
-        assertTrue(((ShopScreen) host.scene()).isDetailMode());
-        host.tap(700, 41); // back to the list
+        ShopScreen shop = (ShopScreen) host.scene();
+        Transformable board = (Transformable) BonusTest.get(shop, "background");
+        Transformable back = (Transformable) BonusTest.get(BonusTest.get(shop, "detailView"), "counter");
+        assertTrue(shop.isDetailMode());
+        BonusTest.tapNode(host, back, board); // back to the list
+        assertFalse(shop.isDetailMode());
 
         gun = store.getGunItems()[0];
-        host.tap(183, 100).tap(543, 221); // gun 0: Upgrade power, 300 coins
+        host.tap(123, 120).tap(483, 241); // gun 0: Upgrade power, 300 coins
         assertEquals(2, gun.getPowerLevel());
-        host.tap(543, 321); // Upgrade speed, 300 coins
+        host.tap(483, 341); // Upgrade speed, 300 coins
         assertEquals(2, gun.getSpeedLevel());
         assertEquals(500, wallet.getPowerCurrent());
 
-        host.tap(439, 30); // items tab
+        Object list = BonusTest.get(shop, "listView");
+        BonusTest.tapNode(host, (Transformable) BonusTest.get(list, "rightTab"), board); // items tab
+        assertEquals(1, BonusTest.get(list, "currentTab"));
         int limit = wallet.getLimit();
-        host.tap(276, 294).tap(543, 326); // coin limit: Increase, 10 shells
+        host.tap(216, 314).tap(483, 346); // coin limit: Increase, 10 shells
         assertEquals(30, wallet.getSpeedCurrent());
         assertTrue(wallet.getLimit() > limit);
 
         int bombs = store.getSlot(0).count;
-        host.tap(276, 90).tap(543, 326); // bomb: Buy, 20 shells
+        host.tap(216, 110).tap(483, 346); // bomb: Buy, 20 shells
         assertEquals(bombs + 1, store.getSlot(0).count);
         assertEquals(10, wallet.getSpeedCurrent());
 
-        ShopScreen shop = (ShopScreen) host.scene();
-        host.tap(543, 326); // 10 shells are not enough: nothing bought
+        host.tap(483, 346); // 10 shells are not enough: nothing bought
         assertEquals(bombs + 1, store.getSlot(0).count);
         assertEquals(10, wallet.getSpeedCurrent());
         assertTrue(shop.isDetailMode());
 
-        host.tap(509, 202); // 400 shells: the stand-in answers unpaid
+        host.tap(449, 222); // 400 shells: the stand-in answers unpaid
         assertEquals("shells_400", BillingHelper.lastSku());
         assertEquals(10, wallet.getSpeedCurrent());
         assertEquals(500, wallet.getPowerCurrent());
 
-        host.tap(700, 41); // back to the list
+        BonusTest.tapNode(host, back, board); // back to the list
         assertFalse(shop.isDetailMode());
-        host.tap(700, 41); // close
+        BonusTest.tapNode(host, (Transformable) BonusTest.get(list, "leftTab"), board); // guns tab
+        assertEquals(0, BonusTest.get(list, "currentTab"));
+        BonusTest.tapNode(host, (Transformable) BonusTest.get(shop, "buyButton"), board); // close
         assertEquals(0, host.layer());
     }
 }
