@@ -16,9 +16,12 @@ import android.view.MotionEvent;
 import com.allalia.gkzwxb.q.Scene;
 import com.mitevik.host.GlStandIn;
 
+import java.lang.reflect.Field;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 public final class Host {
 
@@ -122,10 +125,25 @@ public final class Host {
         return key(KeyEvent.KEYCODE_BACK);
     }
 
-    /** One line on what is shown: the scene's class and layer, and the coins. */
+    /** One line on what is shown: the scene's class and layer, the coins and the effects played. */
     public String status() {
         BaseScene s = scene();
         return "scene " + s.getClass().getSimpleName() + " layer " + s.layerId + " coins " + coins()
-                + (activity.isFinishing() ? " (finished)" : "");
+                + " effects " + effectsPlayed() + (activity.isFinishing() ? " (finished)" : "");
+    }
+
+    /** Effects the sound pool has played so far, once its worker has had 50 ms to drain the queue. */
+    public int effectsPlayed() {
+        ShadowSoundPool pool = shadowOf(((SoundPoolManager) SoundEngine.getInstance(activity, true)).soundPool);
+        int played = 0;
+        try {
+            Thread.sleep(50);
+            for (Field raw : com.cszrdq.cwaqyq.R.raw.class.getFields()) {
+                played += pool.getResourcePlaybacks(raw.getInt(null)).size();
+            }
+        } catch (IllegalAccessException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return played;
     }
 }

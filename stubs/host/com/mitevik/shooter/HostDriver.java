@@ -1,8 +1,9 @@
 /*
  * The README's start command (see README, "Stand-ins"): starts the game under Robolectric through
  * Host and runs the steps given in the system property "steps", printing what is shown after each.
- * Steps, separated by spaces: tap:X,Y  drag:X1,Y1,X2,Y2  back  menu  frames:N  lost
- * (coordinates in pixels of the 800x480 screen; "lost" is a GL context loss).
+ * Steps, separated by spaces: tap:X,Y  drag:X1,Y1,X2,Y2  back  menu  frames:N  lost  focus:0|1
+ * (coordinates in pixels of the 800x480 screen; "lost" is a GL context loss; "focus" the window's
+ * focus lost or given back, as when a dialog covers the game).
  */
 package com.mitevik.shooter;
 
@@ -42,6 +43,9 @@ public class HostDriver {
                     break;
                 case "frames":
                     host.frames(Integer.parseInt(args[0]));
+                    break;
+                case "focus":
+                    host.controller.windowFocusChanged(args[0].equals("1"));
                     break;
                 case "lost":
                     host.createSurface();

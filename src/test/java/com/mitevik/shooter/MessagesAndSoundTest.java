@@ -3,6 +3,7 @@ package com.mitevik.shooter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -56,7 +58,7 @@ public class MessagesAndSoundTest {
         return (MediaPlayer) player.get(music);
     }
 
-    /** Effects are queued and the music plays in play only while the window has the focus. */
+    /** Effects are played and the music plays in play only while the window has the focus. */
     @Test
     public void effectsAndMusicFollowTheWindowFocus() throws Exception {
         Prefs.b(org.robolectric.RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", true);
@@ -73,7 +75,12 @@ public class MessagesAndSoundTest {
 
         host.controller.windowFocusChanged(true);
         assertTrue(music(host).isPlaying());
+        ShadowSoundPool pool = shadowOf(effects.soundPool);
+        pool.clearPlayed();
         host.game().playEffect(1);
-        assertEquals((queued + 1) % effects.queueSize, effects.writeIndex);
+        for (int i = 0; i < 100 && !pool.wasResourcePlayed(com.cszrdq.cwaqyq.R.raw.button); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue("the effect worker plays again", pool.wasResourcePlayed(com.cszrdq.cwaqyq.R.raw.button));
     }
 }

@@ -241,6 +241,7 @@ public final class GameStateManager implements StateListener {
     public final void setPaused(boolean p) {
         this.paused = p;
         if (this.paused) {
+            this.game.pauseSound();
             applyState();
         } else {
             this.game.pauseSounds();
