@@ -1,12 +1,15 @@
 /*
  * Stand-in for the app store's billing library, which can't be had here (see README, "Stand-ins").
  * It answers unpaid: a purchase never completes and no activity result is taken, unless a test's
- * own call to setPaid(true) makes the next purchases complete at once.
+ * own call to setPaid(true) makes the next purchases complete: as the store does, it answers after
+ * purchase has returned, on the main thread.
  */
 package com.store.billing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class BillingHelper {
 
@@ -46,7 +49,7 @@ public final class BillingHelper {
     public static void purchase(String sku) {
         lastSku = sku;
         if (paid && activity != null && listener != null) {
-            listener.onPurchaseComplete();
+            new Handler(Looper.getMainLooper()).post(listener::onPurchaseComplete);
         }
     }
 

@@ -173,28 +173,28 @@ public class FShootingActivity extends AbstractFShootingActivity implements
 
     public static void applyProductReward(String productId) {
         if (productId.equals("fishing_7")) {
-            BillingHelper.productIndex = 1;
             BillingHelper.purchase("coins_2000");
+            BillingHelper.productIndex = 1;
         }
         if (productId.equals("fishing_8")) {
-            BillingHelper.productIndex = 2;
             BillingHelper.purchase("coins_8000");
+            BillingHelper.productIndex = 2;
         }
         if (productId.equals("fishing_9")) {
-            BillingHelper.productIndex = 3;
             BillingHelper.purchase("coins_20000");
+            BillingHelper.productIndex = 3;
         }
         if (productId.equals("fishing_10")) {
-            BillingHelper.productIndex = 4;
             BillingHelper.purchase("shells_100");
+            BillingHelper.productIndex = 4;
         }
         if (productId.equals("fishing_11")) {
-            BillingHelper.productIndex = 5;
             BillingHelper.purchase("shells_400");
+            BillingHelper.productIndex = 5;
         }
         if (productId.equals("fishing_12")) {
-            BillingHelper.productIndex = 6;
             BillingHelper.purchase("shells_2500");
+            BillingHelper.productIndex = 6;
         }
     }
 

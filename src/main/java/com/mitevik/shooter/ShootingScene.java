@@ -159,6 +159,42 @@ public final class ShootingScene extends Scene implements LongSlots
 	{
 	}
 
+	public static void onLevelUp()
+	{
+	}
+
+	public static void beginTransition()
+	{
+	}
+
+	public static void endTransition()
+	{
+	}
+
+	public static void prepareLayout()
+	{
+	}
+
+	public static void resetLayout()
+	{
+	}
+
+	public static void preload()
+	{
+	}
+
+	public static void loadAssets()
+	{
+	}
+
+	public static void initLayout()
+	{
+	}
+
+	public static void initHud()
+	{
+	}
+
 	public static void playLevelUpSound()
 	{
 	}

@@ -33,6 +33,7 @@ public class PurchaseRewardTest {
         int shells = wallet.getSpeedLevel();
         String[] skus = {"coins_2000", "shells_100", "coins_8000", "shells_400", "coins_20000", "shells_2500"};
         for (int i = 0; i < 6; i++) {
+            // The store answers after purchase returns, on the main looper, which tap idles.
             host.tap(i % 2 == 0 ? 222 : 509, 102 + 100 * (i / 2));
             assertEquals(skus[i], BillingHelper.lastSku());
             if (i % 2 == 0) {

@@ -66,10 +66,10 @@ public final class SlotItem extends Item {
     @Override
     public final void load(ShootingScene scene, ArrayList args) {
         super.load(scene, args);
-        // The icon index follows count and target in the saved order. Values outside 0..12 fall
+        // The icon index follows count and target in the saved order. Values outside 0..13 fall
         // back to 0 before the icon is looked up.
         type2 = Integer.parseInt((String) args.remove(0));
-        if (type2 < 0 || type2 > 12) {
+        if (type2 < 0 || type2 > 13) {
             type2 = 0;
         }
         iconSprite = textureFor(scene, type2);

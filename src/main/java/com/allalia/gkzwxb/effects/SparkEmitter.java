@@ -167,7 +167,7 @@ public class SparkEmitter extends EffectBase {
 		for (int loop = 0; loop < numParticles; ++loop) {
 			Actor particle = spawner.spawnFish(index);
 			particle.setRotation(angle);
-			particle.setPosition(posX + baseX + RandomUtils.randomFloat(driftX * spWidth), posY + baseY + RandomUtils.randomFloat(driftY * spHeight));
+			particle.setPosition(posX + baseX + RandomUtils.randomFloatSymmetric(0, driftX * spWidth), posY + baseY + RandomUtils.randomFloatSymmetric(0, driftY * spHeight));
 			// Start swing
 			final DampedSwing swing = manager.obtainLinear();
 			// Each particle gets its own swing, so the group spreads out from the shared heading.

@@ -370,8 +370,8 @@ public final class GameLayer extends TouchableScene {
 			if (this.gunController.isPositive())
 				this.spriteRenderer.spawnExplosion(this.gunController.getX(), this.gunController.getY(), this.gunController.getValue());
 			else {
-				this.spriteRenderer.spawnSmoke(this.gunController.getLastValue(), this.gunController.getY(),
-						this.gunController.getX());
+				this.spriteRenderer.spawnSmoke(this.gunController.getLastValue(), this.gunController.getX(),
+						this.gunController.getY());
 			}
 			this.gunController.startFade();
 		}
@@ -395,6 +395,7 @@ public final class GameLayer extends TouchableScene {
 		// A jump of several levels in one update still gives a single bonus: timer reset and speed
 		// capacity +3.
 		if (this.levelProgress.getLevel() > prevLevel) {
+			ShootingScene.onLevelUp();
 			this.bonusTimer.reset();
 			this.moneyCounter.increaseSpeedCapacity(3);
 		}
@@ -575,7 +576,9 @@ public final class GameLayer extends TouchableScene {
 			((ShootingScene) this.parentScene).getStore().getGuns(this.savedTotals);
 			this.savedWeaponState = this.moneyCounter.getPowerLevel();
 			this.savedWeaponLevel = this.moneyCounter.getSpeedLevel();
+			ShootingScene.beginTransition();
 			this.pendingHeal = 0;
+			ShootingScene.endTransition();
 			this.savedTime = this.levelProgress.getScore();
 			((ShootingScene) this.parentScene).getStore().getGuns(this.savedCounts);
 			this.savedMoneyState = this.moneyCounter.getPowerLevel();

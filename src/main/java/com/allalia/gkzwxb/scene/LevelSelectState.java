@@ -55,6 +55,8 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
         this.sequence.add(new ShapeNode(1.0f, 1.4f, 2.0f));
         this.sequence.add(new ShapeNode(1.4f, 1.0f, 2.0f));
         this.sequence.add(new ValueAnimation(8.0f));
+        parent.initLayout();
+        parent.initHud();
         ShootingScene.drawCentered(this.board);
         this.footer.setPosition(213.0f, 347.0f);
         this.titleImage.setPosition(186.0f, 85.0f);

@@ -107,6 +107,8 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
         buttonBottom.reset();
         buttonBottom.update(12.0f);
         initWidgets(new StateSprite[]{buttonLeft, buttonRight, buttonCenter, buttonBottom});
+        ShootingScene.preload();
+        ShootingScene.loadAssets();
         layoutElements();
     }
 

@@ -65,6 +65,8 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
         this.sequence.add(new ShapeNode(1.0f, 1.4f, 2.0f));
         this.sequence.add(new ShapeNode(1.4f, 1.0f, 2.0f));
         this.sequence.add(new ValueAnimation(8.0f));
+        parent.initLayout();
+        parent.initHud();
         this.header.setPosition(13.0f, -27.0f);
         this.icon.setPosition(448.0f, -31.0f);
         Alignment.alignNodes(this.frame, this.board, 0.0f, 1.0f);

@@ -88,6 +88,8 @@ public final class TaskScene extends CountedScene {
 
 		taskHud = new ScoreLabel(parent);
 
+		ShootingScene.prepareLayout();
+		ShootingScene.resetLayout();
 		ShootingScene.drawCentered(viewport);
 
 		progressBar.setPosition(190, 19);

@@ -9,7 +9,10 @@ import android.content.Context;
 import com.allalia.gkzwxb.actor.FishSpawner;
 import com.allalia.gkzwxb.board.Group;
 import com.allalia.gkzwxb.board.Item;
+import com.allalia.gkzwxb.collection.ObjectList;
 import com.allalia.gkzwxb.sprite2.Transformable;
+import com.allalia.gkzwxb.wheel.PopupLabel;
+import com.allalia.gkzwxb.wheel.ShooterSprite;
 import com.mitevik.shooter.Host;
 import com.mitevik.shooter.Prefs;
 
@@ -51,6 +54,18 @@ public class TaskTest {
         play.onButtonClick(fish.spawnFish(4));
         host.frames(1);
         assertEquals(shells + 1, host.game().getCoins().getSpeedLevel());
+        // The reward's popup ends in a smoke effect (mode 1) that starts where the popup stands.
+        PopupLabel popup = (PopupLabel) get(play, "gunController");
+        ObjectList effects = (ObjectList) get(get(play, "spriteRenderer"), "activeEffects");
+        ShooterSprite smoke = null;
+        for (int i = 0; i < 300 && smoke == null; i++) {
+            host.frames(1);
+            for (int e = 0; e < effects.size(); e++) {
+                smoke = ((ShooterSprite) effects.get(e)).mode == 1 ? (ShooterSprite) effects.get(e) : smoke;
+            }
+        }
+        assertEquals(popup.getX(), (Float) get(smoke.sequence, "startX"), 0.01f);
+        assertEquals(popup.getY(), (Float) get(smoke.sequence, "startY"), 0.01f);
 
         host.controller.pause().stop().destroy();
         Host again = new Host().start();
@@ -67,12 +82,12 @@ public class TaskTest {
         Host host = new Host().start();
         Context context = host.activity;
         Prefs.putInt(context, "TASK_INDEX", 3);
-        // One row: count -3, target 60, fish kind 13 (none such).
-        Prefs.putString(context, "$SAVED_TASK", "0,1,false,0,-3,60,13");
+        // One row: count -3, target 60, fish kind 4.
+        Prefs.putString(context, "$SAVED_TASK", "0,1,false,0,-3,60,4");
         Item row = row(new TaskScene(host.game(), host.game().getPanel()), 0);
         assertEquals(0, get(row, "count"));
         assertEquals(60, get(row, "target"));
-        assertEquals(0, get(row, "type2"));
+        assertEquals(4, get(row, "type2"));
 
         // A row cut short (a count, no target): the task of index 3 is built again, 40 fish of kind 2.
         Prefs.putString(context, "$SAVED_TASK", "0,1,false,0,5");

@@ -167,6 +167,7 @@ public final class CannonPanel extends BaseController {
 			} else {
 				
 				int weaponIndex = selectedIndex;
+				context.playEffect(1);
 				int result = 0;
 				
 				switch (index) {
