@@ -29,8 +29,6 @@ public final class GlStandIn {
                 if (type == boolean.class) return false;
                 if (type == float.class) return 0f;
                 if (method.getName().equals("toString")) return "GlStandIn";
-                if (method.getName().equals("hashCode")) return System.identityHashCode(proxy);
-                if (method.getName().equals("equals")) return proxy == args[0];
                 return null;
             });
 }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.allalia.gkzwxb.actor.Actor;
+import com.allalia.gkzwxb.actor.FishSpawner;
+import com.allalia.gkzwxb.collection.ObjectList;
 import com.allalia.gkzwxb.fish.DailyRecord;
-import com.allalia.gkzwxb.scene.BonusTest;
 import com.allalia.gkzwxb.scene.GameLayer;
 import com.allalia.gkzwxb.scene.LevelProgress;
 import com.allalia.gkzwxb.scene.ShopScreen;
@@ -46,7 +48,14 @@ public class SavesTest {
         host.back();
         assertEquals(0, host.layer());
         int coins = host.coins();
-        BonusTest.catchFish(host, 3);
+        // A kind-3 fish caught through GameLayer's catch, as a net does, until it leaves.
+        Actor fish = ((FishSpawner) get(play, "sceneGraph")).spawnFish(3);
+        ((ObjectList) get(play, "pendingEntities")).add(fish);
+        play.onButtonClick(fish);
+        for (int i = 0; i < 400 && !fish.isRemoved(); i++) {
+            host.frames(1);
+        }
+        host.frames(1);
         assertTrue(host.coins() > coins);
         coins = host.coins();
         LevelProgress level = host.game().getUiState();

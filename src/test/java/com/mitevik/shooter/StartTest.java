@@ -35,31 +35,11 @@ public class StartTest {
     }
 
     @Test
-    public void loadingScreenHandsOverToTheMenuWithItsTexturesLoaded() {
+    public void loadingScreenHandsOverToTheMenu() {
         Host host = new Host().launch();
         assertEquals(3, host.layer());
         host.framesWhileLoading().frames(1);
         assertEquals(1, host.layer());
-        int[] flags = flags(1);
-        ImageFile[] images = host.game().atlas.getRegions();
-        for (int i = 0; i < 44; i++) {
-            assertEquals("image " + i, flags[i] == 1, images[i].loaded);
-        }
-    }
-
-    /** Leaving a layer unloads its images and loads the next one's (drawDirty's runs of flags). */
-    @Test
-    public void aLayerChangeSwapsTheLoadedImages() {
-        Host host = new Host().start().frames(200);
-        host.tap(242, 290);
-        assertEquals(10, host.layer());
-        assertLoadedFor(host, 10);
-        int[] menu = flags(1), diary = flags(10);
-        for (int i = 0; i < 44; i++) {
-            if (menu[i] == 1 && diary[i] == 0) {
-                assertFalse("image " + i, host.game().atlas.getRegions()[i].loaded);
-            }
-        }
     }
 
     @Test

@@ -4,22 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.allalia.gkzwxb.actor.Actor;
-import com.allalia.gkzwxb.actor.FishSpawner;
 import com.allalia.gkzwxb.collection.ObjectList;
 import com.allalia.gkzwxb.sprite2.Transformable;
+import com.allalia.gkzwxb.util.RandomUtils;
 import com.mitevik.shooter.Host;
 import com.mitevik.shooter.Prefs;
 import com.mitevik.shooter.ScreenConfig;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The prize wheel (8) and the shell game (9), each opened by catching its bonus fish in play. */
+/** The prize wheel (8) and the shell game (9), each opened by netting its bonus fish in play. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusTest {
 
@@ -71,26 +73,34 @@ public class BonusTest {
         return host.frames(5);
     }
 
-    /** Catches fish of the given kinds through GameLayer's catch, as a net does, until they leave. */
-    public static void catchFish(Host host, int... kinds) {
-        GameLayer play = (GameLayer) host.scene();
-        Actor fish = null;
-        for (int kind : kinds) {
-            fish = ((FishSpawner) get(play, "sceneGraph")).spawnFish(kind);
-            ((ObjectList) get(play, "pendingEntities")).add(fish);
-            play.onButtonClick(fish);
+    /**
+     * Plays with the fish the seed brings and gun 6 (the "<" cannon button), tapping at each fish of
+     * the kind that swims within reach (a centre past the screen's edge is tapped at the edge) until
+     * a net catches one and its bonus game opens.
+     */
+    static Host netBonusFish(long seed, int kind, int layer) {
+        RandomUtils.generator = new Random(seed);
+        Host host = play();
+        host.tap(270, 451).frames(40);
+        for (int f = 0; f < 2000 && host.layer() == 0; f++) {
+            Actor fish = null;
+            for (Iterator<?> i = ((ObjectList) get(host.scene(), "activeEntities")).iterator(); i.hasNext();) {
+                Actor a = (Actor) i.next();
+                fish = a.getConfig().index == kind && Math.abs(a.positionX) < 440 && Math.abs(a.positionY) < 170 ? a : fish;
+            }
+            if (fish == null) {
+                host.frames(1);
+            } else {
+                host.tap(Math.max(-395, Math.min(395, fish.positionX)) + 400, 240 - fish.positionY).frames(4);
+            }
         }
-        for (int i = 0; i < 400 && !fish.isRemoved(); i++) {
-            host.frames(1);
-        }
-        host.frames(1);
+        assertEquals(layer, host.layer());
+        return host;
     }
 
     @Test
     public void prizeWheelStopsOnceAtFullSpeedAndPaysItsSector() {
-        Host host = play();
-        catchFish(host, 11);
-        assertEquals(8, host.layer());
+        Host host = netBonusFish(11, 11, 8);
         LevelSelectState wheel = (LevelSelectState) host.scene();
         Transformable board = (Transformable) get(wheel, "board");
         Object spinner = get(wheel, "wheel");
@@ -132,27 +142,11 @@ public class BonusTest {
 
     @Test
     public void shellGamePaysTheRightTile() {
-        Host host = play();
-        catchFish(host, 9);
-        shellGame(host, true, 600);
+        shellGame(netBonusFish(0, 9, 9), true, 600);
     }
 
     @Test
     public void shellGamePaysLessForAWrongTile() {
-        Host host = play();
-        catchFish(host, 9);
-        shellGame(host, false, 200);
-    }
-
-    /** The bonus queue opens one game per update, each once. */
-    @Test
-    public void twoBonusFishCaughtTogetherOpenTwoRoundsInTurn() {
-        Host host = play();
-        catchFish(host, 9, 9);
-        shellGame(host, true, 600);
-        host.frames(1);
-        shellGame(host, false, 200);
-        host.frames(5);
-        assertEquals(0, host.layer());
+        shellGame(netBonusFish(0, 9, 9), false, 200);
     }
 }

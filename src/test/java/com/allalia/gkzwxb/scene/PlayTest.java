@@ -12,6 +12,7 @@ import com.allalia.gkzwxb.sprite.PlayerData;
 import com.allalia.gkzwxb.util.RandomUtils;
 import com.mitevik.shooter.Host;
 import com.mitevik.shooter.Prefs;
+import com.mitevik.shooter.TipController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -100,6 +101,9 @@ public class PlayTest {
         for (int taps = 0; taps < 120 && coins.getPowerCurrent() >= 50; taps++) {
             host.tap(400, 60).frames(2);
         }
+        TipController tips = (TipController) host.game().getTipPanel();
+        assertTrue((Boolean) BonusTest.get(tips, "tipActive"));
+        assertFalse((Boolean) BonusTest.get(tips, "lessCoinsTipPending"));
         int left = coins.getPowerCurrent();
         host.tap(400, 60).frames(3);
         assertEquals(left, coins.getPowerCurrent());
