@@ -1,5 +1,7 @@
 package com.allalia.gkzwxb.scene;
 
+import static com.allalia.gkzwxb.scene.BonusTest.get;
+import static com.allalia.gkzwxb.scene.BonusTest.tapNode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +51,10 @@ public class ShopScreenTest {
         assertEquals(1, gun.getPowerLevel());
         assertEquals(1100, wallet.getPowerCurrent());
         ShopScreen shop = (ShopScreen) host.scene();
-        Transformable board = (Transformable) BonusTest.get(shop, "background");
-        Transformable back = (Transformable) BonusTest.get(BonusTest.get(shop, "detailView"), "counter");
+        Transformable board = (Transformable) get(shop, "background");
+        Transformable back = (Transformable) get(get(shop, "detailView"), "counter");
         assertTrue(shop.isDetailMode());
-        BonusTest.tapNode(host, back, board); // back to the list
+        tapNode(host, back, board); // back to the list
         assertFalse(shop.isDetailMode());
 
         gun = store.getGunItems()[0];
@@ -62,9 +64,9 @@ public class ShopScreenTest {
         assertEquals(2, gun.getSpeedLevel());
         assertEquals(500, wallet.getPowerCurrent());
 
-        Object list = BonusTest.get(shop, "listView");
-        BonusTest.tapNode(host, (Transformable) BonusTest.get(list, "rightTab"), board); // items tab
-        assertEquals(1, BonusTest.get(list, "currentTab"));
+        Object list = get(shop, "listView");
+        tapNode(host, (Transformable) get(list, "rightTab"), board); // items tab
+        assertEquals(1, get(list, "currentTab"));
         int limit = wallet.getLimit();
         host.tap(216, 314).tap(483, 346); // coin limit: Increase, 10 shells
         assertEquals(30, wallet.getSpeedCurrent());
@@ -85,11 +87,11 @@ public class ShopScreenTest {
         assertEquals(10, wallet.getSpeedCurrent());
         assertEquals(500, wallet.getPowerCurrent());
 
-        BonusTest.tapNode(host, back, board); // back to the list
+        tapNode(host, back, board); // back to the list
         assertFalse(shop.isDetailMode());
-        BonusTest.tapNode(host, (Transformable) BonusTest.get(list, "leftTab"), board); // guns tab
-        assertEquals(0, BonusTest.get(list, "currentTab"));
-        BonusTest.tapNode(host, (Transformable) BonusTest.get(shop, "buyButton"), board); // close
+        tapNode(host, (Transformable) get(list, "leftTab"), board); // guns tab
+        assertEquals(0, get(list, "currentTab"));
+        tapNode(host, (Transformable) get(shop, "buyButton"), board); // close
         assertEquals(0, host.layer());
     }
 }
