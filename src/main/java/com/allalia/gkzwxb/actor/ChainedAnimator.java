@@ -51,7 +51,7 @@ public final class ChainedAnimator extends FrameAnimator {
             frameCount = this.source.getSegmentCount();
             // A step can overshoot the new path by whole loops; those are removed from time here.
             int skipped = (int) FloatMath.floor(this.time / frameCount);
-            if (skipped > 1) {
+            if (skipped > 0) {
                 currentMovementRadius += this.source.getLength() * skipped;
                 this.time -= skipped * frameCount;
             }

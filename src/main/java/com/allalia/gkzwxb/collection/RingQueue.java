@@ -2,7 +2,7 @@ package com.allalia.gkzwxb.collection;
 
 /**
  * Fixed 32-slot queue over the given array, which needs at least 32 elements; offer returns false
- * when full.
+ * when full. It starts full, holding the array's first 31 elements (one slot always stays free).
  */
 public final class RingQueue {
 	protected Object[] buffer;

@@ -71,7 +71,7 @@ public final class SplashEffect extends RandomEffect {
 		}
 		final float startX = x - width;
 		final DampedSwing swing = this.manager.obtainLinear();
-		swing.start(angle, RandomUtils.randomBoolean() ? 10 : -1, turnRate);
+		swing.start(angle, RandomUtils.randomBoolean() ? 10 : -10, turnRate);
 		actor.rotationDegrees = angle;
 		actor.setPosition(startX + baseX, y + baseY);
 		actor.setSurface(swing);

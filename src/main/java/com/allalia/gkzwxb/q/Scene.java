@@ -390,6 +390,10 @@ public class Scene extends TimedBase {
 		}
 	}
 
+	/**
+	 * Starts the sound player's effect thread again; it is called when the window's focus comes
+	 * back, after losing it stopped that thread.
+	 */
 	public final void pauseSound() {
 		if (this.soundPlayer != null) {
 			this.soundPlayer.startThread();

@@ -238,6 +238,10 @@ public final class GameStateManager implements StateListener {
         }
     }
 
+    /**
+     * p is the window's focus: true when it comes back (effects and state resume), false when it is
+     * lost (all sound pauses).
+     */
     public final void setPaused(boolean p) {
         this.paused = p;
         if (this.paused) {

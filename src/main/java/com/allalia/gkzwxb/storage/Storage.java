@@ -15,8 +15,7 @@ public final class Storage {
 	 * ScreenConfig.isZero selects readCurrent, and any other value reads nothing.
 	 */
 	public static void loadFile(final SaveHandler saveHandler, final Context context, final String filePath) {
-		try {
-			final FileInputStream fileInputStream = context.openFileInput(filePath);
+		try (final FileInputStream fileInputStream = context.openFileInput(filePath)) {
 			if (fileInputStream != null) {
 				final int readInt = ByteUtils.readInt(fileInputStream);
 				if (readInt == 0) {
@@ -25,7 +24,6 @@ public final class Storage {
 					saveHandler.readCurrent(fileInputStream);
 				}
 			}
-			fileInputStream.close();
 		} catch (IOException ex) {
 			// A missing file throws FileNotFoundException, an IOException, so it ends up here and
 			// still reaches onLoaded.
@@ -35,14 +33,12 @@ public final class Storage {
 	}
 
 	public static void saveFile(final SaveHandler saveHandler, final Context context, final String filePath) {
-		try {
-			// Mode 0 is Context.MODE_PRIVATE, which replaces any earlier file.
-			final FileOutputStream fileOutputStream = context.openFileOutput(filePath, 0);
+		// Mode 0 is Context.MODE_PRIVATE, which replaces any earlier file.
+		try (final FileOutputStream fileOutputStream = context.openFileOutput(filePath, 0)) {
 			// This header of 0 means files written here are read back through readLegacy.
 			ByteUtils.writeInt(0, fileOutputStream);
 			saveHandler.write(fileOutputStream);
 			fileOutputStream.flush();
-			fileOutputStream.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.allalia.gkzwxb.util;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -37,13 +38,15 @@ public final class ByteUtils {
 	}
 
 	/**
-	 * Big-endian, matching writeInt.
+	 * Big-endian, matching writeInt. A stream that ends first throws EOFException.
 	 */
 	public static int readInt(InputStream in) throws IOException {
 		int a = in.read();
 		int b = in.read();
 		int c = in.read();
 		int d = in.read();
+		if ((a | b | c | d) < 0)
+			throw new EOFException();
 		return ((a & 0xFF) << 24) + ((b & 0xFF) << 16) + ((c & 0xFF) << 8)
 				+ (d & 0xFF);
 	}

@@ -3,16 +3,25 @@ package com.allalia.gkzwxb.effects;
 import static org.junit.Assert.assertEquals;
 
 import com.allalia.gkzwxb.actor.Actor;
+import com.allalia.gkzwxb.actor.ChainedAnimator;
+import com.allalia.gkzwxb.actor.FishSpawner;
+import com.allalia.gkzwxb.actor.Path;
 import com.allalia.gkzwxb.actor.SingleActor;
+import com.allalia.gkzwxb.collection.ObjectList;
+import com.allalia.gkzwxb.motion.DampedSwing;
+import com.allalia.gkzwxb.scene.BonusTest;
 import com.allalia.gkzwxb.util.RandomUtils;
+import com.mitevik.shooter.Host;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A fish's random turn is picked by the effect's weights. */
+/** How a fish moves: its random turn follows the effect's weights, splash turns mirror, paths chain. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectWeightsTest {
 
@@ -30,5 +39,32 @@ public class EffectWeightsTest {
         assertEquals(500, picks[1], 60);
         assertEquals(150, picks[2], 45);
         assertEquals(150, picks[3], 45);
+    }
+
+    @Test
+    public void splashTurnsBendAsFarEitherWay() {
+        Host host = new Host().start();
+        FishSpawner spawner = (FishSpawner) BonusTest.get(host.game().getPanel().playStateAccessor(), "sceneGraph");
+        SplashEffect splash = new SplashEffect(new EffectManager());
+        RandomUtils.generator = new Random(3);
+        boolean[] seen = new boolean[2];
+        for (int i = 0; i < 20; i++) {
+            ObjectList spawned = new ObjectList(new Object[1]);
+            splash.spawnSparks(host.game(), spawner, 10, spawned, new ObjectList(new Object[1]));
+            Actor fish = (Actor) spawned.get(0);
+            float turn = (((DampedSwing) fish.getSurface()).angle - fish.rotationDegrees + 540f) % 360f - 180f;
+            assertEquals(10f, Math.abs(turn), 0.01f);
+            seen[turn > 0 ? 1 : 0] = true;
+        }
+        assertEquals(true, seen[0] && seen[1]);
+    }
+
+    @Test
+    public void aStepPastAWholeLoopOfTheNextPathMovesTheFullDistance() {
+        // Two segments of length 1 a path: at speed 1 the distance moved is the step itself.
+        ChainedAnimator animator = new ChainedAnimator(() -> new Path(new ArrayList<>(Arrays.asList(null, null))));
+        animator.init(new Path(new ArrayList<>(Arrays.asList(null, null))), 1f);
+        assertEquals(5f, animator.advance(5f), 1e-5f);
+        assertEquals(0.5f, animator.advance(0.5f), 1e-5f);
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.allalia.gkzwxb.actor.Actor;
+import com.allalia.gkzwxb.animation.ValueAnimation;
 import com.allalia.gkzwxb.collection.ObjectList;
+import com.allalia.gkzwxb.effects.base.SequenceGroup;
 import com.allalia.gkzwxb.sprite2.Transformable;
 import com.allalia.gkzwxb.util.RandomUtils;
 import com.mitevik.shooter.Host;
@@ -148,5 +150,17 @@ public class BonusTest {
     @Test
     public void shellGamePaysLessForAWrongTile() {
         shellGame(netBonusFish(0, 9, 9), false, 200);
+    }
+
+    /** The reward's animation sequence, once finished, takes further steps and stays finished. */
+    @Test
+    public void aFinishedRewardSequenceTakesFurtherSteps() {
+        SequenceGroup sequence = new SequenceGroup();
+        sequence.add(new ValueAnimation(2f));
+        sequence.reset();
+        sequence.advance(3f);
+        assertTrue(sequence.isFinished());
+        sequence.advance(1f);
+        assertTrue(sequence.isFinished());
     }
 }

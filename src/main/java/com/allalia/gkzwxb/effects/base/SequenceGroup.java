@@ -54,6 +54,8 @@ public final class SequenceGroup extends EffectGroup {
     
     @Override
     public final void advance(float deltaTime) {
+        // As in Effect.advance, a finished group (or one with no children) does nothing.
+        if (this.isFinished()) return;
         this.time += deltaTime;
         if (this.time >= this.duration) {
             // A child that ends gets progress 1 and is applied before the next one starts, so its
