@@ -230,7 +230,7 @@ public final class TextBatch
           while (this.glyphIndex < this.glyphCount)
           {
             int g_end = glyphWidth(this.glyphIndex);
-            if (lastPtr < g_end && lastPtr > this.breakPosition)
+            if (lastPtr < g_end && lastPtr >= this.breakPosition)
             {
               this.breakPosition = lastPtr;
               break;

@@ -133,7 +133,10 @@ public final class TextRenderer2 extends TimestampSlot
    */
   public final void putTypeface(String name, Typeface tf)
   {
-    typefaces.put(name, tf);
+    synchronized(this)
+    {
+      typefaces.put(name, tf);
+    }
   }
 
   /**

@@ -108,10 +108,12 @@ public abstract class TextureSheet {
     }
     
     /**
-     * Generates a single id at the region's own slot, and only when the region is not loaded yet.
+     * Generates a single id at the region's own slot, and only when the region is not loaded yet;
+     * an id that reloadAll generated there is deleted first.
      */
     private void ensureLoaded(GL10 gl, ImageFile image) {
         if (!image.loaded) {
+            gl.glDeleteTextures(1, textureIds, image.index);
             gl.glGenTextures(1, textureIds, image.index);
             uploadRegion(gl, image);
         }        
@@ -129,10 +131,11 @@ public abstract class TextureSheet {
     }
     
     /**
-     * Generates ids for the whole half-open range and then uploads each region, without checking
-     * their loaded flags.
+     * Generates ids for the whole half-open range (deleting any that reloadAll generated there) and
+     * then uploads each region, without checking their loaded flags.
      */
     private void loadRange(GL10 gl, int min, int max) {
+        gl.glDeleteTextures(max - min, textureIds, min);
         gl.glGenTextures(max - min, textureIds, min);
         for (int i = min; i < max; i++) {
             uploadRegion(gl, regions[i]);

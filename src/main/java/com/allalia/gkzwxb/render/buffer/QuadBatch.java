@@ -59,7 +59,7 @@ public class QuadBatch extends TexturedNode {
          quad.addVertex(0f, 0f, translation);
          quad.addVertex(width, height, translation);
          quad.addVertex(width, 0f, translation);
-         quad.writeUvs(this.vertices);
+         quad.writeTo(this.vertices);
          // Quad n starts at x = n × (frameWidth + spacing).
          translation.translateX(step);
       }

@@ -76,7 +76,10 @@ public final class QuadBatch extends VertexBatch {
         return offset;
     }
     
-    public final void writeUvs(ByteBuffer dest) {
+    /**
+     * Writes the six position vertices of the quad in triangle order, 12 bytes each.
+     */
+    public final void writeTo(ByteBuffer dest) {
         for (int i = 0; i < triangleOrder.length; i++) {
             writePosition(triangleOrder[i], dest);
         }
