@@ -483,11 +483,13 @@ public class FShootingActivity extends AbstractFShootingActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        glView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        glView.onResume();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class LinearTween {
 	public void setPosition(float position) {
 		if(range == 0f) {
 			// Avoid division by zero.
-			this.position = minValue;
+			this.position = 0f;
 		} else {
 			position = (reversed ? maxValue - position : position - minValue) % range;
 			if(position < 0f) {
@@ -92,7 +92,7 @@ public class LinearTween {
 	public void advance(float deltaTii) {
 		if(!finished) {
 			if(range == 0f) {
-				position = minValue;
+				position = 0f;
 				finished = true;
 			} else if(repeatCount == -1) {
 				position = (position + (speed * deltaTii)) % range;
@@ -104,6 +104,8 @@ public class LinearTween {
 					int newRepeatCount = repeatCount - overflow;
 					if(newRepeatCount < 0) {
 						finished = true;
+						// The last cycle ends at the end value, not wrapped back to the start.
+						position = range;
 					} else {
 						repeatCount = newRepeatCount;
 					}

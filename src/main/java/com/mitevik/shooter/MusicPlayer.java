@@ -27,6 +27,8 @@ public final class MusicPlayer
 				afd.getFileDescriptor(),
 				afd.getStartOffset(),
 				afd.getLength());
+			// The player keeps its own copy of the descriptor.
+			afd.close();
 			// Loops until stopped, so play needs to be called only once per start.
 			this.mediaPlayer.setLooping(true);
 			this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

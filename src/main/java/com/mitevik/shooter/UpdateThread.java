@@ -72,6 +72,8 @@ public final class UpdateThread implements Runnable
 			catch (InterruptedException e)
 			{
 				e.printStackTrace();
+				// start and stop interrupt the thread they replace or end, so that thread ends here.
+				return;
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.allalia.gkzwxb.scene.BonusTest;
 import com.allalia.gkzwxb.scene.StateFlagTable;
 import com.allalia.gkzwxb.texture.ImageFile;
 
@@ -43,13 +44,18 @@ public class StartTest {
     }
 
     @Test
-    public void aLostContextReloadsTheTexturesAndReturnsToTheSceneShown() {
+    public void aLostContextReloadsTheTexturesAndReturnsToTheSceneShown() throws InterruptedException {
         Host host = new Host().start().frames(200).tap(242, 290);
         host.createSurface();
         assertEquals(3, host.layer());
         for (ImageFile image : host.game().atlas.getRegions()) {
             assertFalse(image.loaded);
         }
+        // Lost again while loading: the loader's earlier thread ends, so one thread loads.
+        Thread earlier = (Thread) BonusTest.get(BonusTest.get(host.scene(), "sequencer"), "thread");
+        host.createSurface();
+        earlier.join(2000);
+        assertFalse(earlier.isAlive());
         host.framesWhileLoading().frames(1);
         assertEquals(10, host.layer());
         assertLoadedFor(host, 10);
