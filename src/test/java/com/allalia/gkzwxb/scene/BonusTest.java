@@ -102,7 +102,7 @@ public class BonusTest {
 
     @Test
     public void prizeWheelStopsOnceAtFullSpeedAndPaysItsSector() {
-        Host host = netBonusFish(11, 11, 8);
+        Host host = netBonusFish(9, 11, 8);
         LevelSelectState wheel = (LevelSelectState) host.scene();
         Transformable board = (Transformable) get(wheel, "board");
         Object spinner = get(wheel, "wheel");
