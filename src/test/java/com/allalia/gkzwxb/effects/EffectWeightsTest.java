@@ -1,6 +1,7 @@
 package com.allalia.gkzwxb.effects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.allalia.gkzwxb.actor.Actor;
 import com.allalia.gkzwxb.actor.ChainedAnimator;
@@ -56,7 +57,7 @@ public class EffectWeightsTest {
             assertEquals(10f, Math.abs(turn), 0.01f);
             seen[turn > 0 ? 1 : 0] = true;
         }
-        assertEquals(true, seen[0] && seen[1]);
+        assertTrue(seen[0] && seen[1]);
     }
 
     @Test
