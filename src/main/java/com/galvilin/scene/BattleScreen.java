@@ -45,24 +45,24 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     /**
      * Filled by getGuns; entry i is the number shown on slotLabels[i].
      */
-    private int[] slotIds;
+    private int[] slotCounts;
 
     // Particle effect data: rendering arrays, pools, and tracking.
-    Drawable[] sprites;
+    Drawable[] cannonFrames;
     private TexturedQuad[] frames;
     Drawable[] rings;
     TexturedQuad[] primaryFrames, secondaryFrames;
     private TexturedQuad background;
     private ObjectList activeEffects, pendingEffects;
-    private a.a.a.a.a.b shotPool, blastPool, comboPool, pointPool, trailPool;
+    private a.a.a.a.a.b turretPool, cannonPool, pendulumPool, homingPool, bombPool;
     private SpringMotion phaseTimer;
     /**
      * 0 idle (only phase that takes touches and checks collisions), 1 hiding, 2 hidden, 3
      * returning.
      */
     private int phase;
-    private PolygonFan scoreFont;
-    private float[] launchSpeeds, launchScales;
+    private PolygonFan rangeRing;
+    private float[] launchRanges, launchScales;
 
     // UI display data.
     private float[] slotPositions;
@@ -98,43 +98,43 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
 
         this.engine = engine;
         this.slotStore = this.engine.getStore();
-        this.slotIds = new int[3];
+        this.slotCounts = new int[3];
 
         // Configure particle effect sprites and rings.
-        Drawable[] arrayOfDrawable = new Drawable[10];
-        boolean flag1 = true;
+        Drawable[] cannonFrames = new Drawable[10];
+        boolean tiltRight = true;
         // Quads 0, 2 and 4 get +5 and quads 1 and 3 get -5, so neighbours turn opposite ways.
         for (i = 0; i < 5; i++) {
             TexturedQuad s = engine.getRegion(364);
-            if (flag1) {
+            if (tiltRight) {
                 s.rotation = 5.0F;
             } else {
                 s.rotation = -5.0F;
             }
-            arrayOfDrawable[i] = s;
-            if (flag1) {
-                flag1 = false;
+            cannonFrames[i] = s;
+            if (tiltRight) {
+                tiltRight = false;
             } else {
-                flag1 = true;
+                tiltRight = true;
             }
         }
 
-        // After five toggles flag1 is false, so this quad gets -5 and keeps the alternation at
+        // After five toggles tiltRight is false, so this quad gets -5 and keeps the alternation at
         // index 5.
-        TexturedQuad s1 = engine.getRegion(364);
-        if (flag1) {
-            s1.rotation = 5.0F;
+        TexturedQuad lastQuad = engine.getRegion(364);
+        if (tiltRight) {
+            lastQuad.rotation = 5.0F;
         } else {
-            s1.rotation = -5.0F;
+            lastQuad.rotation = -5.0F;
         }
 
-        arrayOfDrawable[5] = CompositeNode.combine(s1, engine.getRegion(645));
-        arrayOfDrawable[6] = engine.getRegion(646);
-        arrayOfDrawable[7] = new PolygonFan(engine.getTextureInfo(647), 8);
-        arrayOfDrawable[8] = new PolygonFan(engine.getTextureInfo(648), 8);
-        arrayOfDrawable[9] = new PolygonFan(engine.getTextureInfo(649), 10);
+        cannonFrames[5] = CompositeNode.combine(lastQuad, engine.getRegion(645));
+        cannonFrames[6] = engine.getRegion(646);
+        cannonFrames[7] = new PolygonFan(engine.getTextureInfo(647), 8);
+        cannonFrames[8] = new PolygonFan(engine.getTextureInfo(648), 8);
+        cannonFrames[9] = new PolygonFan(engine.getTextureInfo(649), 10);
 
-        this.sprites = arrayOfDrawable;
+        this.cannonFrames = cannonFrames;
         this.frames = engine.getTextureRegions(650, 3);
 
         Drawable[] ringArray = new Drawable[5];
@@ -145,24 +145,20 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         ringArray[4] = CompositeNode.combine(new PolygonFan(engine.getTextureInfo(81), 10), engine.getRegion(86));
         this.rings = ringArray;
 
-        TexturedQuad[] allStartArray = new TexturedQuad[5];
-        TexturedQuad s2 = engine.getRegion(30);
-        allStartArray[0] = s2;
-        TexturedQuad s3 = engine.getRegion(30);
-        s3.setUniformScale(1.1f);
-        allStartArray[1] = s3;
-        TexturedQuad s4 = engine.getRegion(30);
-        s4.setUniformScale(1.3f);
-        s4.rotation = -10.0f;
-        allStartArray[2] = s4;
-        TexturedQuad s5 = engine.getRegion(30);
-        s5.setUniformScale(1.3f);
-        s5.rotation = -5.0f;
-        allStartArray[3] = s5;
+        TexturedQuad[] pendulumStarts = new TexturedQuad[5];
+        pendulumStarts[0] = engine.getRegion(30);
+        pendulumStarts[1] = engine.getRegion(30);
+        pendulumStarts[1].setUniformScale(1.1f);
+        pendulumStarts[2] = engine.getRegion(30);
+        pendulumStarts[2].setUniformScale(1.3f);
+        pendulumStarts[2].rotation = -10.0f;
+        pendulumStarts[3] = engine.getRegion(30);
+        pendulumStarts[3].setUniformScale(1.3f);
+        pendulumStarts[3].rotation = -5.0f;
 
         // Index 4 reuses the quad at index 1, so changing one changes the other.
-        allStartArray[4] = allStartArray[1];
-        this.primaryFrames = allStartArray;
+        pendulumStarts[4] = pendulumStarts[1];
+        this.primaryFrames = pendulumStarts;
 
         this.secondaryFrames = engine.getTextureRegions(638, 5);
 
@@ -170,21 +166,21 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         // Capacity 16 matches the limit of 16 active effects checked before every launch.
         this.activeEffects = new ObjectList(new Effect[16]);
         this.pendingEffects = new ObjectList(new Effect[16]);
-        this.shotPool = new ShotPool(this);
-        this.blastPool = new BlastPool(this);
-        this.comboPool = new ComboPool(this);
-        this.pointPool = new PointPool(this);
-        this.trailPool = new TrailPool(this);
+        this.turretPool = new ShotPool(this);
+        this.cannonPool = new BlastPool(this);
+        this.pendulumPool = new ComboPool(this);
+        this.homingPool = new PointPool(this);
+        this.bombPool = new TrailPool(this);
         this.phaseTimer = new SpringMotion(100.0f);
         this.phase = 0;
-        this.scoreFont = new PolygonFan(engine.getTextureInfo(637), 32);
+        this.rangeRing = new PolygonFan(engine.getTextureInfo(637), 32);
 
-        this.launchSpeeds = new float[]{120.0f, 150.0f, 150.0f};
-        this.launchScales = new float[this.launchSpeeds.length];
+        this.launchRanges = new float[]{120.0f, 150.0f, 150.0f};
+        this.launchScales = new float[this.launchRanges.length];
         // For example, a font size of 60 gives 2.0 for slot 0 and 2.5 for slots 1 and 2, so the
         // drag ring is drawn at the launch range.
-        for (i = 0; i < this.launchSpeeds.length; i ++)
-            this.launchScales[i] = this.launchSpeeds[i] / this.scoreFont.getRadius();
+        for (i = 0; i < this.launchRanges.length; i ++)
+            this.launchScales[i] = this.launchRanges[i] / this.rangeRing.getRadius();
 
         this.slotPositions = new float[6];
         this.slotIcons = new TexturedQuad[3];
@@ -195,16 +191,16 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         this.slotIcons[2] = loadIcon(364);
 
         Sprite digitSprite = engine.getTextureInfo(653);
-        float f2 = 40.0f;
+        float slotX = 40.0f;
         for (i = 0; i < this.slotIcons.length; i++) {
             // Pairs are (x, y) per slot: (40,40), (120,40), (200,40); the bar is 240 wide at x =
             // 80.
-            this.slotPositions[i << 1] = f2;
+            this.slotPositions[i << 1] = slotX;
             this.slotPositions[(i << 1) + 1] = 40.0f;
             this.slotLabels[i] = new NumberLabel(digitSprite, -5.0f, 10);
             this.slotLabels[i].setScale(0.5f, 0.5f);
             this.slotLabels[i].setOffset(22.0f, -22.0f);
-            f2 += 80.0f;
+            slotX += 80.0f;
         }
 
         this.pressedSlot = -1;
@@ -213,17 +209,17 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         // One slot high, so the bar hung from the screen's top shows its slots (y 40) inside it.
         this.shearY = 80.0f;
 
-        this.slotStore.getGuns(this.slotIds);
+        this.slotStore.getGuns(this.slotCounts);
         for (i = 0; i < 3; i++) {
-            this.slotLabels[i].setInt(this.slotIds[i]);
+            this.slotLabels[i].setInt(this.slotCounts[i]);
         }
 
         this.selectedSlot = -1;
         this.pressedSlot = -1;
     }
 
-    private TexturedQuad loadIcon(int aId) {
-        TexturedQuad icon = this.engine.getRegion(aId);
+    private TexturedQuad loadIcon(int regionIndex) {
+        TexturedQuad icon = this.engine.getRegion(regionIndex);
         float iconWidth = icon.getShearX();
         float iconHeight = icon.getShearY();
         // Centres the icon, then moves it 1 right and 4 up; a 40x40 icon gets offset (-19, -24).
@@ -241,20 +237,20 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                 // effect null and adds nothing.
                 switch (slot) {
                     case 0:
-                        effect = (Effect) this.shotPool.b();
+                        effect = (Effect) this.turretPool.b();
                         this.engine.playEffect(14);
                         break;
                     case 2:
-                        effect = (Effect) this.blastPool.b();
+                        effect = (Effect) this.cannonPool.b();
                         this.engine.playEffect(15);
                         break;
                     case 1:
-                        effect = (Effect) this.comboPool.b();
+                        effect = (Effect) this.pendulumPool.b();
                         this.engine.playEffect(16);
                         break;
                 }
                 if (effect != null) {
-                    effect.setRange(this.launchSpeeds[slot]);
+                    effect.setRange(this.launchRanges[slot]);
                     effect.setPosition(touchX, touchY);
                     this.activeEffects.add(effect);
                 }
@@ -262,10 +258,10 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         }
     }
 
-    private void beginDrag(int aSlot, float touchX, float touchY) {
+    private void beginDrag(int slot, float touchX, float touchY) {
         this.dragX = touchX;
         this.dragY = touchY;
-        this.hoverSlot = aSlot;
+        this.hoverSlot = slot;
     }
 
     /**
@@ -361,42 +357,42 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     Obtains a Homing instance from its pool.
     @return the pooled Homing
     **/
-    public final Homing obtainPoint() {
-        return (Homing) pointPool.b();
+    public final Homing obtainHoming() {
+        return (Homing) homingPool.b();
     }
 
     /**
     Obtains a Bomb instance from its pool.
     @return the pooled Bomb
     **/
-    public final Bomb obtainTrail() {
-        return (Bomb) trailPool.b();
+    public final Bomb obtainBomb() {
+        return (Bomb) bombPool.b();
     }
 
     /**
     Passes a slot index on to the slot store.
-    @param aSlot slot index
+    @param slot slot index
     **/
-    public final void setSlots(int aSlot) {
-        slotStore.resetSlot(aSlot);
+    public final void addSlotItem(int slot) {
+        slotStore.resetSlot(slot);
     }
 
     /**
     Moves the widget to the screen position of the slot matching its type.
-    @param aWidget the widget to move
+    @param widget the widget to move
     **/
-    public final void placeWidget(Widget aWidget) {
+    public final void placeWidget(Widget widget) {
         // Type 3 maps to slot 1, type 4 to slot 2, every other type to slot 0.
-        switch (aWidget.zOrder - 2) {
+        switch (widget.zOrder - 2) {
             case 1:
                 // getWorldX/getWorldY turn the local slot position into a screen position.
-                aWidget.setTouchPosition(getWorldX(slotPositions[2]), getWorldY(slotPositions[3]));
+                widget.setTouchPosition(getWorldX(slotPositions[2]), getWorldY(slotPositions[3]));
                 break;
             case 2:
-                aWidget.setTouchPosition(getWorldX(slotPositions[4]), getWorldY(slotPositions[5]));
+                widget.setTouchPosition(getWorldX(slotPositions[4]), getWorldY(slotPositions[5]));
                 break;
             default:
-                aWidget.setTouchPosition(getWorldX(slotPositions[0]), getWorldY(slotPositions[1]));
+                widget.setTouchPosition(getWorldX(slotPositions[0]), getWorldY(slotPositions[1]));
                 break;
         }
     }
@@ -435,7 +431,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
             gl.glPushMatrix();
             // Scales the fan so its size matches the slot's launch range.
             gl.glScalef(this.launchScales[hover], this.launchScales[hover], 1.0f);
-            scoreFont.draw(gl);
+            rangeRing.draw(gl);
             gl.glPopMatrix();
             gl.glPushMatrix();
             slotIcons[hover].draw(gl);
@@ -448,11 +444,11 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     Updates one target actor according to its mode; stops it when its mode is -1
     or when it is locked in state 0 or 2.
     @param actor the actor to update
-    @param aScene the game engine
+    @param scene the game engine
     **/
     @Override
-    public final void updateParticle(Actor actor, ShootingScene aScene) {
-        float aDelta = aScene.getTimeScale();
+    public final void updateActor(Actor actor, ShootingScene scene) {
+        float delta = scene.getTimeScale();
         if (actor.mode == -1) {
             actor.stopMoving();
             return;
@@ -461,11 +457,11 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
             case 1:
                 // Walk or run runs before the lock check, so a locked actor still moves one step
                 // before stopping.
-                actor.updateWalk(aScene);
+                actor.updateWalk(scene);
                 break;
             case 2:
-                actor.updateRun(aScene);
-                FrameAnimation.updateScroll(actor.hitBox, aDelta);
+                actor.updateRun(scene);
+                FrameAnimation.updateScroll(actor.hitBox, delta);
                 break;
         }
         int state = actor.getState();
@@ -477,7 +473,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
             case 2:
                 // Mode 2 actors that are not stopped get a second scroll step with the same delta
                 // in this call.
-                FrameAnimation.updateScroll(actor.hitBox, aDelta);
+                FrameAnimation.updateScroll(actor.hitBox, delta);
                 break;
         }
     }
@@ -517,9 +513,9 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     public final void refreshSlots() {
         if (slotStore.isDifferent(lastSeq)) {
             lastSeq = slotStore.getTimestamp();
-            slotStore.getGuns(slotIds);
+            slotStore.getGuns(slotCounts);
             for (int i = 0; i < 3; i++) {
-                slotLabels[i].setInt(slotIds[i]);
+                slotLabels[i].setInt(slotCounts[i]);
             }
         }
     }
@@ -527,11 +523,11 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     /**
     Advances the active effects and removes finished ones. While idle, finished persistent effects are kept,
     the active effects are copied into the pending list and the pending effects are checked against the targets.
-    @param aGamePlayer the game layer passed on to collisions
-    @param aEngine the game engine
-    @param aEnemyList the target list
+    @param layer the game layer passed on to collisions
+    @param game the game engine
+    @param targets the target list
     **/
-    public final void updateEffects(GameLayer aGamePlayer, ShootingScene aEngine, ObjectList aEnemyList) {
+    public final void updateEffects(GameLayer layer, ShootingScene game, ObjectList targets) {
         Effect particle;
         // While not idle every finished effect is recycled, persistent or not, and the pending
         // list is neither refreshed nor checked.
@@ -540,7 +536,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                 Iterator iter = activeEffects.iterator();
                 while (iter.hasNext()) {
                     particle = (Effect) iter.next();
-                    particle.onButtonClick(aEngine);
+                    particle.onButtonClick(game);
                     if (particle.isTriggered()) {
                         // Removed before recycling so a reused instance is never still in the
                         // list.
@@ -554,7 +550,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                 Iterator iter = activeEffects.iterator();
                 while (iter.hasNext()) {
                     particle = (Effect) iter.next();
-                    particle.onButtonClick(aEngine);
+                    particle.onButtonClick(game);
                     if (particle.isTriggered()) {
                         if (!particle.isPersistent()) {
                             iter.remove();
@@ -571,14 +567,14 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
             while (iter.hasNext()) {
                 particle = (Effect) iter.next();
                 if (particle.isDone()) {
-                    Iterator targetIter = aEnemyList.iterator();
+                    Iterator targetIter = targets.iterator();
                     while (targetIter.hasNext()) {
                         Actor target = (Actor) targetIter.next();
                         if (particle.canAffect(target)) {
                             // Targets in mode -1 always take a collision, whatever the effect
                             // kind.
                             if (target.mode == -1) {
-                                particle.collide(aGamePlayer, engine.sprites, this, target);
+                                particle.collide(layer, engine.sprites, this, target);
                             } else {
                                 float distance = 0;
                                 // Ranks kind against mode with the same order as compare: 0 first,
@@ -596,9 +592,9 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                                 // Kind 0 on mode 1 collides, kind 1 on mode 2 is skipped, kind 1
                                 // on mode 3 affects.
                                 if (distance < 0) {
-                                    particle.collide(aGamePlayer, engine.sprites, this, target);
+                                    particle.collide(layer, engine.sprites, this, target);
                                 } else if (distance == 0) {
-                                    particle.affect(aGamePlayer, engine.sprites, this, target);
+                                    particle.affect(layer, engine.sprites, this, target);
                                 }
                             }
                         }
@@ -612,16 +608,16 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
 
     /**
     Draws the frame selected by the batch's first index when the mode is 2.
-    @param aArrayPair the indexed batch
-    @param aIndex the mode index
-    @param aGraphics the OpenGL renderer
+    @param pair the indexed batch
+    @param mode the mode index
+    @param gl the OpenGL renderer
     **/
-    public final void drawFrame(ArrayPair aArrayPair, int aIndex, GL10 aGraphics) {
-        switch (aIndex) {
+    public final void drawFrame(ArrayPair pair, int mode, GL10 gl) {
+        switch (mode) {
             case 2:
                 // frames holds 3 quads, so indices[0] must be 0 to 2.
-                int i = aArrayPair.indices[0];
-                frames[i].draw(aGraphics);
+                int i = pair.indices[0];
+                frames[i].draw(gl);
                 break;
         }
     }
@@ -643,7 +639,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     /**
     Starts the slot bar's hide animation (phase 1), restarts the timer and ends any drag.
     **/
-    public final void beginSequence() {
+    public final void startHiding() {
         // Already hidden: the timer is not restarted.
         if (phase != 2) {
             phase = 1;
@@ -689,7 +685,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     /**
     Starts the slot bar's return animation (phase 3) when it is not idle.
     **/
-    public final void stopSequence() {
+    public final void startReturning() {
         // Also valid in phase 1, turning an unfinished hide into a return.
         if (phase != 0) {
             phase = 3;
@@ -699,9 +695,9 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
 
     // Launches the dragged slot's effect at the drag position and clears the drag state.
     public final void cancelPress() {
-        int aPressedSlot = this.pressedSlot;
-        if (aPressedSlot != -1) {
-            spawnEffect(getWorldX(this.dragX), getWorldY(this.dragY), aPressedSlot);
+        int slot = this.pressedSlot;
+        if (slot != -1) {
+            spawnEffect(getWorldX(this.dragX), getWorldY(this.dragY), slot);
             this.pressedSlot = -1;
         }
         this.hoverSlot = -1;
@@ -712,28 +708,27 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     @param touchX the touch x coordinate
     @param touchY the touch y coordinate
     @param action the touch action (0 press, 1 or 3 release, 2 move)
-    @param aWidget the widget deciding slot availability
+    @param widget the widget deciding slot availability
     @return true while a slot is being dragged
     **/
-    public final boolean onTouchEvent(float touchX, float touchY, int action, Widget aWidget) {
+    public final boolean onTouchEvent(float touchX, float touchY, int action, Widget widget) {
         boolean consumed = false;
         if (isIdle()) {
-            // Here screenX/screenY hold the local coordinates; touchX/touchY stay raw.
-            float screenX = toLocalX(touchX);
-            float screenY = toLocalY(touchY);
-            if (pressedSlot != -1 || selectedSlot != -1 || (!(screenX < 0) && !(screenX > shearX) && !(screenY < 0))) {
+            float localX = toLocalX(touchX);
+            float localY = toLocalY(touchY);
+            if (pressedSlot != -1 || selectedSlot != -1 || (!(localX < 0) && !(localX > shearX) && !(localY < 0))) {
                 switch (action) {
                     case 0: {
-                        downX = screenX;
-                        downY = screenY;
+                        downX = localX;
+                        downY = localY;
                         hoverSlot = -1;
                         int slot = -1;
                         for (int i = 0; i < slotIcons.length; i += 1) {
                             if (CollisionUtils.isWithinBox(slotPositions[i * 2], slotPositions[i * 2 + 1],
-                            screenX, screenY, 40, 40)) {
+                            localX, localY, 40, 40)) {
                                 // The widget decides availability; this path never consumes a
                                 // store charge.
-                                if (aWidget.handleKey(i)) {
+                                if (widget.handleKey(i)) {
                                     slot = i;
                                     anchorX = slotPositions[i * 2];
                                     anchorY = slotPositions[i * 2 + 1];
@@ -755,20 +750,20 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                                         case 0:
                                             // Release builds a new trigger each time, bound to the
                                             // widget, and launches it at the raw touch point.
-                                            effect = new ContactTrigger(rings, aWidget);
+                                            effect = new ContactTrigger(rings, widget);
                                             engine.playEffect(14);
                                             break;
                                         case 2:
-                                            effect = new RangeTrigger(sprites, aWidget);
+                                            effect = new RangeTrigger(cannonFrames, widget);
                                             engine.playEffect(15);
                                             break;
                                         case 1:
-                                            effect = new ProximityTrigger(engine, primaryFrames, secondaryFrames, aWidget);
+                                            effect = new ProximityTrigger(engine, primaryFrames, secondaryFrames, widget);
                                             engine.playEffect(16);
                                             break;
                                     }
                                     if (effect != null) {
-                                        effect.setRange(launchSpeeds[slot]);
+                                        effect.setRange(launchRanges[slot]);
                                         effect.setPosition(touchX, touchY);
                                         activeEffects.add(effect);
                                     }
@@ -783,20 +778,20 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                         if (pressedSlot == -1) {
                             int slot = selectedSlot;
                             if (slot != -1) {
-                                if (GeomUtils.distance(screenX, screenY, downX, downY) < 20) {
+                                if (GeomUtils.distance(localX, localY, downX, downY) < 20) {
                                     break;
                                 }
-                                if (GeomUtils.distance(screenX, screenY, anchorX, anchorY) < 20) {
+                                if (GeomUtils.distance(localX, localY, anchorX, anchorY) < 20) {
                                     break;
                                 }
                                 // Only slots 0 to 2 can start a drag.
                                 if (slot >= 0 && slot < 3) {
                                     pressedSlot = slot;
-                                    beginDrag(slot, screenX, screenY);
+                                    beginDrag(slot, localX, localY);
                                 }
                             }
                         } else {
-                            beginDrag(pressedSlot, screenX, screenY);
+                            beginDrag(pressedSlot, localX, localY);
                         }
                         break;
                 }
@@ -813,29 +808,29 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     }
 
     /**
-    Spawns a flash from a ready slot's screen position towards the given point.
-    @param aKeyCode the slot index
-    @param aEventX the target x coordinate
-    @param aEventY the target y coordinate
-    @param aPlayParticle the particle system for visual effects
+    Spawns a flash from the given point towards a ready slot's screen position.
+    @param slot the slot index
+    @param x the start x coordinate
+    @param y the start y coordinate
+    @param particles the particle system for visual effects
     @return false only when the slot index is in range but the slot is not ready
     **/
-    public final boolean onHitTest(int aKeyCode, float aEventX, float aEventY, ParticleSystem aPlayParticle) {
+    public final boolean flyToSlot(int slot, float x, float y, ParticleSystem particles) {
         // Check if the slot index is in range
-        if (aKeyCode >= 0 && aKeyCode <= 3) {
-            if (!slotStore.canIncrementSlot(aKeyCode)) {
+        if (slot >= 0 && slot <= 3) {
+            if (!slotStore.canIncrementSlot(slot)) {
                 return false;
             }
 
-            switch (aKeyCode) {
+            switch (slot) {
                 case 1:
-                    aPlayParticle.spawnFlash(1, aEventX, aEventY, getWorldX(slotPositions[2]), getWorldY(slotPositions[3]));
+                    particles.spawnFlash(1, x, y, getWorldX(slotPositions[2]), getWorldY(slotPositions[3]));
                     break;
                 case 2:
-                    aPlayParticle.spawnFlash(2, aEventX, aEventY, getWorldX(slotPositions[4]), getWorldY(slotPositions[5]));
+                    particles.spawnFlash(2, x, y, getWorldX(slotPositions[4]), getWorldY(slotPositions[5]));
                     break;
                 default:
-                    aPlayParticle.spawnFlash(0, aEventX, aEventY, getWorldX(slotPositions[0]), getWorldY(slotPositions[1]));
+                    particles.spawnFlash(0, x, y, getWorldX(slotPositions[0]), getWorldY(slotPositions[1]));
                     break;
             }
         }

@@ -3,14 +3,14 @@ package com.galvilin.scene;
 final class BlastPool extends a.a.a.a.a.b {
     final BattleScreen owner;
 
-    BlastPool(BattleScreen sct) {
-        owner = sct;
+    BlastPool(BattleScreen owner) {
+        this.owner = owner;
     }
 
-    // Factory: creates a Cannon from the owner's sprites.
+    // Factory: creates a Cannon from the owner's cannon frames.
     @Override
     protected final Object a() {
-        // Reads owner.sprites at call time, so sprites must be set first.
-        return new Cannon(owner.sprites);
+        // Reads owner.cannonFrames at call time, so cannonFrames must be set first.
+        return new Cannon(owner.cannonFrames);
     }
 }

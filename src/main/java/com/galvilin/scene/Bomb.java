@@ -25,7 +25,6 @@ public final class Bomb extends DampedSwing {
 	}
 	
 	public final void arm() {
-		this.timeLeft = 50f;
 		this.timeLeft = 100f;
 	}
 }

@@ -24,10 +24,10 @@ public class Cannon extends Turret {
 					positionX, positionY, 
 					target.positionX, target.positionY, range + delta))
 			{
-				Bomb trail = sc.obtainTrail();
-				trail.arm();
-				trail.ticks = 2;
-				target.attachEntity(sc, trail);
+				Bomb bomb = sc.obtainBomb();
+				bomb.arm();
+				bomb.ticks = 2;
+				target.attachEntity(sc, bomb);
 				target.setFlash(0.16f);
 			}
 		}

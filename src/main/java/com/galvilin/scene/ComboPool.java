@@ -3,8 +3,8 @@ package com.galvilin.scene;
 final class ComboPool extends a.a.a.a.a.b {
     final BattleScreen owner;
 
-    ComboPool(BattleScreen sct) {
-        owner = sct;
+    ComboPool(BattleScreen owner) {
+        this.owner = owner;
     }
 
     // Factory: creates a Pendulum with the shared engine and both frame sets.

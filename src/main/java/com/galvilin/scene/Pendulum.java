@@ -35,7 +35,7 @@ public class Pendulum extends Effect {
 				positionX, positionY, 
 				target.positionX, target.positionY, range + delta))
 		{
-			Homing homing = bs.obtainPoint();
+			Homing homing = bs.obtainHoming();
 			homing.attachTo(target, this);
 			homing.ticks = 2;
 			target.attachBody(bs, homing);
@@ -44,8 +44,7 @@ public class Pendulum extends Effect {
 	
 	@Override
 	public final void onButtonClick(Scene s) {
-		ShootingScene g = (ShootingScene) s;
-		float elapsed = g.getTimeScale();
+		float elapsed = ((ShootingScene) s).getTimeScale();
 		
 		remaining -= elapsed;
 		float remain = upperChain.update(elapsed);

@@ -3,8 +3,8 @@ package com.galvilin.scene;
 final class PointPool extends a.a.a.a.a.b {
     final BattleScreen owner;
 
-    PointPool(BattleScreen sct) {
-        owner = sct;
+    PointPool(BattleScreen owner) {
+        this.owner = owner;
     }
 
     // Factory: creates a reusable Homing instance.

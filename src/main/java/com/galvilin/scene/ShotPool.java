@@ -3,8 +3,8 @@ package com.galvilin.scene;
 final class ShotPool extends a.a.a.a.a.b {
     final BattleScreen owner;
 
-    ShotPool(BattleScreen sct) {
-        owner = sct;
+    ShotPool(BattleScreen owner) {
+        this.owner = owner;
     }
 
     // Factory: creates a Turret from the owner's rings.

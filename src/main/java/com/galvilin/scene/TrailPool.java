@@ -3,8 +3,8 @@ package com.galvilin.scene;
 final class TrailPool extends a.a.a.a.a.b {
     final BattleScreen owner;
 
-    TrailPool(BattleScreen sct) {
-        owner = sct;
+    TrailPool(BattleScreen owner) {
+        this.owner = owner;
     }
 
     // Factory: creates a reusable Bomb instance.

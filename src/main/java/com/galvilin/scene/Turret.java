@@ -73,8 +73,7 @@ public class Turret extends Effect {
 	
 	@Override
 	public final void onButtonClick(Scene s) {
-		ShootingScene g = (ShootingScene) s;
-		aim(g);
+		aim((ShootingScene) s);
 	}
 
 	@Override

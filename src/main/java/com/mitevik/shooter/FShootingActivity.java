@@ -333,7 +333,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
         long texturesRestoredTime;
 
         game.addCoins(nowTimeMillis);
-        this.sceneController.onSpinTick();
+        this.sceneController.refreshHud();
 
         game.deletePendingTextures(gl);
 
@@ -583,7 +583,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         game.setSoundEnabled2(hasFocus);
-        this.sceneController.setPaused(hasFocus);
+        this.sceneController.onWindowFocusChanged(hasFocus);
     }
 
     // -------------------------------------------------------------------------

@@ -38,7 +38,7 @@ public class SavesTest {
         tapMenu(host, "sprite28");
         GameLayer play = (GameLayer) host.scene();
         // The shop, from the HUD: the first gun's power is upgraded, then back to play.
-        tapNode(host, (Transformable) ((Object[]) get(get(play, "enemyController"), "buttons"))[2]);
+        tapNode(host, (Transformable) ((Object[]) get(get(play, "hud"), "buttons"))[2]);
         assertEquals(6, host.layer());
         ShopScreen shop = (ShopScreen) host.scene();
         Transformable background = (Transformable) get(shop, "background");
@@ -49,7 +49,7 @@ public class SavesTest {
         assertEquals(0, host.layer());
         int coins = host.coins();
         // A kind-3 fish caught through GameLayer's catch, as a net does, until it leaves.
-        Actor fish = ((FishSpawner) get(play, "sceneGraph")).spawnFish(3);
+        Actor fish = ((FishSpawner) get(play, "fishSpawner")).spawnFish(3);
         ((ObjectList) get(play, "pendingEntities")).add(fish);
         play.onButtonClick(fish);
         for (int i = 0; i < 400 && !fish.isRemoved(); i++) {

@@ -201,7 +201,7 @@ public abstract class Actor extends Entity {
          
          case 1:
          case 2:
-         mover.updateParticle(this, scene);
+         mover.updateActor(this, scene);
          renderCache.setEnabled(true);
          break;
       }

@@ -46,22 +46,13 @@ public class Scene extends TimedBase {
 	 * Writes x at index and y at index + 1, so the array needs room for both.
 	 */
 	public static void writeVertex(float[] vertices, int index, float x, float y) {
-		float sx = toScreenX(x);
-		float sy = toScreenY(y);
-		// 顶点偏移
-		float offsetX = 0.0f;
-		float offsetY = 0.0f;
-
-		// 写顶点
-		vertices[index + 0] = sx + offsetX;
-		vertices[index + 1] = sy + offsetY;
+		vertices[index] = toScreenX(x);
+		vertices[index + 1] = toScreenY(y);
 	}
 
 	public static float[] transformPoint(float x, float y) {
-		float sx = ScreenBounds.leftBound() + x * ScreenMetrics.scaleX;
-		float sy = ScreenBounds.topBound() + y * ScreenMetrics.scaleY;
-		tmpPoint[0] = sx;
-		tmpPoint[1] = sy;
+		tmpPoint[0] = toScreenX(x);
+		tmpPoint[1] = toScreenY(y);
 		return tmpPoint;
 	}
 
@@ -71,10 +62,6 @@ public class Scene extends TimedBase {
 
 	public static float getScaleX() {
 		return ScreenMetrics.scaleX;
-	}
-
-	public static float getScaleYFloat() {
-		return getScaleY() * 1.0f;
 	}
 
 	/**
@@ -120,9 +107,7 @@ public class Scene extends TimedBase {
 	public static void fitSpriteHeight(TexturedQuad quad) {
 		Sprite regionData = quad.getTexture();
 		// 只在横向放大
-		float yScale = 1.0f;
-		float xScale = ScreenConfig.screenHeightPx / (float) regionData.width;
-		quad.setScale(xScale, yScale);
+		quad.setScale(ScreenConfig.screenHeightPx / regionData.width, 1.0f);
 	}
 
 	/**
@@ -134,8 +119,8 @@ public class Scene extends TimedBase {
 		float maxHeight = ScreenConfig.designHeight;
 		float maxWidth = ScreenConfig.screenHeightPx;
 		// The axes scale independently, so the region's aspect ratio is not kept.
-		float yScale = maxHeight / (float) regionData.height;
-		float xScale = maxWidth / (float) regionData.width;
+		float yScale = maxHeight / regionData.height;
+		float xScale = maxWidth / regionData.width;
 		quad.setScale(xScale, yScale);
 	}
 	/**
@@ -204,16 +189,6 @@ public class Scene extends TimedBase {
 
 
 	/**
-	 * Draw centered (half point).
-	 */
-	public static void drawHalf(DrawableNode node) {
-
-		drawAnchored(node, 0.5f, 0.5f, 0.5f, 0.5f, 0.0f, 0.0f);
-	}
-
-
-
-	/**
 	 * Draw centered, shifted by 20 on y.
 	 */
 	public static void drawHalfRotated(DrawableNode node) {
@@ -270,7 +245,7 @@ public class Scene extends TimedBase {
 
 	// 纹理图集
 	public TextureSheet atlas;
-	protected int[] queue;
+	protected int[] deleteQueue;
 	/**
 	 * Whether the next advance is the first frame.
 	 */
@@ -307,7 +282,7 @@ public class Scene extends TimedBase {
 		this.atlas = atlas;
 		// Sized to the atlas count, so at most that many deletions can be pending; queueDelete
 		// drops the rest.
-		this.queue = new int[atlas.count()];
+		this.deleteQueue = new int[atlas.count()];
 		this.pendingCount = 0;
 	}
 
@@ -394,7 +369,7 @@ public class Scene extends TimedBase {
 	 * Starts the sound player's effect thread again; it is called when the window's focus comes
 	 * back, after losing it stopped that thread.
 	 */
-	public final void pauseSound() {
+	public final void resumeSoundThread() {
 		if (this.soundPlayer != null) {
 			this.soundPlayer.startThread();
 		}
@@ -415,7 +390,7 @@ public class Scene extends TimedBase {
 		// Unloads every queued index, then empties the queue.
 		if (this.pendingCount > 0) {
 			for (int i = 0; i < this.pendingCount; i++) {
-				this.atlas.unload(gl10, this.queue[i]);
+				this.atlas.unload(gl10, this.deleteQueue[i]);
 			}
 			this.pendingCount = 0;
 		}
@@ -498,7 +473,7 @@ public class Scene extends TimedBase {
 	public final TexturedQuad[] getCenteredRegions(int startIndex, int count) {
 		TexturedQuad[] regions = new TexturedQuad[count];
 		for (int i = 0; i < count; i++) {
-			regions[i] = new TexturedQuad(this.atlas.spriteAt(0 + startIndex + i));
+			regions[i] = new TexturedQuad(this.atlas.spriteAt(startIndex + i));
 			regions[i].adjustOffset(0.5f, 0.5f);
 		}
 		return regions;
@@ -508,7 +483,7 @@ public class Scene extends TimedBase {
 	public final TexturedQuad[] getRegions(int startIndex, int count) {
 		TexturedQuad[] regions = new TexturedQuad[count];
 		for (int i = 0; i < count; i++) {
-			regions[i] = new TexturedQuad(this.atlas.spriteAt(0 + startIndex + i));
+			regions[i] = new TexturedQuad(this.atlas.spriteAt(startIndex + i));
 		}
 		return regions;
 	}
@@ -541,8 +516,8 @@ public class Scene extends TimedBase {
 	 */
 	public final void queueDelete(int frameIndex) {
 		// Duplicate indices are not filtered, so one index can be queued more than once.
-		if (this.pendingCount < this.queue.length) {
-			this.queue[this.pendingCount] = frameIndex;
+		if (this.pendingCount < this.deleteQueue.length) {
+			this.deleteQueue[this.pendingCount] = frameIndex;
 			this.pendingCount += 1;
 		}
 	}

@@ -37,98 +37,98 @@ import javax.microedition.khronos.opengles.GL10;
  * list, then runs effects, spawns, collisions and HUD in that order. Touch always reports handled.
  */
 public final class GameLayer extends TouchableScene {
-	private GameHooks inputHandler;
-	private ParticleSystem spriteRenderer;
-	private StageManager hudRenderer;
-	private WeaponController spawner;
-	private FishSpawner sceneGraph;
-	private GameScreen enemyController;
-	private BattleScreen effectsRenderer;
-	private StatsCounter entityList;
+	private GameHooks tipPanel;
+	private ParticleSystem particles;
+	private StageManager stageManager;
+	private WeaponController weapons;
+	private FishSpawner fishSpawner;
+	private GameScreen hud;
+	private BattleScreen battleScreen;
+	private StatsCounter stats;
 
-	private PlayerData moneyCounter;
+	private PlayerData coins;
 
 	private LevelProgress levelProgress;
 
-	private CountdownSprite joystick;
+	private CountdownSprite coinCountdown;
 
 	private ObjectList pendingEntities;
 
 	private ObjectList activeEntities;
 
-	private ObjectList effectList;
+	private ObjectList resolvers;
 
-	private FrameRateMeter frameTimer;
-	private PopupLabel gunController;
+	private FrameRateMeter frameRateMeter;
+	private PopupLabel rewardPopup;
 
-	private ActorPool bulletPool;
-	private SliderSprite bonusTimer;
-	private TaskScene scoreTracker;
-	private TouchButton touchController;
+	private ActorPool hitActors;
+	private SliderSprite levelUpBonus;
+	private TaskScene taskScene;
+	private TouchButton touchButton;
 
-	private EffectManager collisionGrid;
+	private EffectManager effectManager;
 
-	private float[] clearColor;
+	private float[] screenCorners;
 
-	private int savedCounts[];
+	private int lastGuns[];
 
-	private int savedTotals[];
-	private int savedWeaponState;
-	private int savedWeaponLevel;
-	private int savedMoneyState;
-	private int savedAmmo;
-	private long savedTime;
+	private int savedGuns[];
+	private int savedPowerLevel;
+	private int savedSpeedLevel;
+	private int lastPowerLevel;
+	private int lastSpeedLevel;
+	private long savedScore;
 	private int pendingHeal;
-	private int[] effectQueue;
-	private int effectQueueSize;
+	private int[] bonusRounds;
+	private int bonusRoundCount;
 
-	private int gameOverState;
+	private int frameRateVerdict;
 
-	public GameLayer(ShootingScene activity) {
-		super(activity, 0);
+	public GameLayer(ShootingScene game) {
+		super(game, 0);
 
-		inputHandler = activity.getTipPanel();
-		frameTimer = new FrameRateMeter();
-		effectsRenderer = new BattleScreen(activity);
-		joystick = new CountdownSprite(activity);
-		joystick.finish();
-		gunController = new PopupLabel((ShootingScene) this.parentScene);
-		gunController.finish();
+		tipPanel = game.getTipPanel();
+		frameRateMeter = new FrameRateMeter();
+		battleScreen = new BattleScreen(game);
+		coinCountdown = new CountdownSprite(game);
+		coinCountdown.finish();
+		rewardPopup = new PopupLabel(game);
+		rewardPopup.finish();
 
-		touchController = new TouchButton(activity);
+		touchButton = new TouchButton(game);
 
-		this.moneyCounter = activity.getCoins();
+		this.coins = game.getCoins();
 
-		collisionGrid = new EffectManager();
-		sceneGraph = new FishSpawner(activity);
-		hudRenderer = new StageManager(activity, sceneGraph, collisionGrid, this);
-		spriteRenderer = new ParticleSystem(activity, this);
-		entityList = new StatsCounter();
-		entityList.clear();
+		effectManager = new EffectManager();
+		fishSpawner = new FishSpawner(game);
+		stageManager = new StageManager(game, fishSpawner, effectManager, this);
+		particles = new ParticleSystem(game, this);
+		stats = new StatsCounter();
+		stats.clear();
 		// Active entities are rebuilt from pendingEntities on every update, so this list holds no
 		// state between frames.
 		activeEntities = new ObjectList(new Actor[256]);
-		spawner = new WeaponController(activity, this);
+		weapons = new WeaponController(game, this);
 		pendingEntities = new ObjectList(new Actor[128]);
-		effectList = new ObjectList(new CollisionResolver[128]);
-		clearColor = new float[4];
+		resolvers = new ObjectList(new CollisionResolver[128]);
+		screenCorners = new float[4];
 
-		levelProgress = activity.getUiState();
-		enemyController = new GameScreen(activity, this, levelProgress);
-		bulletPool = new ActorPool((ShootingScene) this.parentScene);
-		bonusTimer = new SliderSprite(activity);
+		levelProgress = game.getUiState();
+		hud = new GameScreen(game, this, levelProgress);
+		hitActors = new ActorPool(game);
+		levelUpBonus = new SliderSprite(game);
 
-		// At most 8 queued panel actions; applyEntityEffect drops any more while the queue is
+		// At most 8 queued bonus rounds; applyEntityEffect drops any more while the queue is
 		// full.
-		effectQueue = new int[8];
-		effectQueueSize = 0;
+		bonusRounds = new int[8];
+		bonusRoundCount = 0;
 
-		savedCounts = new int[3];
-		savedTotals = new int[3];
+		lastGuns = new int[3];
+		savedGuns = new int[3];
 
 		// Lays out once with the screen size known at construction; later size changes come
 		// through onSurfaceSize.
-		onSurfaceSize((float) ScreenMetrics.screenHeightPx, (float) ScreenMetrics.designHeight);
+		onSurfaceSize(ScreenMetrics.screenHeightPx, ScreenMetrics.designHeight);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public final class GameLayer extends TouchableScene {
 	 * and listed for this frame, or kept but not listed.
 	 */
 	private void updateEntities(ShootingScene ctx) {
-		entityList.clear();
+		stats.clear();
 		this.activeEntities.clear();
 		Iterator<Actor> i = pendingEntities.iterator();
 		while (i.hasNext()) {
@@ -144,10 +144,10 @@ public final class GameLayer extends TouchableScene {
 			s.update(ctx);
 
 			boolean needsRemove = false;
-			// clearColor is the area given to inBounds; onSurfaceSize fills it with corners (0,0)
+			// screenCorners is the area given to inBounds; onSurfaceSize fills it with corners (0,0)
 			// and (1,1). An entity leaves this way only if it is also not held, in mode -1 and
 			// stopped.
-			if (!s.inBounds(clearColor) && !s.isHeld()
+			if (!s.inBounds(screenCorners) && !s.isHeld()
 					&& s.mode == -1 && s.isStopped()) {
 				applyEntityEffect(s);
 				needsRemove = true;
@@ -155,7 +155,7 @@ public final class GameLayer extends TouchableScene {
 				applyEntityEffect(s);
 				needsRemove = true;
 			} else if (s.isAlive()) {
-				entityList.record(s);
+				stats.record(s);
 				this.activeEntities.add(s);
 			}
 			if (needsRemove) {
@@ -176,25 +176,23 @@ public final class GameLayer extends TouchableScene {
 			int kind = s.getConfig().index;
 			switch (kind) {
 			case 9: {
-				if (effectQueueSize < effectQueue.length) {
-					effectQueue[effectQueueSize++] = 9;
+				if (bonusRoundCount < bonusRounds.length) {
+					bonusRounds[bonusRoundCount++] = 9;
 				}
 				break;
 			}
 			case 11: {
-				if (effectQueueSize < effectQueue.length) {
-					effectQueue[effectQueueSize++] = 8;
+				if (bonusRoundCount < bonusRounds.length) {
+					bonusRounds[bonusRoundCount++] = 8;
 				}
 				break;
 			}
 			default: {
 				((ShootingScene) this.parentScene).stopEffect(4);
 				int amount = s.getConfig().score;
-				float px = s.positionX;
-				float py = s.positionY;
-				spriteRenderer.spawnExplosion(px, py, amount);
+				particles.spawnExplosion(s.positionX, s.positionY, amount);
 				addHeal(amount);
-				this.moneyCounter.increasePowerCapacity(amount);
+				this.coins.increasePowerCapacity(amount);
 				this.levelProgress.addPoints(amount);
 
 				break;
@@ -212,11 +210,11 @@ public final class GameLayer extends TouchableScene {
 		}
 	}
 
-	private void updateEnemies() {
-		for (Iterator<CollisionResolver> iterator = this.effectList.iterator(); iterator.hasNext();) {
+	private void updateResolvers() {
+		for (Iterator<CollisionResolver> iterator = this.resolvers.iterator(); iterator.hasNext();) {
 			CollisionResolver collider = iterator.next();
 			// Resolvers whose resolve returns true are done. They are reset and dropped here.
-			if (collider.resolve(this.collisionGrid)) {
+			if (collider.resolve(this.effectManager)) {
 				collider.reset();
 				iterator.remove();
 			}
@@ -226,74 +224,74 @@ public final class GameLayer extends TouchableScene {
 	private void updateCollisions() {
 		for (Iterator<Actor> iterator = this.activeEntities.iterator(); iterator.hasNext();) {
 			Actor obj = iterator.next();
-			collisionGrid.spawnOnHit(obj);
+			effectManager.spawnOnHit(obj);
 		}
 	}
 
-	private void drawEffects() {
-		effectsRenderer.updateEffects(this, (ShootingScene) this.parentScene, this.activeEntities);
+	private void updateSlotEffects() {
+		battleScreen.updateEffects(this, (ShootingScene) this.parentScene, this.activeEntities);
 	}
 
-	private void drawSpawns() {
-		spawner.updateWithTurret((ShootingScene) this.parentScene, this.activeEntities);
+	private void updateShots() {
+		weapons.updateWithTurret((ShootingScene) this.parentScene, this.activeEntities);
 	}
 
 	@Override
 	public final void onEnter() {
 		super.onEnter();
-		this.enemyController.updateHud();
-		hudRenderer.enter();
+		this.hud.updateHud();
+		stageManager.enter();
 	}
 
 	public final void onSurfaceSize(float width, float height) {
-		enemyController.layout();
-		ShootingScene.drawAnchored(gunController, 0.5F, 1.0F, 0.5F, 1.0F, 0.0F, -8.0F);
-		Alignment.placeAt(joystick, 0.5F, 1.0F, 0.0F, height * 0.5F - 93.0F);
-		ShootingScene.writeVertex(this.clearColor, 0, 0.0F, 0.0F);
-		ShootingScene.writeVertex(this.clearColor, 2, 1.0F, 1.0F);
-		ShootingScene.drawAt(effectsRenderer, 1.0F, 0.5F, 1.0F);
-		hudRenderer.resize(width, height);
-		this.inputHandler.onUpdate();
+		hud.layout();
+		ShootingScene.drawAnchored(rewardPopup, 0.5F, 1.0F, 0.5F, 1.0F, 0.0F, -8.0F);
+		Alignment.placeAt(coinCountdown, 0.5F, 1.0F, 0.0F, height * 0.5F - 93.0F);
+		ShootingScene.writeVertex(this.screenCorners, 0, 0.0F, 0.0F);
+		ShootingScene.writeVertex(this.screenCorners, 2, 1.0F, 1.0F);
+		ShootingScene.drawAt(battleScreen, 1.0F, 0.5F, 1.0F);
+		stageManager.resize(width, height);
+		this.tipPanel.onUpdate();
 	}
 
-	public final void addEffect(int slots) {
-		effectsRenderer.setSlots(slots);
+	public final void addSlotItem(int slot) {
+		battleScreen.addSlotItem(slot);
 	}
 
 	@Override
 	public final void advance(long millis) {
 		super.advance(millis);
-		frameTimer.addSample(millis);
+		frameRateMeter.addSample(millis);
 	}
 
-	public final void setMenuLayer(MenuLayer activity) {
-		hudRenderer.startRound(activity);
+	public final void setMenuLayer(MenuLayer tutorial) {
+		stageManager.startRound(tutorial);
 	}
 
-	public final void setListener(TaskScene timelineListener) {
-		this.scoreTracker = timelineListener;
+	public final void setTaskScene(TaskScene taskScene) {
+		this.taskScene = taskScene;
 	}
 
 	/**
 	 * Starts every non-null candidate and records the sum of their amounts against the pointer's
 	 * pending value. For example, amounts 3 and 5 record 8.
 	 */
-	public final void layoutEntities(RollingPointer timeline) {
+	public final void catchHits(RollingPointer projectile) {
 		int sumCount = 0;
-		int count = bulletPool.selectCandidates(levelProgress.getLevel(), timeline);
-		int elapsed = timeline.pending;
+		int count = hitActors.selectCandidates(levelProgress.getLevel(), projectile);
+		int elapsed = projectile.pending;
 		for (int i = 0; i < count; i++) {
-			Actor actor = (Actor) bulletPool.get(i);
+			Actor actor = (Actor) hitActors.get(i);
 			if (actor == null)
 				continue;
 			onButtonClick(actor);
 			sumCount += actor.getConfig().score;
 		}
-		bulletPool.addSample(elapsed, sumCount);
+		hitActors.addSample(elapsed, sumCount);
 	}
 
 	public final void setButtonGroup(ButtonGroup buttonGroup) {
-		enemyController.onButtonClick(buttonGroup);
+		hud.onButtonClick(buttonGroup);
 	}
 
 	public final void onButtonClick(Actor actor) {
@@ -301,24 +299,24 @@ public final class GameLayer extends TouchableScene {
 		// The hit test runs once per pending mode; resetting to -1 stops it repeating on the next
 		// click.
 		if (actor.pendingMode >= 0) {
-			effectsRenderer.onHitTest(actor.pendingMode, actor.positionX, actor.positionY, spriteRenderer);
+			battleScreen.flyToSlot(actor.pendingMode, actor.positionX, actor.positionY, particles);
 			actor.pendingMode = -1;
 		}
 		int kind = actor.getConfig().index;
 		((ShootingScene) this.parentScene).onTick(kind);
 	}
 
-	public final void placeEntity(Actor actor, RollingPointer t) {
-		collisionGrid.applyUpdate(t.positionX, t.positionY, actor);
+	public final void placeEntity(Actor actor, RollingPointer projectile) {
+		effectManager.applyUpdate(projectile.positionX, projectile.positionY, actor);
 	}
 
 	public final void onTouchDrag(Widget widget) {
 		// zOrder 0 or 1 goes to the enemy controller; anything higher goes to the effects
 		// renderer.
 		if (widget.zOrder <= 1)
-			enemyController.setTargetPoint(widget);
+			hud.setTargetPoint(widget);
 		else
-			effectsRenderer.placeWidget(widget);
+			battleScreen.placeWidget(widget);
 	}
 
 	@Override
@@ -326,87 +324,87 @@ public final class GameLayer extends TouchableScene {
 		// Read before any points are added this update, so a level gained anywhere below is caught
 		// once at the end.
 		int prevLevel = this.levelProgress.getLevel();
-		int powerCurrent = this.moneyCounter.getPowerCurrent();
-		this.inputHandler.onLowAmmo(powerCurrent);
-		int powerRequest = this.spawner.aimAndFire(powerCurrent, this.inputHandler);
-		// Power is spent and scored only when the spawner asks for a positive amount.
+		int powerCurrent = this.coins.getPowerCurrent();
+		this.tipPanel.onLowAmmo(powerCurrent);
+		int powerRequest = this.weapons.aimAndFire(powerCurrent, this.tipPanel);
+		// Power is spent and scored only when the weapons asks for a positive amount.
 		if (powerRequest > 0) {
 			((ShootingScene) this.parentScene).overlayAction(powerRequest);
-			this.moneyCounter.spendPower(powerRequest);
+			this.coins.spendPower(powerRequest);
 			this.levelProgress.addScore(powerRequest);
 		}
 		if (this.levelProgress.syncTo(this)) {
 			this.levelProgress.recalculateLevel();
-			// The game-over flag from recalculation reloads all weapons once and is cleared at
+			// The threshold flag from recalculation reloads all weapons once and is cleared at
 			// once, so the next update does not repeat it.
-			if (this.levelProgress.isGameOver()) {
-				spawner.syncTurret();
-				this.levelProgress.clearGameOver();
+			if (this.levelProgress.isThresholdReached()) {
+				weapons.syncTurret();
+				this.levelProgress.clearThresholdReached();
 			}
 		}
-		if (this.moneyCounter.syncTo(this)) {
-			this.moneyCounter.setLastTime(shootingScene.getTimeMillis());
+		if (this.coins.syncTo(this)) {
+			this.coins.setLastTime(shootingScene.getTimeMillis());
 		}
 		// Lets current catch up with caught coins, so they can be spent in this session.
-		this.moneyCounter.tick(shootingScene.getTimeScale());
-		this.spawner.update(shootingScene);
-		this.effectsRenderer.update(shootingScene);
+		this.coins.tick(shootingScene.getTimeScale());
+		this.weapons.update(shootingScene);
+		this.battleScreen.update(shootingScene);
 		// Must run before the steps below, which all read the activeEntities it rebuilds.
 		updateEntities(shootingScene);
-		drawEffects();
-		drawSpawns();
-		updateEnemies();
+		updateSlotEffects();
+		updateShots();
+		updateResolvers();
 		updateCollisions();
-		if (this.scoreTracker.advance(this.gunController)) {
-			Group group = this.gunController.getListener();
+		if (this.taskScene.advance(this.rewardPopup)) {
+			Group group = this.rewardPopup.getListener();
 			if (group != null) {
 				((ShootingScene) this.parentScene).releaseTextures();
-				this.gunController.show((ShootingScene) this.parentScene, (group.isPrimary() ? group.getFirstValue() : group.getSecondValue()),
+				this.rewardPopup.show((ShootingScene) this.parentScene, (group.isPrimary() ? group.getFirstValue() : group.getSecondValue()),
 						group.isPrimary());
 			}
 		}
-		this.gunController.tick(shootingScene);
-		if (this.gunController.isExpired()) {
-			if (this.gunController.isPositive())
-				this.spriteRenderer.spawnExplosion(this.gunController.getX(), this.gunController.getY(), this.gunController.getValue());
+		this.rewardPopup.tick(shootingScene);
+		if (this.rewardPopup.isExpired()) {
+			if (this.rewardPopup.isPositive())
+				this.particles.spawnExplosion(this.rewardPopup.getX(), this.rewardPopup.getY(), this.rewardPopup.getValue());
 			else {
-				this.spriteRenderer.spawnSmoke(this.gunController.getLastValue(), this.gunController.getX(),
-						this.gunController.getY());
+				this.particles.spawnSmoke(this.rewardPopup.getLastValue(), this.rewardPopup.getX(),
+						this.rewardPopup.getY());
 			}
-			this.gunController.startFade();
+			this.rewardPopup.startFade();
 		}
-		this.joystick.update(shootingScene);
+		this.coinCountdown.update(shootingScene);
 		// When the countdown ends, the coins pending since onStop are flushed and shown as one
 		// explosion.
-		if (this.joystick.isExpired()) {
-			float px = this.joystick.getAbsoluteX(0.5F);
-			float py = this.joystick.getAbsoluteY(0.5F);
-			int amount = moneyCounter.getPendingCoins();
-			this.moneyCounter.flushPendingCoins();
-			spriteRenderer.spawnExplosion(px, py, amount);
+		if (this.coinCountdown.isExpired()) {
+			float px = this.coinCountdown.getAbsoluteX(0.5F);
+			float py = this.coinCountdown.getAbsoluteY(0.5F);
+			int amount = coins.getPendingCoins();
+			this.coins.flushPendingCoins();
+			particles.spawnExplosion(px, py, amount);
 			((ShootingScene) this.parentScene).playEffect(13); // treasure_gains
 		}
-		if (!this.joystick.isWaiting()) {
-			this.inputHandler.onStep(shootingScene);
+		if (!this.coinCountdown.isWaiting()) {
+			this.tipPanel.onStep(shootingScene);
 		}
-		this.spriteRenderer.update(shootingScene);
-		hudRenderer.update(shootingScene, this.entityList, this.pendingEntities, this.effectList);
-		this.enemyController.updateLayout();
+		this.particles.update(shootingScene);
+		stageManager.update(shootingScene, this.stats, this.pendingEntities, this.resolvers);
+		this.hud.updateLayout();
 		// A jump of several levels in one update still gives a single bonus: timer reset and speed
 		// capacity +3.
 		if (this.levelProgress.getLevel() > prevLevel) {
 			ShootingScene.onLevelUp();
-			this.bonusTimer.reset();
-			this.moneyCounter.increaseSpeedCapacity(3);
+			this.levelUpBonus.reset();
+			this.coins.increaseSpeedCapacity(3);
 		}
-		this.bonusTimer.update(shootingScene);
-		if (this.bonusTimer.consumeDone()) {
-			this.moneyCounter.addSpeedCurrent(this.bonusTimer.getValue());
-			this.bonusTimer.finish();
+		this.levelUpBonus.update(shootingScene);
+		if (this.levelUpBonus.consumeDone()) {
+			this.coins.addSpeedCurrent(this.levelUpBonus.getValue());
+			this.levelUpBonus.finish();
 		}
 		// Handle one queued panel action per update
-		if (this.effectQueueSize > 0) {
-			switch (this.effectQueue[0]) {
+		if (this.bonusRoundCount > 0) {
+			switch (this.bonusRounds[0]) {
 			case 9:
 				((ShootingScene) this.parentScene).getPanel().enterSpin();
 				break;
@@ -416,9 +414,9 @@ public final class GameLayer extends TouchableScene {
 			}
 			// Shifts the remaining entries down one. For example, with size 3, entries 1 and 2
 			// move to 0 and 1, leaving size 2.
-			this.effectQueueSize -= 1;
-			if (this.effectQueueSize > 0) {
-				System.arraycopy(this.effectQueue, 1, this.effectQueue, 0, this.effectQueueSize);
+			this.bonusRoundCount -= 1;
+			if (this.bonusRoundCount > 0) {
+				System.arraycopy(this.bonusRounds, 1, this.bonusRounds, 0, this.bonusRoundCount);
 			}
 		}
 
@@ -432,24 +430,24 @@ public final class GameLayer extends TouchableScene {
 		switch (mode) {
 		case 0:
 		case 1:
-			this.spawner.spawnTargets(step);
+			this.weapons.spawnTargets(step);
 			break;
 		case 2:
-			this.spawner.swapAim();
+			this.weapons.swapAim();
 			break;
 		}
 		if (this.levelProgress.syncTo(this)) {
 			this.levelProgress.recalculateLevel();
-			if (this.levelProgress.isGameOver()) {
-				this.spawner.syncTurret();
-				this.levelProgress.clearGameOver();
+			if (this.levelProgress.isThresholdReached()) {
+				this.weapons.syncTurret();
+				this.levelProgress.clearThresholdReached();
 			}
 		}
-		if (this.moneyCounter.syncTo(this)) {
-			this.moneyCounter.setLastTime(scene.getTimeMillis());
+		if (this.coins.syncTo(this)) {
+			this.coins.setLastTime(scene.getTimeMillis());
 		}
-		this.spawner.update(scene);
-		this.effectsRenderer.update(scene);
+		this.weapons.update(scene);
+		this.battleScreen.update(scene);
 		updateEntities(scene);
 		switch (mode) {
 		case 0: {
@@ -457,30 +455,30 @@ public final class GameLayer extends TouchableScene {
 			// full list back.
 			int size = this.activeEntities.size();
 			this.activeEntities.setSize(0);
-			this.effectsRenderer.updateEffects(this, (ShootingScene) this.parentScene, this.activeEntities);
+			this.battleScreen.updateEffects(this, (ShootingScene) this.parentScene, this.activeEntities);
 			this.activeEntities.setSize(size);
-			this.spawner.update(scene, this.activeEntities);
+			this.weapons.update(scene, this.activeEntities);
 			break;
 		}
 		case 1: {
-			drawEffects();
-			drawSpawns();
+			updateSlotEffects();
+			updateShots();
 			break;
 		}
 		case 2: {
-			this.effectsRenderer.updateEffects(this, (ShootingScene) this.parentScene, this.activeEntities);
+			this.battleScreen.updateEffects(this, (ShootingScene) this.parentScene, this.activeEntities);
 			// In mode 2 the list stays empty after this, so collisions below also see no entities
 			// this update.
 			this.activeEntities.setSize(0);
-			this.spawner.updateWithTurret(scene, this.activeEntities);
+			this.weapons.updateWithTurret(scene, this.activeEntities);
 			break;
 		}
 		}
-		updateEnemies();
+		updateResolvers();
 		updateCollisions();
-		this.spriteRenderer.update(scene);
-		hudRenderer.update(scene, this.entityList, this.pendingEntities, this.effectList);
-		this.enemyController.updateLayout();
+		this.particles.update(scene);
+		stageManager.update(scene, this.stats, this.pendingEntities, this.resolvers);
+		this.hud.updateLayout();
 	}
 
 	@Override
@@ -488,11 +486,11 @@ public final class GameLayer extends TouchableScene {
 		// Tags 0 and 1 cycle weapons, 3 and 4 open panels; other tags are ignored.
 		switch (sprite.getIndex()) {
 		case 0:
-			this.spawner.prevTurret();
+			this.weapons.prevTurret();
 			saveWeaponState();
 			break;
 		case 1:
-			this.spawner.nextTurret();
+			this.weapons.nextTurret();
 			saveWeaponState();
 			break;
 		case 3:
@@ -507,37 +505,37 @@ public final class GameLayer extends TouchableScene {
 	@Override
 	public final boolean onTouch(float x, float y, MotionEvent event) {
 		// While the touch button is pressed it takes every touch until handleTouch returns 0 or 1.
-		if (touchController.visible) {
-			switch (touchController.handleTouch(x, y, event.getAction())) {
+		if (touchButton.visible) {
+			switch (touchButton.handleTouch(x, y, event.getAction())) {
 			case 0:
-				touchController.visible = false;
+				touchButton.visible = false;
 				((ShootingScene) this.parentScene).playEffect(1); // button
 				break;
 			case 1:
 				// Sound 12 would stop here, but the sound player keeps no stream to stop.
-				touchController.visible = false;
+				touchButton.visible = false;
 				((ShootingScene) this.parentScene).playEffect(1); // button
 				break;
 			}
 		} else {
-			if (joystick.isWaiting()) {
+			if (coinCountdown.isWaiting()) {
 				// During the countdown, only a release (MotionEvent.ACTION_UP) starts it; other
 				// touches are swallowed.
 				if (event.getAction() == 1) {
-					joystick.start();
+					coinCountdown.start();
 				}
-			} else if (!this.inputHandler.handleTouch(event)) {
-				if (!this.enemyController.handleTouch(x, y, event)) {
-					switch (this.effectsRenderer.handleTouch(x,y,event.getAction())) {
+			} else if (!this.tipPanel.handleTouch(event)) {
+				if (!this.hud.handleTouch(x, y, event)) {
+					switch (this.battleScreen.handleTouch(x,y,event.getAction())) {
 					case 3:
-						this.spawner.addAimPoint(x, y, event.getAction());
+						this.weapons.addAimPoint(x, y, event.getAction());
 						break;
 					case 4:
-						// Result 4 hands the spawner ACTION_DOWN whatever the real action was.
-						this.spawner.addAimPoint(x, y, 0);
+						// Result 4 hands the weapons ACTION_DOWN whatever the real action was.
+						this.weapons.addAimPoint(x, y, 0);
 						break;
 					case 0:
-						this.spawner.addAimPoint(x, y, event.getAction());
+						this.weapons.addAimPoint(x, y, event.getAction());
 						break;
 					}
 				}
@@ -551,17 +549,17 @@ public final class GameLayer extends TouchableScene {
 		// Modes other than 1, 2 and 3 drop the touch but still report it handled.
 		switch (mode) {
 		case 2: {
-			this.effectsRenderer.onTouchEvent(x, y, event.getAction(), step);
+			this.battleScreen.onTouchEvent(x, y, event.getAction(), step);
 			break;
 		}
 		case 1: {
-			if (!this.enemyController.handleTouch(x, y, event)) {
-				this.spawner.addAimPoint(x, y, event.getAction());
+			if (!this.hud.handleTouch(x, y, event)) {
+				this.weapons.addAimPoint(x, y, event.getAction());
 			}
 			break;
 		}
 		case 3: {
-			this.spawner.addAimPoint(x, y, event.getAction());
+			this.weapons.addAimPoint(x, y, event.getAction());
 			break;
 		}
 		}
@@ -573,16 +571,16 @@ public final class GameLayer extends TouchableScene {
 		// Snapshots are taken only when the scene reports unsaved state; otherwise the saved
 		// fields keep their previous values.
 		if (((ShootingScene) this.parentScene).hasUnsaved()) {
-			((ShootingScene) this.parentScene).getStore().getGuns(this.savedTotals);
-			this.savedWeaponState = this.moneyCounter.getPowerLevel();
-			this.savedWeaponLevel = this.moneyCounter.getSpeedLevel();
+			((ShootingScene) this.parentScene).getStore().getGuns(this.savedGuns);
+			this.savedPowerLevel = this.coins.getPowerLevel();
+			this.savedSpeedLevel = this.coins.getSpeedLevel();
 			ShootingScene.beginTransition();
 			this.pendingHeal = 0;
 			ShootingScene.endTransition();
-			this.savedTime = this.levelProgress.getScore();
-			((ShootingScene) this.parentScene).getStore().getGuns(this.savedCounts);
-			this.savedMoneyState = this.moneyCounter.getPowerLevel();
-			this.savedAmmo = this.moneyCounter.getSpeedLevel();
+			this.savedScore = this.levelProgress.getScore();
+			((ShootingScene) this.parentScene).getStore().getGuns(this.lastGuns);
+			this.lastPowerLevel = this.coins.getPowerLevel();
+			this.lastSpeedLevel = this.coins.getSpeedLevel();
 		}
 	}
 
@@ -590,109 +588,109 @@ public final class GameLayer extends TouchableScene {
 		pendingHeal += amount;
 	}
 
-	public final void recycleBullet(Actor actor) {
+	public final void addHit(Actor actor) {
 		if (actor != null) {
-			this.bulletPool.insertSorted(actor, bulletPool);
+			this.hitActors.insertSorted(actor, hitActors);
 		}
 	}
 
 	@Override
 	public final void draw(GL10 gl) {
-		hudRenderer.flushLists(gl);
-		hudRenderer.drawLayers(gl);
+		stageManager.flushLists(gl);
+		stageManager.drawLayers(gl);
 		for (Iterator<Actor> i = this.pendingEntities.iterator(); i.hasNext();) {
-			i.next().drawWithChildren(this.effectsRenderer, gl);
+			i.next().drawWithChildren(this.battleScreen, gl);
 		}
-		hudRenderer.draw(gl);
-		this.spriteRenderer.draw(gl);
-		this.enemyController.drawScene(gl);
-		this.spawner.draw(gl);
-		this.enemyController.drawButtons(gl);
-		this.effectsRenderer.draw(gl);
-		this.bonusTimer.draw(gl);
-		if (!this.gunController.isFinished()) {
-			this.gunController.draw(gl);
+		stageManager.draw(gl);
+		this.particles.draw(gl);
+		this.hud.drawScene(gl);
+		this.weapons.draw(gl);
+		this.hud.drawButtons(gl);
+		this.battleScreen.draw(gl);
+		this.levelUpBonus.draw(gl);
+		if (!this.rewardPopup.isFinished()) {
+			this.rewardPopup.draw(gl);
 		}
 		// While the coin countdown waits it is drawn instead of the input handler, matching
 		// update, which skips onStep then.
-		if (joystick.isWaiting()) {
-			this.joystick.draw(gl);
+		if (coinCountdown.isWaiting()) {
+			this.coinCountdown.draw(gl);
 		} else {
-			this.inputHandler.onDraw(gl);
+			this.tipPanel.onDraw(gl);
 		}
-		if (touchController.visible) {
-			touchController.draw(gl);
+		if (touchButton.visible) {
+			touchButton.draw(gl);
 		}
 	}
 
 	@Override
 	public final void onStop() {
-		this.spawner.returnTurret();
-		this.effectsRenderer.refreshSlots();
-		this.savedTime = this.levelProgress.getScore();
-		((ShootingScene) this.parentScene).getStore().getGuns(this.savedCounts);
-		this.savedMoneyState = this.moneyCounter.getPowerLevel();
-		this.savedAmmo = this.moneyCounter.getSpeedLevel();
-		int amount = this.moneyCounter.getPendingCoins();
+		this.weapons.returnTurret();
+		this.battleScreen.refreshSlots();
+		this.savedScore = this.levelProgress.getScore();
+		((ShootingScene) this.parentScene).getStore().getGuns(this.lastGuns);
+		this.lastPowerLevel = this.coins.getPowerLevel();
+		this.lastSpeedLevel = this.coins.getSpeedLevel();
+		int amount = this.coins.getPendingCoins();
 		// Pending coins arm the countdown for the next start; with none it is finished, so no
 		// countdown shows.
 		if (amount > 0) {
-			joystick.setFrame(amount);
-			joystick.reset();
+			coinCountdown.setFrame(amount);
+			coinCountdown.reset();
 		} else {
-			joystick.finish();
+			coinCountdown.finish();
 		}
 	}
 
-	public final void fireWeapon(int type) {
-		spawner.setSelected(type);
+	public final void selectGun(int type) {
+		weapons.setSelected(type);
 	}
 
 	public final void drawStage(GL10 gl) {
-		hudRenderer.markRefresh();
-		hudRenderer.flushLists(gl);
+		stageManager.markRefresh();
+		stageManager.flushLists(gl);
 	}
 
-	public final void onStart2() {
-		enemyController.refreshView();
+	public final void refreshHud() {
+		hud.refreshView();
 	}
 
-	public final void resetEnemies() {
-		this.effectsRenderer.beginSequence();
+	public final void hideSlotBar() {
+		this.battleScreen.startHiding();
 	}
 
-	public final boolean isGameOver() {
+	public final boolean isFrameRateLow() {
 		// The frame-rate verdict is cached once the meter is warmed up: 1 means stable, -1 means
 		// unstable. Before warm-up this returns false and checks again on the next call.
-		if (gameOverState != 0) {
-			return gameOverState < 0;
+		if (frameRateVerdict != 0) {
+			return frameRateVerdict < 0;
 		}
-		if (frameTimer.isWarmedUp()) {
-			gameOverState = frameTimer.isStable() ? 1 : -1;
-			return gameOverState < 0;
+		if (frameRateMeter.isWarmedUp()) {
+			frameRateVerdict = frameRateMeter.isStable() ? 1 : -1;
+			return frameRateVerdict < 0;
 		}
 		return false;
 	}
 
-	public final void resetBullets() {
-		this.bulletPool.clear();
+	public final void clearHits() {
+		this.hitActors.clear();
 	}
 
-	public final void stopTimers() {
-		this.enemyController.checkRefresh();
+	public final void checkHudRefresh() {
+		this.hud.checkRefresh();
 	}
 
-	public final void resetEffects() {
-		this.effectsRenderer.cancelPress();
+	public final void releaseDrag() {
+		this.battleScreen.cancelPress();
 	}
 
 	public final void saveWeaponState() {
-		int gunType = this.spawner.getSelected();
+		int gunType = this.weapons.getSelected();
 		// Stored under this exact key; renaming it loses the saved weapon choice.
 		Prefs.putInt(((ShootingScene) this.parentScene).getContext(), "PREFFER_GUN", gunType);
 	}
 
-	public final void clearEffects() {
-		effectsRenderer.stopSequence();
+	public final void showSlotBar() {
+		battleScreen.startReturning();
 	}
 }

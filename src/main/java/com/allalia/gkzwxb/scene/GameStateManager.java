@@ -21,17 +21,17 @@ import javax.microedition.khronos.opengles.GL10;
 public final class GameStateManager implements StateListener {
     private ShootingScene game;
     protected volatile BaseScene current = null;
-    protected GameLayer playState;
-    protected MenuLayer menuState;
-    private LoadingScreen pauseState;
-    protected MainScene mainState;
-    private DialScreen resultState;
-    private LevelSelectState spinState;
-    private SpinSelectState selectState;
-    private ShopScreen reviveState;
-    private ShareScene overState;
-    private TaskScene rankState;
-    private volatile boolean paused = false;
+    protected GameLayer gameLayer;
+    protected MenuLayer tutorial;
+    private LoadingScreen loadingScreen;
+    protected MainScene mainMenu;
+    private DialScreen dialScreen;
+    private LevelSelectState prizeWheel;
+    private SpinSelectState shellGame;
+    private ShopScreen shopScreen;
+    private ShareScene diary;
+    private TaskScene taskScene;
+    private volatile boolean hasFocus = false;
     private volatile boolean dirty = false;
     private int[] flags;
     private GameStats stats;
@@ -43,30 +43,30 @@ public final class GameStateManager implements StateListener {
         // 44 entries, one per index StateFlagTable can set (0 to 43); drawDirty walks exactly this
         // range.
         this.flags = new int[44];
-        this.mainState = new MainScene(this.game);
-        this.playState = new GameLayer(this.game);
-        this.menuState = new MenuLayer(parent, this.playState);
-        this.pauseState = new LoadingScreen(this.game, this);
-        this.resultState = new DialScreen(this.game, this);
-        this.resultState.setChild(this.playState);
-        this.spinState = new LevelSelectState(this.game, this);
-        this.spinState.setChild(this.playState);
-        this.selectState = new SpinSelectState(this.game, this);
-        this.selectState.setChild(this.playState);
-        this.reviveState = new ShopScreen(this.game, this, this.playState);
-        this.overState = new ShareScene(this.game);
-        this.rankState = new TaskScene(this.game, this);
-        this.rankState.setChild(this.playState);
-        this.playState.setListener(this.rankState);
-        this.game.setOverlay(this.rankState);
+        this.mainMenu = new MainScene(this.game);
+        this.gameLayer = new GameLayer(this.game);
+        this.tutorial = new MenuLayer(parent, this.gameLayer);
+        this.loadingScreen = new LoadingScreen(this.game, this);
+        this.dialScreen = new DialScreen(this.game, this);
+        this.dialScreen.setChild(this.gameLayer);
+        this.prizeWheel = new LevelSelectState(this.game, this);
+        this.prizeWheel.setChild(this.gameLayer);
+        this.shellGame = new SpinSelectState(this.game, this);
+        this.shellGame.setChild(this.gameLayer);
+        this.shopScreen = new ShopScreen(this.game, this, this.gameLayer);
+        this.diary = new ShareScene(this.game);
+        this.taskScene = new TaskScene(this.game, this);
+        this.taskScene.setChild(this.gameLayer);
+        this.gameLayer.setTaskScene(this.taskScene);
+        this.game.setOverlay(this.taskScene);
     }
 
     /**
-     * playState.onStart runs before the next scene's onEnter and onStop, and current changes only
+     * gameLayer.onStart runs before the next scene's onEnter and onStop, and current changes only
      * after both, so applyState sees the new scene.
      */
     private void switchTo(BaseScene next) {
-        this.playState.onStart();
+        this.gameLayer.onStart();
         next.onEnter();
         next.onStop();
         this.current = next;
@@ -75,14 +75,14 @@ public final class GameStateManager implements StateListener {
 
     private void enterPlay() {
         if (this.game.isHelpShown()) {
-            this.mainState.pause();
-            this.playState.onEnter();
-            this.playState.resume();
-            this.current = this.playState;
+            this.mainMenu.pause();
+            this.gameLayer.onEnter();
+            this.gameLayer.resume();
+            this.current = this.gameLayer;
         } else {
-            this.menuState.onEnter();
-            this.menuState.resume();
-            this.current = this.menuState;
+            this.tutorial.onEnter();
+            this.tutorial.resume();
+            this.current = this.tutorial;
         }
         applyState();
     }
@@ -133,19 +133,19 @@ public final class GameStateManager implements StateListener {
      * applied.
      */
     private void enterPause() {
-        this.playState.onStart();
-        this.resultState.onEnter();
-        this.resultState.onStop();
-        this.current = this.resultState;
+        this.gameLayer.onStart();
+        this.dialScreen.onEnter();
+        this.dialScreen.onStop();
+        this.current = this.dialScreen;
         applyState();
         AnalyticsTracker.pauseTracking();
         this.game.saveIfDirty();
     }
 
     public final void onResume() {
-        this.menuState.onStart();
-        this.playState.resume();
-        this.current = this.playState;
+        this.tutorial.onStart();
+        this.gameLayer.resume();
+        this.current = this.gameLayer;
         applyState();
     }
 
@@ -171,9 +171,9 @@ public final class GameStateManager implements StateListener {
                 enterPause();
                 return;
             case 10:
-                // Skipped when already showing, so overState's onEnter does not run twice.
-                if (this.current != this.overState) {
-                    switchTo(this.overState);
+                // Skipped when already showing, so diary's onEnter does not run twice.
+                if (this.current != this.diary) {
+                    switchTo(this.diary);
                     return;
                 }
                 return;
@@ -181,13 +181,13 @@ public final class GameStateManager implements StateListener {
                 // With help shown, play is entered first and then the revive scene is opened over
                 // it.
                 if (this.game.isHelpShown()) {
-                    this.mainState.pause();
-                    this.playState.onEnter();
-                    this.playState.resume();
-                    this.playState.onStart();
-                    this.reviveState.onEnter();
-                    this.reviveState.onStop();
-                    this.current = this.reviveState;
+                    this.mainMenu.pause();
+                    this.gameLayer.onEnter();
+                    this.gameLayer.resume();
+                    this.gameLayer.onStart();
+                    this.shopScreen.onEnter();
+                    this.shopScreen.onStop();
+                    this.current = this.shopScreen;
                     applyState();
                     return;
                 }
@@ -195,7 +195,7 @@ public final class GameStateManager implements StateListener {
                 return;
             case 2:
                 // Play is paused and data saved before the main scene becomes current.
-                this.playState.pause();
+                this.gameLayer.pause();
                 this.game.saveIfDirty();
                 enterMenu();
                 return;
@@ -206,10 +206,10 @@ public final class GameStateManager implements StateListener {
                 enterPlay();
                 return;
             case 5:
-                this.menuState.resetStates();
-                this.menuState.onEnter();
-                this.menuState.resume();
-                this.current = this.menuState;
+                this.tutorial.resetStates();
+                this.tutorial.onEnter();
+                this.tutorial.resume();
+                this.current = this.tutorial;
                 applyState();
                 return;
             default:
@@ -219,33 +219,33 @@ public final class GameStateManager implements StateListener {
 
     public final void draw(GL10 gl) {
         this.game.atlas.reloadAll(gl);
-        this.playState.drawStage(gl);
+        this.gameLayer.drawStage(gl);
         // current is read and replaced under the manager's lock. This replaces current with
-        // pauseState and reapplies state on every call.
+        // loadingScreen and reapplies state on every call.
         synchronized (this) {
             BaseScene nextState = this.current;
             if (nextState == null) {
-                nextState = this.mainState;
+                nextState = this.mainMenu;
             }
             // A layer-3 scene is never remembered as the previous one, so repeated calls keep the
             // scene that was showing before.
             if (nextState.layerId != 3) {
-                this.pauseState.setChild(nextState);
+                this.loadingScreen.setChild(nextState);
             }
-            this.pauseState.resentScene(gl);
-            this.current = this.pauseState;
+            this.loadingScreen.startLoading(gl);
+            this.current = this.loadingScreen;
             applyState();
         }
     }
 
     /**
-     * p is the window's focus: true when it comes back (effects and state resume), false when it is
-     * lost (all sound pauses).
+     * True when the window's focus comes back (effects and state resume), false when it is lost
+     * (all sound pauses).
      */
-    public final void setPaused(boolean p) {
-        this.paused = p;
-        if (this.paused) {
-            this.game.pauseSound();
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        this.hasFocus = hasFocus;
+        if (this.hasFocus) {
+            this.game.resumeSoundThread();
             applyState();
         } else {
             this.game.pauseSounds();
@@ -301,15 +301,15 @@ public final class GameStateManager implements StateListener {
 
     /**
      * Only a finishing layer-3 scene is handled. It returns to the remembered scene, or to
-     * playState if none was stored.
+     * gameLayer if none was stored.
      */
     @Override
     public final void onStateFinished(BaseScene state) {
         switch (state.layerId) {
             case 3:
-                BaseScene prev = this.pauseState.getChild();
+                BaseScene prev = this.loadingScreen.getChild();
                 if (prev == null) {
-                    prev = this.playState;
+                    prev = this.gameLayer;
                 }
                 prev.resume();
                 this.current = prev;
@@ -324,8 +324,8 @@ public final class GameStateManager implements StateListener {
         return this.stats;
     }
 
-    public final GameLayer playStateAccessor() {
-        return this.playState;
+    public final GameLayer getGameLayer() {
+        return this.gameLayer;
     }
 
     /**
@@ -349,10 +349,10 @@ public final class GameStateManager implements StateListener {
                     return true;
                 case 6:
                     // Back first leaves detail view; only from the list does it close the scene.
-                    if (this.reviveState.isDetailMode()) {
-                        this.reviveState.backToList();
+                    if (this.shopScreen.isDetailMode()) {
+                        this.shopScreen.backToList();
                     } else {
-                        this.reviveState.onStart();
+                        this.shopScreen.onStart();
                         enterPlayFromMenu();
                     }
                     return true;
@@ -373,78 +373,78 @@ public final class GameStateManager implements StateListener {
     }
 
     public final void onLayoutChanged() {
-        this.mainState.layout((float) ScreenMetrics.screenHeightPx);
-        this.playState.onSurfaceSize((float) ScreenMetrics.screenHeightPx, (float) ScreenMetrics.designHeight);
-        this.overState.layoutElements();
-        this.menuState.onTouchSize((float) ScreenMetrics.screenHeightPx, (float) ScreenMetrics.designHeight);
+        this.mainMenu.layout((float) ScreenMetrics.screenHeightPx);
+        this.gameLayer.onSurfaceSize((float) ScreenMetrics.screenHeightPx, (float) ScreenMetrics.designHeight);
+        this.diary.layoutElements();
+        this.tutorial.onTouchSize((float) ScreenMetrics.screenHeightPx, (float) ScreenMetrics.designHeight);
     }
 
-    public final void onSpinTick() {
-        this.playState.onStart2();
+    public final void refreshHud() {
+        this.gameLayer.refreshHud();
     }
 
     public final void loadPreferredGun() {
         // The key must stay spelled exactly this way to read values already saved. Gun 0 is used
         // when nothing is stored.
-        this.playState.fireWeapon(Prefs.getInt(this.game.getContext(), "PREFFER_GUN", 0));
+        this.gameLayer.selectGun(Prefs.getInt(this.game.getContext(), "PREFFER_GUN", 0));
     }
 
     public final void enterPlayFromMenu() {
-        this.playState.onStop();
-        this.current = this.playState;
+        this.gameLayer.onStop();
+        this.current = this.gameLayer;
         applyState();
     }
 
     public final void enterSpin() {
         // The guard keeps a repeated request from restarting a round in progress.
-        if (this.current != this.selectState) {
-            this.playState.onStart();
+        if (this.current != this.shellGame) {
+            this.gameLayer.onStart();
             // requestRestart must come before onStop, which consumes the flag and resets the
             // round.
-            this.selectState.requestRestart();
-            this.selectState.onEnter();
-            this.selectState.onStop();
-            this.current = this.selectState;
+            this.shellGame.requestRestart();
+            this.shellGame.onEnter();
+            this.shellGame.onStop();
+            this.current = this.shellGame;
             applyState();
         }
     }
 
     public final void enterLevelSelect() {
-        if (this.current != this.spinState) {
-            this.playState.onStart();
+        if (this.current != this.prizeWheel) {
+            this.gameLayer.onStart();
             // Same order as enterSpin: the flag is set before onStop consumes it.
-            this.spinState.requestRestart();
-            this.spinState.onEnter();
-            this.spinState.onStop();
-            this.current = this.spinState;
+            this.prizeWheel.requestRestart();
+            this.prizeWheel.onEnter();
+            this.prizeWheel.onStop();
+            this.current = this.prizeWheel;
             applyState();
         }
     }
 
     public final void enterMenu() {
         // Does nothing when already on the main scene.
-        if (this.current != this.mainState) {
-            this.mainState.onEnter();
-            this.mainState.resume();
-            this.current = this.mainState;
+        if (this.current != this.mainMenu) {
+            this.mainMenu.onEnter();
+            this.mainMenu.resume();
+            this.current = this.mainMenu;
             applyState();
         }
     }
 
     /**
-     * Unlike enterSpin, this re-enters even when reviveState is already current.
+     * Unlike enterSpin, this re-enters even when shopScreen is already current.
      */
     public final void enterRevive() {
-        this.playState.onStart();
-        this.reviveState.onEnter();
-        this.reviveState.onStop();
-        this.current = this.reviveState;
+        this.gameLayer.onStart();
+        this.shopScreen.onEnter();
+        this.shopScreen.onStop();
+        this.current = this.shopScreen;
         applyState();
     }
 
     public final void enterOver() {
-        if (this.current != this.rankState) {
-            switchTo(this.rankState);
+        if (this.current != this.taskScene) {
+            switchTo(this.taskScene);
         }
     }
 }

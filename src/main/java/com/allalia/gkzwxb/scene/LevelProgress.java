@@ -18,7 +18,7 @@ public final class LevelProgress extends TimestampSlot implements SaveHandler {
 	private long score;
 	private long points;
 	private int progress;
-	private boolean gameOver;
+	private boolean thresholdReached;
 	private int level;
 	private long levelBase;
 	private int threshold;
@@ -122,7 +122,7 @@ public final class LevelProgress extends TimestampSlot implements SaveHandler {
 		if (this.score < 0)
 			this.score = 0;
 		this.level = 1;
-		this.gameOver = false;
+		this.thresholdReached = false;
 		// Snaps a loaded threshold up to the smallest entry at or above it. For example, 3200
 		// becomes 3300, 0 or less becomes 3000, and above 3750 becomes 3750.
 		if (this.threshold <= 0)
@@ -148,12 +148,12 @@ public final class LevelProgress extends TimestampSlot implements SaveHandler {
 		this.dirty = true;
 	}
 
-	public final void clearGameOver() {
-		gameOver = false;
+	public final void clearThresholdReached() {
+		thresholdReached = false;
 	}
 
-	public final boolean isGameOver() {
-		return this.gameOver;
+	public final boolean isThresholdReached() {
+		return this.thresholdReached;
 	}
 
 	public final float getScoreRatio() {
@@ -188,10 +188,10 @@ public final class LevelProgress extends TimestampSlot implements SaveHandler {
 		}
 		if (this.level >= 9999)
 			this.level = 9999;
-		// Reaching the threshold flags game over, keeps the remainder and raises the threshold.
+		// Reaching the threshold raises the flag, keeps the remainder and raises the threshold.
 		// For example, progress 3100 against 3000 leaves 100, and the threshold moves to 3150.
 		if (this.progress >= this.threshold) {
-			this.gameOver = true;
+			this.thresholdReached = true;
 			this.progress %= this.threshold;
 			this.resetThresholds();
 		}

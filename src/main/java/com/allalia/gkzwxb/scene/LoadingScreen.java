@@ -115,7 +115,7 @@ public final class LoadingScreen extends CountedScene implements Updatable {
 	    spinnerSprite.setPosition(x1, y1);
 	    loadingBarSprite.setPosition(x1, y1);
 	    ShootingScene.fitSprite(backgroundSprite);
-	    ShootingScene.drawHalf(backgroundSprite);
+	    ShootingScene.drawCentered(backgroundSprite);
 	    Alignment
 	    		.alignToNodeWithOffset(loadingBarSprite, 0.5f, 0, spinnerSprite,
 	    				0.5f, 0.5f, 0, -5f);
@@ -201,7 +201,7 @@ public final class LoadingScreen extends CountedScene implements Updatable {
      * 
      * @param gl GL context
      */
-    public final void resentScene(GL10 gl) {
+    public final void startLoading(GL10 gl) {
     	((ShootingScene) parentScene).playEffect(10);
         textureBank.reloadAll(gl);
         textureBank.loadAll(gl);

@@ -20,33 +20,33 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class MenuLayer  extends TouchableScene  {
 	private GameLayer gameLayer;
-	private Controller ctrl;
-	private Widget[] scoreTracker;
+	private Controller controller;
+	private Widget[] steps;
 	/**
 	 * Index of the running widget. It equals the widget count once all are done.
 	 */
-	private int x;
+	private int stepIndex;
 
 	public MenuLayer(ShootingScene activity, GameLayer gameLayer) {
 		super(activity,12);
 		this.gameLayer = gameLayer;
-		this.ctrl = new Controller(activity);
-		this.scoreTracker = new Widget[] { new Launcher(activity, this, gameLayer, this.ctrl),
-										new Cannon(activity, this, gameLayer, this.ctrl), new HoldButton(activity, this, gameLayer, this.ctrl) };
+		this.controller = new Controller(activity);
+		this.steps = new Widget[] { new Launcher(activity, this, gameLayer, this.controller),
+										new Cannon(activity, this, gameLayer, this.controller), new HoldButton(activity, this, gameLayer, this.controller) };
 	}
 
 	@Override
 	public final void onEnter() {
 		super.onEnter();
-		this.ctrl.resetBar();
+		this.controller.resetBar();
 		this.gameLayer.setMenuLayer(this);
-		this.x = 0;
-		this.scoreTracker[0].reset();
+		this.stepIndex = 0;
+		this.steps[0].reset();
 	}
 
 	public final void onTouchSize(float width, float height) {
 		this.gameLayer.onSurfaceSize(width, height);
-		this.ctrl.setBarPosition(width, height);
+		this.controller.setBarPosition(width, height);
 	}
 
 	@Override
@@ -56,39 +56,39 @@ public final class MenuLayer  extends TouchableScene  {
 	}
 
 	public final void spawnNodes(FishSpawner spawner, ObjectList list) {
-		if (this.x < this.scoreTracker.length)
-			this.scoreTracker[this.x].spawnNodes(spawner, list);
+		if (this.stepIndex < this.steps.length)
+			this.steps[this.stepIndex].spawnNodes(spawner, list);
 	}
 
 	@Override
 	public final void attach(ShootingScene scene) {
-		if (this.x < this.scoreTracker.length) {
-			this.scoreTracker[this.x].onButtonClick((Scene) scene);
-			if (this.scoreTracker[this.x].isDone()) {
-				this.x += 1;
+		if (this.stepIndex < this.steps.length) {
+			this.steps[this.stepIndex].onButtonClick((Scene) scene);
+			if (this.steps[this.stepIndex].isDone()) {
+				this.stepIndex += 1;
 				// Textures are released and the next widget reset only when a next widget exists.
-				if (this.x != this.scoreTracker.length) {
+				if (this.stepIndex != this.steps.length) {
 					((ShootingScene)this.parentScene).releaseTextures();
-					this.scoreTracker[this.x].reset();
+					this.steps[this.stepIndex].reset();
 				}
 			}
 		}
 		if (isFinished()) {
 			((ShootingScene)this.parentScene).getPanel().onResume();
 			this.gameLayer.attach(scene);
-			this.gameLayer.resetEffects();
+			this.gameLayer.releaseDrag();
 			((ShootingScene)this.parentScene).markHelpShown();
 		} else {
-			int kind = this.scoreTracker[this.x].getKind();
-			this.gameLayer.updateMode(scene, kind, this.scoreTracker[this.x]);
+			int kind = this.steps[this.stepIndex].getKind();
+			this.gameLayer.updateMode(scene, kind, this.steps[this.stepIndex]);
 		}
 	}
 
 	@Override
 	public final boolean onTouch(float x, float y, MotionEvent event) {
-		if (this.x < this.scoreTracker.length) {
-			int mode = this.scoreTracker[this.x].handleTouch(x, y, event);
-			this.gameLayer.handleTouchMode(x, y, event, mode, this.scoreTracker[this.x]);
+		if (this.stepIndex < this.steps.length) {
+			int mode = this.steps[this.stepIndex].handleTouch(x, y, event);
+			this.gameLayer.handleTouchMode(x, y, event, mode, this.steps[this.stepIndex]);
 		} else
 			this.gameLayer.onTouch(x, y, event);
 		return true;
@@ -102,8 +102,8 @@ public final class MenuLayer  extends TouchableScene  {
 	@Override
 	public final void draw(GL10 gl) {
 		this.gameLayer.draw(gl);
-		if (this.x < this.scoreTracker.length)
-			this.scoreTracker[this.x].draw(gl);
+		if (this.stepIndex < this.steps.length)
+			this.steps[this.stepIndex].draw(gl);
 	}
 
 	@Override
@@ -112,15 +112,15 @@ public final class MenuLayer  extends TouchableScene  {
 	}
 
 	public final boolean isFinished() {
-		return this.x >= this.scoreTracker.length;
+		return this.stepIndex >= this.steps.length;
 	}
 
 	/**
-	 * Builds fresh widgets but leaves x as it is; onEnter sets x back to 0.
+	 * Builds fresh widgets but leaves stepIndex as it is; onEnter sets it back to 0.
 	 */
 	public final void resetStates() {
-		this.scoreTracker = new Widget[] { new Launcher((ShootingScene)this.parentScene, this, gameLayer, this.ctrl),
-										new Cannon((ShootingScene)this.parentScene, this, gameLayer, this.ctrl),
-										new HoldButton((ShootingScene)this.parentScene, this, gameLayer, this.ctrl) };
+		this.steps = new Widget[] { new Launcher((ShootingScene)this.parentScene, this, gameLayer, this.controller),
+										new Cannon((ShootingScene)this.parentScene, this, gameLayer, this.controller),
+										new HoldButton((ShootingScene)this.parentScene, this, gameLayer, this.controller) };
 	}
 }

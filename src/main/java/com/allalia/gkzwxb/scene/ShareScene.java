@@ -207,7 +207,7 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
 
     public final void layoutElements() {
         ShootingScene.fitSprite(background);
-        ShootingScene.drawHalf(background);
+        ShootingScene.drawCentered(background);
         // Below 1, recordView is laid out again with progress * 230; 0.5 gives 115.
         float progress = background.getScaleX();
         if (progress < 1.0F) {

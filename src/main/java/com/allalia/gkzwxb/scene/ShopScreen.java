@@ -254,7 +254,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         // update coins
         if (billing.syncTo(this)) {
             update = true;
-            parentMenu.stopTimers();
+            parentMenu.checkHudRefresh();
         }
 
         if (update) {

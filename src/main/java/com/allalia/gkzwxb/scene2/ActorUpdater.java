@@ -8,5 +8,5 @@ import com.allalia.gkzwxb.actor.Actor;
  */
 public abstract interface ActorUpdater
 {
-  public abstract void updateParticle(Actor actor, ShootingScene shootingScene);
+  public abstract void updateActor(Actor actor, ShootingScene shootingScene);
 }

@@ -53,11 +53,11 @@ public final class SpawnerStage extends StageBase
   public final void exit(GameLayer layer) {
     state = 0;
     scene.reset();
-    layer.resetEnemies();
+    layer.hideSlotBar();
   }
 
   @Override
-  public final void updateParticle(Actor actor, ShootingScene clock)
+  public final void updateActor(Actor actor, ShootingScene clock)
   {
     actor.updateMove(clock);
     TextBlock txtBlk = spawner;

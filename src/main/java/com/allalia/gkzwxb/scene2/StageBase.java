@@ -44,7 +44,7 @@ public abstract class StageBase
    */
   public void exit(GameLayer game) {
     state = 0;
-    game.clearEffects();
+    game.showSlotBar();
   }
   public abstract void step(ShootingScene shootingScene, FishSpawner fishSpawner, EffectManager effectManager, StatsCounter statsCounter, ObjectList objectList1, ObjectList objectList2, int pendingCount);
 

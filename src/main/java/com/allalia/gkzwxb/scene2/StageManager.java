@@ -466,7 +466,7 @@ public final class StageManager {
 	}
 
 	public final void drawLayers(GL10 gl) {
-		if (!this.gameLayer.isGameOver()) {
+		if (!this.gameLayer.isFrameRateLow()) {
 			int count = this.layers.length;
 			for (int i = 0; i < count; i++) {
 				this.layers[i].draw(gl);

@@ -31,7 +31,7 @@ public final class StageTransition implements SceneTransition {
 	public StageTransition(ShootingScene game) {
 	    this.game = game;
 	    this.scrollX = ShootingScene.toScaledX(1.0f);
-	    this.scrollY = ShootingScene.getScaleYFloat();
+	    this.scrollY = ShootingScene.getScaleY();
 	    this.baseX = ShootingScene.toScreenX(0.0f);
 	    this.baseY = ShootingScene.toScreenY(0.0f);
 	    
@@ -58,7 +58,7 @@ public final class StageTransition implements SceneTransition {
 	 */
 	public final void reset() {
 	    this.scrollX = ShootingScene.toScaledX(1.0f);
-	    this.scrollY = ShootingScene.getScaleYFloat();
+	    this.scrollY = ShootingScene.getScaleY();
 	    this.baseX = ShootingScene.toScreenX(0.0f);
 	    this.baseY = ShootingScene.toScreenY(0.0f);
 	}
@@ -126,7 +126,7 @@ public final class StageTransition implements SceneTransition {
 	public final void resetLayout() {
 		
 		this.scrollX = ShootingScene.toScaledX(1.0f);
-		this.scrollY = ShootingScene.getScaleYFloat();
+		this.scrollY = ShootingScene.getScaleY();
 		this.baseX = ShootingScene.toScreenX(0.0f);
 		this.baseY = ShootingScene.toScreenY(0.0f);
 		

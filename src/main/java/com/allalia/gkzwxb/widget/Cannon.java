@@ -54,7 +54,7 @@ public final class Cannon extends Widget {
 		return 3;
 	}
 
-	public final void updateParticle(Actor actor, ShootingScene game2) {
+	public final void updateActor(Actor actor, ShootingScene game2) {
 	}
 
 	public final void spawnNodes(FishSpawner spawner, ObjectList list) {

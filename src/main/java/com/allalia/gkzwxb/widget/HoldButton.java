@@ -101,7 +101,7 @@ public final class HoldButton extends Widget {
     }
 
     @Override
-    public final void updateParticle(final Actor pActor, final ShootingScene pScene) {
+    public final void updateActor(final Actor pActor, final ShootingScene pScene) {
         pActor.updateMove(pScene);
         pActor.positionX = this.x + pActor.hitBox.weights[0];
         pActor.positionY = this.y + pActor.hitBox.weights[1];

@@ -88,7 +88,7 @@ public final class Launcher extends Widget {
 			actor.startAttack();
 			started = true;
 		} else {
-			game.getPanel().playStateAccessor().placeEntity(actor, listener);
+			game.getPanel().getGameLayer().placeEntity(actor, listener);
 			actor.stopIdle();
 			actor.startHold();
 		}
@@ -98,7 +98,7 @@ public final class Launcher extends Widget {
 	 * Keeps each actor at the widget position plus its stored offset. It releases the actors once
 	 * the fade-out begins, the widget is done, or the panel is off for this layer.
 	 */
-	public final void updateParticle(Actor actor, ShootingScene game2) {
+	public final void updateActor(Actor actor, ShootingScene game2) {
 		actor.updateMove(game2);
 		actor.positionX = x + actor.hitBox.weights[0];
 		actor.positionY = y + actor.hitBox.weights[1];

@@ -93,7 +93,7 @@ public abstract class Widget implements ButtonListener, SceneComponent,
 
 	/**
 	 * offsets holds (x, y) pairs and must have even length, or offsets[i + 1] goes out of range.
-	 * Each pair is kept in the actor's hitBox so updateParticle can keep it in place relative to
+	 * Each pair is kept in the actor's hitBox so updateActor can keep it in place relative to
 	 * the widget.
 	 */
 	public final void spawnFromOffsets(float originX, float originY,

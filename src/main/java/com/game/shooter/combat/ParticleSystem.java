@@ -188,7 +188,7 @@ public final class ParticleSystem extends Entity {
                         segment.getDirY(), 0.0F);
                 this.activeEffects.add(effect);
             } else {
-                this.camera.addEffect(pVariant);
+                this.camera.addSlotItem(pVariant);
             }
         }
     }
@@ -218,7 +218,7 @@ public final class ParticleSystem extends Entity {
                         this.world.addSpeedCurrent(effect.score);
                         break;
                     case 2:
-                        this.camera.addEffect(effect.variant);
+                        this.camera.addSlotItem(effect.variant);
                         break;
                     default:
                         break;

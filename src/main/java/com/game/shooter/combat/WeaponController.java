@@ -46,7 +46,7 @@ public final class WeaponController extends Entity {
         // Aim points at or above this y are dropped by addAimPoint.
         this.minAimY = 45.0F + pScene.toScreenY(0.0F);
         this.maxAimDistance = pScene.toScaledX(1.0F);
-        this.aimStep = pScene.getScaleYFloat();
+        this.aimStep = ShootingScene.getScaleY();
         this.turret = new SelectorCycle(pScene, this.hitHandler);
         pScene.drawAt(this.turret, 0.0F, 0.5F, 0.0F);
         this.aimSolver = new Camera();
@@ -83,7 +83,7 @@ public final class WeaponController extends Entity {
 
                 // Bullets are reset before counting hits, and dead targets are removed from the
                 // shared enemy list in the same pass.
-                this.hitHandler.resetBullets();
+                this.hitHandler.clearHits();
                 Iterator targets = pEnemies.iterator();
                 int hits = 0;
 
@@ -96,12 +96,12 @@ public final class WeaponController extends Entity {
                     }
 
                     if (target.collidesWith(projectile) && projectile.checkHit(this.ammoBelt, target)) {
-                        this.hitHandler.recycleBullet(target);
+                        this.hitHandler.addHit(target);
                         ++hits;
                     }
                 }
 
-                this.hitHandler.layoutEntities(projectile);
+                this.hitHandler.catchHits(projectile);
                 // Any hit moves the projectile to state 3; projectiles reaching state 4 are
                 // deactivated and removed below.
                 if (hits > 0) {

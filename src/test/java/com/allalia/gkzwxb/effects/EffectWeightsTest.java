@@ -45,7 +45,7 @@ public class EffectWeightsTest {
     @Test
     public void splashTurnsBendAsFarEitherWay() {
         Host host = new Host().start();
-        FishSpawner spawner = (FishSpawner) BonusTest.get(host.game().getPanel().playStateAccessor(), "sceneGraph");
+        FishSpawner spawner = (FishSpawner) BonusTest.get(host.game().getPanel().getGameLayer(), "fishSpawner");
         SplashEffect splash = new SplashEffect(new EffectManager());
         RandomUtils.generator = new Random(3);
         boolean[] seen = new boolean[2];

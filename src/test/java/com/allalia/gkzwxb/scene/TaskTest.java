@@ -32,7 +32,7 @@ public class TaskTest {
     public void taskProgressesInPlayPaysAndTheNextIsRestoredAfterARestart() {
         Host host = BonusTest.play();
         GameLayer play = (GameLayer) host.scene();
-        Object[] hud = (Object[]) get(get(play, "enemyController"), "buttons");
+        Object[] hud = (Object[]) get(get(play, "hud"), "buttons");
         tapNode(host, (Transformable) hud[3]);
         assertEquals(11, host.layer());
         TaskScene tasks = (TaskScene) host.scene();
@@ -43,7 +43,7 @@ public class TaskTest {
         assertEquals(0, host.layer());
 
         int shells = host.game().getCoins().getSpeedLevel();
-        FishSpawner fish = (FishSpawner) get(play, "sceneGraph");
+        FishSpawner fish = (FishSpawner) get(play, "fishSpawner");
         for (int i = 0; i < 59; i++) {
             play.onButtonClick(fish.spawnFish(4));
         }
@@ -55,8 +55,8 @@ public class TaskTest {
         host.frames(1);
         assertEquals(shells + 1, host.game().getCoins().getSpeedLevel());
         // The reward's popup ends in a smoke effect (mode 1) that starts where the popup stands.
-        PopupLabel popup = (PopupLabel) get(play, "gunController");
-        ObjectList effects = (ObjectList) get(get(play, "spriteRenderer"), "activeEffects");
+        PopupLabel popup = (PopupLabel) get(play, "rewardPopup");
+        ObjectList effects = (ObjectList) get(get(play, "particles"), "activeEffects");
         ShooterSprite smoke = null;
         for (int i = 0; i < 300 && smoke == null; i++) {
             host.frames(1);
@@ -69,7 +69,7 @@ public class TaskTest {
 
         host.controller.pause().stop().destroy();
         Host again = new Host().start();
-        TaskScene restored = (TaskScene) get(again.game().getPanel(), "rankState");
+        TaskScene restored = (TaskScene) get(again.game().getPanel(), "taskScene");
         // The second task: catch 30 fish of kind 0, for 100 coins.
         assertEquals(1, get(restored, "taskIndex"));
         assertEquals(30, get(row(restored, 0), "target"));

@@ -70,9 +70,9 @@ public class TransitionRulesTest {
     public void bonusGamesGoOnPastEightQueued() throws Exception {
         Host host = new Host().start();
         GameStateManager gsm = host.game().getPanel();
-        GameLayer play = gsm.playStateAccessor();
+        GameLayer play = gsm.getGameLayer();
         gsm.enterPlayFromMenu();
-        FishSpawner spawner = (FishSpawner) field(play, "sceneGraph");
+        FishSpawner spawner = (FishSpawner) field(play, "fishSpawner");
         ObjectList live = (ObjectList) field(play, "pendingEntities");
         // Nine kind-9 fish caught at once: eight shell games queue, the ninth is dropped.
         for (int i = 0; i < 9; i++) {
