@@ -33,9 +33,9 @@ public class SavesTest {
     public void coinsGunsLevelPreferencesAndTheDayComeBackAfterARestart() {
         Prefs.b(RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", true);
         Host host = new Host().start();
-        tapMenu(host, "panel");
+        tapMenu(host, "soundToggle");
         assertFalse(host.game().isSoundEnabled());
-        tapMenu(host, "sprite28");
+        tapMenu(host, "playButton");
         GameLayer play = (GameLayer) host.scene();
         // The shop, from the HUD: the first gun's power is upgraded, then back to play.
         tapNode(host, (Transformable) ((Object[]) get(get(play, "hud"), "buttons"))[2]);

@@ -52,7 +52,7 @@ public class StartTest {
             assertFalse(image.loaded);
         }
         // Lost again while loading: the loader's earlier thread ends, so one thread loads.
-        Thread earlier = (Thread) BonusTest.get(BonusTest.get(host.scene(), "sequencer"), "thread");
+        Thread earlier = (Thread) BonusTest.get(BonusTest.get(host.scene(), "loaderThread"), "thread");
         host.createSurface();
         earlier.join(2000);
         assertFalse(earlier.isAlive());

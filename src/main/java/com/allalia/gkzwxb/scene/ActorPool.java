@@ -32,12 +32,12 @@ public final class ActorPool extends ObjectList implements Comparator {
     /**
      * total health
      */
-    private int sumFirst;
+    private int sumHp;
 
     /**
      * total time
      */
-    private int sumSecond;
+    private int sumKillTime;
 
     /**
      * sample count
@@ -60,12 +60,12 @@ public final class ActorPool extends ObjectList implements Comparator {
      * Removes actors randomly depending on their weight.
      *
      * @param level       the level
-     * @param heroSprite the hero
+     * @param projectile the projectile
      * @return number of kept actors
      */
-    public final int selectCandidates(int level, RollingPointer heroSprite) {
-        // The hero's angle is the random bound on the keep side of each roll.
-        float threshold = heroSprite.getAngle();
+    public final int selectCandidates(int level, RollingPointer projectile) {
+        // The projectile's angle is the random bound on the keep side of each roll.
+        float threshold = projectile.getAngle();
        int count = 0;
         for (Iterator iterator = this.iterator(); iterator.hasNext(); ) {
             Actor actor = (Actor) iterator.next();
@@ -89,7 +89,7 @@ public final class ActorPool extends ObjectList implements Comparator {
             // The bonus applies only when the gun type matches the slot and the level is under 2
             // above the upgrade level. A difference of 0 gives 1.5, 1 gives 1.25, and -2 gives
             // 2.0.
-            if (game.getGunType() == heroSprite.slot && level - game.getUpgradeLevel() < 2) {
+            if (game.getGunType() == projectile.slot && level - game.getUpgradeLevel() < 2) {
                 multiplier = 1.5f - 0.25f * (level - game.getUpgradeLevel());
             }
 
@@ -123,19 +123,19 @@ public final class ActorPool extends ObjectList implements Comparator {
             int index = sampleCount << 1;
             samples[index] = hp;
             samples[index + 1] = killTime;
-            sumFirst += hp;
-            sumSecond += killTime;
+            sumHp += hp;
+            sumKillTime += killTime;
             sampleCount++;
         } else {
             // window is full: drop the oldest entry
-            int left = SAMPLE_SIZE - 1;
+            int last = SAMPLE_SIZE - 1;
             // With the window full, the oldest pair is swapped out of both sums, and the other 99
             // pairs shift down one slot.
-            sumFirst += hp - samples[0];
-            sumSecond += killTime - samples[1];
-            System.arraycopy(samples, 2, samples, 0, left * 2);
-            samples[left * 2] = hp;
-            samples[left * 2 + 1] = killTime;
+            sumHp += hp - samples[0];
+            sumKillTime += killTime - samples[1];
+            System.arraycopy(samples, 2, samples, 0, last * 2);
+            samples[last * 2] = hp;
+            samples[last * 2 + 1] = killTime;
         }
     }
 

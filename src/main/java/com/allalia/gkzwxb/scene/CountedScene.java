@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
  * child is drawn beneath.
  */
 public abstract class CountedScene extends TouchableScene {
-    protected int frameCount2;
+    protected int framesDrawn;
     protected boolean finished;
     protected StateListener listener;
     protected BaseScene child;
@@ -39,7 +39,7 @@ public abstract class CountedScene extends TouchableScene {
     @Override
     public void onStop() {
         // Subclasses call super.onStop first, then apply their own restart logic.
-        this.frameCount2 = 0;
+        this.framesDrawn = 0;
     }
 
     protected final void drawChild(GL10 gl) {
@@ -50,7 +50,7 @@ public abstract class CountedScene extends TouchableScene {
     }
 
     protected final void tickFrame() {
-        this.frameCount2++;
+        this.framesDrawn++;
     }
 
     public final BaseScene getChild() {
@@ -58,6 +58,6 @@ public abstract class CountedScene extends TouchableScene {
     }
 
     protected final void resetFrames() {
-        this.frameCount2 = 0;
+        this.framesDrawn = 0;
     }
 }

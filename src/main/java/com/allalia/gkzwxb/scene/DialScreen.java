@@ -76,8 +76,7 @@ public final class DialScreen extends CountedScene implements ToggleListener {
 		handleBottom = new StateSprite(gameScene.getTextureInfo(383), gameScene
 				.getTextureInfo(382), 2);
 		knob = new ToggleSprite(gameScene.getTextureInfo(387), gameScene
-				.getTextureInfo(388), ((ShootingScene) parentScene)
-				.isSoundEnabled(), this);
+				.getTextureInfo(388), gameScene.isSoundEnabled(), this);
 		Alignment.alignToNode(handleTop, 0, 0, handleBottom, 0, 1.0f);
 		Alignment.alignToNode(knob, 0, 0, handleTop, 1f, 0);
 		initWidgets(new StateSprite[] { handleTop, handleBottom, knob });

@@ -22,21 +22,21 @@ public final class LevelProgress extends TimestampSlot implements SaveHandler {
 	private int level;
 	private long levelBase;
 	private int threshold;
-	private static final long levelTotal;
-	private static final long[] levelCounter;
+	private static final long levelCostTotal;
+	private static final long[] levelCosts;
 	private static final int[] thresholds;
 	private static final int maxThreshold;
 	static {
-		// Thresholds ascend. levelCounter holds the points needed for levels 1 to 9, which sum to
+		// Thresholds ascend. levelCosts holds the points needed for levels 1 to 9, which sum to
 		// 22500.
 		thresholds = new int[] { 3000, 3150, 3300, 3450, 3600, 3750 };
 		maxThreshold = thresholds[thresholds.length - 1];
-		levelCounter = new long[] { 500, 1000, 1500, 2000, 2500, 3000, 3500, 4000, 4500 };
+		levelCosts = new long[] { 500, 1000, 1500, 2000, 2500, 3000, 3500, 4000, 4500 };
 		int total = 0;
 		for (int i = 0; i < 9; i++) {
-			total += levelCounter[i];
+			total += levelCosts[i];
 		}
-		levelTotal = total;
+		levelCostTotal = total;
 	}
 
 	private void readState(InputStream stream) throws IOException {
@@ -50,7 +50,7 @@ public final class LevelProgress extends TimestampSlot implements SaveHandler {
 	 * Advances to the next larger table entry, for example 3150 to 3300, and stays at 3750 once at
 	 * the top. Starting from 0 gives 3000.
 	 */
-	private void resetThresholds() {
+	private void raiseThreshold() {
 		if (this.threshold < maxThreshold) {
 			int current = maxThreshold;
 			for (int i = thresholds.length - 1; i >= 0; i--) {
@@ -99,7 +99,7 @@ public final class LevelProgress extends TimestampSlot implements SaveHandler {
 		this.index = 2;
 		this.levelEnd = 0;
 		this.level = 1;
-		this.resetThresholds();
+		this.raiseThreshold();
 	}
 
 	public final void addPoints(int amount) {
@@ -165,25 +165,25 @@ public final class LevelProgress extends TimestampSlot implements SaveHandler {
 	public final void recalculateLevel() {
 		// The level is recomputed only once points reach the current level's end.
 		if (this.points >= this.levelEnd) {
-			// Below 22500 the walk always stops with i under 9, so levelCounter[i] is in range.
-			if (this.points < levelTotal) {
+			// Below 22500 the walk always stops with i under 9, so levelCosts[i] is in range.
+			if (this.points < levelCostTotal) {
 				int i = 0;
-				int length = levelCounter.length;
+				int length = levelCosts.length;
 				long remaining = this.points;
-				while (i < length && remaining >= levelCounter[i]) {
-					remaining -= levelCounter[i];
+				while (i < length && remaining >= levelCosts[i]) {
+					remaining -= levelCosts[i];
 					i++;
 				}
 				this.levelBase = this.points - remaining;
-				this.levelEnd = this.levelBase + levelCounter[i];
+				this.levelEnd = this.levelBase + levelCosts[i];
 				level = i + 1;
 			} else {
 				// Past the table each level costs 5000. For example, 33000 points gives level 12,
 				// base 32500, end 37500.
-				long extraLevels = (this.points - levelTotal) / 5000;
-				this.levelBase = levelTotal + 5000 * extraLevels;
+				long extraLevels = (this.points - levelCostTotal) / 5000;
+				this.levelBase = levelCostTotal + 5000 * extraLevels;
 				this.levelEnd = this.levelBase + 5000;
-				this.level = (int) (levelCounter.length + 1 + extraLevels);
+				this.level = (int) (levelCosts.length + 1 + extraLevels);
 			}
 		}
 		if (this.level >= 9999)
@@ -193,7 +193,7 @@ public final class LevelProgress extends TimestampSlot implements SaveHandler {
 		if (this.progress >= this.threshold) {
 			this.thresholdReached = true;
 			this.progress %= this.threshold;
-			this.resetThresholds();
+			this.raiseThreshold();
 		}
 		this.dirty = false;
 	}

@@ -16,40 +16,40 @@ import com.allalia.gkzwxb.wheel.WheelSpinner;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Layer-8 wheel scene: frameCount 1 while the wheel is in use, 2 once a level is picked and its
+ * Layer-8 wheel scene: frameCount 1 while the wheel is in use, 2 once a sector is picked and its
  * reward image is shown.
  */
 public final class LevelSelectState extends CountedScene implements ButtonListener {
     private TexturedQuad board;
     private TexturedQuad footer;
     private WheelSpinner wheel;
-    private TexturedQuad levelImage;
+    private TexturedQuad rewardImage;
     private TexturedQuad titleImage;
     private TexturedQuad backdrop;
     private SequenceGroup sequence;
     private ScaleFade scale;
-    private StateSprite stateSprite;
+    private StateSprite startButton;
     private LockOverlaySprite lockOverlay;
     private boolean restartRequested;
     /**
-     * Reward per level index. An index outside 0 to 5 throws before any image is chosen; index 5
-     * uses the default image.
+     * Reward per wheel sector. A sector outside 0 to 5 throws before any image is chosen; sector
+     * 5 uses the default image.
      */
-    private static final int[] levelValues = {100, 300, 180, 400, 150, 500};
-    private int targetScore;
+    private static final int[] rewards = {100, 300, 180, 400, 150, 500};
+    private int reward;
 
     public LevelSelectState(ShootingScene parent, StateListener listener) {
         super(parent, 8, listener);
         this.backdrop = parent.getRegion(549);
-        this.stateSprite = new StateSprite(parent.getTextureInfo(597), parent.getTextureInfo(598), 1);
+        this.startButton = new StateSprite(parent.getTextureInfo(597), parent.getTextureInfo(598), 1);
         this.lockOverlay = new LockOverlaySprite(parent.getTextureInfo(600), parent.getTextureInfo(601), parent.getTextureInfo(602));
-        initWidgets(new StateSprite[]{this.stateSprite, this.lockOverlay});
+        initWidgets(new StateSprite[]{this.startButton, this.lockOverlay});
         this.board = parent.getRegion(558);
         this.titleImage = parent.getRegion(202);
         this.footer = parent.getRegion(413);
         this.wheel = new WheelSpinner(parent, this);
-        this.levelImage = parent.getRegion(87);
-        this.sequence = new SequenceGroup(this.levelImage);
+        this.rewardImage = parent.getRegion(87);
+        this.sequence = new SequenceGroup(this.rewardImage);
         this.scale = new ScaleFade();
         this.sequence.add(this.scale);
         this.sequence.add(new ShapeNode(1.0f, 1.4f, 2.0f));
@@ -61,7 +61,7 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
         this.footer.setPosition(213.0f, 347.0f);
         this.titleImage.setPosition(186.0f, 85.0f);
         this.backdrop.setPosition(-3.0f, 16.0f);
-        this.stateSprite.setPosition(188.0f, 26.0f);
+        this.startButton.setPosition(188.0f, 26.0f);
         this.lockOverlay.setPosition(188.0f, 26.0f);
         this.wheel.setPosition(309.0f, 24.0f);
     }
@@ -69,37 +69,37 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
     /**
      * Sets the reward and launches its image from the wheel sector, then switches to phase 2.
      */
-    public final void selectLevel(int levelIndex) {
-        this.targetScore = levelValues[levelIndex];
-        switch (levelIndex) {
+    public final void selectReward(int sector) {
+        this.reward = rewards[sector];
+        switch (sector) {
             case 0:
-                this.levelImage = ((ShootingScene) this.parentScene).getRegion(87);
+                this.rewardImage = ((ShootingScene) this.parentScene).getRegion(87);
                 break;
             case 1:
-                this.levelImage = ((ShootingScene) this.parentScene).getRegion(90);
+                this.rewardImage = ((ShootingScene) this.parentScene).getRegion(90);
                 break;
             case 2:
-                this.levelImage = ((ShootingScene) this.parentScene).getRegion(89);
+                this.rewardImage = ((ShootingScene) this.parentScene).getRegion(89);
                 break;
             case 3:
-                this.levelImage = ((ShootingScene) this.parentScene).getRegion(91);
+                this.rewardImage = ((ShootingScene) this.parentScene).getRegion(91);
                 break;
             case 4:
-                this.levelImage = ((ShootingScene) this.parentScene).getRegion(88);
+                this.rewardImage = ((ShootingScene) this.parentScene).getRegion(88);
                 break;
             default:
-                this.levelImage = ((ShootingScene) this.parentScene).getRegion(92);
+                this.rewardImage = ((ShootingScene) this.parentScene).getRegion(92);
                 break;
         }
-        this.levelImage.visible = true;
+        this.rewardImage.visible = true;
         float sx = this.wheel.getAbsoluteX(0.5f);
         float sy = this.wheel.getAbsoluteY(0.7f);
-        this.levelImage.setPosition(sx, sy);
-        this.sequence.setTarget(this.levelImage);
+        this.rewardImage.setPosition(sx, sy);
+        this.sequence.setTarget(this.rewardImage);
         // The scale runs from sy to sy + 100; for example, sy 50 gives 50 to 150.
         this.scale.start(sy, 100.0f + sy);
         this.sequence.reset();
-        this.sequence.apply(this.levelImage);
+        this.sequence.apply(this.rewardImage);
         this.frameCount = 2;
     }
 
@@ -112,9 +112,9 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
             this.sequence.advance(game.getTimeScale());
             if (this.sequence.isFinished()) {
                 ((ShootingScene) this.parentScene).getPanel().enterPlayFromMenu();
-                ((ShootingScene) this.parentScene).addStat(this.targetScore);
-                ((ShootingScene) this.parentScene).getCoins().addPowerStock(this.targetScore);
-                ((ShootingScene) this.parentScene).getUiState().addPoints(this.targetScore);
+                ((ShootingScene) this.parentScene).addStat(this.reward);
+                ((ShootingScene) this.parentScene).getCoins().addPowerStock(this.reward);
+                ((ShootingScene) this.parentScene).getUiState().addPoints(this.reward);
             }
         }
         // The lock follows the wheel every frame and is released only while the wheel is stopping.
@@ -139,7 +139,7 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
             case 1:
                 if (this.wheel.isIdle()) {
                     this.wheel.startSpin();
-                    this.stateSprite.enabled = false;
+                    this.startButton.enabled = false;
                 }
                 break;
         }
@@ -163,12 +163,12 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
         this.wheel.draw(gl);
         // The start sprite is shown while idle; otherwise the lock overlay is shown.
         if (this.wheel.isIdle()) {
-            this.stateSprite.draw(gl);
+            this.startButton.draw(gl);
         } else {
             this.lockOverlay.draw(gl);
         }
         if (this.frameCount == 2) {
-            this.levelImage.draw(gl);
+            this.rewardImage.draw(gl);
         }
         gl.glPopMatrix();
         tickFrame();
@@ -188,7 +188,7 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
             this.wheel.reset();
             this.frameCount = 1;
             this.lockOverlay.setLocked(true);
-            this.stateSprite.enabled = true;
+            this.startButton.enabled = true;
         }
     }
 }

@@ -2,7 +2,6 @@ package com.allalia.gkzwxb.scene;
 
 import android.graphics.Bitmap;
 
-import com.mitevik.shooter.ScreenConfig;
 import com.mitevik.shooter.ShootingScene;
 import com.mitevik.shooter.TripleSlotLoader;
 import com.mitevik.shooter.Updatable;
@@ -32,16 +31,16 @@ public final class LoadingScreen extends CountedScene implements Updatable {
     /**
      * updates the texture resources
      */
-    private UpdateThread sequencer = new UpdateThread(this);
+    private UpdateThread loaderThread = new UpdateThread(this);
 
     /** background image */
     private TexturedQuad backgroundSprite;
 
-    /** bar image */
-    private TexturedQuad loadingBarSprite;
+    /** moving marker image */
+    private TexturedQuad markerSprite;
 
-    /** spinner image */
-    private TexturedQuad spinnerSprite;
+    /** bar image */
+    private TexturedQuad barSprite;
 
     /** indicates whether the pending bitmap has been loaded in the background */
     private volatile boolean loading;
@@ -94,30 +93,28 @@ public final class LoadingScreen extends CountedScene implements Updatable {
         textureBank.setData(textureResources, resources);
 
         // initialize bitmap sprites
-        spinnerSprite = new TexturedQuad(getSprite(1));
-        spinnerSprite.centerPivot();
-        loadingBarSprite = new TexturedQuad(getSprite(2));
-        loadingBarSprite.adjustOffset(0.5f, 0);
+        barSprite = new TexturedQuad(getSprite(1));
+        barSprite.centerPivot();
+        markerSprite = new TexturedQuad(getSprite(2));
+        markerSprite.adjustOffset(0.5f, 0);
         backgroundSprite = new TexturedQuad(getSprite(0));
         backgroundSprite.centerPivot();
-        // The bar scrolls between -40% and +40% of the spinner's shear X; for a shear X of 273
+        // The marker scrolls between -40% and +40% of the bar's shear X; for a shear X of 273
         // that is -109.2 to 109.2.
-        this.startX = -0.4f * spinnerSprite.getShearX();
+        this.startX = -0.4f * barSprite.getShearX();
         this.endX = -this.startX;
         
         // initialize sprite positions
-        int screenHeightPx = ScreenConfig.screenHeightPx;
-        int designHeightPx = ScreenConfig.designHeight;
 	    float[] transformed = ShootingScene.transformPoint(0.5f, 0.2f);
 	    float x1 = transformed[0];
 	    float y1 = transformed[1];
 
-	    spinnerSprite.setPosition(x1, y1);
-	    loadingBarSprite.setPosition(x1, y1);
+	    barSprite.setPosition(x1, y1);
+	    markerSprite.setPosition(x1, y1);
 	    ShootingScene.fitSprite(backgroundSprite);
 	    ShootingScene.drawCentered(backgroundSprite);
 	    Alignment
-	    		.alignToNodeWithOffset(loadingBarSprite, 0.5f, 0, spinnerSprite,
+	    		.alignToNodeWithOffset(markerSprite, 0.5f, 0, barSprite,
 	    				0.5f, 0.5f, 0, -5f);
     }
 
@@ -138,8 +135,8 @@ public final class LoadingScreen extends CountedScene implements Updatable {
      */
     @Override
     public final void attach(ShootingScene gameScene) {
-        // scrollX grows by twice the frame delta and is clamped at endX, so the bar stops instead
-        // of overshooting.
+        // scrollX grows by twice the frame delta and is clamped at endX, so the marker stops
+        // instead of overshooting.
         scrollX = Math.min(endX,
                 scrollX + 2 * gameScene.getFrameDelta());
     }
@@ -153,12 +150,12 @@ public final class LoadingScreen extends CountedScene implements Updatable {
     public final void draw(GL10 gl) {
         backgroundSprite.draw(gl);
         gl.glPushMatrix();
-        // The translation sits inside push/pop so that it moves only the bar and not the spinner
+        // The translation sits inside push/pop so that it moves only the marker and not the bar
         // drawn after it.
         gl.glTranslatef(scrollX, 0, 0);
-        loadingBarSprite.draw(gl);
+        markerSprite.draw(gl);
         gl.glPopMatrix();
-    	spinnerSprite.draw(gl);
+    	barSprite.draw(gl);
         
         TextureSheet textures = ((ShootingScene) parentScene).atlas;
         ImageFile[] list = textures.getRegions();
@@ -177,12 +174,12 @@ public final class LoadingScreen extends CountedScene implements Updatable {
                 for (int i = frameIndex + 1; i < flags.length; i++) {
                     if (flags[i] == 1) {
                         pendingTexture = list[i];
-                        // Clearing loading and waking the sequencer hands the next load back to
+                        // Clearing loading and waking the loaderThread hands the next load back to
                         // update().
                         loading = false;
                         frameIndex = i;
                         loadedBitmap = null;
-                        sequencer.wakeUp();
+                        loaderThread.wakeUp();
                         return;
                     }
                 }
@@ -190,7 +187,7 @@ public final class LoadingScreen extends CountedScene implements Updatable {
 
             // Reached when no flagged texture remains or pendingTexture is null. The loader stops,
             // this screen's textures are freed, and the finish is reported.
-            sequencer.stop();
+            loaderThread.stop();
             textureBank.unloadAll(gl);
             listener.onStateFinished(this);
         }
@@ -213,7 +210,7 @@ public final class LoadingScreen extends CountedScene implements Updatable {
         pendingTexture = ((ShootingScene) parentScene).atlas.getRegions()[0];
         loading = false;
         frameIndex = 0;
-        sequencer.start();
+        loaderThread.start();
         finished = true;
         scrollX = startX;
     }

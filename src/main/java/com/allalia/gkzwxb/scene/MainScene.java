@@ -29,18 +29,18 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
     private PausableAnimation wheel3;
     private PausableAnimation wheel4;
     /** 按钮 */
-    private StateSprite sprite28;
-    private StateSprite sprite21;
-    private StateSprite sprite29;
-    private StateSprite sprite25;
+    private StateSprite playButton;
+    private StateSprite diaryButton;
+    private StateSprite shopButton;
+    private StateSprite cornerButton;
     /** 声音开关 */
-    private ToggleSprite panel;
+    private ToggleSprite soundToggle;
     /** 晃动效果精灵类 */
-    private SwayEffect swayA;
-    private SwayEffect swayB;
-    private SwayEffect swayC;
-    private SwayEffect swayD;
-    private SwayEffect swayE;
+    private SwayEffect playSway;
+    private SwayEffect diarySway;
+    private SwayEffect cornerSway;
+    private SwayEffect soundSway;
+    private SwayEffect shopSway;
     /** 动画序列类 */
     private DropIn sequence;
     /** 路径场景类 */
@@ -50,7 +50,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
     /** 周期动画触发计时 */
     private float spawnTimer;
     /** 事件计数 */
-    private int hitCounter;
+    private int waveCounter;
     /** intro phase, see the class comment */
     private int phase;
 
@@ -62,20 +62,20 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
         // 路径场景初始化
         runner = new PathScene(shootingScene);
 
-        sprite28 = createButton(28, 4);
-        sprite21 = createButton(21, 10);
-        sprite29 = createButton(29, 11);
-        sprite29.update(5.0F);
-        sprite25 = createButton(25, 7);
+        playButton = createButton(28, 4);
+        diaryButton = createButton(21, 10);
+        shopButton = createButton(29, 11);
+        shopButton.update(5.0F);
+        cornerButton = createButton(25, 7);
 
         // The toggle starts in the owner's current sound setting; onStop syncs it again.
-        panel = new ToggleSprite(shootingScene.getTextureInfo(27), shootingScene.getTextureInfo(26), ((ShootingScene) parentScene).isSoundEnabled(), this);
+        soundToggle = new ToggleSprite(shootingScene.getTextureInfo(27), shootingScene.getTextureInfo(26), shootingScene.isSoundEnabled(), this);
 
-        swayA = new SwayEffect(sprite28);
-        swayB = new SwayEffect(sprite21);
-        swayC = new SwayEffect(sprite25);
-        swayD = new SwayEffect(panel);
-        swayE = new SwayEffect(sprite29);
+        playSway = new SwayEffect(playButton);
+        diarySway = new SwayEffect(diaryButton);
+        cornerSway = new SwayEffect(cornerButton);
+        soundSway = new SwayEffect(soundToggle);
+        shopSway = new SwayEffect(shopButton);
 
         wheel1 = createSprite(shootingScene, 414, 12);
         wheel2 = createSprite(shootingScene, 414, 12);
@@ -83,25 +83,23 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
         wheel4 = createSprite(shootingScene, 366, 16);
 
         wheel4.setUniformScale(1.25f);
-        initWidgets(new StateSprite[]{sprite28, sprite21, sprite25, panel, sprite29});
+        initWidgets(new StateSprite[]{playButton, diaryButton, cornerButton, soundToggle, shopButton});
 
         // 初始化
-        float deltaHeight = ScreenConfig.screenHeightPx;
-        int deltaHeightPx = ScreenConfig.screenHeightPx;
-        layout(deltaHeight);
+        layout(ScreenConfig.screenHeightPx);
 
     }
 
-    private static PausableAnimation createSprite(ShootingScene shootingScene, int a, int b) {
-        PausableAnimation pausableAnimation = new PausableAnimation(shootingScene.getTextureRegions(a, b), 0.5F);
+    private static PausableAnimation createSprite(ShootingScene shootingScene, int firstRegion, int count) {
+        PausableAnimation pausableAnimation = new PausableAnimation(shootingScene.getTextureRegions(firstRegion, count), 0.5F);
         pausableAnimation.setPivot(0.5F, 0.0F);
         pausableAnimation.setUniformScale(0.5f);
         pausableAnimation.advanceBy(1);
         return pausableAnimation;
     }
 
-    private StateSprite createButton(int firstIndex, int secondIndex) {
-        return new StateSprite(((ShootingScene) parentScene).getTextureInfo(firstIndex), secondIndex);
+    private StateSprite createButton(int region, int index) {
+        return new StateSprite(((ShootingScene) parentScene).getTextureInfo(region), index);
     }
 
     /**
@@ -115,28 +113,28 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
     }
 
 
-    public final void layout(float deltaHeight) {
+    public final void layout(float viewWidth) {
         // Restart and scroll the runner first, because placeRelative below reads its position.
         runner.reset();
-        runner.scrollTo(deltaHeight);
-        sprite28.reset();
-        sprite21.reset();
-        sprite25.reset();
-        panel.reset();
-        sprite29.reset();
-        swayA.centerPivot();
-        swayB.centerPivot();
-        swayC.centerPivot();
-        swayD.centerPivot();
-        swayE.centerPivot();
+        runner.scrollTo(viewWidth);
+        playButton.reset();
+        diaryButton.reset();
+        cornerButton.reset();
+        soundToggle.reset();
+        shopButton.reset();
+        playSway.centerPivot();
+        diarySway.centerPivot();
+        cornerSway.centerPivot();
+        soundSway.centerPivot();
+        shopSway.centerPivot();
         // The logo sequence uses fixed coordinates, not runner-relative ones.
         sequence.setPosition(100.0f, 290.0f);
         // 从上到下，从左到右的位置确定
-        placeRelative(swayA, 410.0f, 235.0f);
-        placeRelative(swayB, 242.5f, 190.0f);
-        placeRelative(swayE, 580.0f, 190.0f);
-        placeRelative(swayC, 690.0f, 445.0f);
-        placeRelative(swayD, 760.0f, 445.0f);
+        placeRelative(playSway, 410.0f, 235.0f);
+        placeRelative(diarySway, 242.5f, 190.0f);
+        placeRelative(shopSway, 580.0f, 190.0f);
+        placeRelative(cornerSway, 690.0f, 445.0f);
+        placeRelative(soundSway, 760.0f, 445.0f);
     }
 
     @Override
@@ -166,20 +164,20 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
                 break;
             case 3:
                 runner.updatePhase(shootingScene);
-                swayA.update(shootingScene);
-                swayB.update(shootingScene);
-                swayC.update(shootingScene);
-                swayD.update(shootingScene);
-                swayE.update(shootingScene);
+                playSway.update(shootingScene);
+                diarySway.update(shootingScene);
+                cornerSway.update(shootingScene);
+                soundSway.update(shootingScene);
+                shopSway.update(shootingScene);
                 break;
             default:
                 break;
         }
 
         // Counts attach calls; every 101st plays the wave sound.
-        if (++hitCounter > 100) {
+        if (++waveCounter > 100) {
             ((ShootingScene) parentScene).playEffect(10);
-            hitCounter = 0;
+            waveCounter = 0;
         }
 
         wheel3.onButtonClick(shootingScene);
@@ -195,11 +193,11 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
 
         if (spawnTimer > 15.0f) {
             if (RandomUtils.randomUnit() > 0.7) {
-                int a = RandomUtils.randomInt(4);
+                int pick = RandomUtils.randomInt(4);
                 // Rounding a value between 1 and 2 gives 1 or 2.
-                int b = Math.round(RandomUtils.randomFloatInRange(1.0f, 2.0f));
+                int steps = Math.round(RandomUtils.randomFloatInRange(1.0f, 2.0f));
                 PausableAnimation pausableAnimation = wheel1;
-                switch (a) {
+                switch (pick) {
                     case 0:
                         pausableAnimation = wheel1;
                         break;
@@ -215,7 +213,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
                     default:
                         break;
                 }
-                pausableAnimation.advanceBy(b);
+                pausableAnimation.advanceBy(steps);
             }
             // Subtracting keeps the remainder; 15.2 leaves 0.2.
             spawnTimer -= 15.0f;
@@ -271,11 +269,11 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
                 wheel2.draw(gl);
                 // Buttons are drawn between the wheel pairs, so wheel3 and wheel4 appear over
                 // them.
-                sprite28.draw(gl);
-                sprite21.draw(gl);
-                sprite25.draw(gl);
-                panel.draw(gl);
-                if (sprite29.visible) sprite29.draw(gl);
+                playButton.draw(gl);
+                diaryButton.draw(gl);
+                cornerButton.draw(gl);
+                soundToggle.draw(gl);
+                if (shopButton.visible) shopButton.draw(gl);
                 wheel3.draw(gl);
                 wheel4.draw(gl);
                 break;
@@ -287,17 +285,17 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
     @Override
     public final void onStop() {
         // Resets the whole intro so each showing of the menu plays from phase 0.
-        panel.setEnabled(((ShootingScene) parentScene).isSoundEnabled());
+        soundToggle.setEnabled(((ShootingScene) parentScene).isSoundEnabled());
         runner.reset();
         sequence.start();
         timer = 6.0f;
         phase = 0;
         // Sway starts are staggered by row: the top button at 0, the middle pair at 2 and the
         // bottom pair at 4.
-        swayA.start(0.0f);
-        swayB.start(2.0f);
-        swayE.start(2.0f);
-        swayC.start(4.0f);
-        swayD.start(4.0f);
+        playSway.start(0.0f);
+        diarySway.start(2.0f);
+        shopSway.start(2.0f);
+        cornerSway.start(4.0f);
+        soundSway.start(4.0f);
     }
 }

@@ -21,11 +21,11 @@ public final class PathScene extends LayerScene {
     /** 周期动画精灵初始位置坐标 */
     private static final float[] OFFSETS = {183.0F, 76.0F, 78.0F, 3.0F, 20.0F, 155.0F, 167.0F, 197.0F, 131.0F, 324.0F};
     /** 当前背景过渡步骤 */
-    private int phase2;
+    private int fadePhase;
     /** 路径类 */
     private LinePath path;
     /** 所有周期动画精灵 */
-    private Object[] sprites;
+    private PausableAnimation[] sprites;
     /** 沿路径移动的精灵 */
     private TexturedQuad cursor;
     /** 帧动画 */
@@ -53,16 +53,16 @@ public final class PathScene extends LayerScene {
         super(shootingScene);
         state = 0;
 
-        ClippedQuad clippedQuad1 = new ClippedQuad(shootingScene.getTextureInfo(122));
-        ClippedQuad clippedQuad2 = new ClippedQuad(shootingScene.getTextureInfo(123));
-        ClippedQuad clippedQuad3 = new ClippedQuad(shootingScene.getTextureInfo(124));
-        Alignment.alignNodes(clippedQuad2, clippedQuad1, 0.0f, 1.0f);
-        Alignment.alignNodes(clippedQuad3, clippedQuad1, 0.0f, 1.0f);
+        ClippedQuad baseLayer = new ClippedQuad(shootingScene.getTextureInfo(122));
+        ClippedQuad firstFade = new ClippedQuad(shootingScene.getTextureInfo(123));
+        ClippedQuad secondFade = new ClippedQuad(shootingScene.getTextureInfo(124));
+        Alignment.alignNodes(firstFade, baseLayer, 0.0f, 1.0f);
+        Alignment.alignNodes(secondFade, baseLayer, 0.0f, 1.0f);
 
         // OFFSETS holds x,y pairs, so 10 values give 5 sprites. An odd trailing value would be
         // ignored.
         int spriteCount = OFFSETS.length >> 1;
-        sprites = new Object[spriteCount];
+        sprites = new PausableAnimation[spriteCount];
         int i = 0;
         for (int j = 0; j < spriteCount; j++) {
             PausableAnimation pausableAnimation = new PausableAnimation(shootingScene.getTextureRegions(414, 12), 0.75F);
@@ -91,9 +91,9 @@ public final class PathScene extends LayerScene {
 
         // The order matters: drawShape and updatePhase treat index 0 as the base and 1 and 2 as
         // the fading layers.
-        layers = new ClippedQuad[]{clippedQuad1, clippedQuad2, clippedQuad3};
+        layers = new ClippedQuad[]{baseLayer, firstFade, secondFade};
 
-        phase2 = 0;
+        fadePhase = 0;
         current = 0;
         next = 1;
 
@@ -111,7 +111,7 @@ public final class PathScene extends LayerScene {
     }
 
     private void updateSprites(ShootingScene shootingScene) {
-        for (int i = 0; i < sprites.length; i++) ((PausableAnimation) sprites[i]).onButtonClick(shootingScene);
+        for (int i = 0; i < sprites.length; i++) sprites[i].onButtonClick(shootingScene);
     }
 
 
@@ -132,9 +132,9 @@ public final class PathScene extends LayerScene {
                 // Constant acceleration, with the position advanced by the average of the old and
                 // new speed. With speed 1.3, accel 0.8 and delta 1, the new speed is 2.1 and the
                 // step is 1.7.
-                float vel1 = speed + accel * delta;
+                float newSpeed = speed + accel * delta;
                 // 按平均速度推进路径位置
-                float newPos = pathPos + (speed + vel1) * 0.5F * delta;
+                float newPos = pathPos + (speed + newSpeed) * 0.5F * delta;
                 // Stops margin short of the end (length 100, margin 8 gives 92) and hands over to
                 // state 2. speed keeps its last value.
                 if (newPos >= path.getLength() - margin) {
@@ -148,7 +148,7 @@ public final class PathScene extends LayerScene {
                 float[] coords = path.sampleAt(newPos);
                 cursor.setPosition(coords[0], coords[1]);
                 pathPos = newPos;
-                speed = vel1;
+                speed = newSpeed;
                 break;
             }
             case 2: {
@@ -193,7 +193,7 @@ public final class PathScene extends LayerScene {
     protected final void drawShape(GL10 gl) {
         // Phase 1 draws layer 2 over a fully shown layer 1. Phase 2 drops layer 1 while layer 2
         // fades out. Otherwise layer 1 fades in.
-        switch (phase2) {
+        switch (fadePhase) {
             case 1:
                 layers[0].draw(gl);
                 layers[1].draw(gl);
@@ -221,7 +221,7 @@ public final class PathScene extends LayerScene {
             // Sprites are drawn in the cursor's transform so they follow it. The glPopMatrix below
             // pairs with this call.
             cursor.applyTransform(gl);
-            for (int i = 0; i < sprites.length; i++) ((PausableAnimation) sprites[i]).draw(gl);
+            for (int i = 0; i < sprites.length; i++) sprites[i].draw(gl);
             gl.glPopMatrix();
         }
     }
@@ -243,55 +243,55 @@ public final class PathScene extends LayerScene {
         speed = baseSpeed;
         frameIndex = 0;
         spriteIndex = 0;
-        for (int i = 0; i < sprites.length; i++) ((PausableAnimation) sprites[i]).advanceBy(10);
+        for (int i = 0; i < sprites.length; i++) sprites[i].advanceBy(10);
     }
 
     /**
      * Crossfade cycle: layer 1 rises to 1, then layer 2 rises over it, then layer 2 falls to 0,
-     * then layer 1 starts again. Overshoot carries into the next step; in phase 1, sat 1.04 leaves
+     * then layer 1 starts again. Overshoot carries into the next step; in phase 1, alpha 1.04 leaves
      * layer 2 at 0.96. An overshoot larger than a whole step resets to that step's starting alpha.
      */
     public final void updatePhase(ShootingScene shootingScene) {
         float value;
-        float sat;
-        switch (phase2) {
+        float alpha;
+        switch (fadePhase) {
             case 1:
-                sat = layers[2].alpha + shootingScene.getTimeScale() * crossfadeSpeed;
-                if (sat >= 1.0f) {
-                    value = 2.0f - sat;
+                alpha = layers[2].alpha + shootingScene.getTimeScale() * crossfadeSpeed;
+                if (alpha >= 1.0f) {
+                    value = 2.0f - alpha;
                     layers[2].alpha = value < 0.0f ? 1.0f : value;
-                    phase2 = 2;
+                    fadePhase = 2;
                     break;
                 }
-                layers[2].alpha = sat;
+                layers[2].alpha = alpha;
                 break;
             case 2:
-                sat = layers[2].alpha - shootingScene.getTimeScale() * crossfadeSpeed;
-                if (sat <= 0.0f) {
-                    value = -sat;
+                alpha = layers[2].alpha - shootingScene.getTimeScale() * crossfadeSpeed;
+                if (alpha <= 0.0f) {
+                    value = -alpha;
                     layers[1].alpha = value > 1.0f ? 0.0f : value;
-                    phase2 = 0;
+                    fadePhase = 0;
                     break;
                 }
-                layers[2].alpha = sat;
+                layers[2].alpha = alpha;
                 break;
             default:
-                sat = layers[1].alpha + shootingScene.getTimeScale() * crossfadeSpeed;
-                if (sat >= 1.0f) {
-                    value = sat - 1.0f;
+                alpha = layers[1].alpha + shootingScene.getTimeScale() * crossfadeSpeed;
+                if (alpha >= 1.0f) {
+                    value = alpha - 1.0f;
                     layers[1].alpha = 1.0f;
                     layers[2].alpha = value > 1.0f ? 0.0f : value;
-                    phase2 = 1;
+                    fadePhase = 1;
                     break;
                 }
-                layers[1].alpha = sat;
+                layers[1].alpha = alpha;
                 break;
         }
     }
 
     @Override
     protected final void resetLayers() {
-        phase2 = 0;
+        fadePhase = 0;
         layers[1].alpha = 0.0f;
     }
 }

@@ -38,13 +38,13 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
     /** 有关记录 */
     private RecordDatabase records;
     /** 关闭按钮 */
-    private StateSprite buttonCenter;
+    private StateSprite closeButton;
     /** 上一天记录 */
-    private StateSprite buttonLeft;
+    private StateSprite prevButton;
     /** 下一天记录 */
-    private StateSprite buttonRight;
+    private StateSprite nextButton;
     /** 底部按钮 */
-    private StateSprite buttonBottom;
+    private StateSprite shareButton;
     /** 覆盖图形 */
     private TexturedQuad overlayQuad;
     /** 按钮动作 */
@@ -58,21 +58,20 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
     /**
      * 保存截图并返回文件路径
      */
-    private static String saveScreenshot(GL10 globalState, String path) {
+    private static String saveScreenshot(GL10 gl, String path) {
         // Needs the GL context to be current, which is why draw calls it. Reads the whole screen
-        // as GL_RGBA (6408) GL_UNSIGNED_BYTE (5121) pixels. Returns the file's absolute path, or
-        // null if writing fails.
+        // as GL_RGBA GL_UNSIGNED_BYTE pixels. Returns the file's absolute path, or null if
+        // writing fails.
         int width = ScreenConfig.metrics.widthPixels;
         int height = ScreenConfig.metrics.heightPixels;
         PixelBuffer pixelBuffer = new PixelBuffer(width, height);
-        globalState.glReadPixels(0, 0, width, height, 6408, 5121, IntBuffer.wrap(pixelBuffer.pixels));
+        gl.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, IntBuffer.wrap(pixelBuffer.pixels));
         String absolutePath = null;
         try {
             File file = new File(Environment.getExternalStorageDirectory(), path);
             // glReadPixels returns rows bottom-up; flipping makes row 0 the top of the image.
             pixelBuffer.flipVertically();
             Bitmap bitmap = Bitmap.createBitmap(pixelBuffer.pixels, pixelBuffer.width, pixelBuffer.height, Bitmap.Config.ARGB_8888);
-            Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
             ImageWriter.write(bitmap, file);
             absolutePath = file.getAbsolutePath();
         } catch (IOException ioe) {
@@ -85,28 +84,28 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
         super(shootingScene, 10);
         records = shootingScene.getRecordDatabase();
         recordView = new FishView(shootingScene);
-        background = shootingScene.getRegion(0x9c);
-        buttonLeft = new StateSprite(shootingScene.getTextureInfo(151), shootingScene.getTextureInfo(152), 2);
-        buttonLeft.update(15.0f);
-        buttonRight = new StateSprite(shootingScene.getTextureInfo(151), shootingScene.getTextureInfo(152), 3);
+        background = shootingScene.getRegion(156);
+        prevButton = new StateSprite(shootingScene.getTextureInfo(151), shootingScene.getTextureInfo(152), 2);
+        prevButton.update(15.0f);
+        nextButton = new StateSprite(shootingScene.getTextureInfo(151), shootingScene.getTextureInfo(152), 3);
         // Mirrors the left arrow's sprites horizontally so the same images serve as the right
         // arrow.
-        buttonRight.setScale(-1.0f, 1.0F);
-        buttonRight.update(15.0f);
-        buttonCenter = new StateSprite(shootingScene.getTextureInfo(186), shootingScene.getTextureInfo(187), 0);
-        buttonCenter.reset();
-        buttonCenter.update(15.0f);
+        nextButton.setScale(-1.0f, 1.0F);
+        nextButton.update(15.0f);
+        closeButton = new StateSprite(shootingScene.getTextureInfo(186), shootingScene.getTextureInfo(187), 0);
+        closeButton.reset();
+        closeButton.update(15.0f);
 
-        label = ((ShootingScene) parentScene).createLabelNoText(0);
+        label = shootingScene.createLabelNoText(0);
         label.setPivot(0.5F, 0.5F);
 
 
         overlayQuad = shootingScene.getRegion(155);
         overlayQuad.centerPivot();
-        buttonBottom = new StateSprite(shootingScene.getTextureInfo(153), shootingScene.getTextureInfo(154), 4);
-        buttonBottom.reset();
-        buttonBottom.update(12.0f);
-        initWidgets(new StateSprite[]{buttonLeft, buttonRight, buttonCenter, buttonBottom});
+        shareButton = new StateSprite(shootingScene.getTextureInfo(153), shootingScene.getTextureInfo(154), 4);
+        shareButton.reset();
+        shareButton.update(12.0f);
+        initWidgets(new StateSprite[]{prevButton, nextButton, closeButton, shareButton});
         ShootingScene.preload();
         ShootingScene.loadAssets();
         layoutElements();
@@ -181,13 +180,13 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
     @Override
     public final void draw(GL10 gl) {
         background.draw(gl);
-        buttonLeft.draw(gl);
+        prevButton.draw(gl);
         label.draw(gl);
-        buttonRight.draw(gl);
-        buttonCenter.draw(gl);
+        nextButton.draw(gl);
+        closeButton.draw(gl);
         if (board != null) board.draw(gl);
         overlayQuad.draw(gl);
-        // The capture runs after the overlay and before buttonBottom, so the bottom button is not
+        // The capture runs after the overlay and before shareButton, so the bottom button is not
         // in the image. The flags are volatile so that another thread can read and set them.
         if (captureRequested) {
             capturing = true;
@@ -196,7 +195,7 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
             capturing = false;
             captureRequested = false;
         }
-        buttonBottom.draw(gl);
+        shareButton.draw(gl);
     }
 
     @Override
@@ -208,22 +207,22 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
     public final void layoutElements() {
         ShootingScene.fitSprite(background);
         ShootingScene.drawCentered(background);
-        // Below 1, recordView is laid out again with progress * 230; 0.5 gives 115.
-        float progress = background.getScaleX();
-        if (progress < 1.0F) {
-            recordView.relayout(progress * 230.0F);
+        // Below 1, recordView is laid out again with scale * 230; 0.5 gives 115.
+        float scale = background.getScaleX();
+        if (scale < 1.0F) {
+            recordView.relayout(scale * 230.0F);
         }
-        Alignment.alignToNodeLocal(buttonLeft, 0.0F, 0.0F, background, 20.5f, 410.0F);
+        Alignment.alignToNodeLocal(prevButton, 0.0F, 0.0F, background, 20.5f, 410.0F);
 
-        float absoluteLeftX = buttonLeft.getAbsoluteX(1.0f);
-        float absoluteLeftY = buttonLeft.getWorldY(0.5F);
+        float prevRightX = prevButton.getAbsoluteX(1.0f);
+        float prevMiddleY = prevButton.getWorldY(0.5F);
 
         // The label is centred 60 right of the left button's edge, and the right button's anchor
         // sits 120 right, so the label lies midway between them.
-        label.setPosition(absoluteLeftX + 60.0F, absoluteLeftY);
-        Alignment.placeAt(buttonRight, 1.0F, 0.5F, absoluteLeftX + 120.0F, absoluteLeftY);
-        Alignment.alignToNodeLocal(buttonCenter, 0.5F, 0.5F, background, 765.0F, 451.0F);
-        Alignment.alignToNodeLocal(buttonBottom, 0.5F, 0.5F, background, 400.0F, 59.5F);
+        label.setPosition(prevRightX + 60.0F, prevMiddleY);
+        Alignment.placeAt(nextButton, 1.0F, 0.5F, prevRightX + 120.0F, prevMiddleY);
+        Alignment.alignToNodeLocal(closeButton, 0.5F, 0.5F, background, 765.0F, 451.0F);
+        Alignment.alignToNodeLocal(shareButton, 0.5F, 0.5F, background, 400.0F, 59.5F);
         Alignment.alignToNodeLocal(overlayQuad, 0.5F, 0.5F, background, 704.0F, 202.0F);
     }
 }

@@ -8,7 +8,6 @@ import com.allalia.gkzwxb.button.ButtonListener;
 import com.allalia.gkzwxb.effects2.SpriteBase;
 import com.allalia.gkzwxb.effects2.StateSprite;
 import com.allalia.gkzwxb.effects2.ValueLabel;
-import com.allalia.gkzwxb.sprite2.DrawableNode;
 import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
 import com.allalia.gkzwxb.sprite.GunManager;
 import com.allalia.gkzwxb.sprite.PlayerData;
@@ -54,14 +53,14 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         }
     }
 
-    /** parent menu */
-    private GameLayer parentMenu;
+    /** the game layer, drawn beneath */
+    private GameLayer gameLayer;
 
-    /** player */
-    private PlayerData billing;
+    /** the player's coins */
+    private PlayerData coins;
 
-    /** purchase history */
-    private GunManager purchaseStore;
+    /** the guns and slot items */
+    private GunManager store;
 
     /** background image */
     private TexturedQuad background;
@@ -91,18 +90,18 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
      *            the parent scene
      * @param stateListener
      *            the scene state callback
-     * @param parentMenu
-     *            the parent menu
+     * @param gameLayer
+     *            the game layer
      */
     public ShopScreen(ShootingScene gameScene,
-            StateListener stateListener, GameLayer parentMenu) {
+            StateListener stateListener, GameLayer gameLayer) {
         super(gameScene, 6, stateListener);
-        this.parentMenu = parentMenu;
-        // The parent menu becomes the child so drawChild renders it beneath this screen.
-        setChild(parentMenu);
+        this.gameLayer = gameLayer;
+        // The game layer becomes the child so drawChild renders it beneath this screen.
+        setChild(gameLayer);
 
-        purchaseStore = gameScene.getStore();
-        billing = gameScene.getCoins();
+        store = gameScene.getStore();
+        coins = gameScene.getCoins();
         background = gameScene.getRegion(558);
 
         detailView = new GameMenu(gameScene, this);
@@ -173,11 +172,10 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         boolean handled = true;
         float localX = background.toLocalX(x);
         float localY = background.toLocalY(y);
-        DrawableNode bgSprite = background;
         if (localX > 0
-                && localX < bgSprite.getShearX()
+                && localX < background.getShearX()
                 && localY > 0
-                && localY < bgSprite.getShearY()) {
+                && localY < background.getShearY()) {
             if (mode == MODE_LIST) {
                 if (!touchGroup.onTouch(localX, localY, event)) {
                     listView.onTouch(localX, localY, event);
@@ -214,7 +212,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         if (((ShootingScene) parentScene).storeDirty()) {
             // check if a count was increased
             int[] counts = new int[3];
-            purchaseStore.getGuns(counts);
+            store.getGuns(counts);
             for (int i = 0; i < 3; i++) {
                 if (counts[i] - lastCounts[i] > 0) {
                     switch (i) {
@@ -241,28 +239,27 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
      */
     @Override
     public final void draw(GL10 gl) {
-        // The parent menu is drawn first, under the shop panel.
+        // The game layer is drawn first, under the shop panel.
         drawChild(gl);
 
         boolean update = false;
         // update purchases
-        if (purchaseStore.syncTo(this)) {
+        if (store.syncTo(this)) {
             update = true;
-            billing.setLimit(purchaseStore.getLevelUpgrader().getCost());
+            coins.setLimit(store.getLevelUpgrader().getCost());
         }
 
         // update coins
-        if (billing.syncTo(this)) {
+        if (coins.syncTo(this)) {
             update = true;
-            parentMenu.checkHudRefresh();
+            gameLayer.checkHudRefresh();
         }
 
         if (update) {
             ((ShootingScene) parentScene).releaseTextures();
         }
 
-        boolean hasBackBtn = mode == MODE_LIST;
-        if (hasBackBtn) {
+        if (mode == MODE_LIST) {
             // The glPopMatrix below assumes applyTransform leaves one matrix pushed; both branches
             // must keep that pairing.
             background.applyTransform(gl);
@@ -299,7 +296,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         onUpdate();
 
         // store counts
-        purchaseStore.getGuns(lastCounts);
+        store.getGuns(lastCounts);
 
         // relayout items
         detailView.layoutAll(background.getShearX(), background.getShearY());

@@ -218,9 +218,7 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
                 break;
             case 6:
             case 7:
-                OptionGrid optionGrid = this.grid;
-                boolean z = this.selectedIndex == this.winIndex;
-                optionGrid.drawToggle(gl, z);
+                this.grid.drawToggle(gl, this.selectedIndex == this.winIndex);
                 // gunSprite is set in phase 5 before phase 6 is reached, so it is non-null here.
                 this.gunSprite.draw(gl);
                 break;

@@ -26,7 +26,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class TaskScene extends CountedScene {
 	private TextLabel endLabel;
 	private TexturedQuad endBadge;
-	private StateSprite progressBar;
+	private StateSprite closeButton;
 	private ScoreLabel taskHud;
 	private int taskCount;
 
@@ -34,8 +34,8 @@ public final class TaskScene extends CountedScene {
 
 	private Group currentTask;
 	private int taskIndex;
-	private TexturedQuad viewport;
-	private boolean finished2;
+	private TexturedQuad board;
+	private boolean allTasksDone;
 
 	public TaskScene(ShootingScene parent, StateListener listener) {
 		super(parent, 11, listener);
@@ -50,13 +50,12 @@ public final class TaskScene extends CountedScene {
 			taskIndex = 0;
 		} else if (taskIndex >= 990) {
 			taskIndex = 990;
-			finished2 = true;
+			allTasksDone = true;
 			currentTask = new Group(parent, 0, true,
 					new Item[0]);
 		}
-		if (!finished2) {
-			ShootingScene owner = (ShootingScene) parentScene;
-			String savedTask = Prefs.getString(owner.getContext(),
+		if (!allTasksDone) {
+			String savedTask = Prefs.getString(parent.getContext(),
 					"$SAVED_TASK");
 			// No saved task, or an empty one, means the task is rebuilt from taskIndex.
 			if (savedTask == null || savedTask.length() == 0) {
@@ -71,8 +70,8 @@ public final class TaskScene extends CountedScene {
 					for (int i = 0; i < split.length; i++) {
 						list.add(split[i]);
 					}
-					Group group = new Group(owner);
-					group.load(owner, list);
+					Group group = new Group(parent);
+					group.load(parent, list);
 					loadTask(group);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -81,18 +80,18 @@ public final class TaskScene extends CountedScene {
 			}
 		}
 
-		viewport = parent.getRegion(609);
-		progressBar = new StateSprite(parent.getTextureInfo(607), parent.getTextureInfo(608), 0);
-		progressBar.update(7);
-		initWidgets(new StateSprite[] { progressBar });
+		board = parent.getRegion(609);
+		closeButton = new StateSprite(parent.getTextureInfo(607), parent.getTextureInfo(608), 0);
+		closeButton.update(7);
+		initWidgets(new StateSprite[] { closeButton });
 
 		taskHud = new ScoreLabel(parent);
 
 		ShootingScene.prepareLayout();
 		ShootingScene.resetLayout();
-		ShootingScene.drawCentered(viewport);
+		ShootingScene.drawCentered(board);
 
-		progressBar.setPosition(190, 19);
+		closeButton.setPosition(190, 19);
 	}
 
 	/**
@@ -202,12 +201,12 @@ public final class TaskScene extends CountedScene {
 		if (child != null) {
 			child.draw(gl);
 		}
-		// Everything up to glPopMatrix below is drawn in viewport space; keep the pop paired with
+		// Everything up to glPopMatrix below is drawn in board space; keep the pop paired with
 		// this transform.
-		viewport.applyTransform(gl);
-		viewport.drawContent(gl);
-		progressBar.draw(gl);
-		if (finished2) {
+		board.applyTransform(gl);
+		board.drawContent(gl);
+		closeButton.draw(gl);
+		if (allTasksDone) {
 			endLabel.draw(gl);
 			endBadge.draw(gl);
 		} else {
@@ -221,7 +220,7 @@ public final class TaskScene extends CountedScene {
 	@Override
 	public void onButtonClick(SpriteBase spriteBase) {
 		ShootingScene shootingScene = (ShootingScene) parentScene;
-		// progressBar is the only button added, so any click closes the scene.
+		// closeButton is the only button added, so any click closes the scene.
 		shootingScene.getPanel().enterPlayFromMenu();
 	}
 
@@ -235,7 +234,7 @@ public final class TaskScene extends CountedScene {
 		taskHud.update(currentTask);
 		Alignment.placeAt(taskHud, 1, .5f, 473, 92);
 		// The end text is only set up once every level is done.
-		if (finished2) {
+		if (allTasksDone) {
 			endLabel.setText(Strings.getString(14));
 			endLabel.setPivot(0, 1);
 			endLabel.setPosition(159, 188);
@@ -245,9 +244,9 @@ public final class TaskScene extends CountedScene {
 
 	@Override
 	public boolean onTouch(float x, float y, MotionEvent event) {
-		// Touches are mapped into viewport space, where the buttons are positioned.
-		x = viewport.toLocalX(x);
-		y = viewport.toLocalY(y);
+		// Touches are mapped into board space, where the buttons are positioned.
+		x = board.toLocalX(x);
+		y = board.toLocalY(y);
 		return super.onTouch(x, y, event);
 	}
 
@@ -256,7 +255,7 @@ public final class TaskScene extends CountedScene {
 		boolean done = false;
 
 		// Completion is only checked after the task has changed.
-		if (!finished2 && currentTask.isDirty()) {
+		if (!allTasksDone && currentTask.isDirty()) {
 			currentTask.clearDirty();
 			done = currentTask.allComplete();
 			if (done) {
@@ -269,11 +268,10 @@ public final class TaskScene extends CountedScene {
 					int nextIndex = taskIndex + 1;
 					if (nextIndex >= 990) {
 						taskIndex = 990;
-						finished2 = true;
+						allTasksDone = true;
 					} else {
 						taskIndex = nextIndex;
-						Group nextGroup = currentTask = createTask();
-						loadTask(nextGroup);
+						loadTask(createTask());
 					}
 
 					synchronized (this) {

@@ -48,10 +48,10 @@ public class LayerScene extends StageScene {
 				+ crossfadeSpeed * shootingScene.getTimeScale();
 		if (alpha >= 1.0F) {
 			layers[next].alpha = 1.0F;
-			int next2 = (next + 1) % layers.length;
-			layers[next2].alpha = 0.0F;
+			int following = (next + 1) % layers.length;
+			layers[following].alpha = 0.0F;
 			current = next;
-			next = next2;
+			next = following;
 		} else {
 			layers[next].alpha = alpha;
 		}

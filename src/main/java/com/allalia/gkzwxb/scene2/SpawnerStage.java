@@ -18,13 +18,13 @@ import javax.microedition.khronos.opengles.GL10;
 public final class SpawnerStage extends StageBase
   implements ActorUpdater
 {
-  private TextBlock spawner;
+  private TextBlock formation;
 
-  public SpawnerStage(ShootingScene clock, TextureSheet bar, FishSpawner fill, StageScene demoScene, TextBlock spawner)
+  public SpawnerStage(ShootingScene game, TextureSheet textures, FishSpawner spawner, StageScene scene, TextBlock formation)
   {
-    super(clock, bar, fill, demoScene);
-    this.spawner = spawner;
-    spawner.reset();
+    super(game, textures, spawner, scene);
+    this.formation = formation;
+    formation.reset();
     resize(ScreenConfig.screenHeightPx, ScreenConfig.designHeight);
   }
 
@@ -32,7 +32,7 @@ public final class SpawnerStage extends StageBase
    * Gives a 2.5% chance of a random pendingMode from randomInt(3). Then makes this stage the
    * actor's mover and adds the actor to the list.
    */
-  private void emitParticle(Actor actor, ObjectList list) {
+  private void emitActor(Actor actor, ObjectList list) {
     if (RandomUtils.chance(0.025F)) {
       actor.pendingMode = RandomUtils.randomInt(3);
     }
@@ -46,7 +46,7 @@ public final class SpawnerStage extends StageBase
   public final void resize(float width, float height) {
     super.resize(width, height);
     scene.setViewWidth(width);
-    spawner.reset();
+    formation.reset();
   }
 
   @Override
@@ -57,20 +57,19 @@ public final class SpawnerStage extends StageBase
   }
 
   @Override
-  public final void updateActor(Actor actor, ShootingScene clock)
+  public final void updateActor(Actor actor, ShootingScene game)
   {
-    actor.updateMove(clock);
-    TextBlock txtBlk = spawner;
+    actor.updateMove(game);
     boolean remove = false;
-    float dt = clock.getTimeScale();
+    float dt = game.getTimeScale();
     // Mode 0 moves forward by spacingY and leaves past offsetY. Other modes move back by spacingX
     // and leave below offsetX. Caught actors are never removed here.
     if (actor.variant == 0) {
-      actor.positionX += txtBlk.spacingY * dt;
-      remove = (actor.positionX > txtBlk.offsetY) && (!actor.isPending());
+      actor.positionX += formation.spacingY * dt;
+      remove = (actor.positionX > formation.offsetY) && (!actor.isPending());
     } else {
-      actor.positionX -= txtBlk.spacingX * dt;
-      remove = (actor.positionX < txtBlk.offsetX) && (!actor.isPending());
+      actor.positionX -= formation.spacingX * dt;
+      remove = (actor.positionX < formation.offsetX) && (!actor.isPending());
     }
 
     if (remove) {
@@ -80,10 +79,9 @@ public final class SpawnerStage extends StageBase
   }
 
   @Override
-  public final void step(ShootingScene shootingScene, FishSpawner renderer, EffectManager manager, StatsCounter statsCounter, ObjectList objectList, ObjectList objectList2, int pendingCount)
+  public final void step(ShootingScene shootingScene, FishSpawner spawner, EffectManager manager, StatsCounter statsCounter, ObjectList primaryFishes, ObjectList secondaryFishes, int managerState)
   {
-    TextBlock local = spawner;
-    // State 0 waits for pendingCount to reach 0, state 1 spawns lines, and state 2 is finished.
+    // State 0 waits for managerState to reach 0, state 1 spawns lines, and state 2 is finished.
     // The background scene is ticked in every state.
     switch(state)
     {
@@ -91,7 +89,7 @@ public final class SpawnerStage extends StageBase
         return;
       case 0:
         scene.onButtonClick(shootingScene);
-        if (pendingCount == 0) {
+        if (managerState == 0) {
           state = 1;
           return;
         }
@@ -99,12 +97,10 @@ public final class SpawnerStage extends StageBase
       case 1:
         scene.onButtonClick(shootingScene);
 
-        boolean empty = local.lineCount == 0;
-
-        if (empty)
+        if (formation.lineCount == 0)
         {
           // all lines spawned: finish once no actors are left
-          if (objectList.size() == 0)
+          if (primaryFishes.size() == 0)
           {
             state = 2;
             return;
@@ -112,11 +108,11 @@ public final class SpawnerStage extends StageBase
         }
         else
         {
-          float forwardStep = local.spacingY * shootingScene.getTimeScale();
-          float backwardStep = local.spacingX * shootingScene.getTimeScale();
+          float forwardStep = formation.spacingY * shootingScene.getTimeScale();
+          float backwardStep = formation.spacingX * shootingScene.getTimeScale();
 
-          for (int j = 0; j < local.lineCount; j++) {
-            GlyphBuffer textLine = local.lines[j];
+          for (int j = 0; j < formation.lineCount; j++) {
+            GlyphBuffer textLine = formation.lines[j];
             int first = textLine.drawn;
             int count = textLine.count;
             if (textLine.lineIndex == 0) {
@@ -128,25 +124,24 @@ public final class SpawnerStage extends StageBase
                 {
                   break;
                 }
-                Actor actor = textLine.placeGlyph(renderer, k, local.offsetX, true);
+                Actor actor = textLine.placeGlyph(spawner, k, formation.offsetX, true);
                 actor.rotationDegrees = 0.0F;
-                actor.setTurnRate(local.spacingY);
+                actor.setTurnRate(formation.spacingY);
                 actor.variant = 0;
-                emitParticle(actor, objectList);
+                emitActor(actor, primaryFishes);
               }
             } else {
               textLine.scroll(backwardStep);
               for (int k = first; k < count; k++) {
-                boolean drawTop = textLine.isOffscreen(k);
-                if (!drawTop)
+                if (!textLine.isOffscreen(k))
                 {
                   break;
                 }
-                Actor actor = textLine.placeGlyph(renderer, k, local.offsetY, false);
+                Actor actor = textLine.placeGlyph(spawner, k, formation.offsetY, false);
                 actor.rotationDegrees = 180.0F;
-                actor.setTurnRate(local.spacingX);
+                actor.setTurnRate(formation.spacingX);
                 actor.variant = 2;
-                emitParticle(actor, objectList);
+                emitActor(actor, primaryFishes);
               }
             }
 
@@ -154,13 +149,13 @@ public final class SpawnerStage extends StageBase
               continue;
             }
             // line exhausted: move it to the end and shrink the active count
-            if (local.lineCount - j - 1 > 0) {
-              System.arraycopy(local.lines, j + 1, local.lines, j, local.lineCount - j - 1);
+            if (formation.lineCount - j - 1 > 0) {
+              System.arraycopy(formation.lines, j + 1, formation.lines, j, formation.lineCount - j - 1);
 
-              local.lines[(local.lineCount - 1)]= textLine;
+              formation.lines[(formation.lineCount - 1)]= textLine;
             }
 
-            local.lineCount -=1;
+            formation.lineCount -=1;
 
             j -=1;
           }

@@ -15,21 +15,21 @@ import java.util.Comparator;
 public abstract class StageBase
   implements Drawable, Comparator
 {
-  protected ShootingScene clock;
+  protected ShootingScene game;
   protected TextureSheet textures;
   /**
    * Starts at 0, and exit returns it to 0.
    */
   protected int state = 0;
-  protected FishSpawner particles;
+  protected FishSpawner spawner;
   protected StageScene scene;
 
-  public StageBase(ShootingScene clock, TextureSheet bar, FishSpawner fill, StageScene demoScene)
+  public StageBase(ShootingScene game, TextureSheet textures, FishSpawner spawner, StageScene scene)
   {
-    this.clock = clock;
-    textures = bar;
-    scene = demoScene;
-    particles = fill;
+    this.game = game;
+    this.textures = textures;
+    this.scene = scene;
+    this.spawner = spawner;
   }
 
   /**
@@ -46,7 +46,7 @@ public abstract class StageBase
     state = 0;
     game.showSlotBar();
   }
-  public abstract void step(ShootingScene shootingScene, FishSpawner fishSpawner, EffectManager effectManager, StatsCounter statsCounter, ObjectList objectList1, ObjectList objectList2, int pendingCount);
+  public abstract void step(ShootingScene shootingScene, FishSpawner fishSpawner, EffectManager effectManager, StatsCounter statsCounter, ObjectList primaryFishes, ObjectList secondaryFishes, int managerState);
 
   public abstract boolean isFinished();
 
@@ -57,9 +57,7 @@ public abstract class StageBase
 
   @Override
   public int compare(Object lhs, Object rhs) {
-    Actor a1 = (Actor)lhs;
-    Actor a2 = (Actor)rhs;
-    float result = a1.speed - a2.speed;
+    float result = ((Actor) lhs).speed - ((Actor) rhs).speed;
     if (result > 0.0F) {
       return 1;
     }

@@ -35,21 +35,21 @@ import javax.microedition.khronos.opengles.GL10;
 public final class StageManager {
 	
 	private ShootingScene game;
-	private FishSpawner bounds;
+	private FishSpawner fishSpawner;
 	private EffectManager effectManager;
 	private GameLayer gameLayer;
 	
 	private StageTransition stageRenderer;
 	private ChainNode[] layers;
-	private StageBase currentScene;
-	private StageBase pendingScene;
+	private StageBase currentStage;
+	private StageBase pendingStage;
 	private SceneTransition transition;
 	
 	private int state;
 	private int patternId;
 	private int buildIndex;
 	private boolean needsRefresh;
-	private boolean paused;
+	private boolean messagePending;
 	private long startTime;
 	
 	private ObjectList toLoad;
@@ -57,11 +57,11 @@ public final class StageManager {
 
 	private int spawnCount;
 	
-	public StageManager(ShootingScene game, FishSpawner bounds, EffectManager effectManager, GameLayer gameLayer) {
+	public StageManager(ShootingScene game, FishSpawner fishSpawner, EffectManager effectManager, GameLayer gameLayer) {
        
 		this.state = 0;
 		this.game = game;
-		this.bounds = bounds;
+		this.fishSpawner = fishSpawner;
 		this.effectManager = effectManager;
 		this.gameLayer = gameLayer;
 		this.toUnload = new ObjectList(new TextureSheet[4]);
@@ -69,20 +69,17 @@ public final class StageManager {
 		// Starting at 1 gives two wheel stages, then a spawner stage. After that it cycles three
 		// wheel stages, then a spawner.
 		this.spawnCount = 1;
-		this.paused = false;
+		this.messagePending = false;
         
 		this.layers = new ChainNode[2];
 		
-	    ChainNode chainScene = new ChainScene(game);
-	    this.layers[0] = chainScene;
+	    this.layers[0] = new ChainScene(game);
+	    this.layers[1] = new SwingChain(game);
 	    
-	    chainScene = new SwingChain(game);
-	    this.layers[1] = chainScene;
-	    
-	    StageBase initialScene = chooseScene();
-	    // Runs while currentScene is still null, so only a load is queued.
-	    this.swapScene(initialScene, false);
-	    this.currentScene = initialScene;
+	    StageBase initialStage = chooseStage();
+	    // Runs while currentStage is still null, so only a load is queued.
+	    this.swapStage(initialStage, false);
+	    this.currentStage = initialStage;
 	    
 	    StageTransition stageTransition = new StageTransition(game);
 	    // One object serves both roles. update() resets stageRenderer and then plays it as
@@ -98,39 +95,38 @@ public final class StageManager {
 		// ≈ 113.3.
 		ZigzagLayout layout = new ZigzagLayout(7);
 
-		layout.addColumn(radius, this.bounds, 2, 300.0F);
+		layout.addColumn(radius, this.fishSpawner, 2, 300.0F);
 
 		float midCos = FloatMath.cos((float) Math.asin(0.66F));
 		float midSpacing = 0.8F * (midCos * 150.0F);
-		layout.addRow(radius, this.bounds, 2, 198.00002F, midSpacing);
+		layout.addRow(radius, this.fishSpawner, 2, 198.00002F, midSpacing);
 
 		float lowCos = FloatMath.cos((float) Math.asin(0.33F));
 		float lowSpacing = 0.8F * (lowCos * 150.0F);
-		layout.addRow(radius, this.bounds, 2, 99.00001F, lowSpacing);
+		layout.addRow(radius, this.fishSpawner, 2, 99.00001F, lowSpacing);
 
-		layout.addRow(radius, this.bounds, 1, 0.0F, 30.0F);
+		layout.addRow(radius, this.fishSpawner, 1, 0.0F, 30.0F);
 
 		layout.lineIndex = 0;
 		return layout;
 	}
 	
 	/**
-	 * flag saves first when dirty. The outgoing sheet is queued for unload (after the wipe when
-	 * newScene is the pending one) and the incoming one for load. Nothing touches GL until flushLists.
+	 * With saveFirst the game is saved first when dirty. The outgoing sheet is queued for unload
+	 * (after the wipe when newStage is the pending one) and the incoming one for load. Nothing
+	 * touches GL until flushLists.
 	 */
-	private void swapScene(StageBase newScene, boolean flag) {
-	    if(flag) {
+	private void swapStage(StageBase newStage, boolean saveFirst) {
+	    if(saveFirst) {
 	    	game.saveIfDirty();
 	    }
 	    
-		StageBase oldScene = this.currentScene;
-		if (oldScene != null && newScene != this.pendingScene) {
-			TextureSheet oldSheet = oldScene.getTextures();
-			this.toUnload.add(oldSheet);
+		StageBase oldStage = this.currentStage;
+		if (oldStage != null && newStage != this.pendingStage) {
+			this.toUnload.add(oldStage.getTextures());
 		}
 		
-		TextureSheet newSheet = newScene.getTextures();
-		this.toLoad.add(newSheet);
+		this.toLoad.add(newStage.getTextures());
 
 	}
 	
@@ -151,10 +147,8 @@ public final class StageManager {
 				quads[j] = new ClippedQuad(sprites[j]);
 			}
 
-			LayerScene layerScene = new LayerScene(this.game, sheet, quads);
-
+			scene = new LayerScene(this.game, sheet, quads);
 			this.buildIndex = 1;
-			scene = layerScene;
 			break;
 
 		default:
@@ -166,10 +160,8 @@ public final class StageManager {
 				quads[i] = new ClippedQuad(sprites[i]);
 			}
 
-			layerScene = new LayerScene(this.game, sheet, quads);
-
+			scene = new LayerScene(this.game, sheet, quads);
 			this.buildIndex = 0;
-			scene = layerScene;
 			break;
 		}
 
@@ -182,40 +174,39 @@ public final class StageManager {
 		rows = new GlyphBuffer[1];
 		ZigzagLayout zigzagLayout = new ZigzagLayout(15);
 		
-		zigzagLayout.setLine(3, this.bounds);  
-		zigzagLayout.addColumn(3, this.bounds, 1, 70.0F);
-		zigzagLayout.addZigzag(2, 4, this.bounds, 5, 56.0F, 100.0F);
-		zigzagLayout.addZigzag(4, 2, this.bounds, 5, 56.0F, 70.0F);
-		zigzagLayout.addZigzag(2, 4, this.bounds, 5, 56.0F, 70.0F);
-		zigzagLayout.addZigzag(4, 2, this.bounds, 5, 56.0F, 70.0F);
-		zigzagLayout.addZigzag(0, 2, this.bounds, 5, 56.0F, 70.0F);
+		zigzagLayout.setLine(3, this.fishSpawner);  
+		zigzagLayout.addColumn(3, this.fishSpawner, 1, 70.0F);
+		zigzagLayout.addZigzag(2, 4, this.fishSpawner, 5, 56.0F, 100.0F);
+		zigzagLayout.addZigzag(4, 2, this.fishSpawner, 5, 56.0F, 70.0F);
+		zigzagLayout.addZigzag(2, 4, this.fishSpawner, 5, 56.0F, 70.0F);
+		zigzagLayout.addZigzag(4, 2, this.fishSpawner, 5, 56.0F, 70.0F);
+		zigzagLayout.addZigzag(0, 2, this.fishSpawner, 5, 56.0F, 70.0F);
 		
-		zigzagLayout.addZigzag(2, 0, this.bounds, 5, 56.0F, 70.0F);
-		zigzagLayout.addZigzag(0, 2, this.bounds, 5, 56.0F, 70.0F);
+		zigzagLayout.addZigzag(2, 0, this.fishSpawner, 5, 56.0F, 70.0F);
+		zigzagLayout.addZigzag(0, 2, this.fishSpawner, 5, 56.0F, 70.0F);
 		
-		zigzagLayout.addZigzag(2, 8, this.bounds, 5, 56.0F, 70.0F);
+		zigzagLayout.addZigzag(2, 8, this.fishSpawner, 5, 56.0F, 70.0F);
 		
-		zigzagLayout.addZigzag(8, 2, this.bounds, 5, 56.0F, 70.0F);
-		zigzagLayout.addZigzag(2, 8, this.bounds, 5, 56.0F, 70.0F);
+		zigzagLayout.addZigzag(8, 2, this.fishSpawner, 5, 56.0F, 70.0F);
+		zigzagLayout.addZigzag(2, 8, this.fishSpawner, 5, 56.0F, 70.0F);
 		
-		zigzagLayout.addRow(6, this.bounds, 1, 56.0F, 100.0F);
-		zigzagLayout.addRow(6, this.bounds, 1, 56.0F, 70.0F);
+		zigzagLayout.addRow(6, this.fishSpawner, 1, 56.0F, 100.0F);
+		zigzagLayout.addRow(6, this.fishSpawner, 1, 56.0F, 70.0F);
 		
-		zigzagLayout.addRow(6, this.bounds, 2, 200.0F, 35.0F);
+		zigzagLayout.addRow(6, this.fishSpawner, 2, 200.0F, 35.0F);
 		
-		zigzagLayout.addRow(6, this.bounds, 1, 50.0F, 35.0F);
+		zigzagLayout.addRow(6, this.fishSpawner, 1, 50.0F, 35.0F);
 		
-		zigzagLayout.addRow(6, this.bounds, 1, 56.0F, 70.0F);
-		zigzagLayout.addRow(5, this.bounds, 2, 200.0F, 25.0F);
+		zigzagLayout.addRow(6, this.fishSpawner, 1, 56.0F, 70.0F);
+		zigzagLayout.addRow(5, this.fishSpawner, 2, 200.0F, 25.0F);
 		
 		zigzagLayout.lineIndex = 0;
 		rows[0] = zigzagLayout;
 	    
-		TextBlock layout = new TextBlock(rows);
-		return layout;
+		return new TextBlock(rows);
 	}
 	
-	private StageBase chooseScene() {
+	private StageBase chooseStage() {
 		StageBase scene;
 
 		// Every third call, counting from the reset to 0, yields a spawner stage with one of the
@@ -236,53 +227,53 @@ public final class StageManager {
 				rows = new GlyphBuffer[4];
 
 				ZigzagLayout zigzagLayout = new ZigzagLayout(15);
-				zigzagLayout.setLine(4, this.bounds);
-				zigzagLayout.addColumn(4, this.bounds, 1, 50.0F);
-				zigzagLayout.addRow(4, this.bounds, 2, 50.0F, 50.0F);
-				zigzagLayout.addRow(4, this.bounds, 3, 50.0F, 50.0F);
-				zigzagLayout.addRow(0, this.bounds, 4, 50.0F, 50.0F);
-				zigzagLayout.addRow(0, this.bounds, 5, 50.0F, 50.0F);
+				zigzagLayout.setLine(4, this.fishSpawner);
+				zigzagLayout.addColumn(4, this.fishSpawner, 1, 50.0F);
+				zigzagLayout.addRow(4, this.fishSpawner, 2, 50.0F, 50.0F);
+				zigzagLayout.addRow(4, this.fishSpawner, 3, 50.0F, 50.0F);
+				zigzagLayout.addRow(0, this.fishSpawner, 4, 50.0F, 50.0F);
+				zigzagLayout.addRow(0, this.fishSpawner, 5, 50.0F, 50.0F);
 				zigzagLayout.lineIndex = 0;
 				rows[0] = zigzagLayout;
 
 				zigzagLayout = new ZigzagLayout(25);
-				zigzagLayout.setLine(8, this.bounds);
-				zigzagLayout.addColumn(8, this.bounds, 1, 50.0F);
-				zigzagLayout.addRow(8, this.bounds, 2, 50.0F, 50.0F);
-				zigzagLayout.addRow(8, this.bounds, 3, 50.0F, 50.0F);
-				zigzagLayout.addRow(8, this.bounds, 4, 50.0F, 50.0F);
+				zigzagLayout.setLine(8, this.fishSpawner);
+				zigzagLayout.addColumn(8, this.fishSpawner, 1, 50.0F);
+				zigzagLayout.addRow(8, this.fishSpawner, 2, 50.0F, 50.0F);
+				zigzagLayout.addRow(8, this.fishSpawner, 3, 50.0F, 50.0F);
+				zigzagLayout.addRow(8, this.fishSpawner, 4, 50.0F, 50.0F);
 
-				zigzagLayout.addRow(4, this.bounds, 5, 50.0F, 50.0F);
-				zigzagLayout.addRow(4, this.bounds, 4, 50.0F, 50.0F);
-				zigzagLayout.addRow(0, this.bounds, 3, 50.0F, 50.0F);
-				zigzagLayout.addRow(0, this.bounds, 2, 50.0F, 50.0F);
-				zigzagLayout.addRow(0, this.bounds, 1, 50.0F, 50.0F);
+				zigzagLayout.addRow(4, this.fishSpawner, 5, 50.0F, 50.0F);
+				zigzagLayout.addRow(4, this.fishSpawner, 4, 50.0F, 50.0F);
+				zigzagLayout.addRow(0, this.fishSpawner, 3, 50.0F, 50.0F);
+				zigzagLayout.addRow(0, this.fishSpawner, 2, 50.0F, 50.0F);
+				zigzagLayout.addRow(0, this.fishSpawner, 1, 50.0F, 50.0F);
 
 				zigzagLayout.lineIndex = 0;
 				zigzagLayout.setBaseX(300.0F);
 				rows[1] = zigzagLayout;
 
 				zigzagLayout = new ZigzagLayout(15);
-				zigzagLayout.setLine(1, this.bounds);
-				zigzagLayout.addColumn(1, this.bounds, 1, 50.0F);
-				zigzagLayout.addRow(1, this.bounds, 2, 50.0F, 50.0F);
-				zigzagLayout.addRow(1, this.bounds, 3, 50.0F, 50.0F);
-				zigzagLayout.addRow(2, this.bounds, 4, 50.0F, 50.0F);
-				zigzagLayout.addRow(2, this.bounds, 5, 50.0F, 50.0F);
+				zigzagLayout.setLine(1, this.fishSpawner);
+				zigzagLayout.addColumn(1, this.fishSpawner, 1, 50.0F);
+				zigzagLayout.addRow(1, this.fishSpawner, 2, 50.0F, 50.0F);
+				zigzagLayout.addRow(1, this.fishSpawner, 3, 50.0F, 50.0F);
+				zigzagLayout.addRow(2, this.fishSpawner, 4, 50.0F, 50.0F);
+				zigzagLayout.addRow(2, this.fishSpawner, 5, 50.0F, 50.0F);
 				zigzagLayout.lineIndex = 2;
 				rows[2] = zigzagLayout;
 
 				zigzagLayout = new ZigzagLayout(15);
-				zigzagLayout.setLine(1, this.bounds);
-				zigzagLayout.addColumn(1, this.bounds, 1, 50.0F);
-				zigzagLayout.addRow(1, this.bounds, 2, 50.0F, 50.0F);
-				zigzagLayout.addRow(1, this.bounds, 3, 50.0F, 50.0F);
-				zigzagLayout.addRow(2, this.bounds, 4, 50.0F, 50.0F);
-				zigzagLayout.addRow(2, this.bounds, 5, 50.0F, 50.0F);
-				zigzagLayout.addRow(8, this.bounds, 4, 50.0F, 50.0F);
-				zigzagLayout.addRow(8, this.bounds, 3, 50.0F, 50.0F);
-				zigzagLayout.addRow(8, this.bounds, 2, 50.0F, 50.0F);
-				zigzagLayout.addRow(8, this.bounds, 1, 50.0F, 50.0F);
+				zigzagLayout.setLine(1, this.fishSpawner);
+				zigzagLayout.addColumn(1, this.fishSpawner, 1, 50.0F);
+				zigzagLayout.addRow(1, this.fishSpawner, 2, 50.0F, 50.0F);
+				zigzagLayout.addRow(1, this.fishSpawner, 3, 50.0F, 50.0F);
+				zigzagLayout.addRow(2, this.fishSpawner, 4, 50.0F, 50.0F);
+				zigzagLayout.addRow(2, this.fishSpawner, 5, 50.0F, 50.0F);
+				zigzagLayout.addRow(8, this.fishSpawner, 4, 50.0F, 50.0F);
+				zigzagLayout.addRow(8, this.fishSpawner, 3, 50.0F, 50.0F);
+				zigzagLayout.addRow(8, this.fishSpawner, 2, 50.0F, 50.0F);
+				zigzagLayout.addRow(8, this.fishSpawner, 1, 50.0F, 50.0F);
 				zigzagLayout.lineIndex = 2;
 				zigzagLayout.setBaseX(300.0F);
 				rows[3] = zigzagLayout;
@@ -294,25 +285,25 @@ public final class StageManager {
 				rows = new GlyphBuffer[6];
 
 				zigzagLayout = new ZigzagLayout(15);
-				zigzagLayout.setLine(12, this.bounds);
-				zigzagLayout.addColumn(12, this.bounds, 2, 200.0F);
-				zigzagLayout.addZigzag(11, 10, this.bounds, 2, 200.0F, 250.0F);
+				zigzagLayout.setLine(12, this.fishSpawner);
+				zigzagLayout.addColumn(12, this.fishSpawner, 2, 200.0F);
+				zigzagLayout.addZigzag(11, 10, this.fishSpawner, 2, 200.0F, 250.0F);
 				zigzagLayout.lineIndex = 0;
 				rows[0] = zigzagLayout;
 
 				SingleLayout singleLayout = new SingleLayout();
-				FishSpecies bigSpecies = this.bounds.getSpecies(0);
+				FishSpecies bigSpecies = this.fishSpawner.getSpecies(0);
 				singleLayout.addGlyph(singleLayout.lineX, singleLayout.lineOffset, 0, bigSpecies.getRectLeft());
-				singleLayout.addSingle(1, this.bounds, 90.0F);
-				singleLayout.addSingle(0, this.bounds, 90.0F);
-				singleLayout.addSingle(2, this.bounds, 90.0F);
-				singleLayout.addSingle(2, this.bounds, 90.0F);
-				singleLayout.addSingle(9, this.bounds, 150.0F);
+				singleLayout.addSingle(1, this.fishSpawner, 90.0F);
+				singleLayout.addSingle(0, this.fishSpawner, 90.0F);
+				singleLayout.addSingle(2, this.fishSpawner, 90.0F);
+				singleLayout.addSingle(2, this.fishSpawner, 90.0F);
+				singleLayout.addSingle(9, this.fishSpawner, 150.0F);
 				singleLayout.lineIndex = 0;
 				rows[1] = singleLayout;
 
 				zigzagLayout = new ZigzagLayout(15);
-				zigzagLayout.addColumn(8, this.bounds, 2, 160.0F);
+				zigzagLayout.addColumn(8, this.fishSpawner, 2, 160.0F);
 				zigzagLayout.setBaseX(520.0F);
 				rows[2] = zigzagLayout;
 
@@ -342,14 +333,14 @@ public final class StageManager {
 				break;
 			}
 
-			SpawnerStage stage = new SpawnerStage(this.game, main.getTextureSet(), this.bounds, main, pattern);
+			SpawnerStage stage = new SpawnerStage(this.game, main.getTextureSet(), this.fishSpawner, main, pattern);
 			// exit() resets the new stage's timer and scene. A WheelScene still stays idle until
 			// the manager is back in state 0.
 			stage.exit(this.gameLayer);
 			scene = stage;
 		} else {
 			LayerScene main = createLayer();
-			WheelScene stage = new WheelScene(this.game, this.gameLayer, main.getTextureSet(), this.bounds, main);
+			WheelScene stage = new WheelScene(this.game, this.gameLayer, main.getTextureSet(), this.fishSpawner, main);
 			stage.exit(this.gameLayer);
 			this.spawnCount += 1;
 			scene = stage;
@@ -359,16 +350,16 @@ public final class StageManager {
 	}
 
 	public final void enter() {
-		this.currentScene.exit(this.gameLayer);
+		this.currentStage.exit(this.gameLayer);
 	}
 
 	/**
-	 * pendingScene is non-null only during a transition, between state 2 handing over and the wipe
+	 * pendingStage is non-null only during a transition, between state 2 handing over and the wipe
 	 * finishing.
 	 */
 	public final void resize(float width, float height) {
-		this.currentScene.resize(width, height);
-		StageBase pending = this.pendingScene;
+		this.currentStage.resize(width, height);
+		StageBase pending = this.pendingStage;
 		if (pending != null) {
 			pending.resize(width, height);
 		}
@@ -382,10 +373,10 @@ public final class StageManager {
 	
 	public final void startRound(MenuLayer menuLayer) {
 		LayerScene scene = createLayer();
-	    Gauge gauge = new Gauge(this.game, scene.getTextureSet(), this.bounds, scene, menuLayer);
+	    Gauge gauge = new Gauge(this.game, scene.getTextureSet(), this.fishSpawner, scene, menuLayer);
 	    gauge.exit(this.gameLayer);
-	    swapScene(gauge, true);
-	    this.currentScene = gauge;
+	    swapStage(gauge, true);
+	    this.currentStage = gauge;
 	}
 
 	public final void update(ShootingScene game, StatsCounter stats,
@@ -400,20 +391,20 @@ public final class StageManager {
 		switch (this.state) {
 		
 		case 0:
-			if (this.paused) {
+			if (this.messagePending) {
 				long now = this.game.getTotalTime();
 				// 3000 ms after a wipe ends, the pause is cleared and message 17 is posted once.
 				if (now - this.startTime > 3000L) {
-					this.paused = false;
+					this.messagePending = false;
 					this.game.postMessage(17);
 				}
 			}
 
-			this.currentScene.step(game, this.bounds, this.effectManager, stats,
+			this.currentStage.step(game, this.fishSpawner, this.effectManager, stats,
 					primaryFishes, secondaryFishes, this.state);
 
 			// Remaining fish are stopped. State 2 then waits for primaryFishes to empty.
-			if (this.currentScene.isFinished()) {
+			if (this.currentStage.isFinished()) {
 				Iterator iter = primaryFishes.iterator();
 				while (iter.hasNext()) {
 					Actor actor = (Actor) iter.next();
@@ -426,18 +417,18 @@ public final class StageManager {
 		case 1:
 			// Both stages are stepped with startTo = 1, so the incoming one does not start its run
 			// yet.
-			this.currentScene.step(game, this.bounds, this.effectManager, stats,
+			this.currentStage.step(game, this.fishSpawner, this.effectManager, stats,
 					primaryFishes, secondaryFishes, this.state);
 
-			this.pendingScene.step(game, this.bounds, this.effectManager, stats,
+			this.pendingStage.step(game, this.fishSpawner, this.effectManager, stats,
 					primaryFishes, secondaryFishes, this.state);
 
 			if (this.transition.finished(game)) {
-				this.toUnload.add(this.currentScene.getTextures());
-			    this.currentScene = this.pendingScene;
-				this.pendingScene = null;
+				this.toUnload.add(this.currentStage.getTextures());
+			    this.currentStage = this.pendingStage;
+				this.pendingStage = null;
 				
-				this.paused = true;
+				this.messagePending = true;
 				this.startTime = this.game.getTotalTime();
 				
 	            this.state = 0;
@@ -446,10 +437,10 @@ public final class StageManager {
 			break;
 			
 		case 2:
-			this.currentScene.step(game, this.bounds, this.effectManager, stats,
+			this.currentStage.step(game, this.fishSpawner, this.effectManager, stats,
 					primaryFishes, secondaryFishes, this.state);
 			if (primaryFishes.size() == 0) {
-				// resetLayout must run before the wipe is played, because it sets the tween bounds
+				// resetLayout must run before the wipe is played, because it sets the tween fishSpawner
 				// for the current screen size.
 				this.state = 1;
 				this.game.postMessage(18);
@@ -457,9 +448,9 @@ public final class StageManager {
 				
 	            this.transition = this.stageRenderer;
 				
-	        	// Must precede swapScene, which keeps the outgoing sheet loaded while the wipe draws it.
-	        	this.pendingScene = chooseScene();
-	            this.swapScene(this.pendingScene, true);
+	        	// Must precede swapStage, which keeps the outgoing sheet loaded while the wipe draws it.
+	        	this.pendingStage = chooseStage();
+	            this.swapStage(this.pendingStage, true);
 			}
 			break;
 		}
@@ -478,10 +469,10 @@ public final class StageManager {
 		switch (this.state) {
 		case 0:
 		case 2:
-			this.currentScene.draw(gl);
+			this.currentStage.draw(gl);
 			break;
 		case 1:
-			this.transition.drawPair(gl, this.currentScene, this.pendingScene);
+			this.transition.drawPair(gl, this.currentStage, this.pendingStage);
 			break;
 		}
 	}
@@ -500,12 +491,12 @@ public final class StageManager {
 		StageBase pending;
 		
 		if (this.needsRefresh) {
-			if (this.currentScene != null) {
-				TextureSheet sheet = this.currentScene.getTextures();
+			if (this.currentStage != null) {
+				TextureSheet sheet = this.currentStage.getTextures();
 				this.toLoad.add(sheet);
 			}
 
-			pending = this.pendingScene;
+			pending = this.pendingStage;
 			if (pending != null) {
 				TextureSheet sheet = pending.getTextures();
 				this.toLoad.add(sheet);

@@ -4,7 +4,6 @@ import android.graphics.Color;
 
 import com.mitevik.shooter.LinearTween;
 import com.mitevik.shooter.ShootingScene;
-import com.allalia.gkzwxb.sprite2.Drawable;
 import com.allalia.gkzwxb.sprite.textured.ColoredQuad;
 import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
 import com.allalia.gkzwxb.util.StencilUtils;
@@ -22,32 +21,30 @@ public final class StageTransition implements SceneTransition {
     private LinearTween tween;
     private PausableAnimation animation;
     
-	private float baseX;
-	private float baseY;
-	private float scrollX;
-	private float scrollY;
+	private float originX;
+	private float originY;
+	private float screenWidth;
+	private float screenHeight;
 	private float travel;
 
 	public StageTransition(ShootingScene game) {
 	    this.game = game;
-	    this.scrollX = ShootingScene.toScaledX(1.0f);
-	    this.scrollY = ShootingScene.getScaleY();
-	    this.baseX = ShootingScene.toScreenX(0.0f);
-	    this.baseY = ShootingScene.toScreenY(0.0f);
+	    this.screenWidth = ShootingScene.toScaledX(1.0f);
+	    this.screenHeight = ShootingScene.getScaleY();
+	    this.originX = ShootingScene.toScreenX(0.0f);
+	    this.originY = ShootingScene.toScreenY(0.0f);
 	    
 	    this.sprite = new ColoredQuad(0.0f, 0.0f, Color.argb(255, 255, 255, 255));
-	    this.sprite.setPosition(this.baseX, this.baseY);
+	    this.sprite.setPosition(this.originX, this.originY);
 	    
 	    // Placeholder start. resetLayout sets the real bounds before every transition.
-	    LinearTween linear = new LinearTween(this.scrollX);
-	    this.tween = linear;
+	    this.tween = new LinearTween(this.screenWidth);
 		
 	    TexturedQuad[] quads = game.getTextureRegions(657, 6);
 		// Matches setUniformScale(2.0f) below, so travel is the drawn width of the animation.
-		this.travel = (quads[0].getShearX() * 2.0f);
+		this.travel = quads[0].getShearX() * 2.0f;
 	
-		PausableAnimation animation = new PausableAnimation(quads, 0.4f);
-		this.animation = animation;
+		this.animation = new PausableAnimation(quads, 0.4f);
 		this.animation.setUniformScale(2.0f);
 		this.animation.setPivot(0.5f, 0.0f);
 	}
@@ -57,31 +54,29 @@ public final class StageTransition implements SceneTransition {
 	 * resetLayout.
 	 */
 	public final void reset() {
-	    this.scrollX = ShootingScene.toScaledX(1.0f);
-	    this.scrollY = ShootingScene.getScaleY();
-	    this.baseX = ShootingScene.toScreenX(0.0f);
-	    this.baseY = ShootingScene.toScreenY(0.0f);
+	    this.screenWidth = ShootingScene.toScaledX(1.0f);
+	    this.screenHeight = ShootingScene.getScaleY();
+	    this.originX = ShootingScene.toScreenX(0.0f);
+	    this.originY = ShootingScene.toScreenY(0.0f);
 	}
 
 	@Override
 	public final void drawPair(GL10 gl, StageBase outgoing, StageBase incoming) {
 		// While the quad is narrower than half the screen, the incoming stage is drawn in full.
 		// The outgoing stage is then drawn only inside the quad.
-		if (this.sprite.getShearX() < this.scrollX * 0.5f) {
+		if (this.sprite.getShearX() < this.screenWidth * 0.5f) {
 		  incoming.draw(gl);
 
 		  // Mark the wipe quad in the stencil buffer, then draw the outgoing scene only inside it
-		  Drawable spriteMask = this.sprite;
 		  gl.glClearStencil(0);
-		  // 1280 is GL_STENCIL_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (0x400 | 0x100), so the depth
-		  // buffer is cleared too.
-		  gl.glClear(1280);
+		  // The depth buffer is cleared too.
+		  gl.glClear(GL10.GL_STENCIL_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		  // The quad writes stencil 1 but no color.
 		  gl.glColorMask(false, false, false, false);
 		  gl.glEnable(GL10.GL_STENCIL_TEST);
 		  gl.glStencilFunc(GL10.GL_ALWAYS, 1, 1);
 		  gl.glStencilOp(GL10.GL_KEEP, GL10.GL_KEEP, GL10.GL_REPLACE);
-		  spriteMask.draw(gl);
+		  this.sprite.draw(gl);
 		  gl.glStencilFunc(GL10.GL_EQUAL, 1, 1);
 		  gl.glStencilOp(GL10.GL_KEEP, GL10.GL_KEEP, GL10.GL_KEEP);
 		  gl.glColorMask(true, true, true, true);
@@ -111,10 +106,10 @@ public final class StageTransition implements SceneTransition {
       } else {
           float posX = tween.getValue();
 
-          this.animation.setPosition(this.baseX + posX, this.baseY);
+          this.animation.setPosition(this.originX + posX, this.originY);
           // Near the end posX goes negative, down to -travel/2, which keeps the width test above
           // true.
-          this.sprite.setExtent(posX, this.scrollY);
+          this.sprite.setExtent(posX, this.screenHeight);
  
           this.animation.onButtonClick(game);
           finished = false;
@@ -125,18 +120,18 @@ public final class StageTransition implements SceneTransition {
 	
 	public final void resetLayout() {
 		
-		this.scrollX = ShootingScene.toScaledX(1.0f);
-		this.scrollY = ShootingScene.getScaleY();
-		this.baseX = ShootingScene.toScreenX(0.0f);
-		this.baseY = ShootingScene.toScreenY(0.0f);
+		this.screenWidth = ShootingScene.toScaledX(1.0f);
+		this.screenHeight = ShootingScene.getScaleY();
+		this.originX = ShootingScene.toScreenX(0.0f);
+		this.originY = ShootingScene.toScreenY(0.0f);
 		
-        this.sprite.setExtent(this.scrollX, this.scrollY);
-        this.sprite.setPosition(this.baseX, this.baseY);
+        this.sprite.setExtent(this.screenWidth, this.screenHeight);
+        this.sprite.setPosition(this.originX, this.originY);
         
         // Overshooting by half the travel on each side lets the centre-anchored animation fully
-        // clear both edges. For example, with scrollX 800 and frames 64 wide, travel is 128 and
+        // clear both edges. For example, with screenWidth 800 and frames 64 wide, travel is 128 and
         // the tween runs from 864 to -64.
-        this.tween.setBounds(this.scrollX + this.travel * 0.5f, -this.travel * 0.5f);
-        this.animation.setPosition(this.baseX + this.tween.getValue(), this.baseY);
+        this.tween.setBounds(this.screenWidth + this.travel * 0.5f, -this.travel * 0.5f);
+        this.animation.setPosition(this.originX + this.tween.getValue(), this.originY);
 	}
 }

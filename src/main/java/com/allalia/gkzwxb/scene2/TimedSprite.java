@@ -16,14 +16,14 @@ public final class TimedSprite extends DrawableNode
 {
   public TexturedQuad[] sprites;
   protected int spriteCount;
-  protected float timerA;
-  protected float timerB;
-  protected float maxA;
-  protected float maxB;
-  protected float minA;
-  protected float minB;
+  protected float showTimer;
+  protected float hideTimer;
+  protected float maxShow;
+  protected float maxHide;
+  protected float minShow;
+  protected float minHide;
   /**
-   * State 0 is visible and animating, counting timerA down. State 1 is hidden, counting timerB
+   * State 0 is visible and animating, counting showTimer down. State 1 is hidden, counting hideTimer
    * down.
    */
   protected int state = 0;
@@ -33,17 +33,17 @@ public final class TimedSprite extends DrawableNode
   private ChainScene owner;
   private int index;
 
-  public TimedSprite(ChainScene chainScene, int i, TexturedQuad[] arrayOfTexturedQuad)
+  public TimedSprite(ChainScene owner, int index, TexturedQuad[] sprites)
   {
-    sprites = arrayOfTexturedQuad;
-    spriteCount = arrayOfTexturedQuad.length;
+    this.sprites = sprites;
+    spriteCount = sprites.length;
     frame = 0;
     // Size comes from the first quad, so the array must not be empty.
-    shearX = arrayOfTexturedQuad[0].getShearX();
-    shearY = arrayOfTexturedQuad[0].getShearY();
+    shearX = sprites[0].getShearX();
+    shearY = sprites[0].getShearY();
     cycler = new ScrollIndex(spriteCount - 1, 1.0F);
-    owner = chainScene;
-    index = i;
+    this.owner = owner;
+    this.index = index;
   }
 
   @Override
@@ -52,8 +52,9 @@ public final class TimedSprite extends DrawableNode
   }
 
   public final void start() {
-    // A random first delay in [0, maxB] staggers sprites. setRangeB must run first, or maxB is 0.
-    timerB = RandomUtils.randomFloatInRange(0.0F, maxB);
+    // A random first delay in [0, maxHide] staggers sprites. setHideRange must run first, or
+    // maxHide is 0.
+    hideTimer = RandomUtils.randomFloatInRange(0.0F, maxHide);
     state = 1;
   }
 
@@ -61,44 +62,43 @@ public final class TimedSprite extends DrawableNode
   {
     switch (state) {
     case 0:
-      timerA -= shootingScene.getTimeScale();
+      showTimer -= shootingScene.getTimeScale();
       cycler.advance(shootingScene.getTimeScale());
       frame = cycler.getIndex();
-      if (timerA < 0.0F) {
+      if (showTimer < 0.0F) {
         // Leaving state 0 calls applyRowEffect; leaving state 1 calls triggerRowEffect. Each
         // leaves with a new random timer in its range.
         owner.applyRowEffect(index);
-        timerB = RandomUtils.randomFloatInRange(minB, maxB);
+        hideTimer = RandomUtils.randomFloatInRange(minHide, maxHide);
         state = 1;
       }
       break;
     case 1:
-      timerB -= shootingScene.getTimeScale();
-      if (timerB < 0.0F) {
-        timerA = RandomUtils.randomFloatInRange(minA, maxA);
+      hideTimer -= shootingScene.getTimeScale();
+      if (hideTimer < 0.0F) {
+        showTimer = RandomUtils.randomFloatInRange(minShow, maxShow);
         state = 0;
         owner.triggerRowEffect(index);
       }
     }
   }
 
-  public final void setRangeA()
+  public final void setShowRange()
   {
     // Visible for 40 to 50 units of delta.
-    minA = 40.0F;
-    maxA = 50.0F;
+    minShow = 40.0F;
+    maxShow = 50.0F;
   }
 
-  public final void setRangeB() {
+  public final void setHideRange() {
     // Hidden for 50 to 60 units of delta.
-    minB = 50.0F;
-    maxB = 60.0F;
+    minHide = 50.0F;
+    maxHide = 60.0F;
   }
 
   @Override
   public final void draw(GL10 gl10)
   {
-    int i = frame;
     // Nothing is drawn while hidden. The order is translate, rotate, scale, then the pivot offset.
     if (state != 1) {
       gl10.glPushMatrix();
@@ -112,7 +112,7 @@ public final class TimedSprite extends DrawableNode
       }
 
       gl10.glTranslatef(pivotX, pivotY, 0.0F);
-      sprites[i].draw(gl10);
+      sprites[frame].draw(gl10);
       gl10.glPopMatrix();
     }
   }

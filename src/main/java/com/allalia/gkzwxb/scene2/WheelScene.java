@@ -31,8 +31,8 @@ public final class WheelScene extends StageBase {
     protected float cooldown;
     protected SceneTimer timer;
 
-    public WheelScene(ShootingScene game, GameLayer gameLayer, TextureSheet textures, FishSpawner bounds, StageScene scene) {
-        super(game, textures, bounds, scene);
+    public WheelScene(ShootingScene game, GameLayer gameLayer, TextureSheet textures, FishSpawner spawner, StageScene scene) {
+        super(game, textures, spawner, scene);
         
         this.timer = new SceneTimer(gameLayer);
     	this.timer.initLifetime();
@@ -64,20 +64,20 @@ public final class WheelScene extends StageBase {
     }
     
     @Override
-    public final void step(ShootingScene game, FishSpawner bounds,
+    public final void step(ShootingScene game, FishSpawner spawner,
 			EffectManager effectManager, StatsCounter stats,
-			ObjectList primaryFishes, ObjectList secondaryFishes, int startTo) {
+			ObjectList primaryFishes, ObjectList secondaryFishes, int managerState) {
 		
-		int particleId;
+		int speciesIndex;
 		
 		switch (this.state) {
 			
 		case 0:
 			this.scene.onButtonClick(game);
-			// startTo is the manager's state. While it is 1 (a transition), the incoming stage
+			// managerState is the manager's state. While it is 1 (a transition), the incoming stage
 			// only animates. The timer restarts here, so the run is counted from the end of the
 			// transition.
-			if (startTo == 0) {
+			if (managerState == 0) {
 				this.state = 1;
 				this.timer.restart();
 				this.scene.reset();
@@ -101,18 +101,17 @@ public final class WheelScene extends StageBase {
 				}
 				
 				// The spawn cap oscillates around centerX by amplitude
-				int maxK = Math.round(this.centerX + this.amplitude * FloatMath.cos(this.angle));
+				int cap = Math.round(this.centerX + this.amplitude * FloatMath.cos(this.angle));
 				
-				if (stats.getTotal() < maxK) {
+				if (stats.getTotal() < cap) {
 					
-					float frameDelta = game.getTimeScale();
-					int variantId = -1;
+					int specialIndex = -1;
 					
 					// Special variants need fewer than 3 specials on screen and a sum of at least
 					// 60.
-					if (stats.getSpecialCount() < 3 && stats.getSum() >= 0x3C) {
+					if (stats.getSpecialCount() < 3 && stats.getSum() >= 60) {
 						
-						this.cooldown -= frameDelta;
+						this.cooldown -= game.getTimeScale();
 						
 						if (!(this.cooldown > 0.0f)) {
 							
@@ -125,7 +124,7 @@ public final class WheelScene extends StageBase {
 								
 							case 0:
 								if (stats.getCount(9) <= 0) {
-									variantId = 9;
+									specialIndex = 9;
 								}
 								break;
 								
@@ -133,18 +132,18 @@ public final class WheelScene extends StageBase {
 								// Variants 10 and 11 are mutually exclusive. Neither is placed
 								// while either one exists.
 								if (stats.getCount(11) <= 0 && stats.getCount(10) <= 0) {
-									variantId = 10;
+									specialIndex = 10;
 								}
 								break;
 								
 							case 2:
 								if (stats.getCount(11) <= 0 && stats.getCount(10) <= 0) {
-									variantId = 11;
+									specialIndex = 11;
 								}
 								break;
 								
 							case 3:
-								variantId = 12;
+								specialIndex = 12;
 								break;
 								
 							default:
@@ -157,13 +156,13 @@ public final class WheelScene extends StageBase {
 					
 					// -1 means no special variant was picked, so the pool picks instead. If that
 					// is also -1, nothing is emitted.
-					particleId = variantId;
-					if (particleId == -1) {
-						particleId = this.particles.pickSpeciesIndex();
+					speciesIndex = specialIndex;
+					if (speciesIndex == -1) {
+						speciesIndex = this.spawner.pickSpeciesIndex();
 					}
 					
-					if (particleId != -1) {
-						effectManager.emitFor(game, bounds, particleId, primaryFishes, secondaryFishes);
+					if (speciesIndex != -1) {
+						effectManager.emitFor(game, spawner, speciesIndex, primaryFishes, secondaryFishes);
 					}
 					
 				}

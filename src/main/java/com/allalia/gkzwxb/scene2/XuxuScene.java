@@ -13,15 +13,15 @@ public final class XuxuScene extends TextureSheet {
 		// Two images, declared 1024 by 512, each carry one 800 by 480 frame. That matches the
 		// LayerScene size. count must stay equal to the array lengths.
 		super(res, 2);
-		ImageFile[] arrayOfImageFile = new ImageFile[2];
-		arrayOfImageFile[0] = new ImageFile("xuxudata/vk_xuxu_1.jpg",
+		ImageFile[] images = new ImageFile[2];
+		images[0] = new ImageFile("xuxudata/vk_xuxu_1.jpg",
 				1024.0F, 512.0F);
-		arrayOfImageFile[1] = new ImageFile("xuxudata/vk_xuxu_2.jpg",
+		images[1] = new ImageFile("xuxudata/vk_xuxu_2.jpg",
 				1024.0F, 512.0F);
-		Sprite[] arrayOfSprite = new Sprite[2];
-		arrayOfSprite[0] = new SpriteFrame(arrayOfImageFile[0], 1.0F, 1.0F, 800.0F, 480.0F, 0.0F, 0.0F, 800.0F, 480.0F);
-		arrayOfSprite[1] = new SpriteFrame(arrayOfImageFile[1], 1.0F, 1.0F, 800.0F, 480.0F, 0.0F, 0.0F, 800.0F, 480.0F);
-		setData(arrayOfImageFile, arrayOfSprite);
+		Sprite[] sprites = new Sprite[2];
+		sprites[0] = new SpriteFrame(images[0], 1.0F, 1.0F, 800.0F, 480.0F, 0.0F, 0.0F, 800.0F, 480.0F);
+		sprites[1] = new SpriteFrame(images[1], 1.0F, 1.0F, 800.0F, 480.0F, 0.0F, 0.0F, 800.0F, 480.0F);
+		setData(images, sprites);
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public final class WheelSpinner extends CompositeNode implements
 					index = 0;
 				}
 
-				listener.selectLevel(index);
+				listener.selectReward(index);
 			}
 			this.angle += (f + newV) * (scene.getTimeScale()) * 0.5f;
 			this.velocity = newV;

@@ -30,9 +30,9 @@ public final class ParticleSystem extends Entity {
     private ObjectList activeSparks;
     private ObjectList freeSparks;
     private TexturedQuad[] pieceSprites;
-    private PlayerData world;
-    private GameLayer camera;
-    private ParticleRenderer smokeEmitter;
+    private PlayerData coins;
+    private GameLayer gameLayer;
+    private ParticleRenderer debrisEmitter;
     private float sparkSize;
     private float sparkSpread;
     private float smokeSize;
@@ -40,11 +40,11 @@ public final class ParticleSystem extends Entity {
     private SpriteGroup spriteGroup;
     private TexturedQuad flashSprite;
 
-    public ParticleSystem(final ShootingScene pScene, final GameLayer pCamera) {
+    public ParticleSystem(final ShootingScene pScene, final GameLayer pGameLayer) {
         super(pScene);
-        this.world = pScene.getCoins();
-        this.camera = pCamera;
-        this.smokeEmitter = new ParticleRenderer(pScene.getTextureInfo(599));
+        this.coins = pScene.getCoins();
+        this.gameLayer = pGameLayer;
+        this.debrisEmitter = new ParticleRenderer(pScene.getTextureInfo(599));
         TexturedQuad[] frames = new TexturedQuad[6];
 
         // The six animation frames are the consecutive atlas entries 308 to 313.
@@ -65,10 +65,10 @@ public final class ParticleSystem extends Entity {
         this.pieceSprites[0] = this.context.getCenteredRegion(644);
         this.pieceSprites[1] = this.context.getCenteredRegion(30);
         this.pieceSprites[2] = this.context.getCenteredRegion(364);
-        this.sparkSize = pScene.toScreenX(0.17F);
-        this.sparkSpread = pScene.toScreenY(0.0F);
-        this.smokeSize = pScene.toScreenX(0.92F);
-        this.smokeSpread = pScene.toScreenY(0.0F);
+        this.sparkSize = ShootingScene.toScreenX(0.17F);
+        this.sparkSpread = ShootingScene.toScreenY(0.0F);
+        this.smokeSize = ShootingScene.toScreenX(0.92F);
+        this.smokeSpread = ShootingScene.toScreenY(0.0F);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class ParticleSystem extends Entity {
     private void spawnDebris(final float pX, final float pY, final float pDx,
                              final float pDy, final float pForce) {
         // At most two particles per call, fewer once the emitter is full.
-        for (int i = 0; i < 2 && !this.smokeEmitter.isFull(); ++i) {
+        for (int i = 0; i < 2 && !this.debrisEmitter.isFull(); ++i) {
             float angle = RandomUtils.randomFloatUpTo(6.2831855F);
             // Random speed between 44 and 66 (55 times 0.8 to 1.2).
             float speed = 55.0F
@@ -115,7 +115,7 @@ public final class ParticleSystem extends Entity {
             float magnitude = (float) Math.sqrt(Math.pow(velocityX, 2.0D) + Math.pow(velocityY, 2.0D));
             float direction = (float) (GeomUtils.angleOfVector(velocityX, velocityY, magnitude) + Math.PI / 2D);
             float life = RandomUtils.randomFloatInRange(1.2F, 1.5F);
-            this.smokeEmitter.emit(pX, pY, FloatMath.cos(direction),
+            this.debrisEmitter.emit(pX, pY, FloatMath.cos(direction),
                     FloatMath.sin(direction), magnitude, life);
         }
 
@@ -137,7 +137,7 @@ public final class ParticleSystem extends Entity {
             this.activeEffects.add(effect);
         } else {
             // 特效已满时直接结算
-            this.world.restorePower(pEnergy);
+            this.coins.restorePower(pEnergy);
             this.context.stopEffect(4);
         }
 
@@ -170,13 +170,13 @@ public final class ParticleSystem extends Entity {
             this.activeEffects.add(effect);
         } else {
             // A full effect list pays the points out at once, as a finished smoke effect does.
-            this.world.addSpeedCurrent(pPoints);
+            this.coins.addSpeedCurrent(pPoints);
         }
     }
 
     public final void spawnFlash(final int pVariant, final float pOriginX,
                                  final float pOriginY, final float pArmX, final float pArmY) {
-        // Variants outside 0..3 are ignored, with no effect and no camera call.
+        // Variants outside 0..3 are ignored, with no effect and no game layer call.
         if (pVariant >= 0 && pVariant <= 3) {
             if (this.activeEffects.size() < 32) {
                 ShooterSprite effect = this.obtainEffect();
@@ -188,7 +188,7 @@ public final class ParticleSystem extends Entity {
                         segment.getDirY(), 0.0F);
                 this.activeEffects.add(effect);
             } else {
-                this.camera.addSlotItem(pVariant);
+                this.gameLayer.addSlotItem(pVariant);
             }
         }
     }
@@ -199,7 +199,7 @@ public final class ParticleSystem extends Entity {
      * @param pScene
      */
     public final void update(final ShootingScene pScene) {
-        this.smokeEmitter.update(pScene);
+        this.debrisEmitter.update(pScene);
         Iterator effects = this.activeEffects.iterator();
 
         while (effects.hasNext()) {
@@ -211,14 +211,14 @@ public final class ParticleSystem extends Entity {
                 // 特效结束时按类型结算
                 switch (effect.mode) {
                     case 0:
-                        this.world.restorePower(effect.level);
+                        this.coins.restorePower(effect.level);
                         this.context.stopEffect(4);
                         break;
                     case 1:
-                        this.world.addSpeedCurrent(effect.score);
+                        this.coins.addSpeedCurrent(effect.score);
                         break;
                     case 2:
-                        this.camera.addSlotItem(effect.variant);
+                        this.gameLayer.addSlotItem(effect.variant);
                         break;
                     default:
                         break;
@@ -251,7 +251,7 @@ public final class ParticleSystem extends Entity {
 
     public final void draw(final GL10 pGl) {
         // Draw order puts smoke under the effects and sparks on top.
-        this.smokeEmitter.draw(pGl);
+        this.debrisEmitter.draw(pGl);
         Iterator iterator = this.activeEffects.iterator();
 
         while (iterator.hasNext()) {

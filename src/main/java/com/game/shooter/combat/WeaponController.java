@@ -27,8 +27,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class WeaponController extends Entity {
     private SelectorCycle turret; //炮台
-    private Camera aimSolver;
-    private GjkIntersector ammoBelt;
+    private Camera aimLine;
+    private GjkIntersector intersector;
     private PointBuffer aimPath; //瞄准路径
     private float minAimY; //最低瞄准Y
     TierSprites tierSprites;
@@ -44,13 +44,13 @@ public final class WeaponController extends Entity {
         this.hitHandler = pHandler;
         this.aimPath = new PointBuffer();
         // Aim points at or above this y are dropped by addAimPoint.
-        this.minAimY = 45.0F + pScene.toScreenY(0.0F);
-        this.maxAimDistance = pScene.toScaledX(1.0F);
+        this.minAimY = 45.0F + ShootingScene.toScreenY(0.0F);
+        this.maxAimDistance = ShootingScene.toScaledX(1.0F);
         this.aimStep = ShootingScene.getScaleY();
         this.turret = new SelectorCycle(pScene, this.hitHandler);
-        pScene.drawAt(this.turret, 0.0F, 0.5F, 0.0F);
-        this.aimSolver = new Camera();
-        this.ammoBelt = pScene.sprites;
+        ShootingScene.drawAt(this.turret, 0.0F, 0.5F, 0.0F);
+        this.aimLine = new Camera();
+        this.intersector = pScene.sprites;
         this.tierSprites = new TierSprites(pScene);
         this.effectLayer = new EffectLayer();
         this.projectilePool = new ObjectPool(this);
@@ -95,7 +95,7 @@ public final class WeaponController extends Entity {
                         continue;
                     }
 
-                    if (target.collidesWith(projectile) && projectile.checkHit(this.ammoBelt, target)) {
+                    if (target.collidesWith(projectile) && projectile.checkHit(this.intersector, target)) {
                         this.hitHandler.addHit(target);
                         ++hits;
                     }
@@ -135,19 +135,19 @@ public final class WeaponController extends Entity {
                 float length;
                 // 按方向把瞄准线长度限制在可用范围内
                 if (absCos > absSin) {
-                    length = (this.aimStep - 0.0F) / absCos;
+                    length = this.aimStep / absCos;
                     if (length * absSin > this.maxAimDistance * 0.5F) {
                         length = this.maxAimDistance * 0.5F / absSin;
                     }
 
-                    this.aimSolver.setBounds2(this.turret.positionX, this.turret.positionY + 0.0F, angle, length);
+                    this.aimLine.setLine(this.turret.positionX, this.turret.positionY, angle, length);
                 } else {
                     length = this.maxAimDistance * 0.5F / absSin;
-                    if (length * absCos > this.aimStep - 0.0F) {
-                        length = (this.aimStep - 0.0F) / absCos;
+                    if (length * absCos > this.aimStep) {
+                        length = this.aimStep / absCos;
                     }
 
-                    this.aimSolver.setBounds2(this.turret.positionX, this.turret.positionY + 0.0F, angle, length);
+                    this.aimLine.setLine(this.turret.positionX, this.turret.positionY, angle, length);
                 }
 
                 this.turret.startDrag((float) Math.toDegrees(angle), length);
@@ -196,8 +196,8 @@ public final class WeaponController extends Entity {
 
     }
 
-    public final void setSelected(final int pColor) {
-        this.turret.setSelected(pColor);
+    public final void setSelected(final int pGunType) {
+        this.turret.setSelected(pGunType);
     }
 
     public final void update(final ShootingScene pScene) {
@@ -254,9 +254,9 @@ public final class WeaponController extends Entity {
 
             while (iterator.hasNext()) {
                 Actor actor = (Actor) iterator.next();
-                if (this.aimSolver.isVisible(actor)) {
+                if (this.aimLine.isVisible(actor)) {
                     Body body = actor.getRenderable();
-                    if (this.ammoBelt.intersects(body, this.aimSolver)) {
+                    if (this.intersector.intersects(body, this.aimLine)) {
                         this.hitHandler.onButtonClick(actor);
                         iterator.remove();
                     }

@@ -70,7 +70,7 @@ public class BonusTest {
     public static Host play() {
         Prefs.b(RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", true);
         Host host = new Host().start();
-        tapMenu(host, "sprite28");
+        tapMenu(host, "playButton");
         assertEquals(0, host.layer());
         return host.frames(5);
     }
@@ -107,7 +107,7 @@ public class BonusTest {
         Transformable board = (Transformable) get(wheel, "board");
         Object spinner = get(wheel, "wheel");
         int before = host.coins();
-        tapNode(host, (Transformable) get(wheel, "stateSprite"), board);
+        tapNode(host, (Transformable) get(wheel, "startButton"), board);
         // Stop is locked while the wheel speeds up.
         tapNode(host, (Transformable) get(wheel, "lockOverlay"), board);
         assertEquals(1, get(spinner, "phase"));
@@ -117,7 +117,7 @@ public class BonusTest {
         for (int i = 0; i < 400 && host.layer() == 8; i++) {
             host.frames(1);
         }
-        int paid = (Integer) get(wheel, "targetScore");
+        int paid = (Integer) get(wheel, "reward");
         assertEquals(0, host.layer());
         assertTrue(Arrays.asList(100, 300, 180, 400, 150, 500).contains(paid));
         assertEquals(before + paid, host.coins());

@@ -59,25 +59,25 @@ public class DiaryTest {
         tapAt(host, (Float) get(dial, "centerX") + lx * m[0] + ly * m[2],
                 (Float) get(dial, "centerY") + lx * m[1] + ly * m[3]);
         assertEquals(1, host.layer());
-        BonusTest.tapMenu(host, "sprite21");
+        BonusTest.tapMenu(host, "diaryButton");
         assertEquals(10, host.layer());
         ShareScene diary = (ShareScene) host.scene();
         host.frames(2);
         assertEquals(2, shown(diary, 2));
 
-        tapNode(host, (Transformable) get(diary, "buttonLeft"));
+        tapNode(host, (Transformable) get(diary, "prevButton"));
         assertEquals(5, shown(diary, 2));
         // No day before the first: it stays shown.
-        tapNode(host, (Transformable) get(diary, "buttonLeft"));
+        tapNode(host, (Transformable) get(diary, "prevButton"));
         assertEquals(5, shown(diary, 2));
-        tapNode(host, (Transformable) get(diary, "buttonRight"));
+        tapNode(host, (Transformable) get(diary, "nextButton"));
         assertEquals(2, shown(diary, 2));
 
         File shot = new File(Environment.getExternalStorageDirectory(), "allalia/gkzwxb_sharediary.png");
-        tapNode(host, (Transformable) get(diary, "buttonBottom"));
+        tapNode(host, (Transformable) get(diary, "shareButton"));
         assertTrue(shot.length() > 0);
 
-        tapNode(host, (Transformable) get(diary, "buttonCenter"));
+        tapNode(host, (Transformable) get(diary, "closeButton"));
         assertEquals(1, host.layer());
     }
 }

@@ -39,7 +39,7 @@ public class TaskTest {
         // The first task: catch 60 fish of kind 4, for one shell.
         Item row = row(tasks, 0);
         assertEquals(60, get(row, "target"));
-        tapNode(host, (Transformable) get(tasks, "progressBar"), (Transformable) get(tasks, "viewport"));
+        tapNode(host, (Transformable) get(tasks, "closeButton"), (Transformable) get(tasks, "board"));
         assertEquals(0, host.layer());
 
         int shells = host.game().getCoins().getSpeedLevel();

@@ -17,8 +17,8 @@ final class ChainLink extends CompositeNode implements SceneAttachable {
     final SwingChain owner;
 
     private TexturedQuad sprite;
-    private float minX;
-    private float maxX;
+    private float peakAlpha;
+    private float endAlpha;
     private float swingSpeed;
     private float holdTimer;
     private int phase;
@@ -33,22 +33,22 @@ final class ChainLink extends CompositeNode implements SceneAttachable {
         this.phase = 3;
     }
 
-    // Phase 0 raises alpha to minX, 1 lowers it to maxX, 2 waits for holdTimer, 3 is idle
+    // Phase 0 raises alpha to peakAlpha, 1 lowers it to endAlpha, 2 waits for holdTimer, 3 is idle
     public final void update(final ShootingScene ctx) {
         switch (phase) {
             case 0:
                 final float nextAlpha = alpha + swingSpeed * ctx.getTimeScale();
-                // The step that crosses the peak is still applied, so alpha can overshoot minX by
-                // one step.
-                if (nextAlpha >= minX) {
+                // The step that crosses the peak is still applied, so alpha can overshoot
+                // peakAlpha by one step.
+                if (nextAlpha >= peakAlpha) {
                     phase = 1;
                 }
                 alpha = nextAlpha;
                 break;
             case 1:
                 final float subtractedAlpha = alpha - swingSpeed * ctx.getTimeScale();
-                // Likewise alpha can drop below maxX by one step.
-                if (subtractedAlpha <= maxX) {
+                // Likewise alpha can drop below endAlpha by one step.
+                if (subtractedAlpha <= endAlpha) {
                     phase = 2;
                 }
                 alpha = subtractedAlpha;
@@ -78,14 +78,13 @@ final class ChainLink extends CompositeNode implements SceneAttachable {
     }
 
     /**
-     * Restarts from the current alpha, even in the middle of a pulse; minX is the peak and maxX is
-     * the end level.
+     * Restarts from the current alpha, even in the middle of a pulse.
      */
-    public final void start(final float minX, final float maxX, final float holdTime, final float speed) {
+    public final void start(final float peakAlpha, final float endAlpha, final float holdTime, final float speed) {
         phase = 0;
         swingSpeed = speed;
         holdTimer = holdTime;
-        this.minX = minX;
-        this.maxX = maxX;
+        this.peakAlpha = peakAlpha;
+        this.endAlpha = endAlpha;
     }
 }

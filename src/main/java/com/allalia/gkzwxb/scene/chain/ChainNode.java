@@ -25,7 +25,7 @@ public class ChainNode implements SceneComponent, ScaledSceneComponent {
      * The scale value is ignored; any scale change only triggers update().
      */
     @Override
-    public final void setScale(final float ctx) {
+    public final void setScale(final float scale) {
         update();
     }
 

@@ -41,8 +41,8 @@ public final class ChainScene extends ChainNode {
             sprites[i] = ctx.getRegion(baseTextureId + i);
         }
         final TimedSprite row = new TimedSprite(this, type, sprites);
-        row.setRangeA();
-        row.setRangeB();
+        row.setShowRange();
+        row.setHideRange();
         // Each frame is held for 0.4 of the cycler's time unit before advancing.
         row.cycler.setSpeed(0.4F);
         return row;

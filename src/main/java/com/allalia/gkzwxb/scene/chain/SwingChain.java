@@ -22,20 +22,20 @@ public final class SwingChain extends ChainNode {
     public SwingChain(final ShootingScene ctx) {
         super(ctx);
 
-        final TexturedQuad countryLink = ctx.getRegion(363);
+        final TexturedQuad segmentA = ctx.getRegion(363);
         // All three segment sprites get the same offset, so the links line up with each other.
-        countryLink.adjustOffset(0.5F, 1.0F);
+        segmentA.adjustOffset(0.5F, 1.0F);
 
-        final TexturedQuad namesStart = ctx.getRegion(362);
-        namesStart.adjustOffset(0.5F, 1.0F);
+        final TexturedQuad segmentB = ctx.getRegion(362);
+        segmentB.adjustOffset(0.5F, 1.0F);
 
-        final TexturedQuad namesMid = ctx.getRegion(361);
-        namesMid.adjustOffset(0.5F, 1.0F);
+        final TexturedQuad segmentC = ctx.getRegion(361);
+        segmentC.adjustOffset(0.5F, 1.0F);
 
         // Each weight is the fraction trimmed from both ends of a sprite's height: a 100-high
         // sprite with weight 0.3 shows 100 * (1 - 0.6) = 40.
         segmentWeights = new float[]{0.3F, 0.3F, 0.25F};
-        segmentSprites = new TexturedQuad[]{countryLink, namesStart, namesMid};
+        segmentSprites = new TexturedQuad[]{segmentA, segmentB, segmentC};
         // Every entry must index segmentSprites (0 to 2), and this array's length sets the number
         // of links.
         segmentOrder = new int[]{2, 1, 0, 2, 1, 2, 2, 0, 1, 2, 2, 2, 1};
