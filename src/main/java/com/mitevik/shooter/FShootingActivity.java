@@ -337,7 +337,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
 
         game.deletePendingTextures(gl);
 
-        restoredTextures = sceneController.drawDirty(gl, game.atlas);
+        restoredTextures = sceneController.updateTextures(gl, game.atlas);
         if (restoredTextures) {
             texturesRestoredTime = System.currentTimeMillis();
             game.releaseTextures();

@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Owns one instance of each scene and moves current between them. Each switch ends in applyState,
- * which sets mode and sound for the new layer and marks texture flags dirty for drawDirty.
+ * which sets mode and sound for the new layer and marks texture flags dirty for updateTextures.
  */
 public final class GameStateManager implements StateListener {
     private ShootingScene game;
@@ -40,8 +40,8 @@ public final class GameStateManager implements StateListener {
         this.game = parent;
         this.game.fitSprite(this);
         this.stats = new GameStats(parent.getContext());
-        // 44 entries, one per index StateFlagTable can set (0 to 43); drawDirty walks exactly this
-        // range.
+        // 44 entries, one per index StateFlagTable can set (0 to 43); updateTextures walks exactly
+        // this range.
         this.flags = new int[44];
         this.mainMenu = new MainScene(this.game);
         this.gameLayer = new GameLayer(this.game);
@@ -88,7 +88,7 @@ public final class GameStateManager implements StateListener {
     }
 
     /**
-     * dirty is raised even when no scene is current; drawDirty clears it in that case without
+     * dirty is raised even when no scene is current; updateTextures clears it in that case without
      * touching textures.
      */
     private void applyState() {
@@ -262,7 +262,7 @@ public final class GameStateManager implements StateListener {
      * load [4,5). Returns true only when the sheet was touched; layer 3 leaves textures as they
      * are.
      */
-    public final boolean drawDirty(GL10 gl, TextureSheet sheet) {
+    public final boolean updateTextures(GL10 gl, TextureSheet sheet) {
         if (this.dirty) {
             this.dirty = false;
             BaseScene state = this.current;
@@ -373,10 +373,10 @@ public final class GameStateManager implements StateListener {
     }
 
     public final void onLayoutChanged() {
-        this.mainMenu.layout((float) ScreenMetrics.screenHeightPx);
-        this.gameLayer.onSurfaceSize((float) ScreenMetrics.screenHeightPx, (float) ScreenMetrics.designHeight);
+        this.mainMenu.layout(ScreenMetrics.screenHeightPx);
+        this.gameLayer.onSurfaceSize(ScreenMetrics.screenHeightPx, ScreenMetrics.designHeight);
         this.diary.layoutElements();
-        this.tutorial.onTouchSize((float) ScreenMetrics.screenHeightPx, (float) ScreenMetrics.designHeight);
+        this.tutorial.onSurfaceSize(ScreenMetrics.screenHeightPx, ScreenMetrics.designHeight);
     }
 
     public final void refreshHud() {

@@ -44,7 +44,7 @@ public final class MenuLayer  extends TouchableScene  {
 		this.steps[0].reset();
 	}
 
-	public final void onTouchSize(float width, float height) {
+	public final void onSurfaceSize(float width, float height) {
 		this.gameLayer.onSurfaceSize(width, height);
 		this.controller.setBarPosition(width, height);
 	}

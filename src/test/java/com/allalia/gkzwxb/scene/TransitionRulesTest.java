@@ -55,7 +55,7 @@ public class TransitionRulesTest {
      */
     private static void expect(Host host, int layer, int... own) {
         assertEquals(layer, host.layer());
-        assertTrue(host.game().getPanel().drawDirty(host.glStandIn.gl, host.game().atlas));
+        assertTrue(host.game().getPanel().updateTextures(host.glStandIn.gl, host.game().atlas));
         ImageFile[] images = host.game().atlas.getRegions();
         boolean[] wanted = new boolean[44];
         for (int i : SHARED) wanted[i] = true;
