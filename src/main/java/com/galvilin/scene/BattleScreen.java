@@ -536,7 +536,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                 Iterator iter = activeEffects.iterator();
                 while (iter.hasNext()) {
                     particle = (Effect) iter.next();
-                    particle.onButtonClick(game);
+                    particle.step(game);
                     if (particle.isTriggered()) {
                         // Removed before recycling so a reused instance is never still in the
                         // list.
@@ -550,7 +550,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                 Iterator iter = activeEffects.iterator();
                 while (iter.hasNext()) {
                     particle = (Effect) iter.next();
-                    particle.onButtonClick(game);
+                    particle.step(game);
                     if (particle.isTriggered()) {
                         if (!particle.isPersistent()) {
                             iter.remove();
@@ -654,7 +654,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     @param sh the scene
     **/
     @Override
-    public final void onButtonClick(Scene sh) {
+    public final void step(Scene sh) {
         update((ShootingScene)sh);
     }
 

@@ -43,7 +43,7 @@ public class Pendulum extends Effect {
 	}
 	
 	@Override
-	public final void onButtonClick(Scene s) {
+	public final void step(Scene s) {
 		float elapsed = ((ShootingScene) s).getTimeScale();
 		
 		remaining -= elapsed;

@@ -51,7 +51,7 @@ public class Turret extends Effect {
 				target.positionX, target.positionY, range + delta))
 		{
 			if (c.intersects(aimer, target.getRenderable())) {
-				layer.onButtonClick(target);
+				layer.catchActor(target);
 			}
 		}
 	}
@@ -72,7 +72,7 @@ public class Turret extends Effect {
 	}
 	
 	@Override
-	public final void onButtonClick(Scene s) {
+	public final void step(Scene s) {
 		aim((ShootingScene) s);
 	}
 

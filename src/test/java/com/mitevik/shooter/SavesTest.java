@@ -51,7 +51,7 @@ public class SavesTest {
         // A kind-3 fish caught through GameLayer's catch, as a net does, until it leaves.
         Actor fish = ((FishSpawner) get(play, "fishSpawner")).spawnFish(3);
         ((ObjectList) get(play, "pendingEntities")).add(fish);
-        play.onButtonClick(fish);
+        play.catchActor(fish);
         for (int i = 0; i < 400 && !fish.isRemoved(); i++) {
             host.frames(1);
         }

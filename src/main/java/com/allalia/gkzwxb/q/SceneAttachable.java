@@ -7,5 +7,5 @@ public interface SceneAttachable {
 	/**
 	 * 以场景为参数的回调
 	 */
-	void onButtonClick(Scene scene);
+	void step(Scene scene);
 }

@@ -73,7 +73,7 @@ public final class ParticleRenderer extends TexturedNode implements SceneCompone
     }
 
     @Override // com.allalia.gkzwxb.q.SceneComponent
-    public final void onButtonClick(Scene scene) {
+    public final void step(Scene scene) {
         // Casts the scene, so only a ShootingScene may be passed.
         update((ShootingScene) scene);
     }

@@ -284,7 +284,7 @@ public final class GameLayer extends TouchableScene {
 			Actor actor = (Actor) hitActors.get(i);
 			if (actor == null)
 				continue;
-			onButtonClick(actor);
+			catchActor(actor);
 			sumCount += actor.getConfig().score;
 		}
 		hitActors.addSample(elapsed, sumCount);
@@ -294,7 +294,7 @@ public final class GameLayer extends TouchableScene {
 		hud.onButtonClick(buttonGroup);
 	}
 
-	public final void onButtonClick(Actor actor) {
+	public final void catchActor(Actor actor) {
 		actor.startAttack();
 		// The hit test runs once per pending mode; resetting to -1 stops it repeating on the next
 		// click.

@@ -180,10 +180,10 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
             waveCounter = 0;
         }
 
-        wheel3.onButtonClick(shootingScene);
-        wheel4.onButtonClick(shootingScene);
-        wheel1.onButtonClick(shootingScene);
-        wheel2.onButtonClick(shootingScene);
+        wheel3.step(shootingScene);
+        wheel4.step(shootingScene);
+        wheel1.step(shootingScene);
+        wheel2.step(shootingScene);
         // Every 15 units, when randomUnit() exceeds 0.7, one random wheel steps by 1 or 2. A total
         // over 30, as after a long frame, is reset to 3 instead of firing repeatedly.
         spawnTimer += shootingScene.getTimeScale();

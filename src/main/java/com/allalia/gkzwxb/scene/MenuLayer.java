@@ -10,7 +10,6 @@ import com.allalia.gkzwxb.widget.Controller;
 import com.allalia.gkzwxb.widget.HoldButton;
 import com.allalia.gkzwxb.widget.Launcher;
 import com.allalia.gkzwxb.widget.Widget;
-import com.allalia.gkzwxb.q.Scene;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -63,7 +62,7 @@ public final class MenuLayer  extends TouchableScene  {
 	@Override
 	public final void attach(ShootingScene scene) {
 		if (this.stepIndex < this.steps.length) {
-			this.steps[this.stepIndex].onButtonClick((Scene) scene);
+			this.steps[this.stepIndex].step(scene);
 			if (this.steps[this.stepIndex].isDone()) {
 				this.stepIndex += 1;
 				// Textures are released and the next widget reset only when a next widget exists.

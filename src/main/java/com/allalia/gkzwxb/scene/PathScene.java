@@ -111,7 +111,7 @@ public final class PathScene extends LayerScene {
     }
 
     private void updateSprites(ShootingScene shootingScene) {
-        for (int i = 0; i < sprites.length; i++) sprites[i].onButtonClick(shootingScene);
+        for (int i = 0; i < sprites.length; i++) sprites[i].step(shootingScene);
     }
 
 

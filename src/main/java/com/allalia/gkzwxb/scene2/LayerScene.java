@@ -58,7 +58,7 @@ public class LayerScene extends StageScene {
 	}
 
 	@Override
-	public final void onButtonClick(Scene scene) {
+	public final void step(Scene scene) {
 		advance((ShootingScene) scene);
 	}
 

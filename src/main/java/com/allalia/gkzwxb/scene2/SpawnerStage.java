@@ -88,14 +88,14 @@ public final class SpawnerStage extends StageBase
       default:
         return;
       case 0:
-        scene.onButtonClick(shootingScene);
+        scene.step(shootingScene);
         if (managerState == 0) {
           state = 1;
           return;
         }
         break;
       case 1:
-        scene.onButtonClick(shootingScene);
+        scene.step(shootingScene);
 
         if (formation.lineCount == 0)
         {
@@ -162,7 +162,7 @@ public final class SpawnerStage extends StageBase
         }
         break;
       case 2:
-        scene.onButtonClick(shootingScene);
+        scene.step(shootingScene);
     }
   }
 

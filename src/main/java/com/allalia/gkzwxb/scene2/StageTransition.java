@@ -111,7 +111,7 @@ public final class StageTransition implements SceneTransition {
           // true.
           this.sprite.setExtent(posX, this.screenHeight);
  
-          this.animation.onButtonClick(game);
+          this.animation.step(game);
           finished = false;
       }
 		

@@ -47,7 +47,7 @@ public final class TimedSprite extends DrawableNode
   }
 
   @Override
-  public final void onButtonClick(Scene scene) {
+  public final void step(Scene scene) {
     update((ShootingScene)scene);
   }
 

@@ -73,7 +73,7 @@ public final class WheelScene extends StageBase {
 		switch (this.state) {
 			
 		case 0:
-			this.scene.onButtonClick(game);
+			this.scene.step(game);
 			// managerState is the manager's state. While it is 1 (a transition), the incoming stage
 			// only animates. The timer restarts here, so the run is counted from the end of the
 			// transition.
@@ -85,7 +85,7 @@ public final class WheelScene extends StageBase {
 			break;
 		
 		case 1:
-			this.scene.onButtonClick(game);
+			this.scene.step(game);
 			
 			// Counts down on every step. Spawn ticks that pass the gate below take a second frame
 			// delta.
@@ -181,7 +181,7 @@ public final class WheelScene extends StageBase {
 			break;
 			
 		case 2:
-			this.scene.onButtonClick(game);
+			this.scene.step(game);
 			break;
 			
 		default:

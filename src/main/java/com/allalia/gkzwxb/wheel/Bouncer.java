@@ -66,7 +66,7 @@ public class Bouncer extends DrawableNode implements SceneAttachable {
 	}
 
 	@Override
-	public final void onButtonClick(Scene scene) {
+	public final void step(Scene scene) {
 		update((ShootingScene) scene);
 	}
 

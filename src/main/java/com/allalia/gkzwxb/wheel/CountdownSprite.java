@@ -59,7 +59,7 @@ public final class CountdownSprite extends CompositeNode implements SceneAttacha
 	}
 
 	@Override
-	public final void onButtonClick(Scene scene) {
+	public final void step(Scene scene) {
 		update((ShootingScene) scene);
 	}
 

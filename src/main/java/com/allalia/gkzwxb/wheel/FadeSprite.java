@@ -59,7 +59,7 @@ public final class FadeSprite implements SceneComponent {
 	}
 
 	@Override
-	public final void onButtonClick(Scene scene) {
+	public final void step(Scene scene) {
 		update((ShootingScene) scene);
 	}
 

@@ -59,8 +59,8 @@ public final class FloatingIcon extends CompositeNode implements
 	}
 
 	@Override
-	public final void onButtonClick( Scene scene) {
-		tick(  (ShootingScene) scene);
+	public final void step(Scene scene) {
+		tick((ShootingScene) scene);
 	}
 
 	@Override

@@ -76,8 +76,8 @@ public final class PopupLabel extends CompositeNode implements
 	    }
 
 	    @Override
-	    public final void onButtonClick( Scene scene) {
-	        tick(  (ShootingScene) scene);
+	    public final void step(Scene scene) {
+	        tick((ShootingScene) scene);
 	    }
 
 	    public final int getValue() {

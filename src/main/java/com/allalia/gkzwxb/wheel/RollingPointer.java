@@ -124,8 +124,8 @@ SceneComponent {
     }
 
     @Override
-	public final void onButtonClick( Scene scene) {
-		tick(  (ShootingScene) scene);
+	public final void step(Scene scene) {
+		tick((ShootingScene) scene);
 	}
 
     public boolean checkHit(GjkIntersector intersector, Actor tile) {

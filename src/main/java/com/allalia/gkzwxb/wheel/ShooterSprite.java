@@ -47,7 +47,7 @@ public final class ShooterSprite extends RotatingActor {
 	}
 
 	@Override
-	public final void onButtonClick(Scene scene) {
+	public final void step(Scene scene) {
 		updateStage((ShootingScene) scene);
 	}
 

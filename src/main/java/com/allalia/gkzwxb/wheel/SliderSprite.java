@@ -93,7 +93,7 @@ public final class SliderSprite extends CompositeNode implements SceneAttachable
 	}
 
 	@Override
-	public final void onButtonClick(Scene scene) {
+	public final void step(Scene scene) {
 		update((ShootingScene) scene);
 	}
 

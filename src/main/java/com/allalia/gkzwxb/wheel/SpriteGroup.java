@@ -26,7 +26,7 @@ public final class SpriteGroup extends CompositeNode implements SceneAttachable 
     }
     
     @Override
-    public final void onButtonClick(Scene scene) {
+    public final void step(Scene scene) {
     }
 
     @Override

@@ -114,7 +114,7 @@ public final class WheelSpinner extends CompositeNode implements
 	}
 
 	@Override
-	public final void onButtonClick( Scene scene) {
+	public final void step(Scene scene) {
 		tick((ShootingScene) scene);
 	}
 

@@ -60,7 +60,7 @@ public final class Cannon extends Widget {
 	public final void spawnNodes(FishSpawner spawner, ObjectList list) {
 	}
 
-	public final void onButtonClick(Scene escene) {
+	public final void step(Scene escene) {
 		final ShootingScene game2 = (ShootingScene) escene;
 		switch (state) {
 		default:

@@ -51,17 +51,17 @@ public final class Gauge extends StageBase {
 				scene.reset();
 				state = 1;
 			}
-			scene.onButtonClick(game);
+			scene.step(game);
 			break;
 		case 1:
-			scene.onButtonClick(game);
+			scene.step(game);
 			layout.spawnNodes(spawner, list);
 			if ((layout.isFinished()) && (list.size() == 0)) {
 				state = 2;
 			}
 			break;
 		case 2:
-			scene.onButtonClick(game);
+			scene.step(game);
 			break;
 		}
 	}

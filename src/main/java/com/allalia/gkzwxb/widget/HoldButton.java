@@ -137,7 +137,7 @@ public final class HoldButton extends Widget {
      * @param pScene
      */
     @Override
-    public final void onButtonClick(final Scene pScene) {
+    public final void step(final Scene pScene) {
         ShootingScene shootingScene = (ShootingScene) pScene;
         switch (this.state) {
             case 1:

@@ -118,7 +118,7 @@ public final class Launcher extends Widget {
 		}
 	}
 
-	public final void onButtonClick(Scene escene) {
+	public final void step(Scene escene) {
 		final ShootingScene game2 = (ShootingScene) escene;
 		switch (state) {
 		default:

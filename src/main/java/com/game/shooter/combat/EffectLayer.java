@@ -46,7 +46,7 @@ public final class EffectLayer implements SceneComponent {
     }
 
     @Override
-    public final void onButtonClick(final Scene pScene) {
+    public final void step(final Scene pScene) {
         // Any Scene passed here must be a ShootingScene or the cast throws.
         this.update((ShootingScene) pScene);
     }

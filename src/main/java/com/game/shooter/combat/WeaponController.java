@@ -257,7 +257,7 @@ public final class WeaponController extends Entity {
                 if (this.aimLine.isVisible(actor)) {
                     Body body = actor.getRenderable();
                     if (this.intersector.intersects(body, this.aimLine)) {
-                        this.hitHandler.onButtonClick(actor);
+                        this.hitHandler.catchActor(actor);
                         iterator.remove();
                     }
                 }

@@ -46,7 +46,7 @@ public class DiaryTest {
         Host host = BonusTest.play();
         GameLayer play = (GameLayer) host.scene();
         for (int i = 0; i < 2; i++) {
-            play.onButtonClick(((FishSpawner) get(play, "fishSpawner")).spawnFish(3));
+            play.catchActor(((FishSpawner) get(play, "fishSpawner")).spawnFish(3));
         }
         host.frames(2);
         // Back opens the pause dial, which saves; its "to menu" handle opens the menu.

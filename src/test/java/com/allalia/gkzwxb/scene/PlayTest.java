@@ -146,7 +146,7 @@ public class PlayTest {
         // Formation stages give the odd fish an item to carry in this field; a net or item catches
         // through the same call.
         a.pendingMode = 1;
-        ((GameLayer) host.scene()).onButtonClick(a);
+        ((GameLayer) host.scene()).catchActor(a);
         host.frames(60);
         assertEquals(held + 1, store.getSlot(1).count);
     }

@@ -45,13 +45,13 @@ public class TaskTest {
         int shells = host.game().getCoins().getSpeedLevel();
         FishSpawner fish = (FishSpawner) get(play, "fishSpawner");
         for (int i = 0; i < 59; i++) {
-            play.onButtonClick(fish.spawnFish(4));
+            play.catchActor(fish.spawnFish(4));
         }
-        play.onButtonClick(fish.spawnFish(3));
+        play.catchActor(fish.spawnFish(3));
         host.frames(1);
         assertEquals(59, get(row, "count"));
         assertEquals(shells, host.game().getCoins().getSpeedLevel());
-        play.onButtonClick(fish.spawnFish(4));
+        play.catchActor(fish.spawnFish(4));
         host.frames(1);
         assertEquals(shells + 1, host.game().getCoins().getSpeedLevel());
         // The reward's popup ends in a smoke effect (mode 1) that starts where the popup stands.

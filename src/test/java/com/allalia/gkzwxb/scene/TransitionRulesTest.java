@@ -78,7 +78,7 @@ public class TransitionRulesTest {
         for (int i = 0; i < 9; i++) {
             Actor fish = spawner.spawnFish(9);
             live.add(fish);
-            play.onButtonClick(fish);
+            play.catchActor(fish);
         }
         for (int game = 0; game < 8; game++) {
             for (int f = 0; f < 200 && host.layer() != 9; f++) host.frames(1);

@@ -95,7 +95,7 @@ public final class SwayEffect extends DrawableNode implements SceneComponent {
     }
     
     @Override
-    public final void onButtonClick(Scene host) {
+    public final void step(Scene host) {
         // host must be a ShootingScene or the cast throws.
         this.update((ShootingScene) host);
     }

@@ -63,8 +63,8 @@ final class ChainLink extends CompositeNode implements SceneAttachable {
     }
 
     @Override
-    public final void onButtonClick(final Scene ctx) {
-        // Each click advances the animation by one step using the scene's delta.
+    public final void step(final Scene ctx) {
+        // Advances the animation by one step using the scene's delta.
         update((ShootingScene) ctx);
     }
 

@@ -33,7 +33,7 @@ public class ChainNode implements SceneComponent, ScaledSceneComponent {
     }
 
     @Override
-    public final void onButtonClick(final Scene ctx) {
+    public final void step(final Scene ctx) {
         // Throws ClassCastException if the scene is not a ShootingScene.
         update((ShootingScene) ctx);
     }

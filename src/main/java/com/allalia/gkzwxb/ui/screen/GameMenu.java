@@ -103,7 +103,7 @@ public final class GameMenu extends LongHolder implements ButtonListener, SceneC
     }
 
     @Override
-    public final void onButtonClick(Scene scene) {
+    public final void step(Scene scene) {
     }
 
     // Index 6 returns to the list, 7 opens page 12, below 6 buys the slot's product

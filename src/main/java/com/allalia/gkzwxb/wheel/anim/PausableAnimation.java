@@ -23,7 +23,7 @@ public final class PausableAnimation extends SpriteGroup implements SceneAttacha
     }
 
     @Override
-    public final void onButtonClick(Scene scene) {
+    public final void step(Scene scene) {
         // Advances by the scene's frame delta and copies the player's index into drawIndex.
         this.player.advance(scene.getTimeScale());
         this.drawIndex = this.player.getIndex();

@@ -87,7 +87,7 @@ public final class Dart extends CompositeNode implements SceneAttachable {
     }
 
     @Override
-    public final void onButtonClick(final Scene pScene) {
+    public final void step(final Scene pScene) {
         this.update((ShootingScene) pScene);
     }
 
