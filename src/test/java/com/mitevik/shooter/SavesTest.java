@@ -42,7 +42,7 @@ public class SavesTest {
         assertEquals(6, host.layer());
         ShopScreen shop = (ShopScreen) host.scene();
         Transformable background = (Transformable) get(shop, "background");
-        Transformable view = (Transformable) get(get(get(shop, "listView"), "cannonPanel"), "cannonView");
+        Transformable view = (Transformable) get(get(get(shop, "listView"), "cannonPanel"), "upgradePanel");
         tapNode(host, (Transformable) get(view, "countButton"), view, background);
         assertEquals(2, power(host, 0));
         host.back();

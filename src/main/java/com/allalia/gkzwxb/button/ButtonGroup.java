@@ -16,26 +16,26 @@ public final class ButtonGroup {
     private ButtonGroup() {
     }
 
-    public ButtonGroup(List<? extends SpriteBase> list, ButtonListener listener2) {
+    public ButtonGroup(List<? extends SpriteBase> list, ButtonListener listener) {
         this.buttons = new SpriteBase[list.size()];
         list.toArray(this.buttons);
-        this.listener = listener2;
+        this.listener = listener;
     }
 
-    public ButtonGroup(SpriteBase[] spriteBases, ButtonListener buttonListener) {
-        this.buttons = spriteBases;
-        this.listener = buttonListener;
+    public ButtonGroup(SpriteBase[] buttons, ButtonListener listener) {
+        this.buttons = buttons;
+        this.listener = listener;
     }
 
     /**
      * Returns the first button hit, or -1. Every button under the point is pressed and every other
      * one has its press cancelled, so overlapping buttons can all show pressed.
      */
-    private int findHitIndex(float f, float f2) {
+    private int findHitIndex(float x, float y) {
         int foundIndex = -1;
         for (int i = 0; i < this.buttons.length; i++) {
             SpriteBase button = this.buttons[i];
-            if (button.hitTest(f, f2)) {
+            if (button.hitTest(x, y)) {
                 if (foundIndex == -1) {
                     foundIndex = i;
                 }
@@ -61,14 +61,14 @@ public final class ButtonGroup {
      * Shares the other group's array instead of copying it. A group from create() has null buttons
      * until this is called.
      */
-    public final void copyFrom(ButtonGroup buttonGroup) {
-        this.buttons = buttonGroup.buttons;
-        this.selectedIndex = buttonGroup.selectedIndex;
-        this.listener = buttonGroup.listener;
+    public final void copyFrom(ButtonGroup other) {
+        this.buttons = other.buttons;
+        this.selectedIndex = other.selectedIndex;
+        this.listener = other.listener;
     }
 
-    public final void setListener(ButtonListener buttonListener) {
-        this.listener = buttonListener;
+    public final void setListener(ButtonListener listener) {
+        this.listener = listener;
     }
 
     public final void drawAll(GL10 gl) {
@@ -77,39 +77,37 @@ public final class ButtonGroup {
         }
     }
 
-    public final boolean onTouch(float f, float f2, MotionEvent motionEvent) {
+    public final boolean onTouch(float x, float y, MotionEvent motionEvent) {
         boolean consumed = false;
-        // 0, 1, 2 and 3 are MotionEvent down, up, move and cancel. Actions that carry a pointer
-        // index match no case and return false.
+        // Actions that carry a pointer index match no case and return false.
         switch (motionEvent.getAction()) {
-            case 0:
-                this.selectedIndex = findHitIndex(f, f2);
+            case MotionEvent.ACTION_DOWN:
+                this.selectedIndex = findHitIndex(x, y);
                 consumed = this.selectedIndex != -1;
                 break;
 
-            case 1:
-                int hitIndex = findHitIndex(f, f2);
+            case MotionEvent.ACTION_UP:
+                int hitIndex = findHitIndex(x, y);
                 // A click fires only when the release lands on the same button that took the down
                 // event. The listener must be set by then.
                 if (hitIndex == this.selectedIndex && hitIndex != -1) {
-                    this.buttons[hitIndex].onTick();
-                    SpriteBase selected = this.buttons[hitIndex];
-                    this.listener.onButtonClick(selected);
+                    this.buttons[hitIndex].onClick();
+                    this.listener.onButtonClick(this.buttons[hitIndex]);
                     consumed = true;
                 }
                 // All buttons are released after up, whether or not a click fired.
                 releaseAll();
                 break;
 
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture clicks nothing.
                 releaseAll();
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // A move is consumed only while it is over a button and the down event also
                 // started on one.
-                consumed = findHitIndex(f, f2) != -1 && this.selectedIndex != -1;
+                consumed = findHitIndex(x, y) != -1 && this.selectedIndex != -1;
                 break;
         }
         return consumed;

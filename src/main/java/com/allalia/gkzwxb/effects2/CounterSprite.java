@@ -26,11 +26,11 @@ public final class CounterSprite extends CompositeNode {
     }
 
     public final void setValue(int value) {
-        // Negative values are shown as 0. Other values are widened to long for setLong.
+        // Negative values are shown as 0.
         if (value < 0) {
             this.counter.setLong(0L);
         } else {
-            this.counter.setLong((long) value);
+            this.counter.setLong(value);
         }
     }
 

@@ -13,9 +13,9 @@ public final class LockOverlaySprite extends StateSprite {
     private boolean locked;
     private DrawableNode lockedSprite;
 
-    public LockOverlaySprite(Sprite whiteImage, Sprite normalImage, Sprite lockedImage) {
-        // normalImage is passed as the base image and whiteImage as the alternate, with state 0.
-        super(normalImage, whiteImage, 0);
+    public LockOverlaySprite(Sprite pressedImage, Sprite normalImage, Sprite lockedImage) {
+        // normalImage is the base image and pressedImage the pressed one, with index 0.
+        super(normalImage, pressedImage, 0);
         this.lockedSprite = new TexturedQuad(lockedImage);
     }
 

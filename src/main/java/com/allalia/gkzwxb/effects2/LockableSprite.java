@@ -12,9 +12,9 @@ public class LockableSprite extends SpriteBase {
     public LockableSprite() {
     }
 
-    public LockableSprite(float baseIndex, float width, int drawIndex) {
-        super(baseIndex, width);
-        this.setIndex(drawIndex);
+    public LockableSprite(float width, float height, int index) {
+        super(width, height);
+        this.setIndex(index);
     }
 
     @Override

@@ -51,7 +51,7 @@ public abstract class SpriteBase extends CompositeNode {
     /**
      * Called on the clicked button before the listener hears of the click.
      */
-    public void onTick() {
+    public void onClick() {
     }
 
     public final int getIndex() {
@@ -62,10 +62,7 @@ public abstract class SpriteBase extends CompositeNode {
         this.index = index;
     }
 
-    /**
-     * Sets the touch margin.
-     */
-    public final void update(float margin) {
+    public final void setMargin(float margin) {
         this.margin = margin;
     }
 

@@ -1,8 +1,8 @@
 package com.allalia.gkzwxb.effects2;
 
 /**
- * Receives the new enabled state each time a ToggleSprite flips on tick.
+ * Receives the new state each time a ToggleSprite flips on a click.
  */
 public interface ToggleListener {
-    void onToggle(boolean enabled);
+    void onToggle(boolean on);
 }

@@ -5,25 +5,24 @@ import com.allalia.gkzwxb.texture.Sprite;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Sprite with two images that flips its enabled flag on every tick and reports the new value to
+ * Sprite with two images that flips its on flag on every click and reports the new value to
  * its listener.
  */
 public final class ToggleSprite extends StateSprite {
-    private boolean enabled;
+    private boolean on;
     private ToggleListener listener;
 
-    public ToggleSprite(Sprite image, Sprite altImage, boolean enabled, ToggleListener listener) {
+    public ToggleSprite(Sprite image, Sprite altImage, boolean on, ToggleListener listener) {
         super(image, altImage, 1);
-        this.enabled = enabled;
+        this.on = on;
         this.listener = listener;
     }
 
     @Override
     protected final void drawShape(GL10 gl) {
-        // Hidden sprites draw nothing; otherwise enabled picks activeImage and disabled picks
-        // baseImage.
+        // Hidden sprites draw nothing; otherwise on picks activeImage and off picks baseImage.
         if (visible) {
-            if (enabled) {
+            if (on) {
                 activeImage.draw(gl);
             } else {
                 baseImage.draw(gl);
@@ -31,15 +30,15 @@ public final class ToggleSprite extends StateSprite {
         }
     }
     
-    public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public final void setOn(boolean on) {
+        this.on = on;
     }
     
     @Override
-    public final void onTick() {
-        super.onTick();
-        enabled = !enabled;
+    public final void onClick() {
+        super.onClick();
+        on = !on;
         // The listener gets the value after the flip, which is the state now being drawn.
-        listener.onToggle(enabled);
+        listener.onToggle(on);
     }
 }

@@ -35,7 +35,7 @@ public final class ValueLabel extends SpriteBase {
     /**
      * Marks both texts to be rendered again.
      */
-    public final void flashArrow() {
+    public final void invalidateTexts() {
         amount.invalidate();
         price.invalidate();
     }

@@ -152,7 +152,7 @@ public final class DialScreen extends CountedScene implements ToggleListener {
 	public final void onStop() {
 		super.onStop();
 		// Re-syncs the knob with the stored sound setting so the next showing matches it.
-		knob.setEnabled(((ShootingScene) parentScene)
+		knob.setOn(((ShootingScene) parentScene)
 				.isSoundEnabled());
 	}
 }

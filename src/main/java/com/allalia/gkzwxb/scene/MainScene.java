@@ -65,7 +65,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
         playButton = createButton(28, 4);
         diaryButton = createButton(21, 10);
         shopButton = createButton(29, 11);
-        shopButton.update(5.0F);
+        shopButton.setMargin(5.0F);
         cornerButton = createButton(25, 7);
 
         // The toggle starts in the owner's current sound setting; onStop syncs it again.
@@ -285,7 +285,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
     @Override
     public final void onStop() {
         // Resets the whole intro so each showing of the menu plays from phase 0.
-        soundToggle.setEnabled(((ShootingScene) parentScene).isSoundEnabled());
+        soundToggle.setOn(((ShootingScene) parentScene).isSoundEnabled());
         runner.reset();
         sequence.start();
         timer = 6.0f;

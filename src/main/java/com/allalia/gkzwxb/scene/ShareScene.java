@@ -86,15 +86,15 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
         recordView = new FishView(shootingScene);
         background = shootingScene.getRegion(156);
         prevButton = new StateSprite(shootingScene.getTextureInfo(151), shootingScene.getTextureInfo(152), 2);
-        prevButton.update(15.0f);
+        prevButton.setMargin(15.0f);
         nextButton = new StateSprite(shootingScene.getTextureInfo(151), shootingScene.getTextureInfo(152), 3);
         // Mirrors the left arrow's sprites horizontally so the same images serve as the right
         // arrow.
         nextButton.setScale(-1.0f, 1.0F);
-        nextButton.update(15.0f);
+        nextButton.setMargin(15.0f);
         closeButton = new StateSprite(shootingScene.getTextureInfo(186), shootingScene.getTextureInfo(187), 0);
         closeButton.reset();
-        closeButton.update(15.0f);
+        closeButton.setMargin(15.0f);
 
         label = shootingScene.createLabelNoText(0);
         label.setPivot(0.5F, 0.5F);
@@ -104,7 +104,7 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
         overlayQuad.centerPivot();
         shareButton = new StateSprite(shootingScene.getTextureInfo(153), shootingScene.getTextureInfo(154), 4);
         shareButton.reset();
-        shareButton.update(12.0f);
+        shareButton.setMargin(12.0f);
         initWidgets(new StateSprite[]{prevButton, nextButton, closeButton, shareButton});
         ShootingScene.preload();
         ShootingScene.loadAssets();

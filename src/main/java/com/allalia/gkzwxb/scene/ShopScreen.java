@@ -71,8 +71,8 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
     /** detail view */
     private GameMenu detailView;
 
-    /** buy button */
-    private StateSprite buyButton;
+    /** close button */
+    private StateSprite closeButton;
 
     /** button group */
     private ButtonGroup touchGroup;
@@ -108,20 +108,20 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         detailView.layoutAll(background.getShearX(), background.getShearY());
         listView = new MainPanel(gameScene, this);
 
-        buyButton = new StateSprite(gameScene.getTextureInfo(186), gameScene
+        closeButton = new StateSprite(gameScene.getTextureInfo(186), gameScene
                 .getTextureInfo(187), 8);
-        buyButton.update(15f);
+        closeButton.setMargin(15f);
 
-        // The buy button and the list's current event form a group that gets touches before
+        // The close button and the list's purchase button form a group that gets touches before
         // listView.
         ArrayList list = new ArrayList();
-        list.add(buyButton);
-        list.add(listView.getCurrentEvent());
+        list.add(closeButton);
+        list.add(listView.createPurchaseButton());
         touchGroup = new ButtonGroup(list, this);
         // Holds the three counts saved at onStop; onStart compares new counts against them.
         lastCounts = new int[3];
         ShootingScene.drawAnchored(background, 0.5f, 0.5f, 0.5f, 0.5f, 0, 20);
-        buyButton.setPosition(592, 349);
+        closeButton.setPosition(592, 349);
     }
 
     /**
@@ -137,8 +137,8 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
     @Override
     public final void onButtonClick(SpriteBase button) {
         switch (button.getIndex()) {
-        // Index 16 opens the detail view. The buy button's index is 8, so case 8 plays the effect,
-        // reruns the count check, then defers to the base handler.
+        // Index 16 opens the detail view. The close button's index is 8, so case 8 plays the
+        // effect, reruns the count check, then defers to the base handler.
         case 16:
             showDetail();
             detailView.startEntry();
@@ -264,7 +264,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
             // must keep that pairing.
             background.applyTransform(gl);
             background.drawContent(gl);
-            buyButton.draw(gl);
+            closeButton.draw(gl);
             // The list learns whether purchases or coins changed this frame.
             listView.update(gl, update);
             listView.draw(gl);

@@ -82,7 +82,7 @@ public final class TaskScene extends CountedScene {
 
 		board = parent.getRegion(609);
 		closeButton = new StateSprite(parent.getTextureInfo(607), parent.getTextureInfo(608), 0);
-		closeButton.update(7);
+		closeButton.setMargin(7);
 		initWidgets(new StateSprite[] { closeButton });
 
 		taskHud = new ScoreLabel(parent);

@@ -52,7 +52,7 @@ public class ShopScreenTest {
         assertEquals(1100, wallet.getPowerCurrent());
         ShopScreen shop = (ShopScreen) host.scene();
         Transformable board = (Transformable) get(shop, "background");
-        Transformable back = (Transformable) get(get(shop, "detailView"), "counter");
+        Transformable back = (Transformable) get(get(shop, "detailView"), "backButton");
         assertTrue(shop.isDetailMode());
         tapNode(host, back, board); // back to the list
         assertFalse(shop.isDetailMode());
@@ -91,7 +91,7 @@ public class ShopScreenTest {
         assertFalse(shop.isDetailMode());
         tapNode(host, (Transformable) get(list, "leftTab"), board); // guns tab
         assertEquals(0, get(list, "currentTab"));
-        tapNode(host, (Transformable) get(shop, "buyButton"), board); // close
+        tapNode(host, (Transformable) get(shop, "closeButton"), board); // close
         assertEquals(0, host.layer());
     }
 }

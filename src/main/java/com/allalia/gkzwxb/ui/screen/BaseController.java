@@ -13,24 +13,24 @@ import com.allalia.gkzwxb.sprite.PlayerData;
  */
 public abstract class BaseController implements ButtonListener {
 
-    protected ShopScreen stage;
+    protected ShopScreen shop;
     protected int index;
 
-    protected PlayerData scoreInfo;
+    protected PlayerData coins;
 
     protected ShootingScene context;
 
-    protected GunManager progressInfo;
+    protected GunManager store;
 
-    protected ButtonDecor layout;
+    protected ButtonDecor decor;
 
-    public BaseController(ShootingScene scene, ShopScreen manager) {
+    public BaseController(ShootingScene scene, ShopScreen shop) {
         context = scene;
         // Starts at -1, outside any array position.
         index = -1;
-        stage = manager;
+        this.shop = shop;
         // Fetched once here. Later calls do not re-read them from the scene.
-        scoreInfo = context.getCoins();
-        progressInfo = context.getStore();
+        coins = context.getCoins();
+        store = context.getStore();
     }
 }

@@ -25,7 +25,7 @@ public abstract class BaseScreen extends CompositeNode implements LongSlots {
 
     protected ShootingScene context;
 
-    private ButtonSet titleFactory;
+    private ButtonSet buttonSet;
 
     protected long[] timestamps;
 
@@ -36,7 +36,7 @@ public abstract class BaseScreen extends CompositeNode implements LongSlots {
         // Slots 0 to 7. setAt and getAt do no bounds check, so an index outside that range throws
         // ArrayIndexOutOfBoundsException.
         timestamps = new long[8];
-        titleFactory = new ButtonSet(scene);
+        buttonSet = new ButtonSet(scene);
     }
 
     /**
@@ -47,10 +47,9 @@ public abstract class BaseScreen extends CompositeNode implements LongSlots {
             button) {
         label.setPosition(19F, y);
         Alignment.placeAt(value, 0.0F, 0.5f, 85.6F, label.getAbsoluteY(0.5F));
-        float gap = y - 55F;
-        Alignment.placeAt(button, 0.5F, 0.5f, 108F, gap);
-        gap -= 45F;
-        return gap;
+        float buttonY = y - 55F;
+        Alignment.placeAt(button, 0.5F, 0.5f, 108F, buttonY);
+        return buttonY - 45F;
     }
 
     // Each index owns two consecutive quads: rear and front
@@ -66,22 +65,23 @@ public abstract class BaseScreen extends CompositeNode implements LongSlots {
             TexturedQuad front = context.buttonsB[index * 2 + 1];
             front.centerPivot();
             node = combine(rear, front);
-            node.rotation = (30F);
+            node.rotation = 30F;
             node.setUniformScale(0.68f);
         }
         return node;
     }
 
-    public final TextButton createLabelButton(String s) {
-        return new TextButton(titleFactory, context, s, true, 11);
+    public final TextButton createLabelButton(String text) {
+        return new TextButton(buttonSet, context, text, true, 11);
     }
 
     /**
-     * tt becomes the button's enabled flag. f chooses check icon 554 when true and 555 when false.
+     * enabled becomes the button's enabled flag. coinIcon chooses check icon 554 when true and 555
+     * when false.
      */
-    public final ToggleButton createToggleButton(String text, boolean tt, boolean f, int index) {
-        TexturedQuad q = f ? context.getRegion(554) : context.getRegion(555);
-        return new ToggleButton(titleFactory, q, context, text, tt, index);
+    public final ToggleButton createToggleButton(String text, boolean enabled, boolean coinIcon, int index) {
+        TexturedQuad icon = coinIcon ? context.getRegion(554) : context.getRegion(555);
+        return new ToggleButton(buttonSet, icon, context, text, enabled, index);
     }
 
     public void markDirty() {
@@ -100,16 +100,14 @@ public abstract class BaseScreen extends CompositeNode implements LongSlots {
             refreshLayout();
             dirty = false;
         }
-        drawContent2(gl);
+        drawPanel(gl);
     }
 
     /**
      * Converts to this node's local space, so button positions are in panel coordinates.
      */
-    public final boolean onTouch(float f, float f1, MotionEvent event) {
-        float localX = toLocalX(f);
-        float localY = toLocalY(f1);
-        return touchRouter.onTouch(localX, localY, event);
+    public final boolean onTouch(float x, float y, MotionEvent event) {
+        return touchRouter.onTouch(toLocalX(x), toLocalY(y), event);
     }
 
     public final DrawableNode getSprite(int index) {
@@ -136,12 +134,12 @@ public abstract class BaseScreen extends CompositeNode implements LongSlots {
         return timestamps[index];
     }
 
-    protected abstract void drawContent2(GL10 gl);
+    protected abstract void drawPanel(GL10 gl);
 
     /**
      * Places actor at (108, -45) and returns -90, the y where the first row starts.
      */
-    public final float getAngle() {
+    public final float placeActor() {
         actor.setPosition(108f, -45f);
         return -90f;
     }

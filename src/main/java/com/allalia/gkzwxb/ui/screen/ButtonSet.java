@@ -6,30 +6,30 @@ import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Draws and sizes a TextButton from one of two sprite families. When reset() is true it uses the
- * active family, otherwise the idle family. Each family has normal, pressed and locked sprites.
+ * Draws and sizes a TextButton from one of two sprite families. When isEnabled() is true it uses
+ * the active family, otherwise the idle family. Each family has normal, pressed and locked sprites.
  */
 public final class ButtonSet  {
 
     private TexturedQuad idleSprite;
 
-    private TexturedQuad activeLastSprite;
+    private TexturedQuad activeLockedSprite;
 
-    private TexturedQuad hoverSprite;
+    private TexturedQuad idlePressedSprite;
 
-    private TexturedQuad activeAltSprite;
+    private TexturedQuad activePressedSprite;
 
     private TexturedQuad activeSprite;
 
-    private TexturedQuad disabledSprite;
+    private TexturedQuad idleLockedSprite;
 
     public ButtonSet(ShootingScene owner) {
         idleSprite = owner.getRegion(107);
-        hoverSprite = owner.getRegion(108);
-        disabledSprite = owner.getRegion(106);
+        idlePressedSprite = owner.getRegion(108);
+        idleLockedSprite = owner.getRegion(106);
         activeSprite = owner.getRegion(104);
-        activeAltSprite = owner.getRegion(105);
-        activeLastSprite = owner.getRegion(103);
+        activePressedSprite = owner.getRegion(105);
+        activeLockedSprite = owner.getRegion(103);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class ButtonSet  {
      * their own size, so they should match these.
      */
     public final void layoutButton(TextButton button) {
-        if (button.reset()) {
+        if (button.isEnabled()) {
             button.setSize(activeSprite.getShearX(), activeSprite.getShearY());
         } else {
             button.setSize(idleSprite.getShearX(), idleSprite.getShearY());
@@ -48,18 +48,18 @@ public final class ButtonSet  {
      * Locked is tested before pressed, so a button that is both draws the locked sprite.
      */
     public final void drawButton(TextButton button, GL10 gl) {
-        if (button.reset()) {
+        if (button.isEnabled()) {
             if (button.isLocked()) {
-                activeLastSprite.draw(gl);
+                activeLockedSprite.draw(gl);
             } else if (button.isPressed()) {
-                activeAltSprite.draw(gl);
+                activePressedSprite.draw(gl);
             } else {
                 activeSprite.draw(gl);
             }
         } else if (button.isLocked()) {
-            disabledSprite.draw(gl);
+            idleLockedSprite.draw(gl);
         } else if (button.isPressed()) {
-            hoverSprite.draw(gl);
+            idlePressedSprite.draw(gl);
         } else {
             idleSprite.draw(gl);
         }

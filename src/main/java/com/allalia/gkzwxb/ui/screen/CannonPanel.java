@@ -14,8 +14,8 @@ import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Shop tab with one button per gun. The selected gun is shown in cannonView if it is owned,
- * otherwise in cannonBar.
+ * Shop tab with one button per gun. The selected gun is shown in upgradePanel if it is owned,
+ * otherwise in unlockPanel.
  */
 public final class CannonPanel extends BaseController {
 	
@@ -26,8 +26,8 @@ public final class CannonPanel extends BaseController {
 	 * Field initializers run after super(...) returns, so this one sees the context the base
 	 * constructor left.
 	 */
-	private CounterPanel cannonView = new CounterPanel(context, this);
-	private StatusPanel cannonBar;
+	private CounterPanel upgradePanel = new CounterPanel(context, this);
+	private StatusPanel unlockPanel;
 	
 	protected Sprite[] cannons;
 	private int selectedIndex;
@@ -35,13 +35,13 @@ public final class CannonPanel extends BaseController {
 	public CannonPanel(ShootingScene context, ShopScreen scene) {
 		super(context, scene);
 		
-		cannonBar = new StatusPanel(context, this);
+		unlockPanel = new StatusPanel(context, this);
 		
 		TexturedQuad background = context.getRegion(407);
 		background.centerPivot();
-		layout = new ButtonDecor(background, context);
+		decor = new ButtonDecor(background, context);
 		
-		gunItems = progressInfo.getGunItems();
+		gunItems = store.getGunItems();
 		int count = gunItems.length;
 		cannons = new Sprite[count];
 		TexturedQuad view = context.getRegion(406);
@@ -49,7 +49,7 @@ public final class CannonPanel extends BaseController {
 		for (int i=0; i<count; ++i) {
 			// Quad ids run on from 397, one per gun. The sprite id is the array index, which
 			// onButtonClick reads back through getIndex().
-			cannons[i] = new Sprite(context.getRegion(397 + i), view, layout, i);
+			cannons[i] = new Sprite(context.getRegion(397 + i), view, decor, i);
 			cannons[i].copyState(gunItems[i]);
 		}
 		
@@ -81,8 +81,8 @@ public final class CannonPanel extends BaseController {
 		}
 		
 		// Both panels share one spot. draw and onTouch only ever use one of them.
-		cannonView.setPosition(345f, 344f);
-		cannonBar.setPosition(345f, 344f);
+		upgradePanel.setPosition(345f, 344f);
+		unlockPanel.setPosition(345f, 344f);
 		
 		selectCannon(0);
 		
@@ -123,11 +123,11 @@ public final class CannonPanel extends BaseController {
 	 */
 	private void showCannon(int i) {
 		if (gunItems[i].owned) {
-			cannonView.updateCounters(gunItems[i]);
-			cannonView.markDirty();
+			upgradePanel.updateCounters(gunItems[i]);
+			upgradePanel.markDirty();
 		} else {
-			cannonBar.updateStatus(gunItems[i]);
-			cannonBar.markDirty();
+			unlockPanel.updateStatus(gunItems[i]);
+			unlockPanel.markDirty();
 		}
 	}
 
@@ -143,9 +143,9 @@ public final class CannonPanel extends BaseController {
 		
 		if (selectedIndex >= 0 && selectedIndex < cannons.length) {
 			if (gunItems[selectedIndex].owned) {
-				cannonView.updateCounters(gunItems[selectedIndex]);
+				upgradePanel.updateCounters(gunItems[selectedIndex]);
 			} else {
-				cannonBar.updateStatus(gunItems[selectedIndex]);
+				unlockPanel.updateStatus(gunItems[selectedIndex]);
 			}
 		}
 	}
@@ -171,11 +171,11 @@ public final class CannonPanel extends BaseController {
 				int result = 0;
 				
 				switch (index) {
-				case 10: result = progressInfo.upgradeGunPower(weaponIndex, scoreInfo);
+				case 10: result = store.upgradeGunPower(weaponIndex, coins);
 					break;
-				case 9: result = progressInfo.upgradeGunSpeed(weaponIndex, scoreInfo);
+				case 9: result = store.upgradeGunSpeed(weaponIndex, coins);
 					break;
-				case 11: result = progressInfo.unlockGun(weaponIndex, scoreInfo);
+				case 11: result = store.unlockGun(weaponIndex, coins);
 					break;
 				}
 				
@@ -187,7 +187,7 @@ public final class CannonPanel extends BaseController {
 					showCannon(weaponIndex);
 					context.playEffect(9);
 				} else if (result == 0) {
-					stage.showDetail();
+					shop.showDetail();
 				}
 				
 			}
@@ -201,9 +201,9 @@ public final class CannonPanel extends BaseController {
 		
 		if (this.selectedIndex != -1) {
 			if (this.gunItems[this.selectedIndex].owned) {
-				cannonView.draw(g);
+				upgradePanel.draw(g);
 			} else {
-				cannonBar.draw(g);
+				unlockPanel.draw(g);
 			}
 		}
 	}
@@ -216,9 +216,9 @@ public final class CannonPanel extends BaseController {
 		if (!cannonGroup.onTouch(x, y, event)) {
 			if (this.selectedIndex != -1) {
 				if (this.gunItems[this.selectedIndex].owned) {
-					return cannonView.onTouch(x, y, event);
+					return upgradePanel.onTouch(x, y, event);
 				} else {
-					return cannonBar.onTouch(x, y, event);
+					return unlockPanel.onTouch(x, y, event);
 				}
 			}
 		}

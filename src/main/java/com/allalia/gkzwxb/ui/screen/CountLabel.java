@@ -11,13 +11,13 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class CountLabel extends CompositeNode {
 	
-	private TextLabel l1, l2;
+	private TextLabel caption, value;
 	
 	public CountLabel(ShootingScene context) {
-		l1 = context.createLabel(7, Strings.getString(13));
-		l1.setPivot(0f, 0.5f);
-		l2 = context.createLabelNoText(1);
-		l2.setPivot(0f, 0.5f);
+		caption = context.createLabel(7, Strings.getString(13));
+		caption.setPivot(0f, 0.5f);
+		value = context.createLabelNoText(1);
+		value.setPivot(0f, 0.5f);
 	}
 	
 	/**
@@ -25,23 +25,23 @@ public final class CountLabel extends CompositeNode {
 	 * after setCount.
 	 */
 	public final void layout() {
-		shearY = l1.getShearY();
+		shearY = caption.getShearY();
 		float centerY = 0.5f * shearY;
-		l1.setPosition(0f, centerY);
-		l2.setPosition(2f + l1.getAbsoluteX(1f), centerY);
-		shearX = l2.getAbsoluteX(1f);
+		caption.setPosition(0f, centerY);
+		value.setPosition(2f + caption.getAbsoluteX(1f), centerY);
+		shearX = value.getAbsoluteX(1f);
 		centerPivot();
 	}
 
-	public final void setCount(int size) {
-		l2.setText(Integer.toString(size));
+	public final void setCount(int count) {
+		value.setText(Integer.toString(count));
 	}
 
 	@Override
 	protected final void drawShape(GL10 g) {
 		
-		l1.draw(g);
-		l2.draw(g);
+		caption.draw(g);
+		value.draw(g);
 		
 	}
 

@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
  * and a purchase button.
  */
 public final class CounterPanel extends BaseScreen {
-    private int lastLevel;
+    private int lastGun;
     private ToggleButton countButton;
     private ToggleButton rateButton;
     private TextLabel countLabel;
@@ -27,7 +27,7 @@ public final class CounterPanel extends BaseScreen {
         super(context);
         // Starts at 0 to match the sprite built for index 0 below. updateCounters rebuilds actor
         // only when the gun index differs.
-        lastLevel = 0;
+        lastGun = 0;
         actor = createIndexedSprite(0);
         titleLabel = super.context.createLabelNoText(7);
         titleLabel.setText(Strings.getString(3));
@@ -58,11 +58,11 @@ public final class CounterPanel extends BaseScreen {
 
     @Override
     protected final void refreshLayout() {
-        float angle = super.getAngle();
+        float rowY = super.placeActor();
         // Rows stack downward because layoutRow returns the next row's y. Starting at -90, the
         // count row ends at -190 and the rate row's button sits at -245.
-        angle = layoutRow(angle, titleLabel, countLabel, countButton);
-        layoutRow(angle, rateLabel, rateValue, rateButton);
+        rowY = layoutRow(rowY, titleLabel, countLabel, countButton);
+        layoutRow(rowY, rateLabel, rateValue, rateButton);
     }
 
     @Override
@@ -99,16 +99,16 @@ public final class CounterPanel extends BaseScreen {
             rateButton.setLocked(false);
             rateButton.setValue(gun.nextSpeedCost());
         }
-        if (lastLevel != gun.index) {
+        if (lastGun != gun.index) {
             actor = createIndexedSprite(gun.index);
-            lastLevel = gun.index;
+            lastGun = gun.index;
         }
         // Makes the next drawShape rerun refreshLayout with the new texts and sprite.
         dirty = true;
     }
 
     @Override
-    protected final void drawContent2(GL10 gl) {
+    protected final void drawPanel(GL10 gl) {
         actor.draw(gl);
         titleLabel.draw(gl);
         countLabel.draw(gl);

@@ -31,27 +31,27 @@ public final class GameMenu extends LongHolder implements ButtonListener, SceneC
     private TexturedQuad footer;
     private ValueLabel slots[];
     private TexturedQuad titleBar;
-    private TextRenderer2 fader;
-    private ShopScreen stage;
-    private StateSprite counter;
+    private TextRenderer2 textRenderer;
+    private ShopScreen shop;
+    private StateSprite backButton;
     private TexturedQuad backdrop;
     private ButtonGroup touchRouter;
-    private StateSprite coinCounter;
+    private StateSprite helpButton;
     private TexturedQuad hintLabel;
     private ShootingScene context;
 
     public GameMenu(ShootingScene shootingScene, ShopScreen shopScreen) {
-        stage = shopScreen;
+        shop = shopScreen;
         context = shootingScene;
-        this.fader = shootingScene.getTextFactory();
+        this.textRenderer = shootingScene.getTextFactory();
         // The count of six is repeated in the loops below and in the index tests of onButtonClick.
         slots = new ValueLabel[6];
         ArrayList list = new ArrayList();
-        DualIcon labelCreator = new DualIcon(shootingScene);
+        DualIcon icons = new DualIcon(shootingScene);
         for (int i = 0; i < 6; i++) {
             // Slot i uses quad 109 + i, so slots 0 to 5 use quads 109 to 114.
             TexturedQuad quad = shootingScene.getRegion(i + 109);
-            slots[i] = new ValueLabel(labelCreator, quad, this.context, i);
+            slots[i] = new ValueLabel(icons, quad, this.context, i);
             list.add(slots[i]);
         }
         ShopScreen.applyPrices(slots);
@@ -59,25 +59,26 @@ public final class GameMenu extends LongHolder implements ButtonListener, SceneC
         titleBar = shootingScene.getRegion(144);
         footer = shootingScene.getRegion(145);
         hintLabel = shootingScene.getRegion(539);
-        counter = new StateSprite(shootingScene.getRegion(186), shootingScene.getRegion(187), 6);
-        counter.update(15);
+        backButton = new StateSprite(shootingScene.getRegion(186), shootingScene.getRegion(187), 6);
+        backButton.setMargin(15);
 
-        coinCounter = new StateSprite(shootingScene.getRegion(22), shootingScene.getRegion(22), 7);
-        // The counters join the slots in one touch list, so their clicks also reach onButtonClick.
-        list.add(counter);
-        list.add(coinCounter);
+        helpButton = new StateSprite(shootingScene.getRegion(22), shootingScene.getRegion(22), 7);
+        // The two buttons join the slots in one touch list, so their clicks also reach
+        // onButtonClick.
+        list.add(backButton);
+        list.add(helpButton);
         touchRouter = new ButtonGroup(list, this);
     }
 
 
     /**
-     * Forces slot contents to be redrawn on the next two draw calls, whatever fader.syncTo
+     * Forces slot contents to be redrawn on the next two draw calls, whatever textRenderer.syncTo
      * returns.
      */
     public final void startEntry() {
         frameCountdown = 2;
         for (int i = 0; i < 6; i++) {
-            slots[i].flashArrow();
+            slots[i].invalidateTexts();
         }
     }
 
@@ -93,13 +94,13 @@ public final class GameMenu extends LongHolder implements ButtonListener, SceneC
         slots[4].setPosition(57f, 73f);
         slots[5].setPosition(344f, 73f);
 
-        coinCounter.setPosition(364f, 24f);
+        helpButton.setPosition(364f, 24f);
 
         Alignment.placeAt(backdrop, 0.0f, 1.0f, 0.0f, height);
         Alignment.placeAt(titleBar, 1.0f, 0.0f, width, 0.0f);
         footer.setPosition(158f, 393f);
         hintLabel.setPosition(83f, 359f);
-        counter.setPosition(592f, 349f);
+        backButton.setPosition(592f, 349f);
     }
 
     @Override
@@ -116,7 +117,7 @@ public final class GameMenu extends LongHolder implements ButtonListener, SceneC
             index = 0;
         }
         if (index == 6) {
-            stage.backToList();
+            shop.backToList();
         } else if (index == 7) {
             context.openPage(12);
         } else if (index < 6) {
@@ -134,7 +135,7 @@ public final class GameMenu extends LongHolder implements ButtonListener, SceneC
     @Override
     public final void draw(GL10 gl) {
         // Slot contents are redrawn on request and for the first frames after entry
-        if (fader.syncTo(this) || frameCountdown > 0) {
+        if (textRenderer.syncTo(this) || frameCountdown > 0) {
             for (int i = 0; i < 6; i++) {
                 slots[i].drawContents(gl);
             }
@@ -146,10 +147,10 @@ public final class GameMenu extends LongHolder implements ButtonListener, SceneC
         titleBar.draw(gl);
         footer.draw(gl);
         hintLabel.draw(gl);
-        counter.draw(gl);
+        backButton.draw(gl);
         for (int i = 0; i < 6; i++) {
             slots[i].draw(gl);
         }
-        coinCounter.draw(gl);
+        helpButton.draw(gl);
     }
 }

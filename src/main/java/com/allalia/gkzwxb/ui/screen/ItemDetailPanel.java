@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class ItemDetailPanel extends BaseScreen {
 
 	private TextLabel label;
-	private ScorePanel block;
+	private ScorePanel costPanel;
 	
 	private ToggleButton actionButton;
 	
@@ -30,14 +30,14 @@ public final class ItemDetailPanel extends BaseScreen {
 		label = context.createLabelNoText(8);
 		label.setPivot(0.5f, 1f);
 		
-		block = new ScorePanel(context);
+		costPanel = new ScorePanel(context);
 		
 		actionButton = createToggleButton(Strings.getString(26), true, false, 4);
 		
-		ArrayList<ToggleButton> rbs = new ArrayList<ToggleButton>();
-		rbs.add(actionButton);
+		ArrayList<ToggleButton> buttons = new ArrayList<ToggleButton>();
+		buttons.add(actionButton);
 		// Clicks on the button go straight to the supplied listener.
-		touchRouter = new ButtonGroup(rbs, callback);	
+		touchRouter = new ButtonGroup(buttons, callback);	
 	}
 	
 	/**
@@ -51,19 +51,19 @@ public final class ItemDetailPanel extends BaseScreen {
 	
 	/**
 	 * At the last level both cost values equal the current cost and the button is disabled, so
-	 * drawContent2 uses drawDisabled.
+	 * drawPanel draws the costPanel with its offset.
 	 */
 	public final void setItem(UpgradeLevel level) {
 		if (level.canUpgrade()) {
 			label.setText(Strings.getString(31));
 			int cost = level.getCost();
-			block.setScores(cost, level.getNextCost());
+			costPanel.setScores(cost, level.getNextCost());
 			actionButton.setLocked(false);
 			actionButton.setValue(level.getStep());
 		} else {
 			label.setText(Strings.getString(31));
 			int cost = level.getCost();
-			block.setScores(cost, cost);
+			costPanel.setScores(cost, cost);
 			actionButton.setText(Strings.getString(27));
 			actionButton.setLocked(true);
 			actionButton.setValue(level.getStep());
@@ -74,29 +74,26 @@ public final class ItemDetailPanel extends BaseScreen {
 	
 	@Override
 	protected final void refreshLayout() {
-		getAngle();
-		// The block is laid out first so its size is known before it is placed.
-		block.layoutPanel();
+		placeActor();
+		// The costPanel is laid out first so its size is known before it is placed.
+		costPanel.layoutPanel();
 		
-		TextLabel l = label;
-		ScorePanel tb = block;
-		ToggleButton b = actionButton;
-		l.setPosition(108f, -90f);
-		Alignment.placeAt(b, 0.5f, 0f, 108f, -275f);
-		// The block is placed from the button's final position, so the button must be placed
+		label.setPosition(108f, -90f);
+		Alignment.placeAt(actionButton, 0.5f, 0f, 108f, -275f);
+		// The costPanel is placed from the button's final position, so the button must be placed
 		// before it.
-		Alignment.placeAt(tb, 0f, 0f, 9f + b.getAbsoluteX(0f), b.getAbsoluteY(1f) + 3);
+		Alignment.placeAt(costPanel, 0f, 0f, 9f + actionButton.getAbsoluteX(0f), actionButton.getAbsoluteY(1f) + 3);
 	}
 
 	@Override
-	protected final void drawContent2(GL10 gl) {
+	protected final void drawPanel(GL10 gl) {
 		
 		actor.draw(gl);
 		label.draw(gl);
 		if (actionButton.isLocked()) {
-			block.drawWithOffset(gl);
+			costPanel.drawWithOffset(gl);
 		} else {
-			block.draw(gl);
+			costPanel.draw(gl);
 		}
 		actionButton.draw(gl);
 		

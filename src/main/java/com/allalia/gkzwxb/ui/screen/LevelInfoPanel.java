@@ -36,10 +36,10 @@ public final class LevelInfoPanel extends BaseScreen {
 		countLabel = new CountLabel(context);
 		toggle = createToggleButton(Strings.getString(9), true, false, 5);
 		
-		ArrayList<ToggleButton> rbs = new ArrayList<ToggleButton>();
-		rbs.add(toggle);
+		ArrayList<ToggleButton> buttons = new ArrayList<ToggleButton>();
+		buttons.add(toggle);
 		
-		touchRouter = new ButtonGroup(rbs, callback);
+		touchRouter = new ButtonGroup(buttons, callback);
 		
 	}
 	
@@ -56,7 +56,7 @@ public final class LevelInfoPanel extends BaseScreen {
 		
 		name.setText(counter.name);
 		countLabel.setCount(counter.count);
-		toggle.setValue(counter.level * 1);
+		toggle.setValue(counter.level);
 		
 		// When canIncrement() is false, the button is disabled and relabelled with strings[28].
 		if (counter.canIncrement()) {
@@ -71,23 +71,20 @@ public final class LevelInfoPanel extends BaseScreen {
 
 	@Override
 	protected final void refreshLayout() {
-		getAngle();
+		placeActor();
 		
 		countLabel.layout();
 		
-		TextLabel l = name;
-		CountLabel cl = countLabel;
-		ToggleButton b = toggle;
-		l.setPosition(108f, -90f);
-		Alignment.placeAt(b, 0.5f, 0f, 108f, -275f);
+		name.setPosition(108f, -90f);
+		Alignment.placeAt(toggle, 0.5f, 0f, 108f, -275f);
 		// The count is placed from the button's final position, 9 in from its left edge and 8 above
 		// its top edge.
-		Alignment.placeAt(cl, 0f, 0f, 9f + b.getAbsoluteX(0f), b.getAbsoluteY(1f) + 8f);
+		Alignment.placeAt(countLabel, 0f, 0f, 9f + toggle.getAbsoluteX(0f), toggle.getAbsoluteY(1f) + 8f);
 		
 	}
 
 	@Override
-	protected final void drawContent2(GL10 g) {
+	protected final void drawPanel(GL10 g) {
 		actor.draw(g);
 		name.draw(g);
 		countLabel.draw(g);

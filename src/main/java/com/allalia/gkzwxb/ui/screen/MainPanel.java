@@ -25,7 +25,7 @@ public final class MainPanel implements ButtonListener {
 	private SkillPanel skillPanel;
 	private WeaponPanel weaponPanel;
 	
-	private PlayerData playerData;
+	private PlayerData coins;
 	
 	private LockableSprite leftTab, rightTab;
 	
@@ -52,7 +52,7 @@ public final class MainPanel implements ButtonListener {
 		rightTab = new LockableSprite(0.5f * leftPanel.getShearX(), leftPanel.getShearY(), 1);
 		
 		weaponPanel = new WeaponPanel(context);
-		playerData = context.getCoins();
+		coins = context.getCoins();
 		
 		// Both tab backgrounds share one position, and only the current one is drawn.
 		leftPanel.setPosition(49f, 381f);
@@ -82,21 +82,21 @@ public final class MainPanel implements ButtonListener {
 			dirty = true;
 			context.releaseTextures();
 			
-			weaponPanel.setWeapon(playerData, currentTab);
+			weaponPanel.setWeapon(coins, currentTab);
 			
 		}
 		
 	}
 	
-	public final SpriteBase getCurrentEvent() {
-		return weaponPanel.createBadge();
+	public final SpriteBase createPurchaseButton() {
+		return weaponPanel.createPurchaseButton();
 	}
 
 	/**
 	 * Intentionally empty, because tabs are switched in onTouch.
 	 */
 	@Override
-	public final void onButtonClick(SpriteBase sp) {
+	public final void onButtonClick(SpriteBase button) {
 		
 	}
 
@@ -122,8 +122,8 @@ public final class MainPanel implements ButtonListener {
 	 */
 	public final void update(GL10 g, boolean force) {
 		if (force || dirty) {
-			weaponPanel.setWeapon(playerData, currentTab);
-			weaponPanel.drawWithOffset(g);
+			weaponPanel.setWeapon(coins, currentTab);
+			weaponPanel.layoutStats(g);
 			if (currentTab == 0) {
 				cannonPanel.refresh();
 			} else {
@@ -137,36 +137,36 @@ public final class MainPanel implements ButtonListener {
 		
 		// On ACTION_DOWN, a hit on the already shown tab is consumed without switching.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			boolean clickTab = false;
+			boolean tabHit = false;
 			if (currentTab == 0) {
 				if (rightTab.hitTest(x, y)) {
 					switchPanel(1);
-					clickTab = true;
+					tabHit = true;
 				} else if (leftTab.hitTest(x, y)) {
-					clickTab = true;
+					tabHit = true;
 				}
 			} else {
 				if (leftTab.hitTest(x, y)) {
 					switchPanel(0);
-					clickTab = true;
+					tabHit = true;
 				} else if (rightTab.hitTest(x, y)) {
-					clickTab = true;
+					tabHit = true;
 				}
 			}
-			if (clickTab) {
+			if (tabHit) {
 				context.playEffect(1);
 				return true;
 			}
 		}
 		
 		// a touch on the tab strip picks the tab by the half that was hit
-		float y1 = leftPanel.toLocalY(y);
+		float localY = leftPanel.toLocalY(y);
 		// This runs for every action, not just ACTION_DOWN, and the bounds are exclusive. E.g.
-		// with width 200, x1 = 100 picks tab 1.
-		if (y1 > 0f && y1 < leftPanel.getShearY()) {
-			float x1 = leftPanel.toLocalX(x);
-			if (x1 > 0f && x1 < leftPanel.getShearX()) {
-				if (x1 < 0.5f * leftPanel.getShearX()) {
+		// with width 200, localX = 100 picks tab 1.
+		if (localY > 0f && localY < leftPanel.getShearY()) {
+			float localX = leftPanel.toLocalX(x);
+			if (localX > 0f && localX < leftPanel.getShearX()) {
+				if (localX < 0.5f * leftPanel.getShearX()) {
 					switchPanel(0);
 				} else {
 					switchPanel(1);

@@ -13,16 +13,16 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class ProgressLabel extends CompositeNode {
 	
-	private TextLabel l1, l2;
+	private TextLabel caption, value;
 	private TexturedQuad bar;
 	
 	public ProgressLabel(ShootingScene context) {
-		l1 = context.createLabel(1, Strings.getString(7));
-		l1.setPivot(0f, 0.5f);
+		caption = context.createLabel(1, Strings.getString(7));
+		caption.setPivot(0f, 0.5f);
 		bar = context.getRegion(554);
 		bar.centerPivot();
-		l2 = context.createLabelNoText(1);
-		l2.setPivot(0f, 0.5f);
+		value = context.createLabelNoText(1);
+		value.setPivot(0f, 0.5f);
 	}
 	
 	/**
@@ -30,24 +30,24 @@ public final class ProgressLabel extends CompositeNode {
 	 * past the bar. Width ends at the number and height is the bar's. Call after setValue.
 	 */
 	public final void layout() {
-		l1.setPosition(0f, 0f);
-		Alignment.placeAt(bar, 0f, 0.5f, l1.getShearX(), 0f);
-		l2.setPosition(5f + bar.getAbsoluteX(1f), 0f);
-		shearX = l2.getAbsoluteX(1f);
+		caption.setPosition(0f, 0f);
+		Alignment.placeAt(bar, 0f, 0.5f, caption.getShearX(), 0f);
+		value.setPosition(5f + bar.getAbsoluteX(1f), 0f);
+		shearX = value.getAbsoluteX(1f);
 		shearY = bar.getShearY();
 		originY = 0.5f * shearY;
 		centerPivot();
 	}
 
 	public final void setValue(int value) {
-		l2.setText(Integer.toString(value));
+		this.value.setText(Integer.toString(value));
 	}
 
 	@Override
 	protected final void drawShape(GL10 g) {
-		l1.draw(g);
+		caption.draw(g);
 		bar.draw(g);
-		l2.draw(g);
+		value.draw(g);
 	}
 
 	

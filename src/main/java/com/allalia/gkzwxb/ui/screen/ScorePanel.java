@@ -44,13 +44,13 @@ public final class ScorePanel extends CompositeNode {
         // Height is twice the digits quad height and each row sits a quarter of it from the
         // middle. For example, digits height 20 gives shearY 40, originY 20, and rows at y 10 and
         // -10.
-        shearY = (scoreDigits.getShearY() * 2f);
-        originY = (shearY * 0.5f);
+        shearY = scoreDigits.getShearY() * 2f;
+        originY = shearY * 0.5f;
         // Both value columns start 4 units past the wider label, so the rows line up.
         float width = Math.max(scoreLabel.getShearX(), bestLabel.getShearX());
         float halfHeight = originY * 0.5f;
-        scoreLabel.setPosition(0.0f, (float) halfHeight);
-        Alignment.placeAt(scoreDigits, 0f, 0.5f, width + 4.0f, (float) halfHeight);
+        scoreLabel.setPosition(0.0f, halfHeight);
+        Alignment.placeAt(scoreDigits, 0f, 0.5f, width + 4.0f, halfHeight);
         scoreValue.setPosition(scoreDigits.getAbsoluteX(1.0f) + 2.0f, halfHeight);
         // Width ends at the right edge of scoreValue. bestValue is not measured.
         shearX = scoreValue.getAbsoluteX(1.0f);

@@ -30,15 +30,15 @@ public final class SkillPanel extends BaseController {
 		
 		TexturedQuad background = context.getRegion(117);
 		background.centerPivot();
-		layout = new ButtonDecor(background);
+		decor = new ButtonDecor(background);
 		
 		skills = new Sprite[4];
 		// The sprites are built out of order, but each id matches its array slot, which
 		// selectSkill relies on.
-		skills[3] = new Sprite(context.getRegion(634), layout, 3);
-		skills[0] = new Sprite(context.getRegion(633), layout, 0);
-		skills[1] = new Sprite(context.getRegion(635), layout, 1);
-		skills[2] = new Sprite(context.getRegion(636), layout, 2);
+		skills[3] = new Sprite(context.getRegion(634), decor, 3);
+		skills[0] = new Sprite(context.getRegion(633), decor, 0);
+		skills[1] = new Sprite(context.getRegion(635), decor, 1);
+		skills[2] = new Sprite(context.getRegion(636), decor, 2);
 		
 		skillGroup = new ButtonGroup(skills, this);
 		
@@ -76,9 +76,9 @@ public final class SkillPanel extends BaseController {
 		// detail panel.
 		currentPage = index;
 		if (currentPage == 3) {
-			detailPanel.setItem(progressInfo.getLevelUpgrader());
+			detailPanel.setItem(store.getLevelUpgrader());
 		} else if (currentPage >= 0 && currentPage < 3) {
-			levelInfo.setInfo(progressInfo.getSlot(currentPage), currentPage);
+			levelInfo.setInfo(store.getSlot(currentPage), currentPage);
 		}
 	}
 	
@@ -116,9 +116,9 @@ public final class SkillPanel extends BaseController {
 		
 		case 5:
 			
-			result = progressInfo.buyUpgrade(shownPage, scoreInfo) ;
+			result = store.buyUpgrade(shownPage, coins) ;
 			switch (result) {
-			case 0: stage.showDetail();
+			case 0: shop.showDetail();
 				break;
 			case 2: context.playEffect(9);
 			}
@@ -127,9 +127,9 @@ public final class SkillPanel extends BaseController {
 			
 		case 4:
 			
-			result = progressInfo.syncTo(scoreInfo);
+			result = store.syncTo(coins);
 			switch (result) {
-			case 0: stage.showDetail();
+			case 0: shop.showDetail();
 				break;
 			case 2: context.playEffect(9);
 			}

@@ -15,29 +15,29 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class StatusPanel extends BaseScreen {
 
-    private TextButton statusButton;
+    private TextButton unlockButton;
 
-    private ProgressLabel progressBar;
+    private ProgressLabel priceLabel;
 
-    private int lastLevel;
+    private int lastGun;
 
     public StatusPanel(ShootingScene context, ButtonListener listener) {
         super(context);
-        lastLevel = 0;
+        lastGun = 0;
         actor = createIndexedSprite(0);
-        progressBar = new ProgressLabel(super.context);
-        statusButton = createLabelButton(Strings.getString(8));
+        priceLabel = new ProgressLabel(super.context);
+        unlockButton = createLabelButton(Strings.getString(8));
         ArrayList list = new ArrayList();
-        list.add(statusButton);
+        list.add(unlockButton);
         touchRouter = new ButtonGroup(list, listener);
     }
 
     public final void updateStatus(GunItem gun) {
-        if (lastLevel != gun.index) {
+        if (lastGun != gun.index) {
             actor = createIndexedSprite(gun.index);
-            lastLevel = gun.index;
+            lastGun = gun.index;
         }
-        progressBar.setValue(gun.config.price);
+        priceLabel.setValue(gun.config.price);
         dirty = true;
     }
 
@@ -45,22 +45,20 @@ public final class StatusPanel extends BaseScreen {
     protected final void refreshLayout() {
         // Called only for its side effect of placing actor at (108, -45). The returned row start
         // is unused.
-        getAngle();
+        placeActor();
         // The button's bottom is anchored at y -275 and the progress label sits 5 above its top. A
         // button height of 40 puts the progress label at -230.
-        progressBar.layout();
-        ProgressLabel progress = progressBar;
-        TextButton button = statusButton;
-        Alignment.placeAt(button, 0.5f, 0.0f, 108f, -275f);
+        priceLabel.layout();
+        Alignment.placeAt(unlockButton, 0.5f, 0.0f, 108f, -275f);
         Alignment.placeAt(
-                progress, 0.5f, 0.0f, 108f,
-                -275f + button.getShearY() + 5f);
+                priceLabel, 0.5f, 0.0f, 108f,
+                -275f + unlockButton.getShearY() + 5f);
     }
 
     @Override
-    protected final void drawContent2(GL10 gl) {
+    protected final void drawPanel(GL10 gl) {
         actor.draw(gl);
-        progressBar.draw(gl);
-        statusButton.draw(gl);
+        priceLabel.draw(gl);
+        unlockButton.draw(gl);
     }
 }

@@ -33,7 +33,7 @@ public class TextButton extends LockableSprite {
     /**
      * ButtonSet uses this to choose the sprite family for size and drawing.
      */
-    public boolean reset() {
+    public boolean isEnabled() {
         return enabled;
     }
 

@@ -17,7 +17,7 @@ public final class ToggleButton extends TextButton {
 
     public ToggleButton(ButtonSet parent, TexturedQuad check, ShootingScene scene, String text,
                         boolean enabled, int index) {
-        // The super constructor calls setSize and reset before the fields below exist. Those
+        // The super constructor calls setSize and isEnabled before the fields below exist. Those
         // overrides must not use this class's fields.
         super(parent, scene, text, enabled, index);
         valueLabel = scene.createLabelNoText(1);
@@ -32,21 +32,21 @@ public final class ToggleButton extends TextButton {
     private void layoutToggle() {
         // The icon is centred vertically in a square of side shearY on the left, and the value
         // starts at x = shearY. With shearY 40 and icon height 30, the icon sits at (5, 20).
-        float f = shearY * 0.5F;
-        float f1 = (shearY - checkIcon.getShearY()) * 0.5F;
+        float middleY = shearY * 0.5F;
+        float iconX = (shearY - checkIcon.getShearY()) * 0.5F;
         // When enabled is false, the icon and value shift 5 units right.
         if (enabled) {
-            checkIcon.setPosition(f1, f);
-            valueLabel.setPosition(shearY, f);
+            checkIcon.setPosition(iconX, middleY);
+            valueLabel.setPosition(shearY, middleY);
         } else {
-            checkIcon.setPosition(f1 + 5F, f);
-            valueLabel.setPosition(shearY + 5F, f);
+            checkIcon.setPosition(iconX + 5F, middleY);
+            valueLabel.setPosition(shearY + 5F, middleY);
         }
         // The label is centred in the space right of the square after the value text. With shearX
         // 200, shearY 40 and a value width of 30, this gives 135.
-        float f2 = shearX - (shearX - shearY - valueLabel.getShearX()) * 0.5F;
-        label.setPosition(f2, f);
-        textLabel.setPosition(shearX * 0.5F, f);
+        float labelX = shearX - (shearX - shearY - valueLabel.getShearX()) * 0.5F;
+        label.setPosition(labelX, middleY);
+        textLabel.setPosition(shearX * 0.5F, middleY);
     }
 
     public final void setValue(int value) {
@@ -58,7 +58,7 @@ public final class ToggleButton extends TextButton {
     }
 
     @Override
-    public final boolean reset() {
+    public final boolean isEnabled() {
         return enabled;
     }
 

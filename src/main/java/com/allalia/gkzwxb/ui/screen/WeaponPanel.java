@@ -52,10 +52,10 @@ public final class WeaponPanel extends CompositeNode {
      * Each call builds a new sprite, sized and placed over primaryFrame. Keep the one that was
      * registered for touches.
      */
-    public final SpriteBase createBadge() {
+    public final SpriteBase createPurchaseButton() {
         LockableSprite sprite = new LockableSprite(primaryFrame.getShearX(), primaryFrame.getShearY(), 16);
         sprite.setPosition(primaryFrame.positionX, primaryFrame.positionY);
-        sprite.update(10);
+        sprite.setMargin(10);
         return sprite;
     }
 
@@ -101,7 +101,7 @@ public final class WeaponPanel extends CompositeNode {
      * Renders the labels first so their sizes are current, then places weaponStats 5 right of and
      * 2 below the icon's right middle. Nothing is drawn here.
      */
-    public final void drawWithOffset(GL10 gl) {
+    public final void layoutStats(GL10 gl) {
         weaponTitle.render(gl);
         weaponStats.render(gl);
         Alignment.alignToNodeWithOffset(weaponStats, 0.0f, 0.5f, weaponIcon, 1.0f, 0.5f, 5.0f, -2f);
