@@ -285,7 +285,7 @@ public abstract class Actor extends Entity {
    }
    
    public final boolean collidesWith(RollingPointer other) {
-      return CollisionUtils.isWithinOctagon(positionX, positionY, other.positionX, other.positionY, radius + other.spinAngle);
+      return CollisionUtils.isWithinOctagon(positionX, positionY, other.positionX, other.positionY, radius + other.hitRadius);
    }
    
    /**

@@ -356,7 +356,7 @@ public final class GameLayer extends TouchableScene {
 		updateResolvers();
 		updateCollisions();
 		if (this.taskScene.advance(this.rewardPopup)) {
-			Group group = this.rewardPopup.getListener();
+			Group group = this.rewardPopup.getGroup();
 			if (group != null) {
 				((ShootingScene) this.parentScene).releaseTextures();
 				this.rewardPopup.show((ShootingScene) this.parentScene, (group.isPrimary() ? group.getFirstValue() : group.getSecondValue()),
@@ -635,7 +635,7 @@ public final class GameLayer extends TouchableScene {
 		// Pending coins arm the countdown for the next start; with none it is finished, so no
 		// countdown shows.
 		if (amount > 0) {
-			coinCountdown.setFrame(amount);
+			coinCountdown.setAmount(amount);
 			coinCountdown.reset();
 		} else {
 			coinCountdown.finish();

@@ -117,8 +117,8 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
                 ((ShootingScene) this.parentScene).getUiState().addPoints(this.reward);
             }
         }
-        // The lock follows the wheel every frame and is released only while the wheel is stopping.
-        if (this.wheel.isStopping()) {
+        // The lock follows the wheel every frame and is released only while the wheel can stop.
+        if (this.wheel.canStop()) {
             this.lockOverlay.setLocked(false);
         } else {
             this.lockOverlay.setLocked(true);
@@ -130,9 +130,9 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
         int id = sprite.getIndex();
         switch (id) {
             case 0:
-                // Stop is accepted only while stopping. A spin starts only from idle and disables
+                // Stop is accepted only at full speed. A spin starts only from idle and disables
                 // the start sprite until the next restart.
-                if (this.wheel.isStopping()) {
+                if (this.wheel.canStop()) {
                     this.wheel.beginStop();
                 }
                 break;

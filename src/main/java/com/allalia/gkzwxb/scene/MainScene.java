@@ -94,7 +94,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
         PausableAnimation pausableAnimation = new PausableAnimation(shootingScene.getTextureRegions(firstRegion, count), 0.5F);
         pausableAnimation.setPivot(0.5F, 0.0F);
         pausableAnimation.setUniformScale(0.5f);
-        pausableAnimation.advanceBy(1);
+        pausableAnimation.setRepeatCount(1);
         return pausableAnimation;
     }
 
@@ -213,7 +213,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
                     default:
                         break;
                 }
-                pausableAnimation.advanceBy(steps);
+                pausableAnimation.setRepeatCount(steps);
             }
             // Subtracting keeps the remainder; 15.2 leaves 0.2.
             spawnTimer -= 15.0f;

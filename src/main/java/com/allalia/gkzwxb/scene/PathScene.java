@@ -68,7 +68,7 @@ public final class PathScene extends LayerScene {
             PausableAnimation pausableAnimation = new PausableAnimation(shootingScene.getTextureRegions(414, 12), 0.75F);
             pausableAnimation.setPivot(0.5F, 0.0F);
             pausableAnimation.setUniformScale(0.5F);
-            pausableAnimation.advanceBy(1);
+            pausableAnimation.setRepeatCount(1);
 
             // Java evaluates arguments left to right, so the first i++ reads x and the second
             // reads y.
@@ -243,7 +243,7 @@ public final class PathScene extends LayerScene {
         speed = baseSpeed;
         frameIndex = 0;
         spriteIndex = 0;
-        for (int i = 0; i < sprites.length; i++) sprites[i].advanceBy(10);
+        for (int i = 0; i < sprites.length; i++) sprites[i].setRepeatCount(10);
     }
 
     /**

@@ -260,7 +260,7 @@ public final class TaskScene extends CountedScene {
 			done = currentTask.allComplete();
 			if (done) {
 				currentTask.activate(shootingScene);
-				popupLabel.setListener(currentTask);
+				popupLabel.setGroup(currentTask);
 
 				synchronized (this) {
 					// The index stops at 990; past that no new task is built, and the completed

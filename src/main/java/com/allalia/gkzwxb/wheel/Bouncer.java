@@ -20,10 +20,10 @@ public class Bouncer extends DrawableNode implements SceneAttachable {
 	public int state = 0;
 	protected float velocity;
 
-	public Bouncer(float g, float v) {
-		this.gravity = g;
+	public Bouncer(float gravity, float launchSpeed) {
+		this.gravity = gravity;
 		this.peakHeight = 90.0f;
-		this.launchSpeed = v;
+		this.launchSpeed = launchSpeed;
 	}
 
 	/**

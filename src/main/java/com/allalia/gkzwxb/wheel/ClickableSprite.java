@@ -8,9 +8,9 @@ import com.allalia.gkzwxb.widget.Widget;
 public final class ClickableSprite extends RollingPointer {
 	private Widget handler;
 
-	public ClickableSprite(TierSprites sprites, EffectLayer stateHost, Widget clickHandler) {
-		super(sprites, stateHost);
-		this.handler = clickHandler;
+	public ClickableSprite(TierSprites sprites, EffectLayer effectLayer, Widget handler) {
+		super(sprites, effectLayer);
+		this.handler = handler;
 		reset();
 	}
 

@@ -14,19 +14,19 @@ import javax.microedition.khronos.opengles.GL10;
  * phases 3 and 4 are not drawn.
  */
 public final class CountdownSprite extends CompositeNode implements SceneAttachable {
-	private TexturedQuad animation;
+	private TexturedQuad background;
 	private NumberLabel label;
 	private int phase;
-	private int frame;
+	private int amount;
 
 	public CountdownSprite(ShootingScene context) {
-		this.animation = context.getRegion(203);
+		this.background = context.getRegion(203);
 		this.label = new NumberLabel(context.getTextureInfo(204), 0.0f, 10);
 		this.label.setInt(0);
 		this.phase = 1;
-		this.shearX = this.animation.getShearX();
-		this.shearY = this.animation.getShearY();
-		this.animation.setPosition(0.0f, 0.0f);
+		this.shearX = this.background.getShearX();
+		this.shearY = this.background.getShearY();
+		this.background.setPosition(0.0f, 0.0f);
         this.label.setPivot(0.5f, 0.5f);
         // The label is centred horizontally on the quad at y 103.
         this.label.setPosition(this.shearX * 0.5f, 103.0f);
@@ -36,9 +36,9 @@ public final class CountdownSprite extends CompositeNode implements SceneAttacha
 		this.phase = 4;
 	}
 
-	public final void setFrame(int frame) {
-		this.frame = frame;
-		this.label.setInt(frame);
+	public final void setAmount(int amount) {
+		this.amount = amount;
+		this.label.setInt(amount);
 	}
 
 	public final void update(ShootingScene scene) {
@@ -65,7 +65,7 @@ public final class CountdownSprite extends CompositeNode implements SceneAttacha
 
 	@Override
 	protected final void drawShape(GL10 gl) {
-		this.animation.draw(gl);
+		this.background.draw(gl);
 		this.label.draw(gl);
 	}
 

@@ -14,7 +14,6 @@ public abstract class Entity {
 	protected float scale;
 
 	public Entity(ShootingScene context) {
-		this.context = null;
 		this.positionX = 0.0f;
 		this.positionY = 0.0f;
 		this.scale = 0.0f;

@@ -18,7 +18,7 @@ public final class FlipCard extends Bouncer {
 	private float startX;
 	private TexturedQuad frontImage;
 	private int index;
-	private GunItem cardData;
+	private GunItem gun;
 
 	public static float[] liftHeights;
 	public static float[] liftOffsets;
@@ -58,9 +58,9 @@ public final class FlipCard extends Bouncer {
 
 	public final void applyTo( RollingPointer pointer) {
 		
-		// spinSpeed comes from posX and slot from the deck index; speed and angle come from the
+		// netSize comes from posX and slot from the deck index; speed and angle come from the
 		// factor tables indexed by speedLevel and powerLevel, which must be valid indices.
-		pointer.startRoll( this.startX, this.deckIndex, this.cardData.config.speedMultipliers[this.cardData.speedLevel]* this.cardData.height,this.cardData.config.powerMultipliers[this.cardData.powerLevel] * this.cardData.posY);
+		pointer.startRoll( this.startX, this.deckIndex, this.gun.config.speedMultipliers[this.gun.speedLevel]* this.gun.height,this.gun.config.powerMultipliers[this.gun.powerLevel] * this.gun.posY);
 	
 	}
 
@@ -69,16 +69,16 @@ public final class FlipCard extends Bouncer {
 		this.backImage = scene.buttonsA[icon << 1];
 		// Offsets the images left by half the width and down by 3/8 of it; a width of 100 gives
 		// (-50, -37.5).
-		float w = 0.5f * backImage.getShearX();
-		float h = w * 0.75f;
-		this.backImage.setOffset(-w, -h);
+		float halfWidth = 0.5f * backImage.getShearX();
+		float drop = halfWidth * 0.75f;
+		this.backImage.setOffset(-halfWidth, -drop);
 
 		this.frontImage = scene.buttonsA[(icon << 1) + 1];
-		this.frontImage.setOffset(-w, -h);
+		this.frontImage.setOffset(-halfWidth, -drop);
 		this.index = icon;
 		this.startX = data.posX;
 		this.deckIndex = icon;
-		this.cardData = data;
+		this.gun = data;
 		
 	}
 
@@ -86,14 +86,14 @@ public final class FlipCard extends Bouncer {
 	protected final void onIdle( ShootingScene scene) {
 		switch (phase) {
 		case 0:
-			float f = progress + (scene.getTimeScale());
+			float nextProgress = progress + scene.getTimeScale();
 			// One frame per delta unit; once progress reaches 6 the phase switches, so frame stays
 			// 0..5.
-			if (f >= frameCount) {
+			if (nextProgress >= frameCount) {
 				phase = 1;
 			} else {
-				this.frame = (int)FloatMath.floor(f);
-				progress = f;
+				this.frame = (int)FloatMath.floor(nextProgress);
+				progress = nextProgress;
 			}
 			break;
 		}
@@ -109,16 +109,16 @@ public final class FlipCard extends Bouncer {
 			glContext.glTranslatef(positionX , positionY  + offsetY, positionZ );
 		}
 		glContext.glPushMatrix();
-		glContext.glTranslatef(0, 0+20f,  0 );
+		glContext.glTranslatef(0, 20f,  0 );
 		glContext.glRotatef(rotation, 0, 0, 1);
 		if (phase == 0) {
 			// lift the front image off the back one while flipping
 			glContext
-					.glTranslatef(0, 0 - liftHeights[frame] - liftOffsets[frame], 0);
+					.glTranslatef(0, -liftHeights[frame] - liftOffsets[frame], 0);
 			// The front image rises by lift + offset and the back image by offset only. On frame 2
 			// the front sits at -15 and the back at -4.
 			frontImage.draw(glContext);
-			glContext.glTranslatef(0, 0 + liftHeights[frame], 0);
+			glContext.glTranslatef(0, liftHeights[frame], 0);
 			backImage.draw(glContext);
 		} else {
 			frontImage.draw(glContext);

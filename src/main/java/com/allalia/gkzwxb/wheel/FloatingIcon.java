@@ -25,7 +25,7 @@ public final class FloatingIcon extends CompositeNode implements
 	private long lastTime;
 
 	public FloatingIcon(ShootingScene scene) {
-		this.phaseStep = (float) 0.24;
+		this.phaseStep = 0.24f;
 		idleImage = scene.getRegion(384);
 		glowImage = scene.getRegion(385);
 
@@ -34,12 +34,12 @@ public final class FloatingIcon extends CompositeNode implements
 	}
 
 	public final void tick( ShootingScene scene) {
-		phase += (phaseStep) * scene.getTimeScale();
+		phase += phaseStep * scene.getTimeScale();
 		// Keeps the phase within one turn of 2π.
 		if (phase > 6.2831855f) {
 			phase -= 6.2831855f;
 		}
-		timer += (scene.getTimeScale());
+		timer += scene.getTimeScale();
 
 		// time for the next glow; the interval varies with a sine and some noise
 		if (timer > period) {

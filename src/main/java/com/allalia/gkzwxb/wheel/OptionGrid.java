@@ -150,10 +150,10 @@ public final class OptionGrid {
 	/**
 	 * Drawn at a fixed position that ignores the grid origin.
 	 */
-	public final void drawToggle(GL10 glContext, boolean singleBitEnabled) {
+	public final void drawToggle(GL10 glContext, boolean won) {
 		glContext.glPushMatrix();
 		glContext.glTranslatef(145f, 53f, 0);
-		if (singleBitEnabled) {
+		if (won) {
 			selectedImage.draw(glContext);
 		} else {
 			normalImage.draw(glContext);

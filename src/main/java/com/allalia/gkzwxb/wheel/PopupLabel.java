@@ -7,7 +7,6 @@ import com.allalia.gkzwxb.q.SceneAttachable;
 import com.allalia.gkzwxb.sprite.composite.CompositeNode;
 import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
 import com.allalia.gkzwxb.text.node.TextLabel;
-import com.allalia.gkzwxb.texture.Sprite;
 import com.allalia.gkzwxb.animation.SpringMotion;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -26,7 +25,7 @@ public final class PopupLabel extends CompositeNode implements
 	private int lastValue;
 	private TextLabel label;
 	private TexturedQuad bonusSprite;
-	private Group listener;
+	private Group group;
 	private int state;
 	 
     private float lifetime;
@@ -34,7 +33,7 @@ public final class PopupLabel extends CompositeNode implements
 	 public PopupLabel(ShootingScene scene) {
 	        baseImage = scene.getRegion(626);
 	        label = scene.createLabelNoText( 1);
-	        label.setPivot(0, (float)0.5);
+	        label.setPivot(0, 0.5f);
 			
 	        bonusSprite = scene.getRegion(555);
 			
@@ -57,7 +56,7 @@ public final class PopupLabel extends CompositeNode implements
 	            case 1:
 	                // lifetime counts down only here. isExpired turns true 30 delta units after
 	                // the label comes to rest; leaving this state is up to the caller.
-	                lifetime -= (scene.getTimeScale());
+	                lifetime -= scene.getTimeScale();
     	
 	                break;
 	                
@@ -90,13 +89,11 @@ public final class PopupLabel extends CompositeNode implements
 	    public final void show( ShootingScene scene , int value , boolean positive) {
 	        if (positive) {
 	            this.value = value;
-	            Sprite t = scene.getTextureInfo(554);
-	            bonusSprite.setTexture( t );
+	            bonusSprite.setTexture(scene.getTextureInfo(554));
 	            bonusSprite.centerPivot();
 	        } else {
 	        	lastValue = value;
-	            Sprite t = scene.getTextureInfo(555);
-	            bonusSprite.setTexture( t );
+	            bonusSprite.setTexture(scene.getTextureInfo(555));
 	            bonusSprite.centerPivot();
 	        }
 		        
@@ -116,8 +113,8 @@ public final class PopupLabel extends CompositeNode implements
 	  
 	    }
 	    
-	    public final void setListener(Group poster) {
-	        listener = poster;
+	    public final void setGroup(Group group) {
+	        this.group = group;
 	    }
 
 	    public final float getX() {
@@ -134,8 +131,8 @@ public final class PopupLabel extends CompositeNode implements
 	    }
 
 	
-	    public final Group getListener() {
-	        return listener;
+	    public final Group getGroup() {
+	        return group;
 	    }
 
 	    public final void finish() {

@@ -23,12 +23,12 @@ SceneComponent {
     public float remaining;
     public int slot;
 	private float angle;
-    public float spinSpeed;
-    private Circle bounds;
+    public float netSize;
+    private Circle hitCircle;
     public int state;
 
     private TierSprites sprites;   
-    private LinePath hitShape;
+    private LinePath path;
     protected EffectLayer owner;
 
     /**
@@ -36,7 +36,7 @@ SceneComponent {
      */
     private static final float frameScales[] = { 0.3f, 0.55f, 0.8f, 1.05f, 1.2f, 0.9f, 1f };
 	private static final float lastFrame;
-	public float spinAngle;
+	public float hitRadius;
 	
 	private int frameIndex;
 	private float frameTime;
@@ -48,24 +48,24 @@ SceneComponent {
 	
     public RollingPointer( TierSprites sprites,  EffectLayer owner) {
     	state=0;
-    	bounds=new Circle();
+    	hitCircle=new Circle();
         this.sprites = sprites;
-        hitShape = new LinePath();
+        path = new LinePath();
         this.owner = owner;
     }
 
     public final void launch(float startX, float startY, float endX, float endY) {
         spin = 15f;
-        hitShape.setSegment(startX, startY, endX, endY);
-        hitShape.drawStart(this);
+        path.setSegment(startX, startY, endX, endY);
+        path.drawStart(this);
     }
 
-    public final void startRoll( float spinSpeed, int slot, float speed, float angle) {
+    public final void startRoll( float netSize, int slot, float speed, float angle) {
     	
-        this.spinSpeed = spinSpeed;
-        // The hit radius is half of spinSpeed. drawScaled makes the sprite spinSpeed wide at scale
-        // 1, so a spinSpeed of 80 gives a radius of 40 that matches the drawn width.
-        spinAngle = spinSpeed * 0.5f;
+        this.netSize = netSize;
+        // The hit radius is half of netSize. drawScaled makes the sprite netSize wide at scale
+        // 1, so a netSize of 80 gives a radius of 40 that matches the drawn width.
+        hitRadius = netSize * 0.5f;
         this.slot = slot;
         // Stored as the pivot, which state 0 uses as the rate at which spin grows.
         super.setPivot(speed);
@@ -78,7 +78,7 @@ SceneComponent {
 		case 0:
 			// travelling along the path
 			spin += deltaTime * getPivot();
-			if (hitShape.drawTo(this)) {
+			if (path.drawTo(this)) {
 				this.state = 1;
 				this.frameIndex = 0;
 				this.frameTime = 0f;
@@ -94,9 +94,9 @@ SceneComponent {
 
 				// The hit circle is set only once, here, so checkHit is meaningful only from state
 				// 2 on.
-				bounds.reset();
-				bounds.translate(positionX ,positionY );
-				bounds.setRadius(spinAngle );
+				hitCircle.reset();
+				hitCircle.translate(positionX ,positionY );
+				hitCircle.setRadius(hitRadius );
 
 				this.state = 2;
 			}
@@ -111,14 +111,13 @@ SceneComponent {
 			break;
 		case 3:
 			// fading out
-			float a = scale;
 			// scale falls by `speed` per delta unit and doubles as the fade colour in draw.
-			a = a - deltaTime * speed;
-			if (a < 0) {
+			float fade = scale - deltaTime * speed;
+			if (fade < 0) {
 				state = 4;
-				a = 0;
+				fade = 0;
 			}
-			scale = a;
+			scale = fade;
 			break;
 		}
     }
@@ -128,8 +127,8 @@ SceneComponent {
 		tick((ShootingScene) scene);
 	}
 
-    public boolean checkHit(GjkIntersector intersector, Actor tile) {
-        return intersector.intersects(tile.getRenderable(), this.bounds);
+    public boolean checkHit(GjkIntersector intersector, Actor target) {
+        return intersector.intersects(target.getRenderable(), this.hitCircle);
     }
     
 
@@ -148,14 +147,14 @@ SceneComponent {
             	gl.glPushMatrix();
                 gl.glTranslatef(positionX , positionY , 0);
                 gl.glRotatef(rotationDegrees , 0, 0, 1);               
-                this.sprites.drawScaled(gl, this.slot, this.spinSpeed, frameScales[frameIndex]);
+                this.sprites.drawScaled(gl, this.slot, this.netSize, frameScales[frameIndex]);
                 gl.glPopMatrix();		
                 break;
             case 2:
             	gl.glPushMatrix();
                 gl.glTranslatef(positionX , positionY , 0);
                 gl.glRotatef(rotationDegrees , 0, 0, 1);               
-                this.sprites.drawScaled(gl, this.slot, this.spinSpeed, frameScales[frameIndex]);
+                this.sprites.drawScaled(gl, this.slot, this.netSize, frameScales[frameIndex]);
                 gl.glPopMatrix();		
                 break;
             case 3:
@@ -166,7 +165,7 @@ SceneComponent {
     			// All four channels are set equal to the fading scale.
     			gl.glColor4f(scale, scale, scale, scale);
             	
-                this.sprites.drawScaled(gl,this.slot, spinSpeed, frameScales[frameIndex]);			
+                this.sprites.drawScaled(gl,this.slot, netSize, frameScales[frameIndex]);			
                 
     			gl.glColor4f(1f, 1f, 1f, 1f);
 
@@ -181,7 +180,7 @@ SceneComponent {
     }
 
     /**
-     * Leaves slot and spinSpeed as they are; startRoll sets those. remaining of 12 is how long
+     * Leaves slot and netSize as they are; startRoll sets those. remaining of 12 is how long
      * state 2 lasts.
      */
     @Override

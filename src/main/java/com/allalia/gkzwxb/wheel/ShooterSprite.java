@@ -11,7 +11,7 @@ import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Stages: 0 follows the sequence while spinning, 1 is one extra update after the path ends, and -1
+ * Stages: 0 follows the path while spinning, 1 is one extra update after the path ends, and -1
  * is done.
  */
 public final class ShooterSprite extends RotatingActor {
@@ -25,7 +25,7 @@ public final class ShooterSprite extends RotatingActor {
 	public int variant;
 	private SpriteGroup strip;
 	private ScrollIndex swing;
-	public LinePath sequence;
+	public LinePath path;
 	public int score;
 	private float phaseTimer;
 
@@ -35,7 +35,7 @@ public final class ShooterSprite extends RotatingActor {
 		this.sprite = sprite;
 		this.speed = 7.0f;
 		this.swing = new ScrollIndex(strip.getTotal() - 1, 0.5f);
-		this.sequence = new LinePath();
+		this.path = new LinePath();
 		setPivot(3.0f);
 	}
 
@@ -70,7 +70,7 @@ public final class ShooterSprite extends RotatingActor {
 		case 0:
 			float dt = context.getTimeScale();
 			this.spin += this.speed * dt;
-			boolean done = this.sequence.drawTo(this);
+			boolean done = this.path.drawTo(this);
 			if (this.mode == 0) {
 				// Swing frames advance only in mode 0, the only mode that draws them.
 				this.swing.advance(dt);

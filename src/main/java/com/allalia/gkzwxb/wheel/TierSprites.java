@@ -30,7 +30,7 @@ public final class TierSprites {
         this.tier5Sprite.centerPivot();
 
         this.animator = new QuadBuffer(scene.getTextureInfo(102));
-        this.animator.setPivot((float) 1 / 2, 1f);
+        this.animator.setPivot(0.5f, 1f);
     }
 
     public final void drawFrame(GL10 glContext, int levelIndex) {
@@ -41,20 +41,20 @@ public final class TierSprites {
         this.animator.draw(glContext);
     }
 
-    public final void drawScaled(GL10 gl, int level, float targetHeight, float scale) {
+    public final void drawScaled(GL10 gl, int level, float targetWidth, float scale) {
         if (level < 3) {
-            // Scales the current matrix so the sprite's width becomes targetHeight * scale: a
+            // Scales the current matrix so the sprite's width becomes targetWidth * scale: a
             // width of 40, a target of 80 and a scale of 0.55 give a factor of 1.1. The caller
             // must push and pop the matrix.
-            float scaleFactor = targetHeight / tier3Sprite.getShearX() * scale;
+            float scaleFactor = targetWidth / tier3Sprite.getShearX() * scale;
             gl.glScalef(scaleFactor, scaleFactor, 1);
             tier3Sprite.draw(gl);
         } else if (level < 5) {
-            float scaleFactor = targetHeight / tier4Sprite.getShearX() * scale;
+            float scaleFactor = targetWidth / tier4Sprite.getShearX() * scale;
             gl.glScalef(scaleFactor, scaleFactor, 1);
             tier4Sprite.draw(gl);
         } else {
-            float scaleFactor = targetHeight / tier5Sprite.getShearX() * scale;
+            float scaleFactor = targetWidth / tier5Sprite.getShearX() * scale;
             gl.glScalef(scaleFactor, scaleFactor, 1);
             tier5Sprite.draw(gl);
         }

@@ -51,25 +51,25 @@ public final class WheelSpinner extends CompositeNode implements
 	public final void tick( ShootingScene scene) {
 		switch (phase) {
 		case 1:
-			float f = velocity;
+			float oldV = velocity;
 			// Velocity grows by 0.3 per delta unit up to 25; starting from 1, that takes 80 units.
-			float newV = f + 0.3f * (scene.getTimeScale());
+			float newV = oldV + 0.3f * scene.getTimeScale();
 			if (newV >= 25f) {
 				newV = 25f;
 				phase = 2;
 			}
 			// The angle advances by the average of the old and new velocity.
-			this.angle += (f + newV) * (scene.getTimeScale()) * 0.5f;
+			this.angle += (oldV + newV) * scene.getTimeScale() * 0.5f;
 			this.velocity = newV;
 			break;
 
 		case 2:
-			this.angle += this.velocity * (scene.getTimeScale());
+			this.angle += this.velocity * scene.getTimeScale();
 			break;
 
 		case 3:
-			f = velocity;
-			newV = f + -0.3f * (scene.getTimeScale());
+			oldV = velocity;
+			newV = oldV - 0.3f * scene.getTimeScale();
 			if (newV <= 0) {
 				newV = 0;
 				phase = 4;
@@ -98,7 +98,7 @@ public final class WheelSpinner extends CompositeNode implements
 
 				listener.selectReward(index);
 			}
-			this.angle += (f + newV) * (scene.getTimeScale()) * 0.5f;
+			this.angle += (oldV + newV) * scene.getTimeScale() * 0.5f;
 			this.velocity = newV;
 			break;
 
@@ -131,7 +131,7 @@ public final class WheelSpinner extends CompositeNode implements
 		return this.phase == 0;
 	}
 
-	public final boolean isStopping() {
+	public final boolean canStop() {
 		// True while the wheel turns at constant full speed.
 		return this.phase == 2;
 	}

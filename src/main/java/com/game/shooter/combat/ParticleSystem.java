@@ -131,7 +131,7 @@ public final class ParticleSystem extends Entity {
             effect.level = pEnergy;
             // Only the explosion mode calls prepare before its segment is set.
             effect.prepare();
-            LinePath segment = effect.sequence;
+            LinePath segment = effect.path;
             segment.setSegment(pX, pY, this.sparkSize, this.sparkSpread);
             this.spawnDebris(pX, pY, segment.getDirX(), segment.getDirY(), 0.0F);
             this.activeEffects.add(effect);
@@ -164,7 +164,7 @@ public final class ParticleSystem extends Entity {
             ShooterSprite effect = this.obtainEffect();
             effect.mode = 1;
             effect.score = pPoints;
-            LinePath segment = effect.sequence;
+            LinePath segment = effect.path;
             segment.setSegment(pX, pY, this.smokeSize, this.smokeSpread);
             this.spawnDebris(pX, pY, segment.getDirX(), segment.getDirY(), 0.0F);
             this.activeEffects.add(effect);
@@ -182,7 +182,7 @@ public final class ParticleSystem extends Entity {
                 ShooterSprite effect = this.obtainEffect();
                 effect.mode = 2;
                 effect.variant = pVariant;
-                LinePath segment = effect.sequence;
+                LinePath segment = effect.path;
                 segment.setSegment(pOriginX, pOriginY, pArmX, pArmY);
                 this.spawnDebris(pOriginX, pOriginY, segment.getDirX(),
                         segment.getDirY(), 0.0F);
@@ -229,7 +229,7 @@ public final class ParticleSystem extends Entity {
             } else {
                 // Live effects leave a debris trail each period, pushed backward with force 2.
                 if (effect.isPeriodElapsed(pScene)) {
-                    LinePath segment = effect.sequence;
+                    LinePath segment = effect.path;
                     this.spawnDebris(effect.positionX, effect.positionY, segment.getDirX(),
                             segment.getDirY(), 2.0F);
                 }

@@ -65,14 +65,14 @@ public final class WeaponController extends Entity {
             projectile.tick(pScene);
             if (projectile.state == 2) {
                 // Each enemy able to turn left gets a 30% chance per tick to be placed with the
-                // projectile when inside an octagon of radius 1.5 times spinAngle.
+                // projectile when inside an octagon of radius 1.5 times hitRadius.
                 if (projectile.state >= 2 && projectile.positionX > 0.5F) {
                     Iterator enemies = pEnemies.iterator();
 
                     while (enemies.hasNext()) {
                         Actor enemy = (Actor) enemies.next();
                         if (enemy.canTurnLeft() && RandomUtils.chance(0.3F)) {
-                            float radius = 1.5F * projectile.spinAngle;
+                            float radius = 1.5F * projectile.hitRadius;
                             if (CollisionUtils.isWithinOctagon(enemy.positionX, enemy.positionY,
                                     projectile.positionX, projectile.positionY, radius)) {
                                 this.hitHandler.placeEntity(enemy, projectile);

@@ -64,8 +64,8 @@ public class TaskTest {
                 smoke = ((ShooterSprite) effects.get(e)).mode == 1 ? (ShooterSprite) effects.get(e) : smoke;
             }
         }
-        assertEquals(popup.getX(), (Float) get(smoke.sequence, "startX"), 0.01f);
-        assertEquals(popup.getY(), (Float) get(smoke.sequence, "startY"), 0.01f);
+        assertEquals(popup.getX(), (Float) get(smoke.path, "startX"), 0.01f);
+        assertEquals(popup.getY(), (Float) get(smoke.path, "startY"), 0.01f);
 
         host.controller.pause().stop().destroy();
         Host again = new Host().start();

@@ -18,8 +18,8 @@ public final class PausableAnimation extends SpriteGroup implements SceneAttacha
         this.player = new ScrollIndex(quads.length - 1, speed);
     }
 
-    public final void advanceBy(int i) {
-        this.player.setRepeatCount(i);
+    public final void setRepeatCount(int count) {
+        this.player.setRepeatCount(count);
     }
 
     @Override
