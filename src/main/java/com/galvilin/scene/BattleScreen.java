@@ -728,7 +728,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                             localX, localY, 40, 40)) {
                                 // The widget decides availability; this path never consumes a
                                 // store charge.
-                                if (widget.handleKey(i)) {
+                                if (widget.canDragSlot(i)) {
                                     slot = i;
                                     anchorX = slotPositions[i * 2];
                                     anchorY = slotPositions[i * 2 + 1];

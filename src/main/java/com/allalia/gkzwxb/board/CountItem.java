@@ -16,7 +16,7 @@ public final class CountItem extends Item {
         super(scene);
         // Type 1 is the tag Group.load uses to rebuild a CountItem.
         type = 1;
-        topSprite = scene.createLabelNoText(1);
+        textLabel = scene.createLabelNoText(1);
     }
 
     /** Constructs an item with a fixed target quantity. */
@@ -27,16 +27,16 @@ public final class CountItem extends Item {
 
     @Override
     public final void measure() {
-        topSprite.setText(Strings.getString(17) + target + Strings.getString(18));
-        Alignment.placeAt(topSprite, 0.0F, 0.5F, 0.0F, 0.0F);
-        shearX = topSprite.getShearX();
-        shearY = topSprite.getShearY();
+        textLabel.setText(Strings.getString(17) + target + Strings.getString(18));
+        Alignment.placeAt(textLabel, 0.0F, 0.5F, 0.0F, 0.0F);
+        shearX = textLabel.getShearX();
+        shearY = textLabel.getShearY();
         originY = shearY * 0.5F;
     }
 
     @Override
     protected final void drawShape(GL10 gl) {
-        topSprite.draw(gl);
+        textLabel.draw(gl);
     }
 
     @Override

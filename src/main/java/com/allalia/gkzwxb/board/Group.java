@@ -17,10 +17,10 @@ public final class Group extends CompositeNode {
 
     private TexturedQuad background;
     private boolean dirty;
-    private boolean primary;
-    private int firstValue;
+    private boolean paysCoins;
+    private int coinReward;
     private Item[] items;
-    private int secondValue;
+    private int shellReward;
 
     /** Default constructor; fields are restored by {@link #load}. */
     public Group(ShootingScene scene) {
@@ -40,11 +40,11 @@ public final class Group extends CompositeNode {
     public Group(ShootingScene scene, int buttonRewardCoins, boolean isButtonTypeCoins, Item[] items) {
         // Only one reward field is set here; the other stays 0.
         this(scene);
-        primary = isButtonTypeCoins;
+        paysCoins = isButtonTypeCoins;
         if (isButtonTypeCoins) {
-            firstValue = buttonRewardCoins;
+            coinReward = buttonRewardCoins;
         } else {
-            secondValue = buttonRewardCoins;
+            shellReward = buttonRewardCoins;
         }
         this.items = items;
         // The back-references let items call markDirty when their count changes.
@@ -54,27 +54,27 @@ public final class Group extends CompositeNode {
         dirty = true;
     }
 
-    public final int getFirstValue() { return firstValue; }
+    public final int getCoinReward() { return coinReward; }
 
     /** Grants this group's reward through the scene. */
     public final void activate(ShootingScene scene) {
-        // A primary group runs addStat and adds firstValue as coins; any other group adds
-        // secondValue as a bonus. The unused value is ignored.
-        if (primary) {
-            scene.addStat(firstValue);
-            scene.getCoins().addPowerStock(firstValue);
+        // A group that pays coins runs addStat and adds coinReward as coins; any other group adds
+        // shellReward as shells. The unused value is ignored.
+        if (paysCoins) {
+            scene.addStat(coinReward);
+            scene.getCoins().addPowerStock(coinReward);
         } else {
-            scene.getCoins().addSpeedStock(secondValue);
+            scene.getCoins().addSpeedStock(shellReward);
         }
     }
 
     public final void load(ShootingScene scene, ArrayList args) {
-        // The layout is firstValue, secondValue, primary, then for each item a type tag followed
-        // by that item's own fields; save writes the same layout. Items are read until args is
+        // The layout is coinReward, shellReward, paysCoins, then for each item a type tag
+        // followed by that item's own fields; save writes the same layout. Items are read until args is
         // empty, so args must hold only this group's data.
-        firstValue = Integer.parseInt((String) args.remove(0));
-        secondValue = Integer.parseInt((String) args.remove(0));
-        primary = Boolean.parseBoolean((String) args.remove(0));
+        coinReward = Integer.parseInt((String) args.remove(0));
+        shellReward = Integer.parseInt((String) args.remove(0));
+        paysCoins = Boolean.parseBoolean((String) args.remove(0));
         ArrayList itemList = new ArrayList();
         while (args.size() > 0) {
             int type = Integer.parseInt((String) args.remove(0));
@@ -99,9 +99,9 @@ public final class Group extends CompositeNode {
     }
 
     public final void save(ArrayList list) {
-        list.add(Integer.toString(firstValue));
-        list.add(Integer.toString(secondValue));
-        list.add(Boolean.toString(primary));
+        list.add(Integer.toString(coinReward));
+        list.add(Integer.toString(shellReward));
+        list.add(Boolean.toString(paysCoins));
         // Mirrors load: each item's type tag is written before its fields.
         int count = items.length;
         for (int i = 0; i < count; i++) {
@@ -122,9 +122,9 @@ public final class Group extends CompositeNode {
         }
     }
 
-    public final int getSecondValue() { return secondValue; }
+    public final int getShellReward() { return shellReward; }
     public final Item[] getItems() { return items; }
-    public final boolean isPrimary() { return primary; }
+    public final boolean paysCoins() { return paysCoins; }
     public final boolean isDirty() { return dirty; }
 
     /**

@@ -21,21 +21,21 @@ public abstract class Item extends CompositeNode {
     protected int count;
     protected int target;
     protected Group group;
-    protected TextLabel topSprite;
-    protected TextLabel bottomSprite;
+    protected TextLabel textLabel;
+    protected TextLabel valueLabel;
     protected int type;
-    protected TextLabel background;
+    protected TextLabel progressLabel;
     protected boolean enabled;
 
     /**
-     * Constructs an item with a progress label in {@link #background}.
+     * Constructs an item with a progress label in {@link #progressLabel}.
      *
      * @param scene Active scene.
      */
     public Item(ShootingScene scene) {
         // Anchored at (1, 0.5); drawProgress places it at x 314 on the row.
-        background = scene.createLabelNoText(9);
-        background.setPivot(1.0F, 0.5F);
+        progressLabel = scene.createLabelNoText(9);
+        progressLabel.setPivot(1.0F, 0.5F);
         enabled = true;
     }
 
@@ -92,7 +92,7 @@ public abstract class Item extends CompositeNode {
         drawShape(gl);
         // Drawn after the shape and inside the same matrix, so the progress label moves with the
         // item.
-        background.draw(gl);
+        progressLabel.draw(gl);
         gl.glPopMatrix();
     }
 
@@ -122,9 +122,9 @@ public abstract class Item extends CompositeNode {
 
     public final void drawProgress() {
         // The display caps count at target: a count of 7 with target 5 shows "5 / 5".
-        background.setText(count > target
+        progressLabel.setText(count > target
                 ? new StringBuilder().append(target).append(" / ").append(target).toString()
                 : new StringBuilder().append(count).append(" / ").append(target).toString());
-        background.setPosition(314.0F, 0.0F);
+        progressLabel.setPosition(314.0F, 0.0F);
     }
 }

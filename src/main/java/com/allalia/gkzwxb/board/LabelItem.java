@@ -22,7 +22,7 @@ public final class LabelItem extends Item {
         super(scene);
         // Type 2 is the tag Group.load uses to rebuild a LabelItem.
         type = 2;
-        topSprite = scene.createLabelNoText(1);
+        textLabel = scene.createLabelNoText(1);
     }
 
     /** Constructs an item with a target of one for the given variant. */
@@ -36,10 +36,10 @@ public final class LabelItem extends Item {
 
     @Override
     public final void measure() {
-        topSprite.setText(Strings.getString(17) + target + " " + label);
-        Alignment.placeAt(topSprite, 0.0F, 0.5F, 0.0F, 0.0F);
-        shearX = topSprite.getShearX();
-        shearY = topSprite.getShearY();
+        textLabel.setText(Strings.getString(17) + target + " " + label);
+        Alignment.placeAt(textLabel, 0.0F, 0.5F, 0.0F, 0.0F);
+        shearX = textLabel.getShearX();
+        shearY = textLabel.getShearY();
         originY = shearY * 0.5F;
     }
 
@@ -63,7 +63,7 @@ public final class LabelItem extends Item {
 
     @Override
     protected final void drawShape(GL10 gl) {
-        topSprite.draw(gl);
+        textLabel.draw(gl);
     }
 
     @Override

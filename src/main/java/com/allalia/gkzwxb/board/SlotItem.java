@@ -15,15 +15,15 @@ import javax.microedition.khronos.opengles.GL10;
 public final class SlotItem extends Item {
 
     private TexturedQuad iconSprite;
-    private int type2;
+    private int iconIndex;
 
     /** Constructs an empty item; text layers are allocated but set later. */
     public SlotItem(ShootingScene scene) {
         // Type 0 is the tag Group.load uses to rebuild a SlotItem.
         super(scene);
         type = 0;
-        topSprite = scene.createLabelNoText(1);
-        bottomSprite = scene.createLabelNoText(1);
+        textLabel = scene.createLabelNoText(1);
+        valueLabel = scene.createLabelNoText(1);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class SlotItem extends Item {
     public SlotItem(ShootingScene scene, int quantity, int weaponIdx) {
         this(scene);
         iconSprite = textureFor(scene, weaponIdx);
-        type2 = weaponIdx;
+        iconIndex = weaponIdx;
         target = quantity;
     }
 
@@ -43,21 +43,21 @@ public final class SlotItem extends Item {
     public final void measure() {
         // Each sprite is placed 4 px after the one placed just before it, so this order is
         // required.
-        topSprite.setText(Strings.getString(16) + target);
-        Alignment.placeAt(topSprite, 0.0F, 0.5F, 0.0F, 0.0F);
-        Alignment.placeAt(iconSprite, 0.0F, 0.5F, topSprite.getAbsoluteX(1.0F) + 4.0F, 0.0F);
-        Alignment.placeAt(bottomSprite, 0.0F, 0.5F, iconSprite.getAbsoluteX(1.0F) + 4.0F, 0.0F);
+        textLabel.setText(Strings.getString(16) + target);
+        Alignment.placeAt(textLabel, 0.0F, 0.5F, 0.0F, 0.0F);
+        Alignment.placeAt(iconSprite, 0.0F, 0.5F, textLabel.getAbsoluteX(1.0F) + 4.0F, 0.0F);
+        Alignment.placeAt(valueLabel, 0.0F, 0.5F, iconSprite.getAbsoluteX(1.0F) + 4.0F, 0.0F);
         // shearY takes the taller of the label and the icon, shearX runs to the bottom label's
         // end, and originY is half the height.
-        shearY = Math.max(topSprite.getShearY(), iconSprite.getShearY());
-        shearX = bottomSprite.getAbsoluteX(1.0F);
+        shearY = Math.max(textLabel.getShearY(), iconSprite.getShearY());
+        shearX = valueLabel.getAbsoluteX(1.0F);
         originY = shearY * 0.5F;
     }
 
     @Override
     public final void onSelect(int weaponIdx) {
         // Counts only selections matching this item's icon index; group must already be set.
-        if (weaponIdx == type2) {
+        if (weaponIdx == iconIndex) {
             count += 1;
             group.markDirty();
         }
@@ -68,24 +68,24 @@ public final class SlotItem extends Item {
         super.load(scene, args);
         // The icon index follows count and target in the saved order. Values outside 0..13 fall
         // back to 0 before the icon is looked up.
-        type2 = Integer.parseInt((String) args.remove(0));
-        if (type2 < 0 || type2 > 13) {
-            type2 = 0;
+        iconIndex = Integer.parseInt((String) args.remove(0));
+        if (iconIndex < 0 || iconIndex > 13) {
+            iconIndex = 0;
         }
-        iconSprite = textureFor(scene, type2);
+        iconSprite = textureFor(scene, iconIndex);
     }
 
     @Override
     public final void save(ArrayList list) {
         // Appended after count and target, in the order load reads them.
         super.save(list);
-        list.add(Integer.toString(type2));
+        list.add(Integer.toString(iconIndex));
     }
 
     @Override
     protected final void drawShape(GL10 gl) {
-        topSprite.draw(gl);
+        textLabel.draw(gl);
         iconSprite.draw(gl);
-        bottomSprite.draw(gl);
+        valueLabel.draw(gl);
     }
 }

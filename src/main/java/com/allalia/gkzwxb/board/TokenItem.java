@@ -15,7 +15,7 @@ public final class TokenItem extends Item {
         super(scene);
         // Type 5 is the tag Group.load uses to rebuild a TokenItem.
         type = 5;
-        topSprite = scene.createLabelNoText(1);
+        textLabel = scene.createLabelNoText(1);
     }
 
     /**
@@ -28,16 +28,16 @@ public final class TokenItem extends Item {
 
     @Override
     public final void measure() {
-        topSprite.setText(Strings.getString(17) + target + Strings.getString(19));
-        Alignment.placeAt(topSprite, 0.0F, 0.5F, 0.0F, 0.0F);
-        shearX = topSprite.getShearX();
-        shearY = topSprite.getShearY();
+        textLabel.setText(Strings.getString(17) + target + Strings.getString(19));
+        Alignment.placeAt(textLabel, 0.0F, 0.5F, 0.0F, 0.0F);
+        shearX = textLabel.getShearX();
+        shearY = textLabel.getShearY();
         originY = shearY * 0.5F;
     }
 
     @Override
     protected final void drawShape(GL10 gl) {
-        topSprite.draw(gl);
+        textLabel.draw(gl);
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.allalia.gkzwxb.sprite2.Alignment;
 import com.allalia.gkzwxb.sprite.composite.CompositeNode;
 import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
 import com.allalia.gkzwxb.text.node.TextLabel;
-import com.allalia.gkzwxb.texture.Sprite;
 import com.allalia.gkzwxb.ui.screen.Strings;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -18,18 +17,18 @@ import javax.microedition.khronos.opengles.GL10;
 public final class ScoreLabel extends CompositeNode {
     
     private ShootingScene game;
-    private TextLabel iconLabel;
-    private TexturedQuad valueLabel;
-    private TextLabel secondLabel;
+    private TextLabel captionLabel;
+    private TexturedQuad iconQuad;
+    private TextLabel valueLabel;
     
     public ScoreLabel(ShootingScene game) {    
         this.game = game;
-        this.valueLabel = game.getRegion(554);
-        this.secondLabel = game.createLabelNoText(1);
-        this.secondLabel.setPivot(0f, 0.5f);
-        this.iconLabel = game.createLabel(1, Strings
+        this.iconQuad = game.getRegion(554);
+        this.valueLabel = game.createLabelNoText(1);
+        this.valueLabel.setPivot(0f, 0.5f);
+        this.captionLabel = game.createLabel(1, Strings
                 .getString(15));
-        this.iconLabel.setPivot(0f, 0.5f);
+        this.captionLabel.setPivot(0f, 0.5f);
     }
     
     /**
@@ -37,35 +36,31 @@ public final class ScoreLabel extends CompositeNode {
      * the three parts again.
      */
     public final void update(Group group) {
-        if (group.isPrimary()) {
-            int value = group.getFirstValue();
-            Sprite sprite = game.getTextureInfo(554);
-            valueLabel.setTexture(sprite);
-            secondLabel.setText(Integer.toString(value));
+        if (group.paysCoins()) {
+            iconQuad.setTexture(game.getTextureInfo(554));
+            valueLabel.setText(Integer.toString(group.getCoinReward()));
         } else {
-            int value = group.getSecondValue();
-            Sprite sprite = game.getTextureInfo(555);
-            valueLabel.setTexture(sprite);
-            secondLabel.setText(Integer.toString(value));
+            iconQuad.setTexture(game.getTextureInfo(555));
+            valueLabel.setText(Integer.toString(group.getShellReward()));
         }
-        iconLabel.setPosition(0f, 0f);
+        captionLabel.setPosition(0f, 0f);
         // Each part reads the right edge of the part before it, so the placement order matters;
         // the gaps are 1 and 5 units.
-        Alignment.placeAt(valueLabel, 0f, 0.5f, iconLabel.getAbsoluteX(1f) + 1f, 0f);
-        Alignment.placeAt(secondLabel, 0f, 0.5f, valueLabel.getAbsoluteX(1f) + 5f, 0f);
+        Alignment.placeAt(iconQuad, 0f, 0.5f, captionLabel.getAbsoluteX(1f) + 1f, 0f);
+        Alignment.placeAt(valueLabel, 0f, 0.5f, iconQuad.getAbsoluteX(1f) + 5f, 0f);
         
         // shearX takes the right edge of the last label, shearY the taller of the quad and the
         // second label, and originY half of that.
-        shearX = secondLabel.getAbsoluteX(1f);
-        shearY = Math.max(valueLabel.getShearY(), secondLabel.getShearY());
+        shearX = valueLabel.getAbsoluteX(1f);
+        shearY = Math.max(iconQuad.getShearY(), valueLabel.getShearY());
         originY = shearY * 0.5f;
     }
 
     @Override
     protected final void drawShape(GL10 gl) {
-        iconLabel.draw(gl);
+        captionLabel.draw(gl);
+        iconQuad.draw(gl);
         valueLabel.draw(gl);
-        secondLabel.draw(gl);
     }
 
 }

@@ -359,8 +359,8 @@ public final class GameLayer extends TouchableScene {
 			Group group = this.rewardPopup.getGroup();
 			if (group != null) {
 				((ShootingScene) this.parentScene).releaseTextures();
-				this.rewardPopup.show((ShootingScene) this.parentScene, (group.isPrimary() ? group.getFirstValue() : group.getSecondValue()),
-						group.isPrimary());
+				this.rewardPopup.show((ShootingScene) this.parentScene, (group.paysCoins() ? group.getCoinReward() : group.getShellReward()),
+						group.paysCoins());
 			}
 		}
 		this.rewardPopup.tick(shootingScene);

@@ -45,7 +45,7 @@ public final class MenuLayer  extends TouchableScene  {
 
 	public final void onSurfaceSize(float width, float height) {
 		this.gameLayer.onSurfaceSize(width, height);
-		this.controller.setBarPosition(width, height);
+		this.controller.setOverlaySize(width, height);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public final class ClickableSprite extends RollingPointer {
 	public final boolean checkHit(GjkIntersector collider, Actor other) {
 		boolean collided = super.checkHit(collider, other);
 		if (collided) {
-			this.handler.update(this, other);
+			this.handler.onNetHit(this, other);
 		}
 		return collided;
 	}

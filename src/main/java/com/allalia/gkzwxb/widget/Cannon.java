@@ -24,9 +24,9 @@ import javax.microedition.khronos.opengles.GL10;
 public final class Cannon extends Widget {
 	private TextLabel label;
 
-	public Cannon(ShootingScene game, MenuLayer layout,
-			GameLayer gameComponents, Controller animator) {
-		super(game, layout, gameComponents, animator);
+	public Cannon(ShootingScene game, MenuLayer tutorial,
+			GameLayer gameLayer, Controller animator) {
+		super(game, tutorial, gameLayer, animator);
 		// Hooks the button listeners before the layout is computed.
 		attachListeners();
 		initLayout();
@@ -50,24 +50,24 @@ public final class Cannon extends Widget {
 	 * Every touch goes to the button group and always returns 3.
 	 */
 	public final int handleTouch(float x, float y, MotionEvent ev) {
-		controller.onTouch(x, y, ev);
+		buttons.onTouch(x, y, ev);
 		return 3;
 	}
 
-	public final void updateActor(Actor actor, ShootingScene game2) {
+	public final void updateActor(Actor actor, ShootingScene scene) {
 	}
 
 	public final void spawnNodes(FishSpawner spawner, ObjectList list) {
 	}
 
-	public final void step(Scene escene) {
-		final ShootingScene game2 = (ShootingScene) escene;
+	public final void step(Scene step) {
+		final ShootingScene scene = (ShootingScene) step;
 		switch (state) {
 		default:
 			break;
 		case 0:
 			zOrder = 0;
-			layout.onTouchDrag(this);
+			gameLayer.onTouchDrag(this);
 			// Places everything at the last touch, 15 units lower, with the sprite 92 units out at
 			// 70 degrees. It goes straight to state 2.
 			animator.setBarTarget(touchX, touchY + 15.0F);
@@ -82,13 +82,13 @@ public final class Cannon extends Widget {
 			state = 2;
 			break;
 		case 2:
-			advanceTimer(game2);
+			advanceTimer(scene);
 			if (tweenDone) {
 				state = 4;
 			}
 			break;
 		case 3:
-			advanceSettle(game2);
+			advanceSettle(scene);
 			if (settled) {
 				state = 16;
 				done = true;
@@ -124,8 +124,8 @@ public final class Cannon extends Widget {
 	 * Button 0 still returns true after the widget is done, so the click is passed on. The guard
 	 * stops the secondary timer from restarting.
 	 */
-	public final boolean handleButton(SpriteBase aSystem) {
-		switch (aSystem.getIndex()) {
+	public final boolean handleButton(SpriteBase button) {
+		switch (button.getIndex()) {
 		default:
 			return false;
 		case 0:

@@ -49,17 +49,17 @@ public final class Controller implements Drawable {
 		firstTimer.advance(elapsed);
 	}
 
-	public final void setBarPosition(float x, float y) {
-		progressBar.setPosition2(x, y);
+	public final void setOverlaySize(float width, float height) {
+		progressBar.setOverlaySize(width, height);
 	}
 
-	public final void setIndicatorRect(final float x, final float y,
-			final float z, final float w) {
-		indicator.launch(x, y, z, w);
+	public final void launchIndicator(final float startX, final float startY,
+			final float endX, final float endY) {
+		indicator.launch(startX, startY, endX, endY);
 
 	}
 
-	public final void loadIndicator(final ShootingScene game) {
+	public final void updateIndicator(final ShootingScene game) {
 		indicator.update(game);
 	}
 
@@ -86,10 +86,10 @@ public final class Controller implements Drawable {
 	}
 
 	/**
-	 * Pulser writes its current value into the bar scale, so widgets use this as the fade alpha.
+	 * Pulser writes its current value into the bar's fade, so widgets use this as the fade alpha.
 	 */
 	public final float getBarValue() {
-		return progressBar.getScale();
+		return progressBar.getFade();
 	}
 
 	public final void disable() {
@@ -109,7 +109,7 @@ public final class Controller implements Drawable {
 	}
 
 	public final void resetBar() {
-		progressBar.setScale(0.0F);
+		progressBar.setFade(0.0F);
 	}
 
 	public final void enable() {

@@ -21,7 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
  * 3 settles, and 16 is finished with done set; reset returns it to 0.
  */
 public final class HoldButton extends Widget {
-    private int pointerId = 0;
+    private int draggableSlot = 0;
     private float holdTimer;
     private boolean pressed;
     private TextLabel indicator;
@@ -30,20 +30,20 @@ public final class HoldButton extends Widget {
      * 创建 HoldButton
      *
      * @param pScene
-     * @param pUI
-     * @param pTimer
-     * @param pByte
+     * @param pTutorial
+     * @param pGameLayer
+     * @param pAnimator
      */
-    public HoldButton(final ShootingScene pScene, final MenuLayer pUI,
-                      final GameLayer pTimer, final Controller pByte) {
-        super(pScene, pUI, pTimer, pByte);
+    public HoldButton(final ShootingScene pScene, final MenuLayer pTutorial,
+                      final GameLayer pGameLayer, final Controller pAnimator) {
+        super(pScene, pTutorial, pGameLayer, pAnimator);
 
         this.attachListeners();
         this.initLayout();
 
         originY -= 40.0F;
-        // Starting at the 40 threshold makes the first unpressed frame in state 4 set the
-        // indicator rect at once, instead of waiting 40 units of frame delta.
+        // Starting at the 40 threshold makes the first unpressed frame in state 4 launch the
+        // indicator at once, instead of waiting 40 units of frame delta.
         this.holdTimer = 40.0F;
         this.pressed = false;
 
@@ -87,7 +87,7 @@ public final class HoldButton extends Widget {
         }
         // Returns 2 only when the handler leaves the event unconsumed while in state 4; every
         // other case returns 0.
-        if (!this.controller.onTouch(pX, pY, pEvent)) {
+        if (!this.buttons.onTouch(pX, pY, pEvent)) {
             switch (this.state) {
                 case 4:
                     result = 2;
@@ -105,10 +105,10 @@ public final class HoldButton extends Widget {
         pActor.updateMove(pScene);
         pActor.positionX = this.x + pActor.hitBox.weights[0];
         pActor.positionY = this.y + pActor.hitBox.weights[1];
-        // && binds tighter than ||, so the config check applies only while done is false; any one
-        // of the three conditions releases the actor.
+        // && binds tighter than ||, so the tutorial check applies only while done is false; any
+        // one of the three conditions releases the actor.
         if (this.state == 3 || this.isDone()
-                || !this.done && !this.game.getPanel().isCurrent(this.config)) {
+                || !this.done && !this.game.getPanel().isCurrent(this.tutorial)) {
             pActor.stopIdle();
             pActor.markStopped();
             pActor.startWalk(0.04F);
@@ -118,15 +118,15 @@ public final class HoldButton extends Widget {
     /**
      * 生成 Nodes
      *
-     * @param pNodes
-     * @param pObjects
+     * @param pSpawner
+     * @param pList
      */
     @Override
-    public final void spawnNodes(final FishSpawner pNodes, final ObjectList pObjects) {
+    public final void spawnNodes(final FishSpawner pSpawner, final ObjectList pList) {
         // Nodes are spawned once per cycle: moving to state 1 blocks a repeat until reset sets
         // state back to 0.
         if (this.state == 0) {
-            this.spawnFromOffsets(this.x, this.y, this.offsets, pNodes, pObjects);
+            this.spawnFromOffsets(this.x, this.y, this.offsets, pSpawner, pList);
             this.state = 1;
         }
     }
@@ -144,7 +144,7 @@ public final class HoldButton extends Widget {
                 this.slideIn(shootingScene.getTimeScale());
                 if (this.reached) {
                     this.zOrder = 2;
-                    this.layout.onTouchDrag(this);
+                    this.gameLayer.onTouchDrag(this);
                     this.animator.setBarTarget(this.touchX, this.touchY - 15.0F);
                     // cos(-pi/2) is 0 and sin(-pi/2) is -1, so the sprite sits straight above the
                     // touch point: (touchX, touchY - 92 - 15) = (touchX, touchY - 107).
@@ -180,13 +180,13 @@ public final class HoldButton extends Widget {
         // Checked after the switch, so the frame that moves from 2 to 4 already loads the
         // indicator.
         if (this.state == 4) {
-            this.animator.loadIndicator(shootingScene);
-            // While unpressed, the indicator rect is reapplied every 40 units of frame delta;
+            this.animator.updateIndicator(shootingScene);
+            // While unpressed, the indicator is relaunched every 40 units of frame delta;
             // pressing pauses the count without clearing it.
             if (!this.pressed && !this.animator.isIndicatorDone()) {
                 this.holdTimer += shootingScene.getTimeScale();
                 if (this.holdTimer >= 40.0F) {
-                    this.animator.setIndicatorRect(this.touchX + 30.0F, this.touchY - 10.0F, this.x + 30.0F, this.y - 10.0F);
+                    this.animator.launchIndicator(this.touchX + 30.0F, this.touchY - 10.0F, this.x + 30.0F, this.y - 10.0F);
                     this.holdTimer = 0.0F;
                 }
             }
@@ -194,9 +194,9 @@ public final class HoldButton extends Widget {
     }
 
     @Override
-    public final boolean handleKey(final int pKeyCode) {
-        // pointerId is never changed here, so only key code 0 matches.
-        return pKeyCode == this.pointerId;
+    public final boolean canDragSlot(final int pSlot) {
+        // draggableSlot is never changed here, so only slot 0 matches.
+        return pSlot == this.draggableSlot;
     }
 
     @Override

@@ -27,9 +27,9 @@ public final class Launcher extends Widget {
 
 	private int frames;
 
-	public Launcher(ShootingScene game, MenuLayer layout,
-			GameLayer gameComponents, Controller animator) {
-		super(game, layout, gameComponents, animator);
+	public Launcher(ShootingScene game, MenuLayer tutorial,
+			GameLayer gameLayer, Controller animator) {
+		super(game, tutorial, gameLayer, animator);
 
 		initLayout();
 		// y was already copied from originY in initLayout, so this shift applies only after
@@ -52,31 +52,31 @@ public final class Launcher extends Widget {
 	 * Returns 3 once the widget is past the fade-in, otherwise 0.
 	 */
 	public final int handleTouch(float x, float y, MotionEvent ev) {
-		int t = 0;
+		int result = 0;
 		switch (state) {
 		case 3:
 		case 4:
-			t = 3;
+			result = 3;
 			break;
 		case 5:
 			// once the label has been shown for a while, a touch moves on to the fade-out
 			if (frames < 60) {
 				state = 6;
 			} else {
-				t = 3;
+				result = 3;
 			}
 			break;
 		case 6:
-			t = 3;
+			result = 3;
 		}
-		return t;
+		return result;
 	}
 
 	/**
 	 * The first call starts the attack. Later calls hand the actor to the panel handler and switch
 	 * idle to hold.
 	 */
-	public final void update(RollingPointer listener, Actor actor) {
+	public final void onNetHit(RollingPointer net, Actor actor) {
 		// Starts the fade-out timer early and waits 12 frames before the second text.
 		if (state == 3) {
 			animator.startSecondary();
@@ -88,7 +88,7 @@ public final class Launcher extends Widget {
 			actor.startAttack();
 			started = true;
 		} else {
-			game.getPanel().getGameLayer().placeEntity(actor, listener);
+			game.getPanel().getGameLayer().placeEntity(actor, net);
 			actor.stopIdle();
 			actor.startHold();
 		}
@@ -98,12 +98,12 @@ public final class Launcher extends Widget {
 	 * Keeps each actor at the widget position plus its stored offset. It releases the actors once
 	 * the fade-out begins, the widget is done, or the panel is off for this layer.
 	 */
-	public final void updateActor(Actor actor, ShootingScene game2) {
-		actor.updateMove(game2);
+	public final void updateActor(Actor actor, ShootingScene scene) {
+		actor.updateMove(scene);
 		actor.positionX = x + actor.hitBox.weights[0];
 		actor.positionY = y + actor.hitBox.weights[1];
 
-		if ((state >= 6) || (isDone()) || !game.getPanel().isCurrent(config)) {
+		if ((state >= 6) || (isDone()) || !game.getPanel().isCurrent(tutorial)) {
 			actor.stopIdle();
 			actor.markStopped();
 			actor.startWalk(0.04f);
@@ -118,13 +118,13 @@ public final class Launcher extends Widget {
 		}
 	}
 
-	public final void step(Scene escene) {
-		final ShootingScene game2 = (ShootingScene) escene;
+	public final void step(Scene step) {
+		final ShootingScene scene = (ShootingScene) step;
 		switch (state) {
 		default:
 			break;
 		case 1:
-			slideIn(game2.getTimeScale());
+			slideIn(scene.getTimeScale());
 			if (reached) {
 				animator.setBarTarget(x, y);
 				// Sprite sits 92 units from the widget at -25 degrees.
@@ -141,14 +141,14 @@ public final class Launcher extends Widget {
 			}
 			break;
 		case 2:
-			advanceTimer(game2);
+			advanceTimer(scene);
 			if (tweenDone) {
 				state = 3;
 			}
 			break;
 		case 4:
 			// Compound assignment narrows to int, so fractional elapsed values are dropped.
-			frames -= game2.getTimeScale();
+			frames -= scene.getTimeScale();
 			if (frames <= 0) {
 				label.setStyle(Strings.getLabelStyle(11));
 				label.setText(Strings.getString(21));
@@ -163,13 +163,13 @@ public final class Launcher extends Widget {
 			}
 			break;
 		case 5:
-			frames -= game2.getTimeScale();
+			frames -= scene.getTimeScale();
 			if (frames <= 0) {
 				state = 6;
 			}
 			break;
 		case 6:
-			advanceSettle(game2);
+			advanceSettle(scene);
 			if (settled) {
 				state = 16;
 				done = true;
@@ -219,7 +219,7 @@ public final class Launcher extends Widget {
 		}
 	}
 
-	public final boolean handleButton(SpriteBase aSystem) {
+	public final boolean handleButton(SpriteBase button) {
 		return false;
 	}
 }

@@ -8,20 +8,20 @@ import com.game.shooter.widget.parts.SpriteNode;
  */
 public final class Pulser extends RangeAnimation {
 
-	private SpriteNode progressBar;
+	private SpriteNode bar;
 
-	public Pulser(float start, float end, SpriteNode actor) {
+	public Pulser(float start, float end, SpriteNode bar) {
 		super(start, end, 6.0F);
-		progressBar = actor;
+		this.bar = bar;
 	}
 
 	@Override
-	public final void update(float active) {
-		super.update(active);
+	public final void update(float progress) {
+		super.update(progress);
 		// Read after super.update so the new value is used.
-		float currentInactive = 1.0f - currentValue;
-		progressBar.setScale(currentValue);
+		float remaining = 1.0f - currentValue;
+		bar.setFade(currentValue);
 		// Value 1 gives 1.0, value 0.5 gives 1.375, value 0 gives 1.75.
-		progressBar.setUniformScale(1.0f + 0.75f * currentInactive);
+		bar.setUniformScale(1.0f + 0.75f * remaining);
 	}
 }

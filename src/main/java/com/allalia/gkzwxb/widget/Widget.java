@@ -23,7 +23,7 @@ import com.allalia.gkzwxb.wheel.RollingPointer;
 public abstract class Widget implements ButtonListener, SceneComponent,
 		ActorUpdater {
 	protected ShootingScene game;
-	protected GameLayer layout;
+	protected GameLayer gameLayer;
 
 	protected int state;
 	protected Controller animator;
@@ -49,23 +49,23 @@ public abstract class Widget implements ButtonListener, SceneComponent,
 
 	protected boolean reached;
 
-	protected MenuLayer config;
+	protected MenuLayer tutorial;
 
 	protected boolean done;
 	protected boolean settled;
 
-	protected ButtonListener child;
-	protected ButtonGroup controller;
+	protected ButtonListener hudListener;
+	protected ButtonGroup buttons;
 
 	protected float touchX;
 	protected float touchY;
 
-	public Widget(ShootingScene game, MenuLayer layout,
-			GameLayer gameComponents, Controller animator) {
+	public Widget(ShootingScene game, MenuLayer tutorial,
+			GameLayer gameLayer, Controller animator) {
 		this.game = game;
-		this.layout = gameComponents;
+		this.gameLayer = gameLayer;
 		this.animator = animator;
-		this.config = layout;
+		this.tutorial = tutorial;
 	}
 
 	public abstract int getKind();
@@ -102,28 +102,28 @@ public abstract class Widget implements ButtonListener, SceneComponent,
 			Actor actor = spawner.spawnFish(0);
 
 			actor.hitBox.weights[0] = offsets[i];
-			actor.hitBox.weights[1] = offsets[(i + 1)];
+			actor.hitBox.weights[1] = offsets[i + 1];
 			actor.rotationDegrees = 0.0F;
-			actor.setPosition(offsets[i] + originX, offsets[(i + 1)]
+			actor.setPosition(offsets[i] + originX, offsets[i + 1]
 					+ originY);
 			actor.attachMover(this);
 			list.add(actor);
 		}
 	}
 
-	public void update(RollingPointer listener, Actor actor) {
+	public void onNetHit(RollingPointer net, Actor actor) {
 
 	}
 
-	public abstract void spawnNodes(FishSpawner aFishSpawner,
-			ObjectList aObjectList);
+	public abstract void spawnNodes(FishSpawner spawner,
+			ObjectList list);
 
 	/**
 	 * Once the first timer finishes, it is not advanced again until tweenDone is cleared.
 	 */
-	public final void advanceTimer(ShootingScene game2) {
+	public final void advanceTimer(ShootingScene scene) {
 		if (!tweenDone) {
-			animator.updateFirst(game2.getTimeScale());
+			animator.updateFirst(scene.getTimeScale());
 			if (animator.isFirstDone()) {
 				tweenDone = true;
 			}
@@ -133,13 +133,13 @@ public abstract class Widget implements ButtonListener, SceneComponent,
 	/**
 	 * Forwards to the listener replaced in attachListeners only when handleButton returns true.
 	 */
-	public final void onButtonClick(SpriteBase aSystem) {
-		if (handleButton(aSystem)) {
-			child.onButtonClick(aSystem);
+	public final void onButtonClick(SpriteBase button) {
+		if (handleButton(button)) {
+			hudListener.onButtonClick(button);
 		}
 	}
 
-	public boolean handleKey(int aKeyCode) {
+	public boolean canDragSlot(int slot) {
 		return false;
 	}
 
@@ -156,9 +156,9 @@ public abstract class Widget implements ButtonListener, SceneComponent,
 	/**
 	 * Turns the animator off once the second timer ends, which stops the bar from drawing.
 	 */
-	public final void advanceSettle(ShootingScene game2) {
+	public final void advanceSettle(ShootingScene scene) {
 		if (!settled) {
-			animator.updateSecond(game2.getTimeScale());
+			animator.updateSecond(scene.getTimeScale());
 			if (animator.isSecondDone()) {
 				settled = true;
 				animator.disable();
@@ -166,7 +166,7 @@ public abstract class Widget implements ButtonListener, SceneComponent,
 		}
 	}
 
-	public abstract boolean handleButton(SpriteBase system);
+	public abstract boolean handleButton(SpriteBase button);
 
 	protected final void initLayout() {
 		originX = ShootingScene.toScreenX(0.5f);
@@ -176,8 +176,8 @@ public abstract class Widget implements ButtonListener, SceneComponent,
 		scaleFactor = ShootingScene.toScreenX(1.0f);
 		targetX = ShootingScene.toScreenX(0.38200003f);
 		// Three (x, y) pairs, so three actors are spawned.
-		offsets = (new float[] { 35.0F, 35.0F, -40.0F, 15.0F, 5.0F, -45.0F });
-		x = ((float) (homeX - 100.0F));
+		offsets = new float[] { 35.0F, 35.0F, -40.0F, 15.0F, 5.0F, -45.0F };
+		x = homeX - 100.0F;
 	}
 
 	public final boolean isDone() {
@@ -188,7 +188,7 @@ public abstract class Widget implements ButtonListener, SceneComponent,
 	}
 
 	protected final void resetPosition() {
-		x = ((float) (homeX - 100.0F));
+		x = homeX - 100.0F;
 		y = originY;
 		reached = false;
 	}
@@ -198,10 +198,10 @@ public abstract class Widget implements ButtonListener, SceneComponent,
 	 * nothing to chain to.
 	 */
 	protected final void attachListeners() {
-		controller = ButtonGroup.create();
-		layout.setButtonGroup(controller);
+		buttons = ButtonGroup.create();
+		gameLayer.setButtonGroup(buttons);
 
-		child = controller.getListener();
-		controller.setListener(this);
+		hudListener = buttons.getListener();
+		buttons.setListener(this);
 	}
 }

@@ -73,8 +73,8 @@ public class TaskTest {
         // The second task: catch 30 fish of kind 0, for 100 coins.
         assertEquals(1, get(restored, "taskIndex"));
         assertEquals(30, get(row(restored, 0), "target"));
-        assertEquals(0, get(row(restored, 0), "type2"));
-        assertEquals(100, ((Group) get(restored, "currentTask")).getFirstValue());
+        assertEquals(0, get(row(restored, 0), "iconIndex"));
+        assertEquals(100, ((Group) get(restored, "currentTask")).getCoinReward());
     }
 
     @Test
@@ -87,12 +87,12 @@ public class TaskTest {
         Item row = row(new TaskScene(host.game(), host.game().getPanel()), 0);
         assertEquals(0, get(row, "count"));
         assertEquals(60, get(row, "target"));
-        assertEquals(4, get(row, "type2"));
+        assertEquals(4, get(row, "iconIndex"));
 
         // A row cut short (a count, no target): the task of index 3 is built again, 40 fish of kind 2.
         Prefs.putString(context, "$SAVED_TASK", "0,1,false,0,5");
         TaskScene fresh = new TaskScene(host.game(), host.game().getPanel());
         assertEquals(40, get(row(fresh, 0), "target"));
-        assertEquals(2, get(row(fresh, 0), "type2"));
+        assertEquals(2, get(row(fresh, 0), "iconIndex"));
     }
 }

@@ -34,18 +34,18 @@ public final class SpriteNode extends DrawableNode {
         this.shearX = this.shearY = this.sprite.getShearX();
         // Origin is half the sprite width, the centre of a square box the size of the sprite.
         this.originX = this.originY = 0.5F * this.shearX;
-        this.setPosition2(sizeX, sizeY);
+        this.setOverlaySize(sizeX, sizeY);
     }
 
-    public final float getScale() {
+    public final float getFade() {
         return this.sprite.alpha;
     }
 
-    public final void setScale(final float pScale) {
-        // The scale value drives alpha: the sprite gets it, and the black overlay gets half of it,
-        // e.g. 1.0 gives overlay alpha 0.5.
-        this.sprite.alpha = pScale;
-        this.frame.setColors(0.0F, 0.0F, 0.0F, 0.5F * pScale);
+    public final void setFade(final float pFade) {
+        // The fade drives alpha: the sprite gets it, and the black overlay gets half of it, e.g.
+        // 1.0 gives overlay alpha 0.5.
+        this.sprite.alpha = pFade;
+        this.frame.setColors(0.0F, 0.0F, 0.0F, 0.5F * pFade);
     }
 
     @Override
@@ -77,8 +77,8 @@ public final class SpriteNode extends DrawableNode {
         pGl.glPopMatrix();
     }
 
-    public final void setPosition2(final float pX, final float pY) {
-        this.frame.setExtent(pX, pY);
+    public final void setOverlaySize(final float pWidth, final float pHeight) {
+        this.frame.setExtent(pWidth, pHeight);
         ShootingScene.fitToScreen(this.frame);
     }
 }
