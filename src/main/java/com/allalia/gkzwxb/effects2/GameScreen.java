@@ -72,7 +72,7 @@ public final class GameScreen extends LongArrayStore {
     /**
      * Hands this HUD's buttons and listener to a tutorial widget's group.
      */
-    public final void onButtonClick(ButtonGroup widgetGroup) {
+    public final void shareButtons(ButtonGroup widgetGroup) {
         widgetGroup.copyFrom(group);
     }
 

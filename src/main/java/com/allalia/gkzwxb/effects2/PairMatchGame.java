@@ -20,16 +20,16 @@ public final class PairMatchGame extends Effect implements Drawable {
     private static final float[] scratch = new float[4];
     
     private int[] pairs;
-    private MotionCurve random;
-    private LinePath transform;
+    private MotionCurve curve;
+    private LinePath path;
     private int index;
 
     private OptionGrid board;
 
     public PairMatchGame(OptionGrid board) {
-        this.random = new MotionCurve((byte)0);
+        this.curve = new MotionCurve((byte)0);
         this.index = 0;
-        this.transform = new LinePath();
+        this.path = new LinePath();
         this.duration = 4.0f;
         this.board = board;
         // 20 ints hold 10 swaps stored as consecutive pairs.
@@ -62,32 +62,32 @@ public final class PairMatchGame extends Effect implements Drawable {
         
         int[] pairs = this.pairs;
         int count = pairs.length;
-        // color0 is in 0..3. color1 is drawn from 0..2 and bumped past color0, so the two always
-        // differ: color0 2 with a draw of 2 gives 3.
-        int color0 = RandomUtils.randomInt(4);
+        // first is in 0..3. second is drawn from 0..2 and bumped past first, so the two always
+        // differ: first 2 with a draw of 2 gives 3.
+        int first = RandomUtils.randomInt(4);
         for (int i = 0; i < count; i += 2) {
             // pick a second option that differs from the first
-            int color1 = RandomUtils.randomInt(3);
-            if (color1 >= color0) ++ color1;
-            pairs[i    ] = color0;
-            pairs[i + 1] = color1;
+            int second = RandomUtils.randomInt(3);
+            if (second >= first) ++ second;
+            pairs[i    ] = first;
+            pairs[i + 1] = second;
             // the next pair either starts from this pair's second option or keeps the same first option
-            color0 = i < count - 2 && RandomUtils.randomBoolean() ? color1 : color0;
+            first = i < count - 2 && RandomUtils.randomBoolean() ? second : first;
         }
         this.index = 0;
         this.board.restoreDefaults();
         // The first swap's path is built here so that update can animate it before any advance.
-        OptionGrid.drawEdge(this.transform, this.pairs[this.index], this.pairs[this.index + 1]);
+        OptionGrid.drawEdge(this.path, this.pairs[this.index], this.pairs[this.index + 1]);
     }
 
     @Override
     public final void update(float elapsed) {
         // The first option moves forward along the edge and the second moves back from the far end
         // by the same distance, so the two trade places.
-        float offset = this.random.positionAt(4.0f * elapsed) / 200.0f * this.transform.getLength();
-        this.transform.stepInto(offset, scratch);
+        float offset = this.curve.positionAt(4.0f * elapsed) / 200.0f * this.path.getLength();
+        this.path.stepInto(offset, scratch);
         this.board.setOffset(this.pairs[this.index], scratch[0], scratch[1]);
-        this.transform.stepInto(this.transform.getLength() - offset, scratch);
+        this.path.stepInto(this.path.getLength() - offset, scratch);
         this.board.setOffset(this.pairs[this.index + 1], scratch[0], scratch[1]);
     }
     
@@ -123,7 +123,7 @@ public final class PairMatchGame extends Effect implements Drawable {
             } else {
                 this.index += 2;
                 this.time -= this.duration;
-                OptionGrid.drawEdge(this.transform, this.pairs[this.index], this.pairs[this.index + 1]);
+                OptionGrid.drawEdge(this.path, this.pairs[this.index], this.pairs[this.index + 1]);
                 this.update(this.time / this.duration);
             }
         } else {

@@ -53,11 +53,11 @@ public final class SelectorCycle extends DrawableNode {
         }
     }
 
-    public final boolean isSettled() {
+    public final boolean isBeamReady() {
         return beam.isSettling();
     }
 
-    public final void startDrag(float degrees, float length) {
+    public final void startBeam(float degrees, float length) {
         beam.startFlap(degrees, length);
     }
 
@@ -66,13 +66,13 @@ public final class SelectorCycle extends DrawableNode {
     }
 
     // The cost of one net: gun i costs i + 1.
-    public final int getPosition() {
+    public final int getNetCost() {
         return selected + 1;
     }
 
-    public final void dropAt(float x, float y, RollingPointer net, int cost) {
+    public final void launchPaidNet(float x, float y, RollingPointer net, int cost) {
         net.pending = cost;
-        dragTo(x, y, net);
+        launchNet(x, y, net);
     }
 
     public final void aimAt(float x, float y) {
@@ -126,7 +126,7 @@ public final class SelectorCycle extends DrawableNode {
     }
 
     // Fires the net from the gun towards the point.
-    public final void dragTo(float x, float y, RollingPointer net) {
+    public final void launchNet(float x, float y, RollingPointer net) {
         card.setRotation(angleTo(x, y));
         card.applyTo(net);
         net.launch(positionX, positionY + 20.0f, x, y);
@@ -146,7 +146,7 @@ public final class SelectorCycle extends DrawableNode {
         return phase == 1 ? nextGun : selected;
     }
 
-    public final boolean isAnimating() {
+    public final boolean isBeamFiring() {
         return beam.isFlapping();
     }
 

@@ -291,7 +291,7 @@ public final class GameLayer extends TouchableScene {
 	}
 
 	public final void setButtonGroup(ButtonGroup buttonGroup) {
-		hud.onButtonClick(buttonGroup);
+		hud.shareButtons(buttonGroup);
 	}
 
 	public final void catchActor(Actor actor) {

@@ -122,7 +122,7 @@ public final class WeaponController extends Entity {
         int count = this.aimPath.getCopiedCount();
         if (count >= 2) {
             float[] points = this.aimPath.getOutput();
-            if (this.turret.isSettled()) {
+            if (this.turret.isBeamReady()) {
                 float targetX = points[0];
                 float targetY = points[1];
                 float dx = targetX - this.turret.positionX;
@@ -150,14 +150,14 @@ public final class WeaponController extends Entity {
                     this.aimLine.setLine(this.turret.positionX, this.turret.positionY, angle, length);
                 }
 
-                this.turret.startDrag((float) Math.toDegrees(angle), length);
+                this.turret.startBeam((float) Math.toDegrees(angle), length);
                 this.context.resetOverlay();
                 // Aiming spends no ammo.
                 return 0;
             }
 
             if (this.turret.isIdle()) {
-                int cost = this.turret.getPosition();
+                int cost = this.turret.getNetCost();
                 int index = 0;
                 int remaining = pAmmo;
 
@@ -167,7 +167,7 @@ public final class WeaponController extends Entity {
                 for (; index < count && remaining >= cost; index += 2, remaining -= cost) {
                     RollingPointer projectile = (RollingPointer) this.projectilePool.b();
                     projectile.speed = 0.07F;
-                    this.turret.dropAt(points[index], points[index + 1], projectile, cost);
+                    this.turret.launchPaidNet(points[index], points[index + 1], projectile, cost);
                     this.liveProjectiles.add(projectile);
                 }
 
@@ -220,7 +220,7 @@ public final class WeaponController extends Entity {
             RollingPointer target = new ClickableSprite(this.tierSprites,
                     this.effectLayer, pListener);
             target.speed = 0.07F;
-            this.turret.dragTo(points[index], points[index + 1], target);
+            this.turret.launchNet(points[index], points[index + 1], target);
             this.liveProjectiles.add(target);
             index += 2;
         }
@@ -249,7 +249,7 @@ public final class WeaponController extends Entity {
                                        final ObjectList pActors) {
         // While the turret animates, actors hit by the aim line go to the hit handler and leave
         // the list before projectiles are updated.
-        if (this.turret.isAnimating()) {
+        if (this.turret.isBeamFiring()) {
             Iterator iterator = pActors.iterator();
 
             while (iterator.hasNext()) {
