@@ -54,7 +54,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     TexturedQuad[] primaryFrames, secondaryFrames;
     private TexturedQuad background;
     private ObjectList activeEffects, pendingEffects;
-    private a.a.a.a.a.b turretPool, cannonPool, pendulumPool, homingPool, bombPool;
+    private a.a.a.a.a.ItemPool turretPool, cannonPool, pendulumPool, homingPool, bombPool;
     private SpringMotion phaseTimer;
     /**
      * 0 idle (only phase that takes touches and checks collisions), 1 hiding, 2 hidden, 3
@@ -237,15 +237,15 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                 // effect null and adds nothing.
                 switch (slot) {
                     case 0:
-                        effect = (Effect) this.turretPool.b();
+                        effect = (Effect) this.turretPool.take();
                         this.engine.playEffect(14);
                         break;
                     case 2:
-                        effect = (Effect) this.cannonPool.b();
+                        effect = (Effect) this.cannonPool.take();
                         this.engine.playEffect(15);
                         break;
                     case 1:
-                        effect = (Effect) this.pendulumPool.b();
+                        effect = (Effect) this.pendulumPool.take();
                         this.engine.playEffect(16);
                         break;
                 }
@@ -358,7 +358,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     @return the pooled Homing
     **/
     public final Homing obtainHoming() {
-        return (Homing) homingPool.b();
+        return (Homing) homingPool.take();
     }
 
     /**
@@ -366,7 +366,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     @return the pooled Bomb
     **/
     public final Bomb obtainBomb() {
-        return (Bomb) bombPool.b();
+        return (Bomb) bombPool.take();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.galvilin.scene;
 
-final class BlastPool extends a.a.a.a.a.b {
+final class BlastPool extends a.a.a.a.a.ItemPool {
     final BattleScreen owner;
 
     BlastPool(BattleScreen owner) {
@@ -9,7 +9,7 @@ final class BlastPool extends a.a.a.a.a.b {
 
     // Factory: creates a Cannon from the owner's cannon frames.
     @Override
-    protected final Object a() {
+    protected final Object newItem() {
         // Reads owner.cannonFrames at call time, so cannonFrames must be set first.
         return new Cannon(owner.cannonFrames);
     }

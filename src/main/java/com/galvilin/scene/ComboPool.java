@@ -1,6 +1,6 @@
 package com.galvilin.scene;
 
-final class ComboPool extends a.a.a.a.a.b {
+final class ComboPool extends a.a.a.a.a.ItemPool {
     final BattleScreen owner;
 
     ComboPool(BattleScreen owner) {
@@ -9,7 +9,7 @@ final class ComboPool extends a.a.a.a.a.b {
 
     // Factory: creates a Pendulum with the shared engine and both frame sets.
     @Override
-    protected final Object a() {
+    protected final Object newItem() {
         // Reads the engine and both frame arrays from the owner at call time.
         return new Pendulum(owner.engine, owner.primaryFrames, owner.secondaryFrames);
     }

@@ -61,7 +61,7 @@ public abstract class Effect extends Entity implements SceneComponent {
 
 	// Clears the effect and hands it back to the pool it came from.
 	public void recycle() {
-		c();
+		returnToPool();
 	}
 
 	public boolean isPersistent() {

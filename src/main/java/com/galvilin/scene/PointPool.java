@@ -1,6 +1,6 @@
 package com.galvilin.scene;
 
-final class PointPool extends a.a.a.a.a.b {
+final class PointPool extends a.a.a.a.a.ItemPool {
     final BattleScreen owner;
 
     PointPool(BattleScreen owner) {
@@ -9,7 +9,7 @@ final class PointPool extends a.a.a.a.a.b {
 
     // Factory: creates a reusable Homing instance.
     @Override
-    protected final Object a() {
+    protected final Object newItem() {
         // Homing is built without arguments and takes nothing from the owner.
         return new Homing();
     }

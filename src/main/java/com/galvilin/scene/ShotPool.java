@@ -1,6 +1,6 @@
 package com.galvilin.scene;
 
-final class ShotPool extends a.a.a.a.a.b {
+final class ShotPool extends a.a.a.a.a.ItemPool {
     final BattleScreen owner;
 
     ShotPool(BattleScreen owner) {
@@ -9,7 +9,7 @@ final class ShotPool extends a.a.a.a.a.b {
 
     // Factory: creates a Turret from the owner's rings.
     @Override
-    protected final Object a() {
+    protected final Object newItem() {
         // Reads owner.rings at call time, so rings must be set first.
         return new Turret(owner.rings);
     }

@@ -1,6 +1,6 @@
 package com.galvilin.scene;
 
-final class TrailPool extends a.a.a.a.a.b {
+final class TrailPool extends a.a.a.a.a.ItemPool {
     final BattleScreen owner;
 
     TrailPool(BattleScreen owner) {
@@ -9,7 +9,7 @@ final class TrailPool extends a.a.a.a.a.b {
 
     // Factory: creates a reusable Bomb instance.
     @Override
-    protected final Object a() {
+    protected final Object newItem() {
         // Bomb is built without arguments and takes nothing from the owner.
         return new Bomb();
     }

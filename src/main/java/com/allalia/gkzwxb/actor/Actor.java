@@ -212,7 +212,7 @@ public abstract class Actor extends Entity {
     */
    public final void cleanup() {
       removed = true;
-      c();
+      returnToPool();
    }
 
    public final boolean isRemoved() {
@@ -675,7 +675,7 @@ public abstract class Actor extends Entity {
    public final void setSurface(Motion motion) {
       final Motion current = this.surface;
       if (current != null) {
-         current.c();
+         current.returnToPool();
       }
       this.surface = motion;
    }

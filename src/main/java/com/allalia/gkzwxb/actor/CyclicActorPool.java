@@ -1,9 +1,9 @@
 package com.allalia.gkzwxb.actor;
 
 /**
- * Passes 32 to the superclass; a() returns a new CyclicActor each call.
+ * Passes 32 to the superclass; newItem() returns a new CyclicActor each call.
  */
-final class CyclicActorPool extends a.a.a.a.a.b {
+final class CyclicActorPool extends a.a.a.a.a.ItemPool {
    final FishSpawner owner;
 
    CyclicActorPool(FishSpawner spawner) {
@@ -12,7 +12,7 @@ final class CyclicActorPool extends a.a.a.a.a.b {
    }
 
    @Override
-   protected final Object a() {
+   protected final Object newItem() {
       return new CyclicActor();
    }
 }

@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * Builds the 13 species tables once and hands out pooled actors for them.
  */
 public final class FishSpawner {
-   private a.a.a.a.a.b resolverPool;
-   private a.a.a.a.a.b singleActorPool;
-   private a.a.a.a.a.b randomActorPool;
-   private a.a.a.a.a.b cyclicActorPool;
+   private a.a.a.a.a.ItemPool resolverPool;
+   private a.a.a.a.a.ItemPool singleActorPool;
+   private a.a.a.a.a.ItemPool randomActorPool;
+   private a.a.a.a.a.ItemPool cyclicActorPool;
    private FishSpecies[] species;
    private float[] weights;
    private float totalWeight;
@@ -448,7 +448,7 @@ public final class FishSpawner {
 
    public final CollisionResolver obtainFish() {
       // The cast holds because this pool only creates CollisionResolver objects.
-      return (CollisionResolver)this.resolverPool.b();
+      return (CollisionResolver)this.resolverPool.take();
    }
 
    // Weighted random pick over the species weights; falls back to index 5.
@@ -486,13 +486,13 @@ public final class FishSpawner {
       Object actor;
       switch(index) {
       case 5:
-         actor = (Actor)this.randomActorPool.b();
+         actor = (Actor)this.randomActorPool.take();
          break;
       case 9:
-         actor = (Actor)this.cyclicActorPool.b();
+         actor = (Actor)this.cyclicActorPool.take();
          break;
       default:
-         actor = (Actor)this.singleActorPool.b();
+         actor = (Actor)this.singleActorPool.take();
       }
 
       ((Actor)actor).setConfig(config);

@@ -1,9 +1,9 @@
 package com.allalia.gkzwxb.actor;
 
 /**
- * Passes 32 to the superclass; a() returns a new RandomActor each call.
+ * Passes 32 to the superclass; newItem() returns a new RandomActor each call.
  */
-final class RandomActorPool extends a.a.a.a.a.b {
+final class RandomActorPool extends a.a.a.a.a.ItemPool {
    final FishSpawner owner;
 
    RandomActorPool(FishSpawner spawner) {
@@ -12,7 +12,7 @@ final class RandomActorPool extends a.a.a.a.a.b {
    }
 
    @Override
-   protected final Object a() {
+   protected final Object newItem() {
       return new RandomActor();
    }
 }

@@ -1,9 +1,9 @@
 package com.allalia.gkzwxb.actor;
 
 /**
- * Passes 32 to the superclass; a() returns a new SingleActor each call.
+ * Passes 32 to the superclass; newItem() returns a new SingleActor each call.
  */
-final class SingleActorPool extends a.a.a.a.a.b {
+final class SingleActorPool extends a.a.a.a.a.ItemPool {
    final FishSpawner owner;
 
    SingleActorPool(FishSpawner spawner) {
@@ -12,7 +12,7 @@ final class SingleActorPool extends a.a.a.a.a.b {
    }
 
    @Override
-   protected final Object a() {
+   protected final Object newItem() {
       return new SingleActor();
    }
 }

@@ -18,11 +18,11 @@ public final class IdleMotion extends Motion {
     }
 
     @Override
-    public final void c() {
+    public final void returnToPool() {
     }
 
     /**
-     * Always true, even after d() clears the inherited flag, so the idle motion never looks
+     * Always true, even after onObtain() clears the inherited flag, so the idle motion never looks
      * active.
      */
     @Override

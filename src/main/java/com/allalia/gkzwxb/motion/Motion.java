@@ -5,13 +5,13 @@ import com.allalia.gkzwxb.actor.Actor;
 /**
  * Abstract base for all motion behaviors applied to an actor.
  */
-public abstract class Motion extends a.a.a.a.a.c {
+public abstract class Motion extends a.a.a.a.a.PoolItem {
 
     /** Shared singleton — does nothing. Use as a default when no motion is needed. */
     public static final Motion IDLE = new IdleMotion();
 
     /**
-     * Starts true, so a motion that was never started reports finished until d() rearms it.
+     * Starts true, so a motion that was never started reports finished until onObtain() rearms it.
      */
     public boolean finished = true;
     public int ticks = 0;
@@ -22,14 +22,14 @@ public abstract class Motion extends a.a.a.a.a.c {
     public abstract void apply(Actor target, float deltaTime);
 
     @Override
-    public void d() {
+    public void onObtain() {
         // Rearms the motion: the tick counter goes back to zero and finished is cleared.
         ticks = 0;
         finished = false;
         restart();
     }
 
-    /** Runs at the end of d(); an override restores its own defaults. */
+    /** Runs at the end of onObtain(); an override restores its own defaults. */
     public void restart() {
     }
 

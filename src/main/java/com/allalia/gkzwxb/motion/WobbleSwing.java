@@ -78,8 +78,8 @@ public final class WobbleSwing extends DampedSwing {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onObtain() {
+        super.onObtain();
         bounces = -1;
     }
 

@@ -1,10 +1,10 @@
 package com.allalia.gkzwxb.path;
 
-import a.a.a.a.a.c;
+import a.a.a.a.a.PoolItem;
 
 import com.allalia.gkzwxb.actor.RotatingActor;
 
-public abstract class Path extends c {
+public abstract class Path extends PoolItem {
 	   /**
 	    * Shared by every path. The arrays returned by point methods alias this one, so copy the
 	    * values before the next call.
@@ -27,7 +27,7 @@ public abstract class Path extends c {
 	   }
 
 	   public Path() {
-	      this.a();
+	      this.onRecycle();
 	   }
 
 	   /**
@@ -54,7 +54,7 @@ public abstract class Path extends c {
 	   }
 
 	   @Override
-	   public final void a() {
+	   public final void onRecycle() {
 	      this.length = 0.0F;
 	      this.flipY = false;
 	      this.flipX = false;

@@ -27,7 +27,7 @@ public final class ClickableSprite extends RollingPointer {
 	 * The tutorial net is never pooled: releasing it only ends it (state 4).
 	 */
 	@Override
-	public final void c() {
+	public final void returnToPool() {
 		state = 4;
 	}
 }

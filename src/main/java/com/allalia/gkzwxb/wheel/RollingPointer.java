@@ -200,7 +200,7 @@ SceneComponent {
 	 * Done (state 4): back to the pool it came from.
 	 */
 	public final void deactivate() {
-		c();
+		returnToPool();
 	}
 
 	public final float getAngle() {

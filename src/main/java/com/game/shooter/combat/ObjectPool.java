@@ -5,7 +5,7 @@ import com.allalia.gkzwxb.wheel.RollingPointer;
 /**
  * Object pool of {@link RollingPointer} instances built from the owner's fields.
  */
-final class ObjectPool extends a.a.a.a.a.b {
+final class ObjectPool extends a.a.a.a.a.ItemPool {
     final WeaponController owner;
 
     ObjectPool(WeaponController controller) {
@@ -18,7 +18,7 @@ final class ObjectPool extends a.a.a.a.a.b {
      * released one is.
      */
     @Override
-    protected final Object a() {
+    protected final Object newItem() {
         RollingPointer pointer = new RollingPointer(owner.tierSprites, owner.effectLayer);
         pointer.reset();
         return pointer;

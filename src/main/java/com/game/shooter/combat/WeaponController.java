@@ -34,7 +34,7 @@ public final class WeaponController extends Entity {
     TierSprites tierSprites;
     EffectLayer effectLayer;
     private GameLayer hitHandler;
-    private a.a.a.a.a.b projectilePool; //炮弹池
+    private a.a.a.a.a.ItemPool projectilePool; //炮弹池
     private ObjectList liveProjectiles; //活动炮弹
     private float maxAimDistance;
     private float aimStep;
@@ -165,7 +165,7 @@ public final class WeaponController extends Entity {
                 // 3, five points: three fire, 1 is left, and 9 is returned. A cost of 0 fires
                 // every point.
                 for (; index < count && remaining >= cost; index += 2, remaining -= cost) {
-                    RollingPointer projectile = (RollingPointer) this.projectilePool.b();
+                    RollingPointer projectile = (RollingPointer) this.projectilePool.take();
                     projectile.speed = 0.07F;
                     this.turret.launchPaidNet(points[index], points[index + 1], projectile, cost);
                     this.liveProjectiles.add(projectile);

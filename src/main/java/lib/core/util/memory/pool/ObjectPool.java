@@ -3,7 +3,7 @@ package lib.core.util.memory.pool;
 /**
  * The pool under allocate/acquire names; its items are Poolable.
  */
-public abstract class ObjectPool extends a.a.a.a.a.b {
+public abstract class ObjectPool extends a.a.a.a.a.ItemPool {
 
     public ObjectPool() {
     }
@@ -15,11 +15,11 @@ public abstract class ObjectPool extends a.a.a.a.a.b {
     protected abstract Object allocate();
 
     @Override
-    protected final Object a() {
+    protected final Object newItem() {
         return allocate();
     }
 
     public final Object acquire() {
-        return b();
+        return take();
     }
 }

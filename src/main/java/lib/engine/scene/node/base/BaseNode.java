@@ -4,7 +4,7 @@ package lib.engine.scene.node.base;
  * Root of the scene nodes, pooled like any item: reset() runs when it goes back to its pool,
  * restart() and then clearState() when a pool hands it out.
  */
-public abstract class BaseNode extends a.a.a.a.a.c {
+public abstract class BaseNode extends a.a.a.a.a.PoolItem {
 
     public void reset() {
     }
@@ -16,12 +16,12 @@ public abstract class BaseNode extends a.a.a.a.a.c {
     }
 
     @Override
-    public final void a() {
+    public final void onRecycle() {
         reset();
     }
 
     @Override
-    public final void d() {
+    public final void onObtain() {
         restart();
         clearState();
     }
