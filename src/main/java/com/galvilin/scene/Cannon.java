@@ -27,7 +27,7 @@ public class Cannon extends Turret {
 				Bomb bomb = sc.obtainBomb();
 				bomb.arm();
 				bomb.ticks = 2;
-				target.attachEntity(sc, bomb);
+				target.attachBomb(sc, bomb);
 				target.setFlash(0.16f);
 			}
 		}

@@ -38,7 +38,7 @@ public class Pendulum extends Effect {
 			Homing homing = bs.obtainHoming();
 			homing.attachTo(target, this);
 			homing.ticks = 2;
-			target.attachBody(bs, homing);
+			target.attachHoming(bs, homing);
 		}
 	}
 	

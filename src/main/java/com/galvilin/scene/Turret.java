@@ -50,7 +50,7 @@ public class Turret extends Effect {
 				positionX, positionY, 
 				target.positionX, target.positionY, range + delta))
 		{
-			if (c.intersects(aimer, target.getRenderable())) {
+			if (c.intersects(aimer, target.getBody())) {
 				layer.catchActor(target);
 			}
 		}

@@ -74,16 +74,16 @@ public abstract class Actor extends Entity {
    }
    
    /**
-    * Unlike canTurnLeft, this also passes when surface.ticks is 1.
+    * Unlike canTurnLeft, this also passes when motion.ticks is 1.
     */
    public final boolean canTurnRight() {
-      return state == 0 && !GunManager.isValid(mode) && config.large && (angle > 0f || surface.ticks == 1);
+      return state == 0 && !GunManager.isValid(mode) && config.large && (angle > 0f || motion.ticks == 1);
    }
    
    private boolean dirty;
    
    public final boolean isLocked() {
-      return surface.isFinished();
+      return motion.isFinished();
    }
    
    public final boolean hasCooldown() {
@@ -94,7 +94,7 @@ public abstract class Actor extends Entity {
    private float value = 0f; // set by config
    /**
     * Stage program opcodes: 0 raises stage to targetMax at accel per time unit, 1 lowers it to
-    * targetMin at rate, 2 waits until scaleX2 counts down to 0. The builders here write at most 3
+    * targetMin at rate, 2 waits until waitLeft counts down to 0. The builders here write at most 3
     * ops.
     */
    protected int[] stageOps = new int[16];
@@ -105,10 +105,10 @@ public abstract class Actor extends Entity {
    protected float targetMin = 0f;
    protected float accel = 0f;
    protected float rate = 0f;
-   protected float scaleX2 = 0f;
+   protected float waitLeft = 0f;
    public ArrayPair hitBox = new ArrayPair();
    
-   private Motion surface = Motion.IDLE;
+   private Motion motion = Motion.IDLE;
    protected FrameAnimator movement = null;
    protected boolean pending = false;
 
@@ -130,7 +130,7 @@ public abstract class Actor extends Entity {
       this.targetMax = peak;
       this.accel = accel;
       stageOps[stageCount++] = 2;
-      this.scaleX2 = holdTime;
+      this.waitLeft = holdTime;
       stageOps[stageCount++] = 1;
       this.targetMin = 1f;
       this.rate = decel;
@@ -151,7 +151,7 @@ public abstract class Actor extends Entity {
    public final void reset() {
       this.dirty = false;
       this.pending = false;
-      this.setSurface(null);
+      this.setMotion(null);
       this.stageIndex = 0;
       this.stageCount = 0;
       this.stage = 1f;
@@ -169,7 +169,7 @@ public abstract class Actor extends Entity {
    
    /**
     * Default covers state 0 and any unlisted value: it moves the actor and counts its timers down.
-    * Enabling renderCache makes the next getRenderable rebuild the rectangle.
+    * Enabling bodyBox makes the next getBody rebuild the rectangle.
     */
    public final void update(ShootingScene scene) {
       final float time = scene.getTimeScale();
@@ -181,7 +181,7 @@ public abstract class Actor extends Entity {
          angle -= time;
          cooldown -= time;
          distanceLeft -= time;
-         renderCache.setEnabled(true);
+         bodyBox.setEnabled(true);
          break;
          
          // Counts holdTimer down, then finishes in state 4; the animation keeps playing until
@@ -202,7 +202,7 @@ public abstract class Actor extends Entity {
          case 1:
          case 2:
          mover.updateActor(this, scene);
-         renderCache.setEnabled(true);
+         bodyBox.setEnabled(true);
          break;
       }
    }
@@ -225,18 +225,18 @@ public abstract class Actor extends Entity {
    }
    
    /**
-    * The surface is swapped first so the previous motion gets reset. State 2 hands updates to
+    * The motion is swapped first so the previous motion gets reset. State 2 hands updates to
     * battle, and mode picks what battle.drawFrame draws.
     */
-   public final void attachBody(final BattleScreen battle, Homing homing) {
-      setSurface(homing);
+   public final void attachHoming(final BattleScreen battle, Homing homing) {
+      setMotion(homing);
       this.mover = battle;
       mode = 1;
       state = 2;
    }
    
-   public final void attachEntity(final BattleScreen battle, Bomb bomb) {
-      setSurface(bomb);
+   public final void attachBomb(final BattleScreen battle, Bomb bomb) {
+      setMotion(bomb);
       this.mover = battle;
       mode = 2;
       state = 2;
@@ -326,7 +326,7 @@ public abstract class Actor extends Entity {
          this.accel = accel;
       }
       stageOps[stageCount++] = 2;
-      scaleX2 = 15f;
+      waitLeft = 15f;
       stageOps[stageCount++] = 1;
       targetMin = 1f;
       rate = 0.025f;
@@ -357,8 +357,8 @@ public abstract class Actor extends Entity {
             break;
             
             case 2:
-            scaleX2 -= time;
-            if (scaleX2 <= 0f) {
+            waitLeft -= time;
+            if (waitLeft <= 0f) {
                stageIndex++;
             }
             break;
@@ -397,7 +397,7 @@ public abstract class Actor extends Entity {
          stage = 1.8f;
       }
       stageOps[stageCount++] = 2;
-      scaleX2 = 100f;
+      waitLeft = 100f;
    }
    
    /**
@@ -424,20 +424,20 @@ public abstract class Actor extends Entity {
             break;
             
             case 2:
-            scaleX2 -= time;
-            if (scaleX2 <= 0f) {
+            waitLeft -= time;
+            if (waitLeft <= 0f) {
                stageIndex++;
             }
             break;
          }
          if (stage > config.hitRatio) {
-            surface.apply(this, time * stage);
+            motion.apply(this, time * stage);
             float hypotenuse = movement.advance(time * stage) * turnRate;
             final float angle = (float)Math.toRadians(rotationDegrees);
             this.positionX += FloatMath.cos(angle) * hypotenuse;
             this.positionY += FloatMath.sin(angle) * hypotenuse;
          } else {
-            surface.apply(this, stage * time);
+            motion.apply(this, stage * time);
             if (Math.abs(time) < 0.01f) {
                float hypotenuse = movement.advance(time * config.hitRatio) * turnRate;
                final float angle = (float)Math.toRadians(rotationDegrees);
@@ -453,7 +453,7 @@ public abstract class Actor extends Entity {
             }
          }
       } else {
-         surface.apply(this, time);
+         motion.apply(this, time);
          float hypotenuse = movement.advance(time) * turnRate;
          final float angle = (float)Math.toRadians(rotationDegrees);
          this.positionX += FloatMath.cos(angle) * hypotenuse;
@@ -479,7 +479,7 @@ public abstract class Actor extends Entity {
       pendingMode = -1;
       mover = null;
       visible = true;
-      surface = Motion.IDLE;
+      motion = Motion.IDLE;
       removed = false;
    }
    
@@ -516,17 +516,17 @@ public abstract class Actor extends Entity {
             break;
             
             case 2:
-            scaleX2 -= time;
-            if (scaleX2 <= 0f) {
+            waitLeft -= time;
+            if (waitLeft <= 0f) {
                stageIndex++;
             }
             break;
          }
          if (stage > config.hitRatio) {
-            surface.apply(this, time * stage);
+            motion.apply(this, time * stage);
             movement.advance(time * stage);
          } else {
-            surface.apply(this, stage * time);
+            motion.apply(this, stage * time);
             if (Math.abs(time) < 0.01f) {
                movement.advance(time * config.hitRatio);
             } else {
@@ -534,7 +534,7 @@ public abstract class Actor extends Entity {
             }
          }
       } else {
-         surface.apply(this, time);
+         motion.apply(this, time);
          movement.advance(time);
       }
    }
@@ -602,7 +602,7 @@ public abstract class Actor extends Entity {
    public final void stopWithFlag() {
       this.mover = null;
       this.state = 0;
-      this.setSurface(Motion.IDLE);
+      this.setMotion(Motion.IDLE);
       this.angle = 0f;
       this.mode = -1;
       dirty = true;
@@ -611,7 +611,7 @@ public abstract class Actor extends Entity {
    public final void stopMoving() {
       this.mover = null;
       this.state = 0;
-      this.setSurface(Motion.IDLE);
+      this.setMotion(Motion.IDLE);
       this.angle = 0f;
       this.mode = -1;
    }
@@ -619,7 +619,7 @@ public abstract class Actor extends Entity {
    public final void stopIdle() {
       this.mover = null;
       this.state = 0;
-      this.setSurface(Motion.IDLE);
+      this.setMotion(Motion.IDLE);
       this.angle = 0f;
       this.mode = -1;
       dirty = true;
@@ -641,27 +641,27 @@ public abstract class Actor extends Entity {
       return value;
    }
    
-   public final Rectangle renderCache = new Rectangle(0f, 0f);
+   public final Rectangle bodyBox = new Rectangle(0f, 0f);
    // get updated rectangle
-   public final Body getRenderable() {
+   public final Body getBody() {
       // Rebuilds only when update has enabled the flag; clearing it lets repeated calls in one
       // frame reuse the rectangle.
-      if (renderCache.isEnabled()) {
-         Rectangle rect = renderCache;
+      if (bodyBox.isEnabled()) {
+         Rectangle rect = bodyBox;
          rect.reset();
          rect.rotate(getRotationRadians());
          rect.translate(positionX, positionY);
          rect.setEnabled(false);
       }
-      return renderCache;
+      return bodyBox;
    }
    
    public final int getState() {
       return state;
    }
    
-   public final Motion getSurface() {
-      return surface;
+   public final Motion getMotion() {
+      return motion;
    }
 
    public final boolean isPending() {
@@ -672,11 +672,11 @@ public abstract class Actor extends Entity {
     * The outgoing motion goes back to its pool before it is replaced; null is accepted and skipped
     * on the next swap.
     */
-   public final void setSurface(Motion motion) {
-      final Motion current = this.surface;
+   public final void setMotion(Motion motion) {
+      final Motion current = this.motion;
       if (current != null) {
          current.returnToPool();
       }
-      this.surface = motion;
+      this.motion = motion;
    }
 }

@@ -13,7 +13,7 @@ public final class CyclicActor extends Actor implements AnimationSource {
 	@Override
 	public final void setConfig(FishSpecies config) {
 		super.setConfig(config);
-        renderCache.copyFrom(this.config.hitbox);
+        bodyBox.copyFrom(this.config.hitbox);
 		// scaleX serves as the animator speed.
 		this.movement.init(nextAnimation(), this.config.scaleX);
 	}

@@ -14,7 +14,7 @@ public final class RandomActor extends Actor implements AnimationSource {
 	@Override
 	public final void setConfig(FishSpecies config) {
 		super.setConfig(config);
-        renderCache.copyFrom(this.config.hitbox);
+        bodyBox.copyFrom(this.config.hitbox);
 		this.movement.init(nextAnimation(), this.config.scaleX);
 	}
 

@@ -10,7 +10,7 @@ public final class SingleActor extends Actor {
     @Override
     public final void setConfig(FishSpecies config) {
         super.setConfig(config);
-        super.renderCache.copyFrom(this.config.hitbox);
+        super.bodyBox.copyFrom(this.config.hitbox);
         this.movement.init(config.paths[0], this.config.scaleX);
     }
 

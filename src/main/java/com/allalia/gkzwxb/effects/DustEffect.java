@@ -12,10 +12,10 @@ public final class DustEffect extends EffectBase {
 	 * Like pickType, this does nothing while the actor's surface is inactive.
 	 */
 	public final void emit(final Actor source) {
-		if (source.getSurface().isActive()) {
+		if (source.getMotion().isActive()) {
 			final DampedSwing obtainLinear = this.manager.obtainLinear();
 			obtainLinear.start(source.rotationDegrees, 10.0f, 0.01f);
-			source.setSurface(obtainLinear);
+			source.setMotion(obtainLinear);
 			source.startWalk(0.08f);
 		}
 	}

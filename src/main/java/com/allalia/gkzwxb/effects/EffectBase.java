@@ -40,7 +40,7 @@ public abstract class EffectBase {
 
 	// Weighted random choice among the registered types; -1 when the actor allows no effect.
 	protected final int pickType(final Actor actor) {
-		if (actor.getSurface().isActive()) {
+		if (actor.getMotion().isActive()) {
 			float roll = RandomUtils.randomFloatUpTo(this.totalWeight);
 			// Walks the cumulative weights. With weights 0.2, 0.4 and 0.2, a roll of 0.5 passes
 			// the first (0.5 - 0.2 = 0.3) and lands in the second (0.3 < 0.4).

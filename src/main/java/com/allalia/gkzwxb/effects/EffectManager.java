@@ -15,7 +15,7 @@ import lib.engine.core.util.pool.ObjectPool;
 
 /**
  * Routes each actor to an effect by its image index or spawn type; unmatched values go to
- * genericEffect.
+ * sparkEmitter.
  */
 public final class EffectManager {
 	private float scale;
@@ -27,18 +27,18 @@ public final class EffectManager {
 	private ShockEffect shockEffect;
 	private SparkEffect sparkEffect;
 	private SplashEffect splashEffect;
-	private SparkEmitter genericEffect;
-	private SpinEmitter trailEffect;
+	private SparkEmitter sparkEmitter;
+	private SpinEmitter spinEmitter;
 
 	public EffectManager() {
 		scale = 0.7f;
 		linearPool = new LinearPool(this);
 		expandingPool = new ExpandingPool(this);
-		genericEffect = new SparkEmitter(this);
+		sparkEmitter = new SparkEmitter(this);
 		shockEffect = new ShockEffect(this);
 		dustEffect = new DustEffect(this);
 		splashEffect = new SplashEffect(this);
-		trailEffect = new SpinEmitter(this);
+		spinEmitter = new SpinEmitter(this);
 		smokeEffect = new SmokeEffect(this);
 		explosionEffect = new ExplosionEffect(this);
 		sparkEffect = new SparkEffect(this);
@@ -48,7 +48,7 @@ public final class EffectManager {
 		return (DampedSwing) this.linearPool.obtain();
 	}
 
-	public final void applyUpdate(final float targetX, final float targetY, final Actor actor) {
+	public final void bounceAndSteer(final float targetX, final float targetY, final Actor actor) {
 		// Every actor bounces. Image indices 1 to 4 get no steering afterwards.
 		actor.startBounce();
 		switch (actor.getImageIndex()) {
@@ -71,7 +71,7 @@ public final class EffectManager {
 			break;
 		}
 		default: {
-			this.genericEffect.steerTowards(actor, targetX, targetY);
+			this.sparkEmitter.steerTowards(actor, targetX, targetY);
 			break;
 		}
 		}
@@ -133,7 +133,7 @@ public final class EffectManager {
 		swing.start(actor.rotationDegrees, wrapAngle, speed);
 		// The tick count is reset after start.
 		swing.ticks = 0;
-		actor.setSurface(swing);
+		actor.setMotion(swing);
 	}
 
 	public final void spawnRandomFlick(final Actor actor) {
@@ -150,12 +150,12 @@ public final class EffectManager {
 			final DampedSwing swing = this.obtainLinear();
 			swing.start(actor.rotationDegrees, RandomUtils.randomBoolean() ? spin : (-spin), 1.2f);
 			swing.ticks = 0;
-			actor.setSurface(swing);
+			actor.setMotion(swing);
 		}
 	}
 
 	public final void emitFor(final ShootingScene scene, final FishSpawner spawner, final int index, final ObjectList spawned, final ObjectList secondary) {
-		// Type 2 has no case here and falls to genericEffect, whereas spawnByType sends image
+		// Type 2 has no case here and falls to sparkEmitter, whereas spawnByType sends image
 		// index 2 to dustEffect.
 		switch (spawner.getSpecies(index).tier) {
 		case 1:
@@ -165,7 +165,7 @@ public final class EffectManager {
 			this.splashEffect.spawnSparks(scene, spawner, index, spawned, secondary);
 			break;
 		case 4:
-			this.trailEffect.spawnSparks(scene, spawner, index, spawned, secondary);
+			this.spinEmitter.spawnSparks(scene, spawner, index, spawned, secondary);
 			break;
 		case 5:
 			this.smokeEffect.spawnSparks(scene, spawner, index, spawned, secondary);
@@ -177,7 +177,7 @@ public final class EffectManager {
 			this.sparkEffect.spawnSparks(scene, spawner, index, spawned, secondary);
 			break;
 		default:
-			this.genericEffect.spawnSparks(scene, spawner, index, spawned, secondary);
+			this.sparkEmitter.spawnSparks(scene, spawner, index, spawned, secondary);
 			break;
 		}
 	}
@@ -209,7 +209,7 @@ public final class EffectManager {
 			this.splashEffect.applyEffect(actor);
 			break;
 		case 4:
-			this.trailEffect.applyEffect(actor);
+			this.spinEmitter.applyEffect(actor);
 			break;
 		case 5:
 			this.smokeEffect.applyEffect(actor);
@@ -224,7 +224,7 @@ public final class EffectManager {
 			this.sparkEffect.applyEffect(actor);
 			break;
 		default:
-			this.genericEffect.applyEffect(actor);
+			this.sparkEmitter.applyEffect(actor);
 			break;
 		}
 	}

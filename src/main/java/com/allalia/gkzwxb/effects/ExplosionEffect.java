@@ -32,7 +32,7 @@ public final class ExplosionEffect extends RandomEffect {
 				wobble.start(actor.rotationDegrees, 5.0f, 5.0f, 2.0f, speed, clockwise);
 				// This is the longest wobble of the effects, at 4500.
 				wobble.setTimeLeft(4500L);
-				actor.setSurface(wobble);
+				actor.setMotion(wobble);
 				break;
 			}
 			default: {
@@ -43,7 +43,7 @@ public final class ExplosionEffect extends RandomEffect {
 					spin = -spin;
 				}
 				swing.start(actor.rotationDegrees, spin, speed);
-				actor.setSurface(swing);
+				actor.setMotion(swing);
 				break;
 			}
 			}

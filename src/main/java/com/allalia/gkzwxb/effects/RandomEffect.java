@@ -55,7 +55,7 @@ public class RandomEffect extends SparkEmitter {
 		swing.start(angle, 5.0f, 0.5f);
 		actor.rotationDegrees = angle;
 		actor.setPosition(startX + baseX, startY + baseY);
-		actor.setSurface(swing);
+		actor.setMotion(swing);
 		spawned.add(actor);
 	}
 }

@@ -35,7 +35,7 @@ public final class ShockEffect extends RandomEffect {
 				final WobbleSwing wobble = this.manager.obtainExpanding();
 				wobble.start(actor.rotationDegrees, 30.0f, 30.0f, 8.0f, speed, clockwise);
 				wobble.setTimeLeft(2000L);
-				actor.setSurface(wobble);
+				actor.setMotion(wobble);
 			}
 			break;
 			case 0: {
@@ -45,14 +45,14 @@ public final class ShockEffect extends RandomEffect {
 					spin = -spin;
 				}
 				swing.start(actor.rotationDegrees, spin, speed);
-				actor.setSurface(swing);
+				actor.setMotion(swing);
 			}
 			break;
 			case 3: {
 				final WobbleSwing wobble = this.manager.obtainExpanding();
 				wobble.start(actor.rotationDegrees, 50.0f, 50.0f, 5.0f, speed, clockwise);
 				wobble.setTimeLeft(2000L);
-				actor.setSurface(wobble);
+				actor.setMotion(wobble);
 			}
 			break;
 			default: {
@@ -62,7 +62,7 @@ public final class ShockEffect extends RandomEffect {
 					spin = -spin;
 				}
 				swing.start(actor.rotationDegrees, spin, speed);
-				actor.setSurface(swing);
+				actor.setMotion(swing);
 			}
 			}
 		}

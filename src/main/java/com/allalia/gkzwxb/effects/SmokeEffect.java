@@ -34,7 +34,7 @@ public final class SmokeEffect extends RandomEffect {
 				final WobbleSwing wobble = this.manager.obtainExpanding();
 				wobble.start(actor.rotationDegrees, 80.0f, 80.0f, 20.0f, speed, clockwise);
 				wobble.setTimeLeft(1500L);
-				actor.setSurface(wobble);
+				actor.setMotion(wobble);
 			}
 			break;
 			case 0: {
@@ -44,7 +44,7 @@ public final class SmokeEffect extends RandomEffect {
 					spin = -spin;
 				}
 				swing.start(actor.rotationDegrees, spin, speed);
-				actor.setSurface(swing);
+				actor.setMotion(swing);
 			}
 			break;
 			default: {
@@ -54,7 +54,7 @@ public final class SmokeEffect extends RandomEffect {
 					spin = -spin;
 				}
 				swing.start(actor.rotationDegrees, spin, speed);
-				actor.setSurface(swing);
+				actor.setMotion(swing);
 			}
 			}
 		}

@@ -36,14 +36,14 @@ public final class SparkEffect extends RandomEffect {
 				wobble.start(actor.rotationDegrees, 5.0f, 5.0f, 1.0f, speed, clockwise);
 				// Type 1 is the shorter, larger wobble (1500 against 2500).
 				wobble.setTimeLeft(1500L);
-				actor.setSurface(wobble);
+				actor.setMotion(wobble);
 				break;
 			}
 			default: {
 				final WobbleSwing wobble = this.manager.obtainExpanding();
 				wobble.start(actor.rotationDegrees, 2.5f, 2.5f, 0.5f, speed, clockwise);
 				wobble.setTimeLeft(2500L);
-				actor.setSurface(wobble);
+				actor.setMotion(wobble);
 				break;
 			}
 			}
@@ -88,7 +88,7 @@ public final class SparkEffect extends RandomEffect {
 		swing.start(angle, 5.0f, 0.5f);
 		actor.rotationDegrees = angle;
 		actor.setPosition(startX + baseX, startY + baseY);
-		actor.setSurface(swing);
+		actor.setMotion(swing);
 		spawned.add(actor);
 	}
 }

@@ -46,14 +46,14 @@ public class SparkEmitter extends EffectBase {
 			case 0: swing = manager.obtainLinear();
 				final float jerkHigh = RandomUtils.randomFloatInRange(60, 120);
 				swing.start(actor.rotationDegrees, clockwise ? jerkHigh : -jerkHigh, scale);
-				actor.setSurface(swing); break;
+				actor.setMotion(swing); break;
 			case 1: WobbleSwing wswing = manager.obtainExpanding();
 				wswing.start(actor.rotationDegrees, 30, 30, 5, scale, clockwise); 
-				wswing.setTimeLeft(1500); actor.setSurface(wswing); break;
+				wswing.setTimeLeft(1500); actor.setMotion(wswing); break;
 			default: swing = manager.obtainLinear();
 				final float band = RandomUtils.randomFloatInRange(180, 320);
 				swing.start(actor.rotationDegrees, clockwise ? band : -band, scale);
-				actor.setSurface(swing);
+				actor.setMotion(swing);
 		}
 	}
 
@@ -85,7 +85,7 @@ public class SparkEmitter extends EffectBase {
 		final DampedSwing swing1 = manager.obtainLinear();
 		swing1.start(actor.rotationDegrees, angle, strength);
 		swing1.ticks = 1; swing1.ticks = 1;
-		actor.setSurface(swing1); actor.startFall(acceleration);
+		actor.setMotion(swing1); actor.startFall(acceleration);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class SparkEmitter extends EffectBase {
 			final DampedSwing swing = manager.obtainLinear();
 			// Each particle gets its own swing, so the group spreads out from the shared heading.
 			swing.start(angle, RandomUtils.randomFloatSymmetric(0, 45), 3);
-			particle.setSurface(swing);
+			particle.setMotion(swing);
 
 			// Add to the scene and to the resolver
 			actors.add(particle);

@@ -37,16 +37,16 @@ public final class SpinEmitter extends RandomEffect {
 				// The wobble is scaled to 30% of the picked scale, keeping it gentler than the
 				// jerks.
 				wswing.start(actor.rotationDegrees, 25, 25, 3, 0.30f * scale, clockwise); 
-				wswing.setTimeLeft(1500); actor.setSurface(wswing); break;
+				wswing.setTimeLeft(1500); actor.setMotion(wswing); break;
 			case 3: swing = manager.obtainLinear();
 				final float jerkMid = RandomUtils.randomFloatInRange(60, 80);
 				swing.start(actor.rotationDegrees, clockwise ? jerkMid : -jerkMid, scale);
-				actor.setSurface(swing); break;
+				actor.setMotion(swing); break;
 			// Covers type 2 and any other type, with a 40 to 60 degree jerk.
 			default: swing = manager.obtainLinear();
 				final float jerkLow = RandomUtils.randomFloatInRange(40, 60);
 				swing.start(actor.rotationDegrees, clockwise ? jerkLow : -jerkLow, scale);
-				actor.setSurface(swing);
+				actor.setMotion(swing);
 		}
 	}
 }

@@ -30,7 +30,7 @@ public final class SplashEffect extends RandomEffect {
 			final DampedSwing swing = this.manager.obtainLinear();
 			final float spin = RandomUtils.randomFloatInRange(20.0f, 25.0f);
 			swing.start(actor.rotationDegrees, !clockwise ? -spin : spin, speed);
-			actor.setSurface(swing);
+			actor.setMotion(swing);
 		}
 	}
 
@@ -74,7 +74,7 @@ public final class SplashEffect extends RandomEffect {
 		swing.start(angle, RandomUtils.randomBoolean() ? 10 : -10, turnRate);
 		actor.rotationDegrees = angle;
 		actor.setPosition(startX + baseX, y + baseY);
-		actor.setSurface(swing);
+		actor.setMotion(swing);
 		spawned.add(actor);
 	}
 }

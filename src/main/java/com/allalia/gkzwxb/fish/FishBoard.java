@@ -86,7 +86,7 @@ public final class FishBoard extends CompositeNode{
 	 */
 	public final void applyRecord(final DailyRecord datastore){
 		for(int i=0; i<13; i++){
-			sprites[i].shape.setInt(datastore.counts[i]);
+			sprites[i].countLabel.setInt(datastore.counts[i]);
 		}
 	}
 

@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class FishSprite extends CompositeNode{
 	public TexturedQuad texture;
 
-	public NumberLabel shape;
+	public NumberLabel countLabel;
 
 	public FishTransform hook;
 
@@ -22,30 +22,30 @@ public final class FishSprite extends CompositeNode{
 	 * @param scene
 	 * @param spriteID
 	 * @param number
-	 * @param a
+	 * @param hook
 	 */
-	public FishSprite(final ShootingScene scene, final int spriteID, final int number, final FishTransform a){
+	public FishSprite(final ShootingScene scene, final int spriteID, final int number, final FishTransform hook){
 		texture = scene.getRegion(spriteID);
-		shape = new NumberLabel(scene.getTextureInfo(number), 0, 15);
-		hook = a;
+		countLabel = new NumberLabel(scene.getTextureInfo(number), 0, 15);
+		this.hook = hook;
 		// FishBoard.layout spaces rows using this label's shearY.
-		shearY = shape.getShearY();
-		// Called last, after texture and shape are set, because it aligns both.
+		shearY = countLabel.getShearY();
+		// Called last, after texture and countLabel are set, because it aligns both.
 		hook.attachSprite(this);
 	}
 
 	/**
 	 * Create a fish sprite from an already obtained texture.
 	 * @param scene
-	 * @param q
-	 * @param a
+	 * @param texture
+	 * @param hook
 	 */
-	public FishSprite(final ShootingScene scene, final TexturedQuad q, final FishTransform a){
-		texture = q;
+	public FishSprite(final ShootingScene scene, final TexturedQuad texture, final FishTransform hook){
+		this.texture = texture;
 		// Same label texture as most other sprites.
-		shape = new NumberLabel(scene.getTextureInfo(170), 0, 15);
-		hook = a;
-		shearY = shape.getShearY();
+		countLabel = new NumberLabel(scene.getTextureInfo(170), 0, 15);
+		this.hook = hook;
+		shearY = countLabel.getShearY();
 		hook.attachSprite(this);
 	}
 
@@ -59,6 +59,6 @@ public final class FishSprite extends CompositeNode{
 		//draw linked object
 		hook.draw(gl);
 		//draw attached number
-		shape.draw(gl);
+		countLabel.draw(gl);
 	}
 }

@@ -10,21 +10,21 @@ public final class FishTransform {
 	//vertical offset used when drawing the hook texture
 	private float offsetY;
 	
-	public FishTransform(final TexturedQuad t, final float y){
-		texture = t;
+	public FishTransform(final TexturedQuad texture, final float y){
+		this.texture = texture;
 		offsetY = y;
 		Alignment.placeAt(texture,0.5f,0,0,0);
 	}
 	
 	/**
 	 * Align the fish's texture and number to this node.
-	 * @param Fish
+	 * @param fish
 	 */
-	public final void attachSprite(final FishSprite Fish){
+	public final void attachSprite(final FishSprite fish){
 		// Fish texture and count label are both placed relative to this hook's texture, on
 		// opposite sides.
-		Alignment.alignToNodeWithOffset(Fish.texture, 1f, 0.5f, texture, 0,0.5f, -9,0);
-		Alignment.alignToNodeWithOffset(Fish.shape, 0,0, texture, 1,0,10,0);
+		Alignment.alignToNodeWithOffset(fish.texture, 1f, 0.5f, texture, 0,0.5f, -9,0);
+		Alignment.alignToNodeWithOffset(fish.countLabel, 0,0, texture, 1,0,10,0);
 	}
 	
 	/**

@@ -12,13 +12,13 @@ public final class RecordDatabase extends SQLiteOpenHelper {
 	/**
 	 * Shared argument array, overwritten right before every query.
 	 */
-	private static final String[] selarg = new String[1];
+	private static final String[] selectionArgs = new String[1];
 
 	/**
 	 * The one record returned by loadToday, loadNext and loadPrevious; loadNext and loadPrevious
 	 * step from its date.
 	 */
-	private DailyRecord prepare = new DailyRecord();
+	private DailyRecord current = new DailyRecord();
 
 	public RecordDatabase(final Context context) {
 		super(context, "fishrecord.db", null, 1);
@@ -44,27 +44,27 @@ public final class RecordDatabase extends SQLiteOpenHelper {
 		final long stamp = System.currentTimeMillis();
 		final Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(stamp);
-		final int Y4k = cal.get(Calendar.YEAR);
-		final int M10 = cal.get(Calendar.MONTH)+1;
-		final int D10 = cal.get(Calendar.DAY_OF_MONTH);
+		final int year = cal.get(Calendar.YEAR);
+		final int month = cal.get(Calendar.MONTH)+1;
+		final int day = cal.get(Calendar.DAY_OF_MONTH);
 		final SQLiteDatabase db = this.getWritableDatabase();
-		DailyRecord dr;
-		selarg[0] = dateKey(Y4k, M10, D10);
+		DailyRecord record;
+		selectionArgs[0] = dateKey(year, month, day);
 		//LESS AND EQUAL
 		final Cursor c = db.query("record", new String[]{"record"}, 
-				"date<=?", selarg, null, null, 
+				"date<=?", selectionArgs, null, null, 
 				"date desc", "0,1");
 		if(c.moveToFirst()){
-			prepare.parse(c.getString(0));
+			current.parse(c.getString(0));
 			c.close();
-			dr = this.prepare;
+			record = this.current;
 		}else{
 			// No earlier record exists, so start today with zeroed counts.
-			prepare.setDate(Y4k, M10, D10, 0);
+			current.setDate(year, month, day, 0);
 			c.close();
-			dr = this.prepare;
+			record = this.current;
 		}
-		return dr;
+		return record;
 	}
 
 	public final void save(final DailyRecord data){
@@ -72,15 +72,15 @@ public final class RecordDatabase extends SQLiteOpenHelper {
 		final int m = data.month;
 		final int d = data.day;
 		final SQLiteDatabase db = this.getWritableDatabase();
-		selarg[0] = dateKey(y, m, d);
+		selectionArgs[0] = dateKey(y, m, d);
 		// Updates the row for this date if present, otherwise inserts one.
 		final Cursor c = db.query("record", new String[]{"record"}, 
-				"date=?", selarg, null, null, null);
+				"date=?", selectionArgs, null, null, null);
 		if(c.moveToFirst()){
 			c.close();
 			final ContentValues cv = new ContentValues();
 			cv.put("record", data.serialize());
-			db.update("record", cv, "date=?", selarg);
+			db.update("record", cv, "date=?", selectionArgs);
 		}else{
 			c.close();
 			final ContentValues cv = new ContentValues();
@@ -97,36 +97,36 @@ public final class RecordDatabase extends SQLiteOpenHelper {
 	public final DailyRecord loadTomorrow(){
 
 		//obtain today - YMD
-		int Y4k;
-		int M10;
-		int D10;
+		int year;
+		int month;
+		int day;
 		final boolean exists;
 		final long stamp;
-		// Returns a new record rather than the shared prepare instance.
-		final DailyRecord dr = new DailyRecord();
+		// Returns a new record rather than the shared current instance.
+		final DailyRecord record = new DailyRecord();
 
 		final Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(System.currentTimeMillis());
 
-		Y4k = cal.get(Calendar.YEAR);
-		M10 = cal.get(Calendar.MONTH);
-		D10 = cal.get(Calendar.DAY_OF_MONTH);
+		year = cal.get(Calendar.YEAR);
+		month = cal.get(Calendar.MONTH);
+		day = cal.get(Calendar.DAY_OF_MONTH);
 		cal.clear();
 		// Clears the time of day, so the stamp below is midnight of the next day.
-		cal.set(Y4k,M10,D10);
+		cal.set(year,month,day);
 
 		//Advance 1 day
 		cal.add(Calendar.DAY_OF_YEAR,1);
 		stamp = cal.getTimeInMillis();
 		// Calendar months are 0-based; the key needs 1 to 12.
-		M10 = ++M10; //1-based month
+		month++; //1-based month
 
 		final SQLiteDatabase db = this.getWritableDatabase();
-		selarg[0] = dateKey(Y4k, M10, D10);
+		selectionArgs[0] = dateKey(year, month, day);
 		final Cursor c = db.query("record", new String[]{"record"}, 
-				"date=?", selarg, null, null, null);
+				"date=?", selectionArgs, null, null, null);
 		if(c.moveToFirst()){
-			dr.parse(c.getString(0));
+			record.parse(c.getString(0));
 			c.close();
 			exists = true;
 		}else{
@@ -134,12 +134,12 @@ public final class RecordDatabase extends SQLiteOpenHelper {
 			exists = false;
 		}
 		if(!exists){
-			dr.year = Y4k;
-			dr.month = M10;
-			dr.day = D10;
+			record.year = year;
+			record.month = month;
+			record.day = day;
 		}
-		dr.timestamp = stamp;
-		return dr;
+		record.timestamp = stamp;
+		return record;
 	}
 
 	/**
@@ -148,18 +148,18 @@ public final class RecordDatabase extends SQLiteOpenHelper {
 	 */
 	public final DailyRecord loadNext(){
 		final SQLiteDatabase db = this.getWritableDatabase();
-		//obtain current Y4k M10 D10
-		final int Y4k = prepare.year, 
-		M10 = prepare.month, 
-		D10 = prepare.day;
-		selarg[0] = dateKey(Y4k, M10, D10);
+		//obtain current year month day
+		final int year = current.year, 
+		month = current.month, 
+		day = current.day;
+		selectionArgs[0] = dateKey(year, month, day);
 		// Nearest stored date after the current one, or null.
 		final Cursor cursor = db.query("record", new String[]{"record"}, "date>?", 
-				selarg, null, null, "date asc", "0,1");
+				selectionArgs, null, null, "date asc", "0,1");
 		if(cursor.moveToFirst()){
-			prepare.parse(cursor.getString(0));
+			current.parse(cursor.getString(0));
 			cursor.close();
-			return prepare;
+			return current;
 		}else{
 			cursor.close();
 			return null;
@@ -168,18 +168,18 @@ public final class RecordDatabase extends SQLiteOpenHelper {
 
 	public final DailyRecord loadPrevious(){
 		final SQLiteDatabase db = this.getWritableDatabase();
-		//obtain current Y4k M10 D10
-		final int Y4k = prepare.year, 
-		M10 = prepare.month, 
-		D10 = prepare.day;
-		selarg[0] = dateKey(Y4k, M10, D10);
+		//obtain current year month day
+		final int year = current.year, 
+		month = current.month, 
+		day = current.day;
+		selectionArgs[0] = dateKey(year, month, day);
 		// Nearest stored date before the current one, or null.
 		final Cursor cursor = db.query("record", new String[]{"record"}, "date<?", 
-				selarg, null, null, "date desc", "0,1");
+				selectionArgs, null, null, "date desc", "0,1");
 		if(cursor.moveToFirst()){
-			prepare.parse(cursor.getString(0));
+			current.parse(cursor.getString(0));
 			cursor.close();
-			return prepare;
+			return current;
 		}else{
 			cursor.close();
 			return null;
@@ -189,7 +189,7 @@ public final class RecordDatabase extends SQLiteOpenHelper {
 	private static String dateKey(final int y, final int m, final int d){
 		// Month 3, day 7 of year Y gives Y*10000+307. The column's INTEGER affinity makes this
 		// string compare as a number.
-		return new StringBuilder(Integer.toString(y*10000+m*100+d)).toString();
+		return Integer.toString(y*10000+m*100+d);
 	}
 
 	/**

@@ -307,7 +307,7 @@ public final class GameLayer extends TouchableScene {
 	}
 
 	public final void placeEntity(Actor actor, RollingPointer projectile) {
-		effectManager.applyUpdate(projectile.positionX, projectile.positionY, actor);
+		effectManager.bounceAndSteer(projectile.positionX, projectile.positionY, actor);
 	}
 
 	public final void onTouchDrag(Widget widget) {

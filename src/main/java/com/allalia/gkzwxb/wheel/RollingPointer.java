@@ -128,7 +128,7 @@ SceneComponent {
 	}
 
     public boolean checkHit(GjkIntersector intersector, Actor target) {
-        return intersector.intersects(target.getRenderable(), this.hitCircle);
+        return intersector.intersects(target.getBody(), this.hitCircle);
     }
     
 

@@ -255,7 +255,7 @@ public final class WeaponController extends Entity {
             while (iterator.hasNext()) {
                 Actor actor = (Actor) iterator.next();
                 if (this.aimLine.isVisible(actor)) {
-                    Body body = actor.getRenderable();
+                    Body body = actor.getBody();
                     if (this.intersector.intersects(body, this.aimLine)) {
                         this.hitHandler.catchActor(actor);
                         iterator.remove();

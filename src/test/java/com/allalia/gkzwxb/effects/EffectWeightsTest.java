@@ -53,7 +53,7 @@ public class EffectWeightsTest {
             ObjectList spawned = new ObjectList(new Object[1]);
             splash.spawnSparks(host.game(), spawner, 10, spawned, new ObjectList(new Object[1]));
             Actor fish = (Actor) spawned.get(0);
-            float turn = (((DampedSwing) fish.getSurface()).angle - fish.rotationDegrees + 540f) % 360f - 180f;
+            float turn = (((DampedSwing) fish.getMotion()).angle - fish.rotationDegrees + 540f) % 360f - 180f;
             assertEquals(10f, Math.abs(turn), 0.01f);
             seen[turn > 0 ? 1 : 0] = true;
         }

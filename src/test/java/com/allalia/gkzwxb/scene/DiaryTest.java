@@ -30,7 +30,7 @@ public class DiaryTest {
     /** The count the diary's board shows for a DailyRecord slot. */
     static int shown(ShareScene diary, int slot) {
         Object[] sprites = (Object[]) get(get(diary, "board"), "sprites");
-        return ((NumberLabel) get(sprites[slot], "shape")).value;
+        return ((NumberLabel) get(sprites[slot], "countLabel")).value;
     }
 
     @Test

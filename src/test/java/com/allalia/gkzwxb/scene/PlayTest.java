@@ -199,7 +199,7 @@ public class PlayTest {
         }
         // Nothing was shot, so it swam off the screen; going back to its pool ran its reset.
         assertFalse(swimming(gone));
-        assertNull(gone.getSurface());
+        assertNull(gone.getMotion());
         for (int f = 0; f < 400 && !swimming(gone); f++) {
             host.frames(10);
         }
