@@ -446,7 +446,7 @@ public final class FishSpawner {
       return index < 5 || index == 8 || index == 5;
    }
 
-   public final CollisionResolver obtainFish() {
+   public final CollisionResolver obtainResolver() {
       // The cast holds because this pool only creates CollisionResolver objects.
       return (CollisionResolver)this.resolverPool.take();
    }

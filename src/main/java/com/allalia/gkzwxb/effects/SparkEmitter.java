@@ -82,10 +82,10 @@ public class SparkEmitter extends EffectBase {
 		else if (length < 60) { strength = 40; acceleration = 0.09f; }
 		else if (length < 120) { strength = 25; acceleration = 0.08f; }
 		else { strength = 10; acceleration = 0.07f; }
-		final DampedSwing swing1 = manager.obtainLinear();
-		swing1.start(actor.rotationDegrees, angle, strength);
-		swing1.ticks = 1; swing1.ticks = 1;
-		actor.setMotion(swing1); actor.startFall(acceleration);
+		final DampedSwing swing = manager.obtainLinear();
+		swing.start(actor.rotationDegrees, angle, strength);
+		swing.ticks = 1;
+		actor.setMotion(swing); actor.startFall(acceleration);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class SparkEmitter extends EffectBase {
 
 		// Number of particles to spawn
 		int numParticles = 0;
-		CollisionResolver resolver = spawner.obtainFish();
+		CollisionResolver resolver = spawner.obtainResolver();
 		resolver.setTarget(species);
 
 		// Possible distributions of particle spawns

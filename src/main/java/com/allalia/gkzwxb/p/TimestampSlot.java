@@ -17,15 +17,13 @@ public class TimestampSlot {
 	 */
 	public final boolean syncTo(LongSlots store) {
 		boolean changed;
-		{
-			if (store.getAt(this.index) != this.timestamp) {
-				store.setAt(this.index, this.timestamp);
-				changed = true;
-			} else {
-				changed = false;
-			}
-			return changed;
+		if (store.getAt(this.index) != this.timestamp) {
+			store.setAt(this.index, this.timestamp);
+			changed = true;
+		} else {
+			changed = false;
 		}
+		return changed;
 	}
 
 	public final boolean isDifferent(long value) {
