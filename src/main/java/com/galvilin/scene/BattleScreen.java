@@ -205,9 +205,9 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
 
         this.pressedSlot = -1;
         this.hoverSlot = -1;
-        this.shearX = 80.0f * this.slotIcons.length;
+        this.width = 80.0f * this.slotIcons.length;
         // One slot high, so the bar hung from the screen's top shows its slots (y 40) inside it.
-        this.shearY = 80.0f;
+        this.height = 80.0f;
 
         this.slotStore.getGuns(this.slotCounts);
         for (i = 0; i < 3; i++) {
@@ -220,8 +220,8 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
 
     private TexturedQuad loadIcon(int regionIndex) {
         TexturedQuad icon = this.engine.getRegion(regionIndex);
-        float iconWidth = icon.getShearX();
-        float iconHeight = icon.getShearY();
+        float iconWidth = icon.getWidth();
+        float iconHeight = icon.getHeight();
         // Centres the icon, then moves it 1 right and 4 up; a 40x40 icon gets offset (-19, -24).
         icon.setOffset(-iconWidth * 0.5F + 1.0F, -iconHeight * 0.5F - 4.0F);
         return icon;
@@ -280,7 +280,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
             float touchY = toLocalY(screenY);
             // Outside the bar, touches still count while a slot is selected or dragged; there is
             // no upper y bound.
-            if (pressedSlot != -1 || selectedSlot != -1 || (!(touchX < 0) && !(touchX > shearX) && !(touchY < 0))) {
+            if (pressedSlot != -1 || selectedSlot != -1 || (!(touchX < 0) && !(touchX > width) && !(touchY < 0))) {
                 result = 2;
                 switch (action) {
                     case 0: {
@@ -716,7 +716,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         if (isIdle()) {
             float localX = toLocalX(touchX);
             float localY = toLocalY(touchY);
-            if (pressedSlot != -1 || selectedSlot != -1 || (!(localX < 0) && !(localX > shearX) && !(localY < 0))) {
+            if (pressedSlot != -1 || selectedSlot != -1 || (!(localX < 0) && !(localX > width) && !(localY < 0))) {
                 switch (action) {
                     case 0: {
                         downX = localX;

@@ -29,9 +29,9 @@ public final class CountItem extends Item {
     public final void measure() {
         textLabel.setText(Strings.getString(17) + target + Strings.getString(18));
         Alignment.placeAt(textLabel, 0.0F, 0.5F, 0.0F, 0.0F);
-        shearX = textLabel.getShearX();
-        shearY = textLabel.getShearY();
-        originY = shearY * 0.5F;
+        width = textLabel.getWidth();
+        height = textLabel.getHeight();
+        originY = height * 0.5F;
     }
 
     @Override

@@ -144,7 +144,7 @@ public final class Group extends CompositeNode {
         int i = 0;
         int count = items.length;
         float y = 0.0F;
-        // Rows step down 35 px from y 0. Three rows sit at 0, -35 and -70, which leaves shearY at
+        // Rows step down 35 px from y 0. Three rows sit at 0, -35 and -70, which leaves height at
         // -105 and originY at -122.5.
         while (i < count) {
             items[i].drawProgress();
@@ -153,8 +153,8 @@ public final class Group extends CompositeNode {
             y -= 35.0F;
             i++;
         }
-        shearY = y;
-        originY = shearY - 17.5F;
+        height = y;
+        originY = height - 17.5F;
     }
 
     /**

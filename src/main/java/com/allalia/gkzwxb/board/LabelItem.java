@@ -38,9 +38,9 @@ public final class LabelItem extends Item {
     public final void measure() {
         textLabel.setText(Strings.getString(17) + target + " " + label);
         Alignment.placeAt(textLabel, 0.0F, 0.5F, 0.0F, 0.0F);
-        shearX = textLabel.getShearX();
-        shearY = textLabel.getShearY();
-        originY = shearY * 0.5F;
+        width = textLabel.getWidth();
+        height = textLabel.getHeight();
+        originY = height * 0.5F;
     }
 
     @Override

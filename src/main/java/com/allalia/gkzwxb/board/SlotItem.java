@@ -47,11 +47,11 @@ public final class SlotItem extends Item {
         Alignment.placeAt(textLabel, 0.0F, 0.5F, 0.0F, 0.0F);
         Alignment.placeAt(iconSprite, 0.0F, 0.5F, textLabel.getAbsoluteX(1.0F) + 4.0F, 0.0F);
         Alignment.placeAt(valueLabel, 0.0F, 0.5F, iconSprite.getAbsoluteX(1.0F) + 4.0F, 0.0F);
-        // shearY takes the taller of the label and the icon, shearX runs to the bottom label's
+        // height takes the taller of the label and the icon, width runs to the bottom label's
         // end, and originY is half the height.
-        shearY = Math.max(textLabel.getShearY(), iconSprite.getShearY());
-        shearX = valueLabel.getAbsoluteX(1.0F);
-        originY = shearY * 0.5F;
+        height = Math.max(textLabel.getHeight(), iconSprite.getHeight());
+        width = valueLabel.getAbsoluteX(1.0F);
+        originY = height * 0.5F;
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class CounterSprite extends CompositeNode {
         this.sprite = host.getRegion(550);
         this.counter = NumberLabel.create(host.getTextureInfo(393));
         this.counter.setInt(0);
-        this.shearX = this.sprite.getShearX();
-        this.shearY = this.sprite.getShearY();
+        this.width = this.sprite.getWidth();
+        this.height = this.sprite.getHeight();
         // The label is placed by its (0, 0) pivot at (36, 6).
         this.counter.setPivot(0.0f, 0.0f);
         this.counter.setPosition(36.0f, 6.0f);

@@ -26,6 +26,6 @@ public final class DualIcon {
         TexturedQuad icon = slot % 2 == 0 ? coin : shell;
         icon.setPosition(x, y);
         icon.draw(gl);
-        return icon.getShearX();
+        return icon.getWidth();
     }
 }

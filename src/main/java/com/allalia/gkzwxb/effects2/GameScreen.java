@@ -61,7 +61,7 @@ public final class GameScreen extends LongArrayStore {
         ShootingScene.drawAnchored(buttons[0], 1f, 0f, 0.5f, 0f, -70f, 4f);
         ShootingScene.drawAnchored(buttons[1], 0f, 0f, 0.5f, 0f, 70f, 4f);
         ShootingScene.drawAnchored(buttons[2], 1f, 1f, 1f, 1f, -8f, -8f);
-        ShootingScene.drawAnchored(buttons[3], 1f, 1f, 1f, 1f, -16f - buttons[2].getShearX(), -8f);
+        ShootingScene.drawAnchored(buttons[3], 1f, 1f, 1f, 1f, -16f - buttons[2].getWidth(), -8f);
         ShootingScene.drawAnchored(levelLabel, 0f, 1f, 0f, 1f, 8f, -8f);
         DrawableNode[] bars = { levelBack, levelFill, scoreBack, scoreFill };
         for (int i = 0; i < 4; i++) {

@@ -21,10 +21,10 @@ public final class SlideTransition extends CompositeNode {
     private SlideTransition(Sprite sprite1, Sprite sprite2) {
         this.startSprite = new TexturedQuad(sprite1);
         this.endSprite = new ClippedQuad(sprite2);
-        // shearX and shearY hold sprite1's full size and become the fixed extent of the clip
+        // width and height hold sprite1's full size and become the fixed extent of the clip
         // across the slide axis.
-        this.shearX = sprite1.width;
-        this.shearY = sprite1.height;
+        this.width = sprite1.width;
+        this.height = sprite1.height;
     }
     
     /**
@@ -57,9 +57,9 @@ public final class SlideTransition extends CompositeNode {
         if (vertical) {
             // The strip grows from origin. Progress 0.25 with distance 100 shows 25 units.
             // Progress is not clamped to 0..1.
-            this.endSprite.clipTo(0.0f, origin, shearX, distance * progress);
+            this.endSprite.clipTo(0.0f, origin, width, distance * progress);
         } else {
-            this.endSprite.clipTo(origin, 0.0f, distance * progress, shearY);
+            this.endSprite.clipTo(origin, 0.0f, distance * progress, height);
         }
     }
     

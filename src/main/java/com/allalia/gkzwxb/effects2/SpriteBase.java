@@ -5,7 +5,7 @@ import com.allalia.gkzwxb.sprite.composite.CompositeNode;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * A button: a node of shearX by shearY that a ButtonGroup hit-tests, presses and releases, and
+ * A button: a node of width by height that a ButtonGroup hit-tests, presses and releases, and
  * whose index tells the listener which button was clicked.
  */
 public abstract class SpriteBase extends CompositeNode {
@@ -18,8 +18,8 @@ public abstract class SpriteBase extends CompositeNode {
     }
 
     public SpriteBase(float width, float height) {
-        this.shearX = width;
-        this.shearY = height;
+        this.width = width;
+        this.height = height;
     }
 
     /**
@@ -28,8 +28,8 @@ public abstract class SpriteBase extends CompositeNode {
     public boolean hitTest(float x, float y) {
         float localX = toLocalX(x);
         float localY = toLocalY(y);
-        return localX >= -margin && localX <= shearX + margin && localY >= -margin
-                && localY <= shearY + margin;
+        return localX >= -margin && localX <= width + margin && localY >= -margin
+                && localY <= height + margin;
     }
 
     public final void press() {

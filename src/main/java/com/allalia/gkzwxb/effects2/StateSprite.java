@@ -15,7 +15,7 @@ public class StateSprite extends SpriteBase {
     public boolean enabled = true;
 
     public StateSprite(TexturedQuad baseImage, TexturedQuad activeImage, int index) {
-        super(baseImage.getShearX(), baseImage.getShearY());
+        super(baseImage.getWidth(), baseImage.getHeight());
         this.baseImage = baseImage;
         this.activeImage = activeImage;
         this.index = index;

@@ -17,7 +17,7 @@ public final class ValueLabel extends SpriteBase {
     private TextLabel price;
 
     public ValueLabel(DualIcon icons, TexturedQuad product, ShootingScene scene, int index) {
-        super(product.getShearX(), product.getShearY());
+        super(product.getWidth(), product.getHeight());
         this.icons = icons;
         this.product = product;
         this.index = index;
@@ -48,10 +48,10 @@ public final class ValueLabel extends SpriteBase {
     @Override
     protected final void drawShape(GL10 gl) {
         product.draw(gl);
-        float x = shearX * 0.5f;
-        float width = icons.draw(index, x, shearY * 0.65f, gl);
-        amount.setPosition(x + width + 4f, shearY * 0.65f);
-        price.setPosition(x + shearX * 0.25f, shearY * 0.3f);
+        float x = width * 0.5f;
+        float iconWidth = icons.draw(index, x, height * 0.65f, gl);
+        amount.setPosition(x + iconWidth + 4f, height * 0.65f);
+        price.setPosition(x + width * 0.25f, height * 0.3f);
         // Pressed slots show their texts dimmed.
         amount.alpha = price.alpha = pressed ? 0.6f : 1f;
         amount.draw(gl);

@@ -27,8 +27,8 @@ public final class FishBoard extends CompositeNode{
 		sprites[1] = new FishSprite(scene, 162, 170, hookA);
 		{
 			final TexturedQuad shape = scene.getRegion(157);
-			// Shifts the shear of sprite 2 by -20 before it is aligned to the hook.
-			shape.setShearX(shape.getShearX()-20);
+			// Shifts the width of sprite 2 by -20 before it is aligned to the hook.
+			shape.setWidth(shape.getWidth()-20);
 			sprites[2] = new FishSprite(scene, shape, hookA);
 		}
 		sprites[3] = new FishSprite(scene, 159, 170, hookA);
@@ -59,8 +59,8 @@ public final class FishBoard extends CompositeNode{
 			float y = baseY;
 			for(int j=0; j<5; j++){
 				final FishSprite sprite = sprites[cnt];
-				// Each row steps down by the sprite's shearY plus 30 from baseY.
-				y -=  sprite.getShearY()+30;
+				// Each row steps down by the sprite's height plus 30 from baseY.
+				y -=  sprite.getHeight()+30;
 				sprite.setPosition(x, y);
 				if(++cnt==13){
 					break lab;

@@ -28,8 +28,8 @@ public final class FishSprite extends CompositeNode{
 		texture = scene.getRegion(spriteID);
 		countLabel = new NumberLabel(scene.getTextureInfo(number), 0, 15);
 		this.hook = hook;
-		// FishBoard.layout spaces rows using this label's shearY.
-		shearY = countLabel.getShearY();
+		// FishBoard.layout spaces rows using this label's height.
+		height = countLabel.getHeight();
 		// Called last, after texture and countLabel are set, because it aligns both.
 		hook.attachSprite(this);
 	}
@@ -45,7 +45,7 @@ public final class FishSprite extends CompositeNode{
 		// Same label texture as most other sprites.
 		countLabel = new NumberLabel(scene.getTextureInfo(170), 0, 15);
 		this.hook = hook;
-		shearY = countLabel.getShearY();
+		height = countLabel.getHeight();
 		hook.attachSprite(this);
 	}
 

@@ -49,11 +49,11 @@ public final class ScoreLabel extends CompositeNode {
         Alignment.placeAt(iconQuad, 0f, 0.5f, captionLabel.getAbsoluteX(1f) + 1f, 0f);
         Alignment.placeAt(valueLabel, 0f, 0.5f, iconQuad.getAbsoluteX(1f) + 5f, 0f);
         
-        // shearX takes the right edge of the last label, shearY the taller of the quad and the
+        // width takes the right edge of the last label, height the taller of the quad and the
         // second label, and originY half of that.
-        shearX = valueLabel.getAbsoluteX(1f);
-        shearY = Math.max(iconQuad.getShearY(), valueLabel.getShearY());
-        originY = shearY * 0.5f;
+        width = valueLabel.getAbsoluteX(1f);
+        height = Math.max(iconQuad.getHeight(), valueLabel.getHeight());
+        originY = height * 0.5f;
     }
 
     @Override

@@ -99,9 +99,9 @@ public final class LoadingScreen extends CountedScene implements Updatable {
         markerSprite.adjustOffset(0.5f, 0);
         backgroundSprite = new TexturedQuad(getSprite(0));
         backgroundSprite.centerPivot();
-        // The marker scrolls between -40% and +40% of the bar's shear X; for a shear X of 273
+        // The marker scrolls between -40% and +40% of the bar's width; for a width of 273
         // that is -109.2 to 109.2.
-        this.startX = -0.4f * barSprite.getShearX();
+        this.startX = -0.4f * barSprite.getWidth();
         this.endX = -this.startX;
         
         // initialize sprite positions

@@ -97,8 +97,8 @@ public final class PathScene extends LayerScene {
         current = 0;
         next = 1;
 
-        shearX = 800.0F;
-        shearY = 480.0F;
+        width = 800.0F;
+        height = 480.0F;
 
         crossfadeSpeed = 0.06f;
         margin = 8.0f;

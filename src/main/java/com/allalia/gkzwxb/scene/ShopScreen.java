@@ -105,7 +105,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         background = gameScene.getRegion(558);
 
         detailView = new GameMenu(gameScene, this);
-        detailView.layoutAll(background.getShearX(), background.getShearY());
+        detailView.layoutAll(background.getWidth(), background.getHeight());
         listView = new MainPanel(gameScene, this);
 
         closeButton = new StateSprite(gameScene.getTextureInfo(186), gameScene
@@ -173,9 +173,9 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         float localX = background.toLocalX(x);
         float localY = background.toLocalY(y);
         if (localX > 0
-                && localX < background.getShearX()
+                && localX < background.getWidth()
                 && localY > 0
-                && localY < background.getShearY()) {
+                && localY < background.getHeight()) {
             if (mode == MODE_LIST) {
                 if (!touchGroup.onTouch(localX, localY, event)) {
                     listView.onTouch(localX, localY, event);
@@ -299,7 +299,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         store.getGuns(lastCounts);
 
         // relayout items
-        detailView.layoutAll(background.getShearX(), background.getShearY());
+        detailView.layoutAll(background.getWidth(), background.getHeight());
     }
 
     @Override

@@ -29,8 +29,8 @@ public final class TouchButton extends CompositeNode {
 		super();
 		sprite = gameScene.getRegion(391);
 		visible = false;
-		shearX = sprite.getShearX();
-		shearY = sprite.getShearY();
+		width = sprite.getWidth();
+		height = sprite.getHeight();
 		adjustOffset(0.5f, 0.5f);
 	}
 
@@ -50,7 +50,7 @@ public final class TouchButton extends CompositeNode {
 
 		// The centre band spans 120 either side of the horizontal middle and local y from 18 to
 		// 67.
-		float bandX = localX - shearX / 2;
+		float bandX = localX - width / 2;
 		float bandY = localY - 18;
 		// check the centre band
 		if (Math.abs(bandX) < 120 && bandY > 0 && bandY < 49)
@@ -58,8 +58,8 @@ public final class TouchButton extends CompositeNode {
 
 		// This is a 65 by 65 square measured back from the far corner; the band wins if the two
 		// overlap.
-		float cornerX = localX - shearX;
-		float cornerY = localY - shearY;
+		float cornerX = localX - width;
+		float cornerY = localY - height;
 
 		// check bottom right region
 		if (cornerX < 0 && cornerX > -65 && cornerY < 0 && cornerY > -65)

@@ -31,8 +31,8 @@ public class LayerScene extends StageScene {
 		this.current = 0;
 		// Needs at least two layers.
 		this.next = 1;
-		shearX = 800.0F;
-		shearY = 480.0F;
+		width = 800.0F;
+		height = 480.0F;
 		resetLayers();
 	}
 
@@ -92,17 +92,17 @@ public class LayerScene extends StageScene {
 		ShootingScene.drawCentered(this);
 		// A view narrower than 800 clips every layer to the visible strip, converted to local x.
 		// Otherwise layers show in full.
-		if (viewWidth < shearX) {
+		if (viewWidth < width) {
 			float leftEdge = toLocalX(ShootingScene
 					.toScreenX(0.0F));
 			float rightEdge = toLocalX(ShootingScene
 					.toScreenX(1.0F));
 			for (ClippedQuad layer : layers) {
-				layer.clipTo(leftEdge, 0.0F, rightEdge - leftEdge, shearY);
+				layer.clipTo(leftEdge, 0.0F, rightEdge - leftEdge, height);
 			}
 		} else {
 			for (ClippedQuad layer : layers) {
-				layer.clipTo(0.0F, 0.0F, shearX, shearY);
+				layer.clipTo(0.0F, 0.0F, width, height);
 			}
 		}
 	}

@@ -42,7 +42,7 @@ public final class StageTransition implements SceneTransition {
 		
 	    TexturedQuad[] quads = game.getTextureRegions(657, 6);
 		// Matches setUniformScale(2.0f) below, so travel is the drawn width of the animation.
-		this.travel = quads[0].getShearX() * 2.0f;
+		this.travel = quads[0].getWidth() * 2.0f;
 	
 		this.animation = new PausableAnimation(quads, 0.4f);
 		this.animation.setUniformScale(2.0f);
@@ -64,7 +64,7 @@ public final class StageTransition implements SceneTransition {
 	public final void drawPair(GL10 gl, StageBase outgoing, StageBase incoming) {
 		// While the quad is narrower than half the screen, the incoming stage is drawn in full.
 		// The outgoing stage is then drawn only inside the quad.
-		if (this.sprite.getShearX() < this.screenWidth * 0.5f) {
+		if (this.sprite.getWidth() < this.screenWidth * 0.5f) {
 		  incoming.draw(gl);
 
 		  // Mark the wipe quad in the stencil buffer, then draw the outgoing scene only inside it

@@ -39,8 +39,8 @@ public final class TimedSprite extends DrawableNode
     spriteCount = sprites.length;
     frame = 0;
     // Size comes from the first quad, so the array must not be empty.
-    shearX = sprites[0].getShearX();
-    shearY = sprites[0].getShearY();
+    width = sprites[0].getWidth();
+    height = sprites[0].getHeight();
     cycler = new ScrollIndex(spriteCount - 1, 1.0F);
     this.owner = owner;
     this.index = index;

@@ -6,7 +6,7 @@ package com.allalia.gkzwxb.sprite2;
  * and the scene.
  * <p>
  * Normalised coordinates passed to {@link #getLocalX(float)} and
- * {@link #getLocalY(float)} are multiplied by the shear factors before the
+ * {@link #getLocalY(float)} are multiplied by the width and height before the
  * offset and origin are applied.
  *
  */
@@ -14,7 +14,7 @@ public abstract class Transformable implements Placeable {
     public float positionX, positionY, positionZ;
     protected float pivotX, pivotY;
     protected float originX, originY;
-    protected float shearX, shearY;
+    protected float width, height;
     protected float offsetX, offsetY;
 
     /**
@@ -67,7 +67,7 @@ public abstract class Transformable implements Placeable {
      */
     public void alignTo(float dx, float dy, float targetGlobalX, float targetGlobalY) {
         // getLocalX does not read the position, so afterwards getAbsoluteX(dx) equals
-        // targetGlobalX. Example: with scaleX 2, shearX 100, offsetX -50, originX 0 and dx 1,
+        // targetGlobalX. Example: with scaleX 2, width 100, offsetX -50, originX 0 and dx 1,
         // getLocalX gives 100, so a target of 300 sets positionX to 200.
         positionX = targetGlobalX - getLocalX(dx);
         positionY = targetGlobalY - getLocalY(dy);
@@ -80,8 +80,8 @@ public abstract class Transformable implements Placeable {
      * @param anchorY  normalised y-coordinate of the pivot
      */
     public final void setPivot(float anchorX, float anchorY) {
-        // The offset is derived from the current shear and origin. Changing either later does not
-        // recompute it.
+        // The offset is derived from the current width, height and origin. Changing any of them
+        // later does not recompute it.
         pivotX = anchorX;
         pivotY = anchorY;
         adjustOffset(anchorX, anchorY);
@@ -91,7 +91,7 @@ public abstract class Transformable implements Placeable {
      * Sets the offset so that the centre of the object lies on its position.
      */
     public final void centerPivot() {
-        // The pivot fields keep their old values; only the offset moves. With shearX 100 and
+        // The pivot fields keep their old values; only the offset moves. With width 100 and
         // originX 0 the offset becomes -50.
         adjustOffset(0.5f, 0.5f);
     }
@@ -103,24 +103,24 @@ public abstract class Transformable implements Placeable {
      * @param y  the normalised y value
      */
     public void adjustOffset(float x, float y) {
-        // Chosen so that getLocalX(x) becomes zero: scaleX * (-x * shearX + originX + x * shearX -
+        // Chosen so that getLocalX(x) becomes zero: scaleX * (-x * width + originX + x * width -
         // originX).
-        offsetX = -x * shearX + originX;
-        offsetY = -y * shearY + originY;
+        offsetX = -x * width + originX;
+        offsetY = -y * height + originY;
     }
 
     /**
-     * The input is normalised and is multiplied by shearX, so with shearX 100, x 0.5 is the point
+     * The input is normalised and is multiplied by width, so with width 100, x 0.5 is the point
      * 50 local units in. The result does not depend on the position.
      */
     @Override
     public final float getLocalX(float x) {
-        return scaleX * (offsetX + (x * shearX) - originX);
+        return scaleX * (offsetX + (x * width) - originX);
     }
 
     @Override
     public final float getLocalY(float y) {
-        return scaleY * (offsetY + (y * shearY) - originY);
+        return scaleY * (offsetY + (y * height) - originY);
     }
 
     /**
@@ -131,7 +131,7 @@ public abstract class Transformable implements Placeable {
      */
     public final float getRelativeX(float x) {
         // Takes local units, not normalised ones. It gives the same value as getLocalX(x) when the
-        // local value equals x * shearX.
+        // local value equals x * width.
         return scaleX * (x + offsetX - originX);
     }
 
@@ -228,31 +228,31 @@ public abstract class Transformable implements Placeable {
     }
 
     /**
-     * Sets the factor applied to normalised x coordinates.
+     * Sets the width, the factor applied to normalised x coordinates.
      *
-     * @param shear the shear x factor.
+     * @param width the width.
      */
-    public final void setShearX(float shear) {
+    public final void setWidth(float width) {
         // The offset is not recomputed, so a pivot set earlier no longer lines up until setPivot
         // or adjustOffset runs again.
-        shearX = shear;
+        this.width = width;
     }
 
     /**
      * Returns the factor applied to normalised x coordinates.
      *
-     * @return the shear x.
+     * @return the width.
      */
-    public final float getShearX() {
-        return shearX;
+    public final float getWidth() {
+        return width;
     }
 
     /**
      * Returns the factor applied to normalised y coordinates.
      *
-     * @return the shear y.
+     * @return the height.
      */
-    public final float getShearY() {
-        return shearY;
+    public final float getHeight() {
+        return height;
     }
 }

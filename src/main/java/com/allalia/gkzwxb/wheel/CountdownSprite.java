@@ -24,12 +24,12 @@ public final class CountdownSprite extends CompositeNode implements SceneAttacha
 		this.label = new NumberLabel(context.getTextureInfo(204), 0.0f, 10);
 		this.label.setInt(0);
 		this.phase = 1;
-		this.shearX = this.background.getShearX();
-		this.shearY = this.background.getShearY();
+		this.width = this.background.getWidth();
+		this.height = this.background.getHeight();
 		this.background.setPosition(0.0f, 0.0f);
         this.label.setPivot(0.5f, 0.5f);
         // The label is centred horizontally on the quad at y 103.
-        this.label.setPosition(this.shearX * 0.5f, 103.0f);
+        this.label.setPosition(this.width * 0.5f, 103.0f);
 	}
 
 	public final void finish() {

@@ -17,12 +17,12 @@ public final class DualCrank extends CompositeNode {
 		this.upperPart = new ClippedQuad(upperSprite, upperSprite.width, upperSprite.height - 5.0f);
 		this.lowerPart = new ClippedQuad(lowerSprite);
 		Alignment.alignToNodeWithOffset(this.lowerPart, 0.5f, 0.0f, this.upperPart, 0.5f, 1.0f, 0.0f, -5.0f);
-		this.shearX = upperSprite.width;
+		this.width = upperSprite.width;
 	}
 
 	public final void advance(float ratio) {
 		// ratio is used directly as the lower part's height; the width stays unchanged.
-		this.lowerPart.setSize(this.lowerPart.getShearX(), ratio);
+		this.lowerPart.setSize(this.lowerPart.getWidth(), ratio);
 	}
 
 	@Override

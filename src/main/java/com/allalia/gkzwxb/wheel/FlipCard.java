@@ -69,7 +69,7 @@ public final class FlipCard extends Bouncer {
 		this.backImage = scene.buttonsA[icon << 1];
 		// Offsets the images left by half the width and down by 3/8 of it; a width of 100 gives
 		// (-50, -37.5).
-		float halfWidth = 0.5f * backImage.getShearX();
+		float halfWidth = 0.5f * backImage.getWidth();
 		float drop = halfWidth * 0.75f;
 		this.backImage.setOffset(-halfWidth, -drop);
 

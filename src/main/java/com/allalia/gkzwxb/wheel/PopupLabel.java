@@ -40,8 +40,8 @@ public final class PopupLabel extends CompositeNode implements
 
             pulse = new SpringMotion( 80f);
 
-	        shearX = baseImage.getShearX();
-	        shearY = baseImage.getShearY();
+	        width = baseImage.getWidth();
+	        height = baseImage.getHeight();
 	    }
 	 
 	    public final void tick( ShootingScene scene) {

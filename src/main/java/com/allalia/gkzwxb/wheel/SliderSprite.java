@@ -34,16 +34,16 @@ public final class SliderSprite extends CompositeNode implements SceneAttachable
 	private void layout() {
 		// Base, a 5-unit gap and the slot sit side by side. The height stacks base, head and
 		// another 5.
-		float totalWidth = this.base.getShearX() + 5.0f + this.slot.getShearX();
-		float bottomHeight = this.base.getShearY();
-		this.shearX = this.head.getShearX();
-		this.shearY = bottomHeight + (this.head.getShearY() + 5.0f);
-		this.base.setPosition((-totalWidth) * 0.5f, (-this.shearY) * 0.5f);
+		float totalWidth = this.base.getWidth() + 5.0f + this.slot.getWidth();
+		float bottomHeight = this.base.getHeight();
+		this.width = this.head.getWidth();
+		this.height = bottomHeight + (this.head.getHeight() + 5.0f);
+		this.base.setPosition((-totalWidth) * 0.5f, (-this.height) * 0.5f);
         Alignment.alignToNode(this.slot, 0.0f, 0.5f, this.base, 1.0f, 0.5f);
-        Alignment.placeAt(this.head, 0.5f, 1.0f, 0.0f, this.shearY * 0.5f);
-        // Origin is the centre of the shearX by shearY box.
-        this.originX = this.shearX * 0.5f;
-        this.originY = this.shearY * 0.5f;
+        Alignment.placeAt(this.head, 0.5f, 1.0f, 0.0f, this.height * 0.5f);
+        // Origin is the centre of the width by height box.
+        this.originX = this.width * 0.5f;
+        this.originY = this.height * 0.5f;
 	}
 
 	public final int getValue() {

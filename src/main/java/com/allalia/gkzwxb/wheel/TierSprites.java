@@ -46,15 +46,15 @@ public final class TierSprites {
             // Scales the current matrix so the sprite's width becomes targetWidth * scale: a
             // width of 40, a target of 80 and a scale of 0.55 give a factor of 1.1. The caller
             // must push and pop the matrix.
-            float scaleFactor = targetWidth / tier3Sprite.getShearX() * scale;
+            float scaleFactor = targetWidth / tier3Sprite.getWidth() * scale;
             gl.glScalef(scaleFactor, scaleFactor, 1);
             tier3Sprite.draw(gl);
         } else if (level < 5) {
-            float scaleFactor = targetWidth / tier4Sprite.getShearX() * scale;
+            float scaleFactor = targetWidth / tier4Sprite.getWidth() * scale;
             gl.glScalef(scaleFactor, scaleFactor, 1);
             tier4Sprite.draw(gl);
         } else {
-            float scaleFactor = targetWidth / tier5Sprite.getShearX() * scale;
+            float scaleFactor = targetWidth / tier5Sprite.getWidth() * scale;
             gl.glScalef(scaleFactor, scaleFactor, 1);
             tier5Sprite.draw(gl);
         }

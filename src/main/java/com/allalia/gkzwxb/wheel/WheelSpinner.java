@@ -43,8 +43,8 @@ public final class WheelSpinner extends CompositeNode implements
 		this.listener = listener;
 
 		this.velocity = 1;
-		this.shearX = wheelImage.getShearX();
-		this.shearY = wheelImage.getShearY();
+		this.width = wheelImage.getWidth();
+		this.height = wheelImage.getHeight();
 
 	}
 

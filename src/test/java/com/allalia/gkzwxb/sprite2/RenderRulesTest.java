@@ -38,7 +38,7 @@ public class RenderRulesTest {
         }
         for (int v = 0; v < 6 * quads; v++) {
             float x = label.vertices.getFloat(12 * v);
-            assertTrue("x " + x, x >= 0f && x <= label.getShearX() + 1f);
+            assertTrue("x " + x, x >= 0f && x <= label.getWidth() + 1f);
             assertEquals(0f, label.vertices.getFloat(12 * v + 8), 0f);
         }
     }

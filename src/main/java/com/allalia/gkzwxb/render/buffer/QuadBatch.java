@@ -37,8 +37,8 @@ public class QuadBatch extends TexturedNode {
       // bytes.
       this.texCoords = ByteUtils.allocateNativeBuffer(0x30 * quadCount);
       this.vertices = ByteUtils.allocateNativeBuffer(0x48 * quadCount);
-      this.shearX = frameWidth;
-      this.shearY = frameHeight;
+      this.width = frameWidth;
+      this.height = frameHeight;
       this.quadWidth = frameWidth;
       this.quadHeight = frameHeight;
       
@@ -77,10 +77,10 @@ public class QuadBatch extends TexturedNode {
       }
       texCoords.position(0);
       
-      shearX = widthOf(count);
+      width = widthOf(count);
       vertexCount = count * 6;
       
-      // Runs after shearX is updated, so it sees the new width.
+      // Runs after width is updated, so it sees the new width.
       adjustOffset(pivotX, pivotY);
    }
    

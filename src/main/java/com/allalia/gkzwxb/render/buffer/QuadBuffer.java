@@ -7,7 +7,7 @@ public final class QuadBuffer extends QuadBatch {
       // One quad, drawn as 6 vertices from the start.
       super(texture, 0f, 1);
       vertexCount = 6;
-      shearX = widthOf(1);
+      width = widthOf(1);
    }
    
    /**

@@ -20,7 +20,7 @@ public class SpriteGroup extends DrawableNode implements Drawable {
    protected int total = 0;
    
    /**
-    * children must be non-empty, since the group's shear is copied from element 0.
+    * children must be non-empty, since the group's width and height are copied from element 0.
     */
    public SpriteGroup(TexturedQuad[] children) {
       this.children = children;
@@ -28,8 +28,8 @@ public class SpriteGroup extends DrawableNode implements Drawable {
       this.total = children.length;
       this.count = total;
       
-      this.shearX = children[0].getShearX();
-      this.shearY = children[0].getShearY();
+      this.width = children[0].getWidth();
+      this.height = children[0].getHeight();
    }
    
    public final int getTotal() {

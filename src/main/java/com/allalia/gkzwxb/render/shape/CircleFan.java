@@ -19,7 +19,7 @@ public final class CircleFan extends TexturedNode {
    protected CircleFan(){}
    private CircleFan(float radius) {
       this.radius = radius;
-      this.shearY = shearX = radius * 2f;
+      this.height = width = radius * 2f;
       this.originY = originX = radius;
       // Centre, 60 rim points and a closing point.
       this.vertexCount = 62;

@@ -38,7 +38,7 @@ public final class PolygonFan extends TexturedNode {
       
       this.radius = polygonCenter;
       
-      this.shearY = shearX = polygonCenter * 2.0F;
+      this.height = width = polygonCenter * 2.0F;
       this.originY = originX = polygonCenter;
       // Centre, first rim point, vertexCount - 1 loop points and the closing point.
       this.vertexCount = vertexCount + 2;

@@ -42,7 +42,7 @@ public final class SwingChain extends ChainNode {
 
         // Seeded with sprite 0's visible length, so the first link's step averages that length
         // with its own.
-        float previousLength = segmentSprites[0].getShearY() * (1.0F - 2.0F * segmentWeights[0]);
+        float previousLength = segmentSprites[0].getHeight() * (1.0F - 2.0F * segmentWeights[0]);
         final int chainLength = segmentOrder.length;
         links = new ChainLink[chainLength];
 
@@ -53,7 +53,7 @@ public final class SwingChain extends ChainNode {
             final ChainLink link = new ChainLink(this, segmentSprites[spriteIndex]);
             links[i] = link;
 
-            final float nextLength = segmentSprites[spriteIndex].getShearY() * (1.0F - 2.0F * segmentWeights[spriteIndex]);
+            final float nextLength = segmentSprites[spriteIndex].getHeight() * (1.0F - 2.0F * segmentWeights[spriteIndex]);
             currentX += 0.5F * (previousLength + nextLength);
             // Setting x and -x puts every link on the line y = -x, which the 45-degree rotation in
             // draw turns into a horizontal row.

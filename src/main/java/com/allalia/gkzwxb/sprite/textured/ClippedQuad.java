@@ -28,8 +28,8 @@ public final class ClippedQuad extends TexturedQuad {
         // The implicit super call allocates the buffers. The texture is set here before clipping
         // needs it.
         texture = image;
-        shearX = image.width;
-        shearY = image.height;
+        this.width = image.width;
+        this.height = image.height;
         clipTo(0, 0, width, height);
     }
 
@@ -59,7 +59,7 @@ public final class ClippedQuad extends TexturedQuad {
             final float ow = clipRight > texture.getWidth() ? texture.getWidth() : clipRight;
             final float oy = top < texture.getOffsetY() ? texture.getOffsetY() : top;
             final float ox1 = clipBottom > texture.getHeight() ? texture.getHeight() : clipBottom;
-            // Shear is unchanged, so normalised coordinates still span the full image.
+            // Width and height are unchanged, so normalised coordinates still span the full image.
             setRegion(ox, oy, ow, ox1);
         }
     }

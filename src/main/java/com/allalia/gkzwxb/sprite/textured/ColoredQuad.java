@@ -42,15 +42,15 @@ public final class ColoredQuad extends TexturedNode {
     }
 
     public final void setExtent(float width, float height) {
-        // The size is stored in shear so that normalised coordinates span the quad. The offset is
-        // not recomputed.
-        shearX = width;
-        shearY = height;
+        // The size is stored as the node's width and height, so that normalised coordinates span
+        // the quad. The offset is not recomputed.
+        this.width = width;
+        this.height = height;
         QuadBatch batcher = QuadEncoder.quadBatch;
         // The encoder is shared and static, so it is reset before use and its output copied at
         // once.
         batcher.reset();
-        batcher.addFlatQuad(0, 0, shearX, shearY);
+        batcher.addFlatQuad(0, 0, width, height);
         batcher.writeAll(vertices);
         // Rewinds so that GL reads from the first vertex.
         vertices.position(0);

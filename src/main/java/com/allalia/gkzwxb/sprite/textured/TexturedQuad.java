@@ -26,9 +26,10 @@ public class TexturedQuad extends TexturedNode {
     public TexturedQuad(Sprite image) {
         initBuffers();
         texture = image;
-        // Shear takes the image size so that normalised coordinates span the whole image.
-        shearX = image.width;
-        shearY = image.height;
+        // Width and height take the image size so that normalised coordinates span the whole
+        // image.
+        width = image.width;
+        height = image.height;
         // getWidth and getHeight are passed as the right and bottom edges, not as lengths.
         setRegion(texture.getOffsetX(), texture.getOffsetY(), texture.getWidth(), texture.getHeight());
     }
@@ -36,8 +37,8 @@ public class TexturedQuad extends TexturedNode {
     public TexturedQuad(Sprite image, VertexTransform batcher) {
         initBuffers();
         texture = image;
-        shearX = image.width;
-        shearY = image.height;
+        width = image.width;
+        height = image.height;
         // The given transform is used as passed, without a reset.
         fillBuffers(texture.getOffsetX(), texture.getOffsetY(), texture.getWidth(), texture.getHeight(), batcher);
     }
@@ -82,8 +83,8 @@ public class TexturedQuad extends TexturedNode {
      * @param textureId the sprite to draw.
      */
     public final void setTexture(Sprite textureId) {
-        // Shear keeps the previous size, so normalised coordinates are not rescaled to the new
-        // sprite.
+        // Width and height keep the previous size, so normalised coordinates are not rescaled to
+        // the new sprite.
         texture = textureId;
         TranslateOffset offsetter = QuadEncoder.translation;
         offsetter.reset();

@@ -84,10 +84,10 @@ public class TextElement extends TexturedNode
     return this.parent;
   }
 
-  public final void setTransform(float shearX, float shearY, float originX, float originY)
+  public final void setTransform(float width, float height, float originX, float originY)
   {
-    this.shearX  = shearX;
-    this.shearY  = shearY;
+    this.width  = width;
+    this.height  = height;
     this.originX = originX;
     this.originY = originY;
     this.adjustOffset(pivotX, pivotY);

@@ -34,8 +34,8 @@ public final class TextLabel extends TextBlock
   @Override
   public final void adjustOffset(float pivotX, float pivotY)
   {
-    this.offsetX = -pivotX * this.shearX + this.originX;
-    this.offsetY = -pivotY * this.shearY + this.originY - this.spacing * pivotY;
+    this.offsetX = -pivotX * this.width + this.originX;
+    this.offsetY = -pivotY * this.height + this.originY - this.spacing * pivotY;
   }
 
   /**

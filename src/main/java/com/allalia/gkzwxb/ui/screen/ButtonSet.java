@@ -38,9 +38,9 @@ public final class ButtonSet  {
      */
     public final void layoutButton(TextButton button) {
         if (button.isEnabled()) {
-            button.setSize(activeSprite.getShearX(), activeSprite.getShearY());
+            button.setSize(activeSprite.getWidth(), activeSprite.getHeight());
         } else {
-            button.setSize(idleSprite.getShearX(), idleSprite.getShearY());
+            button.setSize(idleSprite.getWidth(), idleSprite.getHeight());
         }
     }
 

@@ -25,11 +25,11 @@ public final class CountLabel extends CompositeNode {
 	 * after setCount.
 	 */
 	public final void layout() {
-		shearY = caption.getShearY();
-		float centerY = 0.5f * shearY;
+		height = caption.getHeight();
+		float centerY = 0.5f * height;
 		caption.setPosition(0f, centerY);
 		value.setPosition(2f + caption.getAbsoluteX(1f), centerY);
-		shearX = value.getAbsoluteX(1f);
+		width = value.getAbsoluteX(1f);
 		centerPivot();
 	}
 

@@ -48,8 +48,8 @@ public final class MainPanel implements ButtonListener {
 		this.skillPanel = new SkillPanel(context, scene);
 		
 		// Each tab hit area is half of leftPanel's width and its full height, with ids 0 and 1.
-		leftTab = new LockableSprite(0.5f * leftPanel.getShearX(), leftPanel.getShearY(), 0);
-		rightTab = new LockableSprite(0.5f * leftPanel.getShearX(), leftPanel.getShearY(), 1);
+		leftTab = new LockableSprite(0.5f * leftPanel.getWidth(), leftPanel.getHeight(), 0);
+		rightTab = new LockableSprite(0.5f * leftPanel.getWidth(), leftPanel.getHeight(), 1);
 		
 		weaponPanel = new WeaponPanel(context);
 		coins = context.getCoins();
@@ -163,10 +163,10 @@ public final class MainPanel implements ButtonListener {
 		float localY = leftPanel.toLocalY(y);
 		// This runs for every action, not just ACTION_DOWN, and the bounds are exclusive. E.g.
 		// with width 200, localX = 100 picks tab 1.
-		if (localY > 0f && localY < leftPanel.getShearY()) {
+		if (localY > 0f && localY < leftPanel.getHeight()) {
 			float localX = leftPanel.toLocalX(x);
-			if (localX > 0f && localX < leftPanel.getShearX()) {
-				if (localX < 0.5f * leftPanel.getShearX()) {
+			if (localX > 0f && localX < leftPanel.getWidth()) {
+				if (localX < 0.5f * leftPanel.getWidth()) {
 					switchPanel(0);
 				} else {
 					switchPanel(1);

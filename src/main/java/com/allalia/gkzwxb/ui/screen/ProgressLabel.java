@@ -31,11 +31,11 @@ public final class ProgressLabel extends CompositeNode {
 	 */
 	public final void layout() {
 		caption.setPosition(0f, 0f);
-		Alignment.placeAt(bar, 0f, 0.5f, caption.getShearX(), 0f);
+		Alignment.placeAt(bar, 0f, 0.5f, caption.getWidth(), 0f);
 		value.setPosition(5f + bar.getAbsoluteX(1f), 0f);
-		shearX = value.getAbsoluteX(1f);
-		shearY = bar.getShearY();
-		originY = 0.5f * shearY;
+		width = value.getAbsoluteX(1f);
+		height = bar.getHeight();
+		originY = 0.5f * height;
 		centerPivot();
 	}
 

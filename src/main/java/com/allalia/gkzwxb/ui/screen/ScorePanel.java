@@ -42,18 +42,18 @@ public final class ScorePanel extends CompositeNode {
 
     public final void layoutPanel() {
         // Height is twice the digits quad height and each row sits a quarter of it from the
-        // middle. For example, digits height 20 gives shearY 40, originY 20, and rows at y 10 and
+        // middle. For example, digits height 20 gives height 40, originY 20, and rows at y 10 and
         // -10.
-        shearY = scoreDigits.getShearY() * 2f;
-        originY = shearY * 0.5f;
+        height = scoreDigits.getHeight() * 2f;
+        originY = height * 0.5f;
         // Both value columns start 4 units past the wider label, so the rows line up.
-        float width = Math.max(scoreLabel.getShearX(), bestLabel.getShearX());
+        float labelWidth = Math.max(scoreLabel.getWidth(), bestLabel.getWidth());
         float halfHeight = originY * 0.5f;
         scoreLabel.setPosition(0.0f, halfHeight);
-        Alignment.placeAt(scoreDigits, 0f, 0.5f, width + 4.0f, halfHeight);
+        Alignment.placeAt(scoreDigits, 0f, 0.5f, labelWidth + 4.0f, halfHeight);
         scoreValue.setPosition(scoreDigits.getAbsoluteX(1.0f) + 2.0f, halfHeight);
         // Width ends at the right edge of scoreValue. bestValue is not measured.
-        shearX = scoreValue.getAbsoluteX(1.0f);
+        width = scoreValue.getAbsoluteX(1.0f);
         bestLabel.setPosition(0.0f, -halfHeight);
         Alignment.placeAt(bestDigits, 0.5f, 0.5f, scoreDigits.positionX, -halfHeight);
         bestValue.setPosition(
@@ -84,7 +84,7 @@ public final class ScorePanel extends CompositeNode {
     public final void drawWithOffset(GL10 gl) {
         applyTransform(gl);
         gl.glPushMatrix();
-        gl.glTranslatef(0.0f, -(shearY * 0.5f), 0.0f);
+        gl.glTranslatef(0.0f, -(height * 0.5f), 0.0f);
         scoreLabel.draw(gl);
         scoreDigits.draw(gl);
         scoreValue.draw(gl);

@@ -52,7 +52,7 @@ public final class StatusPanel extends BaseScreen {
         Alignment.placeAt(unlockButton, 0.5f, 0.0f, 108f, -275f);
         Alignment.placeAt(
                 priceLabel, 0.5f, 0.0f, 108f,
-                -275f + unlockButton.getShearY() + 5f);
+                -275f + unlockButton.getHeight() + 5f);
     }
 
     @Override

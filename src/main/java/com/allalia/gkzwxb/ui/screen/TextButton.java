@@ -20,14 +20,14 @@ public class TextButton extends LockableSprite {
     public TextButton(ButtonSet owner, ShootingScene scene, String text, boolean enabled, int index) {
         this.enabled = enabled;
         this.owner = owner;
-        // Must run before the label is placed, because the placement reads the shearX and shearY
+        // Must run before the label is placed, because the placement reads the width and height
         // set through setSize.
         owner.layoutButton(this);
         centerPivot();
         label = scene.createLabel(1, text);
         label.setPivot(0.5f, 0.5f);
         this.index = index;
-        label.setPosition(shearX * 0.5f, shearY * 0.5f);
+        label.setPosition(width * 0.5f, height * 0.5f);
     }
 
     /**
@@ -43,8 +43,8 @@ public class TextButton extends LockableSprite {
     }
 
     public void setSize(float width, float height) {
-        shearX = width;
-        shearY = height;
+        this.width = width;
+        this.height = height;
     }
 
     @Override

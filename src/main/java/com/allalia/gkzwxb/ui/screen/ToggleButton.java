@@ -30,23 +30,23 @@ public final class ToggleButton extends TextButton {
     }
 
     private void layoutToggle() {
-        // The icon is centred vertically in a square of side shearY on the left, and the value
-        // starts at x = shearY. With shearY 40 and icon height 30, the icon sits at (5, 20).
-        float middleY = shearY * 0.5F;
-        float iconX = (shearY - checkIcon.getShearY()) * 0.5F;
+        // The icon is centred vertically in a square of side height on the left, and the value
+        // starts at x = height. With height 40 and icon height 30, the icon sits at (5, 20).
+        float middleY = height * 0.5F;
+        float iconX = (height - checkIcon.getHeight()) * 0.5F;
         // When enabled is false, the icon and value shift 5 units right.
         if (enabled) {
             checkIcon.setPosition(iconX, middleY);
-            valueLabel.setPosition(shearY, middleY);
+            valueLabel.setPosition(height, middleY);
         } else {
             checkIcon.setPosition(iconX + 5F, middleY);
-            valueLabel.setPosition(shearY + 5F, middleY);
+            valueLabel.setPosition(height + 5F, middleY);
         }
-        // The label is centred in the space right of the square after the value text. With shearX
-        // 200, shearY 40 and a value width of 30, this gives 135.
-        float labelX = shearX - (shearX - shearY - valueLabel.getShearX()) * 0.5F;
+        // The label is centred in the space right of the square after the value text. With width
+        // 200, height 40 and a value width of 30, this gives 135.
+        float labelX = width - (width - height - valueLabel.getWidth()) * 0.5F;
         label.setPosition(labelX, middleY);
-        textLabel.setPosition(shearX * 0.5F, middleY);
+        textLabel.setPosition(width * 0.5F, middleY);
     }
 
     public final void setValue(int value) {
@@ -69,8 +69,8 @@ public final class ToggleButton extends TextButton {
 
     @Override
     public final void setSize(float width, float height) {
-        shearX = width;
-        shearY = height;
+        this.width = width;
+        this.height = height;
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class WeaponPanel extends CompositeNode {
      * registered for touches.
      */
     public final SpriteBase createPurchaseButton() {
-        LockableSprite sprite = new LockableSprite(primaryFrame.getShearX(), primaryFrame.getShearY(), 16);
+        LockableSprite sprite = new LockableSprite(primaryFrame.getWidth(), primaryFrame.getHeight(), 16);
         sprite.setPosition(primaryFrame.positionX, primaryFrame.positionY);
         sprite.setMargin(10);
         return sprite;

@@ -30,10 +30,10 @@ public final class SpriteNode extends DrawableNode {
         this.sprite = pScene.getCenteredRegion(629);
         // Radius is 0.475 of the sprite width, a diameter of 95%, so the circle fits inside the
         // sprite's edges.
-        this.shape = new CircleFan(this.sprite.getShearX() * 0.475F, (byte) 0);
-        this.shearX = this.shearY = this.sprite.getShearX();
+        this.shape = new CircleFan(this.sprite.getWidth() * 0.475F, (byte) 0);
+        this.width = this.height = this.sprite.getWidth();
         // Origin is half the sprite width, the centre of a square box the size of the sprite.
-        this.originX = this.originY = 0.5F * this.shearX;
+        this.originX = this.originY = 0.5F * this.width;
         this.setOverlaySize(sizeX, sizeY);
     }
 
