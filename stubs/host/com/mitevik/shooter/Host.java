@@ -68,7 +68,7 @@ public final class Host {
     }
 
     public int coins() {
-        return game().getCoins().getPowerLevel();
+        return game().getCoins().getCoinLevel();
     }
 
     public Host frames(int n) {

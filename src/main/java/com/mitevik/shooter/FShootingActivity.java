@@ -199,12 +199,12 @@ public class FShootingActivity extends AbstractFShootingActivity implements
     }
 
     private void grantCoins(int amount) {
-        game.getCoins().addPowerStock(amount);
+        game.getCoins().addCoinStock(amount);
         game.saveCoins();
     }
 
     private void grantShells(int amount) {
-        game.getCoins().addSpeedStock(amount);
+        game.getCoins().addShellStock(amount);
         game.saveCoins();
     }
 
@@ -514,7 +514,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
             // The maximum power level allowed.
             final int originalLimit = coins.getLimit();
             // Current power level plus power pending.
-            int currentLevel = coins.getPowerLevel() + coins.getPendingCoins();
+            int currentLevel = coins.getCoinLevel() + coins.getPendingCoins();
 
             // If the power level is already full, don't do anything.
             if (currentLevel < originalLimit) {

@@ -29,8 +29,8 @@ public class PurchaseRewardTest {
         assertEquals(6, host.layer());
         BillingHelper.setPaid(true);
         PlayerData wallet = host.game().getCoins();
-        int coins = wallet.getPowerLevel();
-        int shells = wallet.getSpeedLevel();
+        int coins = wallet.getCoinLevel();
+        int shells = wallet.getShellLevel();
         String[] skus = {"coins_2000", "shells_100", "coins_8000", "shells_400", "coins_20000", "shells_2500"};
         for (int i = 0; i < 6; i++) {
             // The store answers after purchase returns, on the main looper, which tap idles.
@@ -41,12 +41,12 @@ public class PurchaseRewardTest {
             } else {
                 shells += ShopScreen.PRODUCT_COINS[i];
             }
-            assertEquals(coins, wallet.getPowerLevel());
-            assertEquals(shells, wallet.getSpeedLevel());
+            assertEquals(coins, wallet.getCoinLevel());
+            assertEquals(shells, wallet.getShellLevel());
         }
         PlayerData saved = new PlayerData();
         Storage.loadFile(saved, host.activity, "coins.data");
-        assertEquals(coins, saved.getPowerLevel());
-        assertEquals(shells, saved.getSpeedLevel());
+        assertEquals(coins, saved.getCoinLevel());
+        assertEquals(shells, saved.getShellLevel());
     }
 }

@@ -62,9 +62,9 @@ public final class Group extends CompositeNode {
         // shellReward as shells. The unused value is ignored.
         if (paysCoins) {
             scene.addStat(coinReward);
-            scene.getCoins().addPowerStock(coinReward);
+            scene.getCoins().addCoinStock(coinReward);
         } else {
-            scene.getCoins().addSpeedStock(shellReward);
+            scene.getCoins().addShellStock(shellReward);
         }
     }
 

@@ -50,7 +50,7 @@ public final class GameScreen extends LongArrayStore {
     }
 
     public final void updateHud() {
-        coinCounter.setValue(coins.getPowerCurrent());
+        coinCounter.setValue(coins.getCoinsCurrent());
         levelLabel.setText("Lv " + progress.getLevel());
         levelFill.setScale(Math.max(0f, Math.min(progress.getLevelProgress(), 1f)), 1f);
         scoreFill.setScale(Math.max(0f, Math.min(progress.getScoreRatio(), 1f)), 1f);

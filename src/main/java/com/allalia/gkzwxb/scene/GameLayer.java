@@ -192,7 +192,7 @@ public final class GameLayer extends TouchableScene {
 				int amount = s.getConfig().score;
 				particles.spawnExplosion(s.positionX, s.positionY, amount);
 				addHeal(amount);
-				this.coins.increasePowerCapacity(amount);
+				this.coins.increaseCoinCapacity(amount);
 				this.levelProgress.addPoints(amount);
 
 				break;
@@ -324,13 +324,13 @@ public final class GameLayer extends TouchableScene {
 		// Read before any points are added this update, so a level gained anywhere below is caught
 		// once at the end.
 		int prevLevel = this.levelProgress.getLevel();
-		int powerCurrent = this.coins.getPowerCurrent();
+		int powerCurrent = this.coins.getCoinsCurrent();
 		this.tipPanel.onLowAmmo(powerCurrent);
 		int powerRequest = this.weapons.aimAndFire(powerCurrent, this.tipPanel);
 		// Power is spent and scored only when the weapons asks for a positive amount.
 		if (powerRequest > 0) {
 			((ShootingScene) this.parentScene).overlayAction(powerRequest);
-			this.coins.spendPower(powerRequest);
+			this.coins.spendCoins(powerRequest);
 			this.levelProgress.addScore(powerRequest);
 		}
 		if (this.levelProgress.syncTo(this)) {
@@ -395,11 +395,11 @@ public final class GameLayer extends TouchableScene {
 		if (this.levelProgress.getLevel() > prevLevel) {
 			ShootingScene.onLevelUp();
 			this.levelUpBonus.reset();
-			this.coins.increaseSpeedCapacity(3);
+			this.coins.increaseShellCapacity(3);
 		}
 		this.levelUpBonus.update(shootingScene);
 		if (this.levelUpBonus.consumeDone()) {
-			this.coins.addSpeedCurrent(this.levelUpBonus.getValue());
+			this.coins.addShellsCurrent(this.levelUpBonus.getValue());
 			this.levelUpBonus.finish();
 		}
 		// Handle one queued panel action per update
@@ -572,15 +572,15 @@ public final class GameLayer extends TouchableScene {
 		// fields keep their previous values.
 		if (((ShootingScene) this.parentScene).hasUnsaved()) {
 			((ShootingScene) this.parentScene).getStore().getGuns(this.savedGuns);
-			this.savedPowerLevel = this.coins.getPowerLevel();
-			this.savedSpeedLevel = this.coins.getSpeedLevel();
+			this.savedPowerLevel = this.coins.getCoinLevel();
+			this.savedSpeedLevel = this.coins.getShellLevel();
 			ShootingScene.beginTransition();
 			this.pendingHeal = 0;
 			ShootingScene.endTransition();
 			this.savedScore = this.levelProgress.getScore();
 			((ShootingScene) this.parentScene).getStore().getGuns(this.lastGuns);
-			this.lastPowerLevel = this.coins.getPowerLevel();
-			this.lastSpeedLevel = this.coins.getSpeedLevel();
+			this.lastPowerLevel = this.coins.getCoinLevel();
+			this.lastSpeedLevel = this.coins.getShellLevel();
 		}
 	}
 
@@ -629,8 +629,8 @@ public final class GameLayer extends TouchableScene {
 		this.battleScreen.refreshSlots();
 		this.savedScore = this.levelProgress.getScore();
 		((ShootingScene) this.parentScene).getStore().getGuns(this.lastGuns);
-		this.lastPowerLevel = this.coins.getPowerLevel();
-		this.lastSpeedLevel = this.coins.getSpeedLevel();
+		this.lastPowerLevel = this.coins.getCoinLevel();
+		this.lastSpeedLevel = this.coins.getShellLevel();
 		int amount = this.coins.getPendingCoins();
 		// Pending coins arm the countdown for the next start; with none it is finished, so no
 		// countdown shows.

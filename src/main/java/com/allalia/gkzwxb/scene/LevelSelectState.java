@@ -113,7 +113,7 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
             if (this.sequence.isFinished()) {
                 ((ShootingScene) this.parentScene).getPanel().enterPlayFromMenu();
                 ((ShootingScene) this.parentScene).addStat(this.reward);
-                ((ShootingScene) this.parentScene).getCoins().addPowerStock(this.reward);
+                ((ShootingScene) this.parentScene).getCoins().addCoinStock(this.reward);
                 ((ShootingScene) this.parentScene).getUiState().addPoints(this.reward);
             }
         }

@@ -140,11 +140,11 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
                     this.frameCount = 7;
                     if (this.selectedIndex == this.winIndex) {
                         ((ShootingScene) this.parentScene).addStat(600);
-                        ((ShootingScene) this.parentScene).getCoins().addPowerStock(600);
+                        ((ShootingScene) this.parentScene).getCoins().addCoinStock(600);
                         ((ShootingScene) this.parentScene).getUiState().addPoints(600);
                     } else {
                         ((ShootingScene) this.parentScene).addStat(200);
-                        ((ShootingScene) this.parentScene).getCoins().addPowerStock(200);
+                        ((ShootingScene) this.parentScene).getCoins().addCoinStock(200);
                         ((ShootingScene) this.parentScene).getUiState().addPoints(200);
                     }
                     ((ShootingScene) this.parentScene).getPanel().enterPlayFromMenu();

@@ -10,14 +10,14 @@ public final class Counter {
     public int cap;
     private float accumulator;
 
-    public Counter(int i) {
-        this.reset(i);
+    public Counter(int amount) {
+        this.reset(amount);
     }
 
-    public final void add(int i) {
-        this.max += i;
-        this.current += i;
-        this.cap += i;
+    public final void add(int amount) {
+        this.max += amount;
+        this.current += amount;
+        this.cap += amount;
         // When cap would pass max or go negative, it is set to max.
         if (this.cap >= this.max || this.cap < 0) {
             this.cap = this.max;
@@ -25,18 +25,18 @@ public final class Counter {
     }
 
     // Moves current toward cap once per interval, by a fifth of the gap when the gap is large.
-    public final boolean advance(float f) {
+    public final boolean advance(float delta) {
         boolean progressed = false;
         if (this.current < this.cap) {
             progressed = true;
-            this.accumulator += f;
+            this.accumulator += delta;
             // The accumulator keeps the remainder, so there is one step per 1.5 time units.
             // Example: a gap of 50 moves current by 10, while a gap of 6 or less moves it by 1.
             if (this.accumulator >= this.interval) {
                 this.accumulator -= this.interval;
                 int diff = this.cap - this.current;
                 if (diff > 6) {
-                    this.current = ((int) Math.floor(((float) diff) * 0.2f)) + this.current;
+                    this.current = ((int) Math.floor(diff * 0.2f)) + this.current;
                 } else {
                     this.current += 1;
                 }
@@ -46,28 +46,28 @@ public final class Counter {
         return progressed;
     }
 
-    public final void addMax(int i) {
+    public final void addMax(int amount) {
         // Only max changes; cap and current stay where they are.
-        this.max += i;
+        this.max += amount;
     }
 
-    public final void addCap(int i) {
-        this.cap += i;
+    public final void addCap(int amount) {
+        this.cap += amount;
         if (this.cap > this.max) {
             this.cap = this.max;
         }
     }
 
-    public final void subtract(int i) {
+    public final void subtract(int amount) {
         // All three drop by the same amount with no clamping.
-        this.max -= i;
-        this.current -= i;
-        this.cap -= i;
+        this.max -= amount;
+        this.current -= amount;
+        this.cap -= amount;
     }
 
-    public final void reset(int i) {
-        this.max = i;
-        this.current = i;
-        this.cap = i;
+    public final void reset(int amount) {
+        this.max = amount;
+        this.current = amount;
+        this.cap = amount;
     }
 }

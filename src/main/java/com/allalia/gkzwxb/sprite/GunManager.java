@@ -117,11 +117,11 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
             if (valid) {
                 // The price equals the slot's level and is paid from the speed stock.
                 int cost = this.upgradeSlots[slotIndex].level * 1;
-                boolean affordable = playerData.canAffordSpeed(cost);
+                boolean affordable = playerData.canAffordShells(cost);
                 if (!affordable) {
                     return 0;
                 }
-                playerData.spendSpeed(cost);
+                playerData.spendShells(cost);
                 this.upgradeSlots[slotIndex].increment();
                 refresh();
                 return 2;
@@ -140,11 +140,11 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
             if (canUpgrade) {
                 int step = this.levelUpgrader.getStep();
                 if (step >= 0) {
-                    boolean affordable = playerData.canAffordSpeed(step);
+                    boolean affordable = playerData.canAffordShells(step);
                     if (!affordable) {
                         return 0;
                     }
-                    playerData.spendSpeed(step);
+                    playerData.spendShells(step);
                     this.levelUpgrader.upgrade();
                     refresh();
                     ShootingScene.playLevelUpSound();
@@ -205,14 +205,14 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
                     return 0;
                 }
 
-                boolean affordable = playerData.canAffordPower(cost);
+                boolean affordable = playerData.canAffordCoins(cost);
                 if (!affordable) {
                     return 0;
                 }
                 // overlayAction runs before the spend, and saveUpgrade runs after the level
                 // change.
                 this.player.overlayAction(cost);
-                playerData.spendPower(cost);
+                playerData.spendCoins(cost);
                 item.powerLevel++;
                 if (item.powerLevel > 20) {
                     item.powerLevel = 20;
@@ -257,10 +257,10 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
                     int cost = item.nextSpeedCost();
                     if (cost >= 0) {
                         // Speed upgrades are also paid from the power stock.
-                        boolean affordable = playerData.canAffordPower(cost);
+                        boolean affordable = playerData.canAffordCoins(cost);
                         if (affordable) {
                             this.player.overlayAction(cost);
-                            playerData.spendPower(cost);
+                            playerData.spendCoins(cost);
                             item.speedLevel++;
                             if (item.speedLevel > 10) {
                                 item.speedLevel = 10;
@@ -314,12 +314,12 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
                 GunItem item = this.guns.get(slotIndex);
                 if (!item.owned) {
                     int cost = item.config.price;
-                    boolean affordable = playerData.canAffordPower(cost);
+                    boolean affordable = playerData.canAffordCoins(cost);
                     if (!affordable) {
                         return 0;
                     }
                     this.player.overlayAction(cost);
-                    playerData.spendPower(cost);
+                    playerData.spendCoins(cost);
                     item.owned = true;
                     if (!this.guns.get(7).owned) {
                         this.guns.get(8).visible = false;

@@ -9,16 +9,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Saved as lastTime, power max, speed max and pending coins, in that order. readState must keep
+ * Saved as lastTime, coin max, shell max and pending coins, in that order. readState must keep
  * the same order.
  */
 public final class PlayerData extends TimestampSlot implements SaveHandler {
     /**
-     * Regeneration in updateRegen stops while power current is at or above this limit.
+     * Regeneration in updateRegen stops while current coins are at or above this limit.
      */
     private int limit = 200;
-    private Counter powerStat = new Counter(500);
-    private Counter speedStat = new Counter(10);
+    private Counter coins = new Counter(500);
+    private Counter shells = new Counter(10);
     private int pendingCoins;
     private long lastTime = System.currentTimeMillis();
     private int regenTimer = 10;
@@ -32,10 +32,10 @@ public final class PlayerData extends TimestampSlot implements SaveHandler {
      */
     private void readState(InputStream inputStream) throws IOException {
         this.lastTime = ByteUtils.readLong(inputStream);
-        int powerMax = ByteUtils.readInt(inputStream);
-        this.powerStat.reset(powerMax);
-        int speedMax = ByteUtils.readInt(inputStream);
-        this.speedStat.reset(speedMax);
+        int coinMax = ByteUtils.readInt(inputStream);
+        this.coins.reset(coinMax);
+        int shellMax = ByteUtils.readInt(inputStream);
+        this.shells.reset(shellMax);
         this.pendingCoins = ByteUtils.readInt(inputStream);
         super.refresh();
     }
@@ -47,12 +47,12 @@ public final class PlayerData extends TimestampSlot implements SaveHandler {
     /**
      * Refreshes only while at least one counter is still climbing toward its cap.
      */
-    public final void tick(float f) {
+    public final void tick(float delta) {
         int changed = 0;
-        if (this.powerStat.advance(f)) {
-            changed = 0 + 1;
+        if (this.coins.advance(delta)) {
+            changed = 1;
         }
-        if (this.speedStat.advance(f)) {
+        if (this.shells.advance(delta)) {
             changed++;
         }
         if (changed > 0) {
@@ -60,13 +60,13 @@ public final class PlayerData extends TimestampSlot implements SaveHandler {
         }
     }
 
-    public final void addPowerAmount(int i) {
+    public final void addCoinAmount(int amount) {
         synchronized (this) {
-            Counter counter = this.powerStat;
+            Counter counter = this.coins;
             // Max and cap rise, with cap held at or below max. Current is left alone and catches
             // up through tick.
-            counter.max += i;
-            counter.cap += i;
+            counter.max += amount;
+            counter.cap += amount;
             if (counter.cap > counter.max) {
                 counter.cap = counter.max;
             }
@@ -74,8 +74,8 @@ public final class PlayerData extends TimestampSlot implements SaveHandler {
         }
     }
 
-    public final void setLastTime(long j) {
-        this.lastTime = j;
+    public final void setLastTime(long time) {
+        this.lastTime = time;
     }
 
     @Override
@@ -86,8 +86,8 @@ public final class PlayerData extends TimestampSlot implements SaveHandler {
     @Override
     public final void write(OutputStream outputStream) throws IOException {
         ByteUtils.writeLong(this.lastTime, outputStream);
-        ByteUtils.writeInt(this.powerStat.max, outputStream);
-        ByteUtils.writeInt(this.speedStat.max, outputStream);
+        ByteUtils.writeInt(this.coins.max, outputStream);
+        ByteUtils.writeInt(this.shells.max, outputStream);
         ByteUtils.writeInt(this.pendingCoins, outputStream);
     }
 
@@ -100,26 +100,26 @@ public final class PlayerData extends TimestampSlot implements SaveHandler {
         readState(inputStream);
     }
 
-    public final void addPowerStock(int i) {
+    public final void addCoinStock(int amount) {
         synchronized (this) {
-            this.powerStat.add(i);
+            this.coins.add(amount);
             super.refresh();
         }
     }
 
-    // Adds one unit of power for every ten seconds passed, until the limit is reached.
-    public final void updateRegen(long j) {
-        if (this.powerStat.current < this.limit) {
+    // Adds one coin for every ten seconds passed, until the limit is reached.
+    public final void updateRegen(long now) {
+        if (this.coins.current < this.limit) {
             // A negative gap means the clock went backwards; the ten-second cycle restarts from
             // now.
-            long elapsed = j - this.lastTime;
+            long elapsed = now - this.lastTime;
             if (elapsed < 0) {
                 this.regenTimer = 10;
-                this.lastTime = j;
+                this.lastTime = now;
                 return;
             }
             // Example: elapsed 25000 gives intervals 2 and overflow 30000 - 25000 = 5000. That
-            // sets regenTimer to 5 and lastTime to j - 5000, so the partial 5 s carry into the
+            // sets regenTimer to 5 and lastTime to now - 5000, so the partial 5 s carry into the
             // next cycle.
             int intervals = (int) (elapsed / 10000);
             // At exactly 10000 ms nothing is added and regenTimer becomes 0; the unit comes on the
@@ -127,12 +127,12 @@ public final class PlayerData extends TimestampSlot implements SaveHandler {
             if (elapsed > 10000) {
                 long overflow = ((intervals + 1) * 10000L) - elapsed;
                 this.regenTimer = (int) Math.ceil((((float) overflow) / 1000.0f));
-                this.lastTime = (j + overflow) - 10000;
+                this.lastTime = (now + overflow) - 10000;
                 // One call adds at most limit units, however long the gap.
                 if (intervals > this.limit) {
                     intervals = this.limit;
                 }
-                this.powerStat.add(intervals);
+                this.coins.add(intervals);
                 return;
             }
             // regenTimer is the seconds left in the current cycle, rounded up.
@@ -140,7 +140,7 @@ public final class PlayerData extends TimestampSlot implements SaveHandler {
             return;
         }
         // While at or above the limit the clock keeps tracking now, so no backlog builds up.
-        this.lastTime = j;
+        this.lastTime = now;
         this.regenTimer = 10;
     }
 
@@ -148,20 +148,20 @@ public final class PlayerData extends TimestampSlot implements SaveHandler {
         return this.lastTime;
     }
 
-    public final void addSpeedStock(int i) {
+    public final void addShellStock(int amount) {
         synchronized (this) {
-            this.speedStat.add(i);
+            this.shells.add(amount);
             super.refresh();
         }
     }
 
-    public final int getPowerLevel() {
-        return this.powerStat.max;
+    public final int getCoinLevel() {
+        return this.coins.max;
     }
 
-    public final void restorePower(int i) {
+    public final void restoreCoins(int amount) {
         // Raises cap, never past max; current follows it through tick.
-        this.powerStat.addCap(i);
+        this.coins.addCap(amount);
         super.refresh();
     }
 
@@ -171,11 +171,11 @@ public final class PlayerData extends TimestampSlot implements SaveHandler {
         if (this.lastTime < 0) {
             this.lastTime = System.currentTimeMillis();
         }
-        if (this.powerStat.max < 0) {
-            this.powerStat.reset(0);
+        if (this.coins.max < 0) {
+            this.coins.reset(0);
         }
-        if (this.speedStat.max < 0) {
-            this.speedStat.reset(0);
+        if (this.shells.max < 0) {
+            this.shells.reset(0);
         }
         if (this.pendingCoins < 0) {
             this.pendingCoins = 0;
@@ -183,13 +183,13 @@ public final class PlayerData extends TimestampSlot implements SaveHandler {
         super.refresh();
     }
 
-    public final void spendPower(int i) {
+    public final void spendCoins(int amount) {
         synchronized (this) {
             // Spends at most what is held; asking for more takes everything. Zero or negative
             // requests change nothing.
-            int toSpend = Math.min(this.powerStat.current, i);
+            int toSpend = Math.min(this.coins.current, amount);
             if (toSpend > 0) {
-                this.powerStat.subtract(toSpend);
+                this.coins.subtract(toSpend);
                 super.refresh();
             }
         }
@@ -200,40 +200,40 @@ public final class PlayerData extends TimestampSlot implements SaveHandler {
         super.refresh();
     }
 
-    public final void spendSpeed(int i) {
+    public final void spendShells(int amount) {
         synchronized (this) {
-            int toSpend = Math.min(this.speedStat.current, i);
+            int toSpend = Math.min(this.shells.current, amount);
             if (toSpend > 0) {
-                this.speedStat.subtract(toSpend);
+                this.shells.subtract(toSpend);
                 super.refresh();
             }
         }
     }
 
-    public final int getSpeedLevel() {
-        return this.speedStat.max;
+    public final int getShellLevel() {
+        return this.shells.max;
     }
 
-    public final void increasePowerCapacity(int i) {
-        this.powerStat.addMax(i);
+    public final void increaseCoinCapacity(int amount) {
+        this.coins.addMax(amount);
     }
 
-    public final int getPowerCurrent() {
-        return this.powerStat.current;
+    public final int getCoinsCurrent() {
+        return this.coins.current;
     }
 
-    public final void increaseSpeedCapacity(int i) {
-        this.speedStat.addMax(i);
+    public final void increaseShellCapacity(int amount) {
+        this.shells.addMax(amount);
     }
 
-    public final int getSpeedCurrent() {
-        return this.speedStat.current;
+    public final int getShellsCurrent() {
+        return this.shells.current;
     }
 
-    public final boolean canAffordPower(int i) {
+    public final boolean canAffordCoins(int amount) {
         boolean can;
         synchronized (this) {
-            can = this.powerStat.current >= i;
+            can = this.coins.current >= amount;
         }
         return can;
     }
@@ -242,39 +242,39 @@ public final class PlayerData extends TimestampSlot implements SaveHandler {
         return this.regenTimer;
     }
 
-    public final boolean canAffordSpeed(int i) {
+    public final boolean canAffordShells(int amount) {
         boolean can;
         synchronized (this) {
-            can = this.speedStat.current >= i;
+            can = this.shells.current >= amount;
         }
         return can;
     }
 
     public final void flushPendingCoins() {
         synchronized (this) {
-            // Pending coins go into power max only. Current and cap do not move until a reset,
+            // Pending coins go into the coin max only. Current and cap do not move until a reset,
             // such as a reload.
-            this.powerStat.addMax(this.pendingCoins);
+            this.coins.addMax(this.pendingCoins);
             this.pendingCoins = 0;
         }
     }
 
-    public final void addPendingCoins(int i) {
-        this.pendingCoins += i;
+    public final void addPendingCoins(int amount) {
+        this.pendingCoins += amount;
     }
 
     /**
-     * When power is already at the new limit, the countdown shows the full 10 seconds.
+     * When coins are already at the new limit, the countdown shows the full 10 seconds.
      */
-    public final void setLimit(int i) {
-        this.limit = i;
-        if (this.powerStat.current >= this.limit) {
+    public final void setLimit(int limit) {
+        this.limit = limit;
+        if (this.coins.current >= this.limit) {
             this.regenTimer = 10;
         }
     }
 
-    public final void addSpeedCurrent(int i) {
-        this.speedStat.addCap(i);
+    public final void addShellsCurrent(int amount) {
+        this.shells.addCap(amount);
         super.refresh();
     }
 }

@@ -137,7 +137,7 @@ public final class ParticleSystem extends Entity {
             this.activeEffects.add(effect);
         } else {
             // 特效已满时直接结算
-            this.coins.restorePower(pEnergy);
+            this.coins.restoreCoins(pEnergy);
             this.context.stopEffect(4);
         }
 
@@ -170,7 +170,7 @@ public final class ParticleSystem extends Entity {
             this.activeEffects.add(effect);
         } else {
             // A full effect list pays the points out at once, as a finished smoke effect does.
-            this.coins.addSpeedCurrent(pPoints);
+            this.coins.addShellsCurrent(pPoints);
         }
     }
 
@@ -211,11 +211,11 @@ public final class ParticleSystem extends Entity {
                 // 特效结束时按类型结算
                 switch (effect.mode) {
                     case 0:
-                        this.coins.restorePower(effect.level);
+                        this.coins.restoreCoins(effect.level);
                         this.context.stopEffect(4);
                         break;
                     case 1:
-                        this.coins.addSpeedCurrent(effect.score);
+                        this.coins.addShellsCurrent(effect.score);
                         break;
                     case 2:
                         this.gameLayer.addSlotItem(effect.variant);

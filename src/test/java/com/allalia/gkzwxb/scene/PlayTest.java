@@ -72,7 +72,7 @@ public class PlayTest {
         assertTrue(first.positionX != x || first.positionY != y);
 
         host.tap(400, 300);
-        assertEquals(499, coins.getPowerCurrent());
+        assertEquals(499, coins.getCoinsCurrent());
         LevelProgress level = host.game().getUiState();
         int spent = 1;
         for (int shots = 0; shots < 40 && level.getLevelProgress() == 0f; shots++) {
@@ -82,7 +82,7 @@ public class PlayTest {
             host.frames(30);
         }
         assertTrue(level.getLevelProgress() > 0f);
-        assertTrue(coins.getPowerLevel() > 500 - spent);
+        assertTrue(coins.getCoinLevel() > 500 - spent);
     }
 
     @Test
@@ -91,29 +91,29 @@ public class PlayTest {
         host.tap(270, 451).frames(40);
         assertEquals(6, Prefs.getInt(host.activity, "PREFFER_GUN", 0));
         host.tap(400, 300);
-        assertEquals(493, coins.getPowerCurrent());
+        assertEquals(493, coins.getCoinsCurrent());
     }
 
     @Test
     public void lowCoinsShowTheTipAndCoinsRegenerate() throws Exception {
         play();
         host.tap(270, 451).frames(40);
-        for (int taps = 0; taps < 120 && coins.getPowerCurrent() >= 50; taps++) {
+        for (int taps = 0; taps < 120 && coins.getCoinsCurrent() >= 50; taps++) {
             host.tap(400, 60).frames(2);
         }
         TipController tips = (TipController) host.game().getTipPanel();
         assertTrue((Boolean) BonusTest.get(tips, "tipActive"));
         assertFalse((Boolean) BonusTest.get(tips, "lessCoinsTipPending"));
-        int left = coins.getPowerCurrent();
+        int left = coins.getCoinsCurrent();
         host.tap(400, 60).frames(3);
-        assertEquals(left, coins.getPowerCurrent());
+        assertEquals(left, coins.getCoinsCurrent());
 
         host.frames(100);
-        int max = coins.getPowerLevel();
+        int max = coins.getCoinLevel();
         // Regeneration follows the wall clock, as on the device.
         Thread.sleep(10_100);
         host.frames(1);
-        assertEquals(max + 1, coins.getPowerLevel());
+        assertEquals(max + 1, coins.getCoinLevel());
     }
 
     @Test
@@ -121,10 +121,10 @@ public class PlayTest {
         play();
         host.frames(60);
         GunManager store = host.game().getStore();
-        int max = coins.getPowerLevel();
+        int max = coins.getCoinLevel();
         host.drag(320, 40, 400, 300).frames(60);
         assertEquals(2, store.getSlot(0).count);
-        assertTrue(coins.getPowerLevel() > max);
+        assertTrue(coins.getCoinLevel() > max);
         for (int slot = 1; slot < 3; slot++) {
             host.drag(320 + 80 * slot, 40, 300 + 100 * slot, 300).frames(10);
             assertEquals(2, store.getSlot(slot).count);
@@ -158,7 +158,7 @@ public class PlayTest {
         coins = host.game().getCoins();
         assertEquals(200, coins.getLimit());
         // The player left three hours ago with 100 coins, below the limit.
-        coins.spendPower(400);
+        coins.spendCoins(400);
         coins.setLastTime(coins.getLastTime() - 3 * 3600_000L);
         host.game().saveCoins();
         host.controller.pause().stop().destroy();
@@ -167,10 +167,10 @@ public class PlayTest {
         // A quarter of the 12 hours that fill up to the limit; the countdown holds them until a tap.
         assertEquals(50, coins.getPendingCoins());
         host.frames(20);
-        assertEquals(100, coins.getPowerLevel());
+        assertEquals(100, coins.getCoinLevel());
         host.tap(400, 300).frames(20);
         assertEquals(0, coins.getPendingCoins());
-        assertEquals(150, coins.getPowerLevel());
+        assertEquals(150, coins.getCoinLevel());
     }
 
     private boolean swimming(Actor a) throws Exception {

@@ -26,8 +26,8 @@ public class ShopScreenTest {
     /** Play, then the HUD's shop button; the saved wallet holds 3500 coins and 40 shells. */
     static Host openShop() {
         PlayerData saved = new PlayerData();
-        saved.addPowerStock(3000);
-        saved.addSpeedStock(30);
+        saved.addCoinStock(3000);
+        saved.addShellStock(30);
         Storage.saveFile(saved, RuntimeEnvironment.getApplication(), "coins.data");
         Host host = DialScreenTest.play();
         host.tap(732, 33);
@@ -45,11 +45,11 @@ public class ShopScreenTest {
 
         host.tap(212, 284).tap(483, 346); // gun 7: Unlock, 2400 coins
         assertTrue(gun.owned);
-        assertEquals(1100, wallet.getPowerCurrent());
+        assertEquals(1100, wallet.getCoinsCurrent());
 
         host.tap(483, 241); // Upgrade power, 300 * 8 coins: not enough
         assertEquals(1, gun.getPowerLevel());
-        assertEquals(1100, wallet.getPowerCurrent());
+        assertEquals(1100, wallet.getCoinsCurrent());
         ShopScreen shop = (ShopScreen) host.scene();
         Transformable board = (Transformable) get(shop, "background");
         Transformable back = (Transformable) get(get(shop, "detailView"), "backButton");
@@ -62,30 +62,30 @@ public class ShopScreenTest {
         assertEquals(2, gun.getPowerLevel());
         host.tap(483, 341); // Upgrade speed, 300 coins
         assertEquals(2, gun.getSpeedLevel());
-        assertEquals(500, wallet.getPowerCurrent());
+        assertEquals(500, wallet.getCoinsCurrent());
 
         Object list = get(shop, "listView");
         tapNode(host, (Transformable) get(list, "rightTab"), board); // items tab
         assertEquals(1, get(list, "currentTab"));
         int limit = wallet.getLimit();
         host.tap(216, 314).tap(483, 346); // coin limit: Increase, 10 shells
-        assertEquals(30, wallet.getSpeedCurrent());
+        assertEquals(30, wallet.getShellsCurrent());
         assertTrue(wallet.getLimit() > limit);
 
         int bombs = store.getSlot(0).count;
         host.tap(216, 110).tap(483, 346); // bomb: Buy, 20 shells
         assertEquals(bombs + 1, store.getSlot(0).count);
-        assertEquals(10, wallet.getSpeedCurrent());
+        assertEquals(10, wallet.getShellsCurrent());
 
         host.tap(483, 346); // 10 shells are not enough: nothing bought
         assertEquals(bombs + 1, store.getSlot(0).count);
-        assertEquals(10, wallet.getSpeedCurrent());
+        assertEquals(10, wallet.getShellsCurrent());
         assertTrue(shop.isDetailMode());
 
         host.tap(449, 222); // 400 shells: the stand-in answers unpaid
         assertEquals("shells_400", BillingHelper.lastSku());
-        assertEquals(10, wallet.getSpeedCurrent());
-        assertEquals(500, wallet.getPowerCurrent());
+        assertEquals(10, wallet.getShellsCurrent());
+        assertEquals(500, wallet.getCoinsCurrent());
 
         tapNode(host, back, board); // back to the list
         assertFalse(shop.isDetailMode());

@@ -42,7 +42,7 @@ public class TaskTest {
         tapNode(host, (Transformable) get(tasks, "closeButton"), (Transformable) get(tasks, "board"));
         assertEquals(0, host.layer());
 
-        int shells = host.game().getCoins().getSpeedLevel();
+        int shells = host.game().getCoins().getShellLevel();
         FishSpawner fish = (FishSpawner) get(play, "fishSpawner");
         for (int i = 0; i < 59; i++) {
             play.catchActor(fish.spawnFish(4));
@@ -50,10 +50,10 @@ public class TaskTest {
         play.catchActor(fish.spawnFish(3));
         host.frames(1);
         assertEquals(59, get(row, "count"));
-        assertEquals(shells, host.game().getCoins().getSpeedLevel());
+        assertEquals(shells, host.game().getCoins().getShellLevel());
         play.catchActor(fish.spawnFish(4));
         host.frames(1);
-        assertEquals(shells + 1, host.game().getCoins().getSpeedLevel());
+        assertEquals(shells + 1, host.game().getCoins().getShellLevel());
         // The reward's popup ends in a smoke effect (mode 1) that starts where the popup stands.
         PopupLabel popup = (PopupLabel) get(play, "rewardPopup");
         ObjectList effects = (ObjectList) get(get(play, "particles"), "activeEffects");

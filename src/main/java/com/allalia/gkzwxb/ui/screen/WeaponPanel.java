@@ -70,11 +70,11 @@ public final class WeaponPanel extends CompositeNode {
                 weaponTitle.setText(Strings.getString(0));
                 // Stats are copied into text here. Later changes in PlayerData do not show until
                 // setWeapon runs again.
-                weaponStats.setText(Integer.toString(stats.getPowerCurrent()));
+                weaponStats.setText(Integer.toString(stats.getCoinsCurrent()));
                 break;
             default:
                 weaponTitle.setText(Strings.getString(1));
-                weaponStats.setText(Integer.toString(stats.getSpeedCurrent()));
+                weaponStats.setText(Integer.toString(stats.getShellsCurrent()));
                 break;
         }
     }
