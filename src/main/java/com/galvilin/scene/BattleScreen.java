@@ -43,7 +43,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     // Slot data.
     private GunManager slotStore;
     /**
-     * Filled by getGuns; entry i is the number shown on slotLabels[i].
+     * Filled by getSlotCounts; entry i is the number shown on slotLabels[i].
      */
     private int[] slotCounts;
 
@@ -209,7 +209,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
         // One slot high, so the bar hung from the screen's top shows its slots (y 40) inside it.
         this.height = 80.0f;
 
-        this.slotStore.getGuns(this.slotCounts);
+        this.slotStore.getSlotCounts(this.slotCounts);
         for (i = 0; i < 3; i++) {
             this.slotLabels[i].setInt(this.slotCounts[i]);
         }
@@ -293,7 +293,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                         for (int i = 0; i < slotIcons.length; i += 1) {
                             if (CollisionUtils.isWithinBox(slotPositions[i * 2], slotPositions[i * 2 + 1],
                             touchX, touchY, 40, 40)) {
-                                if (slotStore.hasSlots(i)) {
+                                if (slotStore.hasSlotItem(i)) {
                                     slot = i;
                                     anchorX = slotPositions[i * 2]; // remember the slot position
                                     anchorY = slotPositions[i * 2 + 1];
@@ -374,7 +374,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     @param slot slot index
     **/
     public final void addSlotItem(int slot) {
-        slotStore.resetSlot(slot);
+        slotStore.addToSlot(slot);
     }
 
     /**
@@ -513,7 +513,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
     public final void refreshSlots() {
         if (slotStore.isDifferent(lastSeq)) {
             lastSeq = slotStore.getTimestamp();
-            slotStore.getGuns(slotCounts);
+            slotStore.getSlotCounts(slotCounts);
             for (int i = 0; i < 3; i++) {
                 slotLabels[i].setInt(slotCounts[i]);
             }

@@ -571,14 +571,14 @@ public final class GameLayer extends TouchableScene {
 		// Snapshots are taken only when the scene reports unsaved state; otherwise the saved
 		// fields keep their previous values.
 		if (((ShootingScene) this.parentScene).hasUnsaved()) {
-			((ShootingScene) this.parentScene).getStore().getGuns(this.savedGuns);
+			((ShootingScene) this.parentScene).getStore().getSlotCounts(this.savedGuns);
 			this.savedPowerLevel = this.coins.getCoinLevel();
 			this.savedSpeedLevel = this.coins.getShellLevel();
 			ShootingScene.beginTransition();
 			this.pendingHeal = 0;
 			ShootingScene.endTransition();
 			this.savedScore = this.levelProgress.getScore();
-			((ShootingScene) this.parentScene).getStore().getGuns(this.lastGuns);
+			((ShootingScene) this.parentScene).getStore().getSlotCounts(this.lastGuns);
 			this.lastPowerLevel = this.coins.getCoinLevel();
 			this.lastSpeedLevel = this.coins.getShellLevel();
 		}
@@ -628,7 +628,7 @@ public final class GameLayer extends TouchableScene {
 		this.weapons.returnTurret();
 		this.battleScreen.refreshSlots();
 		this.savedScore = this.levelProgress.getScore();
-		((ShootingScene) this.parentScene).getStore().getGuns(this.lastGuns);
+		((ShootingScene) this.parentScene).getStore().getSlotCounts(this.lastGuns);
 		this.lastPowerLevel = this.coins.getCoinLevel();
 		this.lastSpeedLevel = this.coins.getShellLevel();
 		int amount = this.coins.getPendingCoins();

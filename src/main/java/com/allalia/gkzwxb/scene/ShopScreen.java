@@ -212,7 +212,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         if (((ShootingScene) parentScene).storeDirty()) {
             // check if a count was increased
             int[] counts = new int[3];
-            store.getGuns(counts);
+            store.getSlotCounts(counts);
             for (int i = 0; i < 3; i++) {
                 if (counts[i] - lastCounts[i] > 0) {
                     switch (i) {
@@ -296,7 +296,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         onUpdate();
 
         // store counts
-        store.getGuns(lastCounts);
+        store.getSlotCounts(lastCounts);
 
         // relayout items
         detailView.layoutAll(background.getWidth(), background.getHeight());

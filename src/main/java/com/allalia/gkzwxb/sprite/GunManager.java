@@ -19,10 +19,10 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
     private List<GunItem> guns;
     private Counter2[] upgradeSlots;
     private UpgradeLevel levelUpgrader;
-    private ShootingScene player;
+    private ShootingScene game;
 
     public GunManager(ShootingScene parentScene) {
-        this.player = parentScene;
+        this.game = parentScene;
         this.index = 3;
         this.guns = new ArrayList<GunItem>();
         // List order sets each gun's index, which picks its UpgradeConfig. Only the last two guns
@@ -111,17 +111,17 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
     }
 
     // Purchase methods return 0 when the player cannot pay, 1 when nothing can be bought and 2 on success.
-    public final int buyUpgrade(int slotIndex, PlayerData playerData) {
+    public final int buyUpgrade(int slotIndex, PlayerData coins) {
         synchronized (this) {
             boolean valid = slotIndex >= 0 && slotIndex < 3 && this.upgradeSlots[slotIndex].canIncrement();
             if (valid) {
-                // The price equals the slot's level and is paid from the speed stock.
-                int cost = this.upgradeSlots[slotIndex].level * 1;
-                boolean affordable = playerData.canAffordShells(cost);
+                // The price equals the slot's level and is paid in shells.
+                int cost = this.upgradeSlots[slotIndex].level;
+                boolean affordable = coins.canAffordShells(cost);
                 if (!affordable) {
                     return 0;
                 }
-                playerData.spendShells(cost);
+                coins.spendShells(cost);
                 this.upgradeSlots[slotIndex].increment();
                 refresh();
                 return 2;
@@ -131,20 +131,20 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
     }
 
     /**
-     * Spends getStep() speed, which is 10, to raise the level upgrader. Returns 1 once it reaches
+     * Spends getStep() shells, which is 10, to raise the level upgrader. Returns 1 once it reaches
      * level 12.
      */
-    public final int syncTo(PlayerData playerData) {
+    public final int upgradeLevel(PlayerData coins) {
         synchronized (this) {
             boolean canUpgrade = this.levelUpgrader.canUpgrade();
             if (canUpgrade) {
                 int step = this.levelUpgrader.getStep();
                 if (step >= 0) {
-                    boolean affordable = playerData.canAffordShells(step);
+                    boolean affordable = coins.canAffordShells(step);
                     if (!affordable) {
                         return 0;
                     }
-                    playerData.spendShells(step);
+                    coins.spendShells(step);
                     this.levelUpgrader.upgrade();
                     refresh();
                     ShootingScene.playLevelUpSound();
@@ -181,13 +181,13 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
     /**
      * Copies the three slot counts; result needs room for at least 3 entries.
      */
-    public final void getGuns(int[] result) {
+    public final void getSlotCounts(int[] result) {
         for (int i = 0; i < 3; i++) {
             result[i] = this.upgradeSlots[i].count;
         }
     }
 
-    public final int upgradeGunPower(int slotIndex, PlayerData playerData) {
+    public final int upgradeGunPower(int slotIndex, PlayerData coins) {
         int result;
 
         synchronized (this) {
@@ -205,19 +205,19 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
                     return 0;
                 }
 
-                boolean affordable = playerData.canAffordCoins(cost);
+                boolean affordable = coins.canAffordCoins(cost);
                 if (!affordable) {
                     return 0;
                 }
                 // overlayAction runs before the spend, and saveUpgrade runs after the level
                 // change.
-                this.player.overlayAction(cost);
-                playerData.spendCoins(cost);
+                this.game.overlayAction(cost);
+                coins.spendCoins(cost);
                 item.powerLevel++;
                 if (item.powerLevel > 20) {
                     item.powerLevel = 20;
                 }
-                this.player.saveUpgrade(slotIndex);
+                this.game.saveUpgrade(slotIndex);
                 refresh();
                 ShootingScene.playPowerSound();
                 result = 2;
@@ -246,7 +246,7 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
         return items;
     }
 
-    public final int upgradeGunSpeed(int slotIndex, PlayerData playerData) {
+    public final int upgradeGunSpeed(int slotIndex, PlayerData coins) {
         int result;
 
         synchronized (this) {
@@ -257,10 +257,10 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
                     int cost = item.nextSpeedCost();
                     if (cost >= 0) {
                         // Speed upgrades are also paid from the power stock.
-                        boolean affordable = playerData.canAffordCoins(cost);
+                        boolean affordable = coins.canAffordCoins(cost);
                         if (affordable) {
-                            this.player.overlayAction(cost);
-                            playerData.spendCoins(cost);
+                            this.game.overlayAction(cost);
+                            coins.spendCoins(cost);
                             item.speedLevel++;
                             if (item.speedLevel > 10) {
                                 item.speedLevel = 10;
@@ -291,7 +291,7 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
                 if (slot.count > 0) {
                     slot.count--;
                     refresh();
-                    this.player.overlayBonus(slotIndex);
+                    this.game.overlayBonus(slotIndex);
                     return true;
                 }
                 refresh();
@@ -305,7 +305,7 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
      * Charges config.price from the power stock. After any unlock, gun 8 is shown only if gun 7 is
      * owned.
      */
-    public final int unlockGun(int slotIndex, PlayerData playerData) {
+    public final int unlockGun(int slotIndex, PlayerData coins) {
         int result;
 
         synchronized (this) {
@@ -314,12 +314,12 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
                 GunItem item = this.guns.get(slotIndex);
                 if (!item.owned) {
                     int cost = item.config.price;
-                    boolean affordable = playerData.canAffordCoins(cost);
+                    boolean affordable = coins.canAffordCoins(cost);
                     if (!affordable) {
                         return 0;
                     }
-                    this.player.overlayAction(cost);
-                    playerData.spendCoins(cost);
+                    this.game.overlayAction(cost);
+                    coins.spendCoins(cost);
                     item.owned = true;
                     if (!this.guns.get(7).owned) {
                         this.guns.get(8).visible = false;
@@ -342,8 +342,8 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
     /**
      * Bounds-checked, unlike getSlot and canIncrementSlot, which throw on a bad index.
      */
-    public final boolean hasSlots(int slotCount) {
-        return slotCount >= 0 && slotCount < 3 && this.upgradeSlots[slotCount].count > 0;
+    public final boolean hasSlotItem(int slotIndex) {
+        return slotIndex >= 0 && slotIndex < 3 && this.upgradeSlots[slotIndex].count > 0;
     }
 
     @Override
@@ -369,7 +369,7 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
     /**
      * Increments the slot for free whenever canIncrement allows it.
      */
-    public final boolean resetSlot(int slotIndex) {
+    public final boolean addToSlot(int slotIndex) {
         synchronized (this) {
             boolean valid = slotIndex >= 0 && slotIndex < 3;
             if (valid) {

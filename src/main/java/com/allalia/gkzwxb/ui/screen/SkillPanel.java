@@ -127,7 +127,7 @@ public final class SkillPanel extends BaseController {
 			
 		case 4:
 			
-			result = store.syncTo(coins);
+			result = store.upgradeLevel(coins);
 			switch (result) {
 			case 0: shop.showDetail();
 				break;
