@@ -17,7 +17,7 @@ import com.allalia.gkzwxb.scene.TaskScene;
 import com.allalia.gkzwxb.sprite.GunManager;
 import com.allalia.gkzwxb.sprite.PlayerData;
 import com.allalia.gkzwxb.storage.Storage;
-import com.allalia.gkzwxb.text.TextRenderer2;
+import com.allalia.gkzwxb.text.TextFactory;
 import com.allalia.gkzwxb.text.TextStyle;
 import com.allalia.gkzwxb.text.node.TextLabel;
 import com.allalia.gkzwxb.ui.screen.Strings;
@@ -35,7 +35,7 @@ public final class ShootingScene extends Scene implements LongSlots
 	private TaskScene overlay;
 	public float scaleX, scaleY;
 	private GameHooks tipPanel;
-	private TextRenderer2 textFactory;
+	private TextFactory textFactory;
 	private boolean soundEnabled;
 	private boolean helpShown;
 	private boolean dirty = false;
@@ -446,7 +446,7 @@ public final class ShootingScene extends Scene implements LongSlots
 		return store;
 	}
 
-	public final TextRenderer2 getTextFactory()
+	public final TextFactory getTextFactory()
 	{
 		return textFactory;
 	}

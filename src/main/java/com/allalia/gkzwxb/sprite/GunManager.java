@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds nine guns, three Counter2 slots and a level upgrader. Every change calls refresh.
+ * Holds nine guns, three SlotCounter slots and a level upgrader. Every change calls refresh.
  */
 public final class GunManager extends TimestampSlot implements SaveHandler {
     private List<GunItem> guns;
-    private Counter2[] upgradeSlots;
+    private SlotCounter[] upgradeSlots;
     private UpgradeLevel levelUpgrader;
     private ShootingScene game;
 
@@ -48,10 +48,10 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
             item.config = UpgradeTables.configs[item.index];
         }
 
-        this.upgradeSlots = new Counter2[3];
-        this.upgradeSlots[0] = new Counter2(20, Strings.getString(10));
-        this.upgradeSlots[1] = new Counter2(8, Strings.getString(11));
-        this.upgradeSlots[2] = new Counter2(8, Strings.getString(12));
+        this.upgradeSlots = new SlotCounter[3];
+        this.upgradeSlots[0] = new SlotCounter(20, Strings.getString(10));
+        this.upgradeSlots[1] = new SlotCounter(8, Strings.getString(11));
+        this.upgradeSlots[2] = new SlotCounter(8, Strings.getString(12));
         this.levelUpgrader = new UpgradeLevel();
     }
 
@@ -287,7 +287,7 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
         synchronized (this) {
             boolean valid = slotIndex >= 0 && slotIndex < 3;
             if (valid) {
-                Counter2 slot = this.upgradeSlots[slotIndex];
+                SlotCounter slot = this.upgradeSlots[slotIndex];
                 if (slot.count > 0) {
                     slot.count--;
                     refresh();
@@ -373,7 +373,7 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
         synchronized (this) {
             boolean valid = slotIndex >= 0 && slotIndex < 3;
             if (valid) {
-                Counter2 slot = this.upgradeSlots[slotIndex];
+                SlotCounter slot = this.upgradeSlots[slotIndex];
                 if (slot.canIncrement()) {
                     slot.increment();
                     refresh();
@@ -385,7 +385,7 @@ public final class GunManager extends TimestampSlot implements SaveHandler {
         }
     }
 
-    public final Counter2 getSlot(int slotIndex) {
+    public final SlotCounter getSlot(int slotIndex) {
         return this.upgradeSlots[slotIndex];
     }
 }

@@ -7,9 +7,9 @@ public final class TextPager
   public  int             start;
   public  int             width;
   public  int             height;
-  private TextRenderer2   renderer;
+  private TextFactory   renderer;
 
-  public TextPager(TextRenderer2 renderer, int width, int height)
+  public TextPager(TextFactory renderer, int width, int height)
   {
     this.width    = width;
     this.height   = height;

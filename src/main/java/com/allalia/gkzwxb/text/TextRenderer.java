@@ -33,7 +33,7 @@ public final class TextRenderer {
 	public int vertexTotal;
 	public int drawCount;
 
-	public TextRenderer(Sprite pageSprite, TextRenderer2 renderer) {
+	public TextRenderer(Sprite pageSprite, TextFactory renderer) {
 		this.canvas = new Canvas();
 		this.atlas=pageSprite;
 		this.cache = new TextPager(renderer, (int) this.atlas.width, (int) this.atlas.height);

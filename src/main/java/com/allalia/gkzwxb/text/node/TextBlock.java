@@ -2,7 +2,7 @@ package com.allalia.gkzwxb.text.node;
 
 import com.allalia.gkzwxb.text.Scroller;
 import com.allalia.gkzwxb.text.TextLayout;
-import com.allalia.gkzwxb.text.TextRenderer2;
+import com.allalia.gkzwxb.text.TextFactory;
 import com.allalia.gkzwxb.texture.Sprite;
 
 /**
@@ -10,12 +10,12 @@ import com.allalia.gkzwxb.texture.Sprite;
  */
 public class TextBlock extends TextElement
 {
-  public TextBlock(TextRenderer2 renderer, Sprite surface, TextLayout data)
+  public TextBlock(TextFactory renderer, Sprite surface, TextLayout data)
   {
     super(renderer, surface, data);
   }
 
-  public TextBlock(TextRenderer2 renderer, Sprite surface, TextLayout data, Scroller parent)
+  public TextBlock(TextFactory renderer, Sprite surface, TextLayout data, Scroller parent)
   {
     super(renderer, surface, data, parent);
   }

@@ -3,7 +3,7 @@ package com.allalia.gkzwxb.text.node;
 import com.allalia.gkzwxb.sprite2.TexturedNode;
 import com.allalia.gkzwxb.text.Scroller;
 import com.allalia.gkzwxb.text.TextLayout;
-import com.allalia.gkzwxb.text.TextRenderer2;
+import com.allalia.gkzwxb.text.TextFactory;
 import com.allalia.gkzwxb.texture.Sprite;
 
 import java.nio.ByteBuffer;
@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class TextElement extends TexturedNode
 {
-  protected TextRenderer2    renderer;
+  protected TextFactory    renderer;
   protected TextLayout       data;
   protected boolean          dirty   = true;
   protected Scroller         parent;
@@ -31,7 +31,7 @@ public class TextElement extends TexturedNode
     defaultParent = scroller;
   }
 
-  public TextElement(TextRenderer2 renderer, Sprite surface, TextLayout data)
+  public TextElement(TextFactory renderer, Sprite surface, TextLayout data)
   {
     this.parent        = defaultParent;
     this.primitiveMode = 4;
@@ -42,7 +42,7 @@ public class TextElement extends TexturedNode
     this.texture       = surface;
   }
 
-  public TextElement(TextRenderer2 renderer, Sprite surface, TextLayout data, Scroller parent)
+  public TextElement(TextFactory renderer, Sprite surface, TextLayout data, Scroller parent)
   {
     this.parent        = defaultParent;
     this.primitiveMode = 4;

@@ -2,7 +2,7 @@ package com.allalia.gkzwxb.text.node;
 
 import com.allalia.gkzwxb.text.Scroller;
 import com.allalia.gkzwxb.text.TextLayout;
-import com.allalia.gkzwxb.text.TextRenderer2;
+import com.allalia.gkzwxb.text.TextFactory;
 import com.allalia.gkzwxb.text.TextStyle;
 import com.allalia.gkzwxb.texture.Sprite;
 
@@ -11,13 +11,13 @@ public final class TextLabel extends TextBlock
   private float     spacing;
   private TextStyle style;
 
-  public TextLabel(TextRenderer2 renderer, Sprite surface, TextStyle style, TextLayout data)
+  public TextLabel(TextFactory renderer, Sprite surface, TextStyle style, TextLayout data)
   {
     super(renderer, surface, data);
     this.style = style;
   }
 
-  public TextLabel(TextRenderer2 renderer, Sprite surface, TextStyle style, TextLayout data, Scroller parent)
+  public TextLabel(TextFactory renderer, Sprite surface, TextStyle style, TextLayout data, Scroller parent)
   {
     super(renderer, surface, data, parent);
     this.style = style;

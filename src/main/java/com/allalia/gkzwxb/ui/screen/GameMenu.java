@@ -16,7 +16,7 @@ import com.allalia.gkzwxb.q.SceneComponent;
 import com.allalia.gkzwxb.scene.ShopScreen;
 import com.allalia.gkzwxb.sprite.textured.TexturedQuad;
 import com.allalia.gkzwxb.sprite2.Alignment;
-import com.allalia.gkzwxb.text.TextRenderer2;
+import com.allalia.gkzwxb.text.TextFactory;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public final class GameMenu extends LongHolder implements ButtonListener, SceneC
     private TexturedQuad footer;
     private ValueLabel slots[];
     private TexturedQuad titleBar;
-    private TextRenderer2 textRenderer;
+    private TextFactory textRenderer;
     private ShopScreen shop;
     private StateSprite backButton;
     private TexturedQuad backdrop;

@@ -3,7 +3,7 @@ package com.allalia.gkzwxb.ui.screen;
 import com.mitevik.shooter.ShootingScene;
 import com.allalia.gkzwxb.button.ButtonGroup;
 import com.allalia.gkzwxb.button.ButtonListener;
-import com.allalia.gkzwxb.sprite.Counter2;
+import com.allalia.gkzwxb.sprite.SlotCounter;
 import com.allalia.gkzwxb.sprite2.Alignment;
 import com.allalia.gkzwxb.text.node.TextLabel;
 
@@ -49,7 +49,7 @@ public final class LevelInfoPanel extends BaseScreen {
 		super.markDirty();
 	}
 
-	public final void setInfo(Counter2 counter, int level) {
+	public final void setInfo(SlotCounter counter, int level) {
 		if (this.currentLevel != level) {
 			actor = getSprite(this.currentLevel = level);
 		}

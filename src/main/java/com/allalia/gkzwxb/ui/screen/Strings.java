@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import com.allalia.gkzwxb.text.TextRenderer2;
+import com.allalia.gkzwxb.text.TextFactory;
 import com.allalia.gkzwxb.text.TextStyle;
 import com.allalia.gkzwxb.texture.Sprite;
 
@@ -40,8 +40,8 @@ public final class Strings {
 	/**
 	 * Registers the bundled font under "arial", the family every style in labelStyles names.
 	 */
-	public static TextRenderer2 createFont(Sprite sp, AssetManager asset) {
-		TextRenderer2 font = new TextRenderer2(sp);
+	public static TextFactory createFont(Sprite sp, AssetManager asset) {
+		TextFactory font = new TextFactory(sp);
 		font.putTypeface("arial", Typeface.createFromAsset(asset, "xuxudata/des_font.otf"));
 		return font;
 	}

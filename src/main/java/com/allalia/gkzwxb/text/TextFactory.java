@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
  * them lock this instance so layouts from different threads do not interleave in the shared
  * arrays.
  */
-public final class TextRenderer2 extends TimestampSlot
+public final class TextFactory extends TimestampSlot
 {
   private TextLayoutBuilder     rasterizer;
   private TextRenderer          writer;
@@ -27,7 +27,7 @@ public final class TextRenderer2 extends TimestampSlot
   private final Paint           paint;
   private TextBatch             batch;
 
-  public TextRenderer2(Sprite surface)
+  public TextFactory(Sprite surface)
   {
     this.surface     = surface;
     this.typefaces   = new HashMap();

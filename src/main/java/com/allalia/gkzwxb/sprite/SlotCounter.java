@@ -9,12 +9,12 @@ import java.io.OutputStream;
 /**
  * Only count is persisted; level and name come from the constructor each time.
  */
-public final class Counter2 {
+public final class SlotCounter {
 	public String name;
 	public int level;
 	public int count;
 
-	public Counter2(int level, String name) {
+	public SlotCounter(int level, String name) {
 		this.count = 3;
 		this.level = level;
 		this.name = name;
