@@ -26,7 +26,7 @@ public final class ParticleRenderer extends TexturedNode implements SceneCompone
      * One particle is 6 vertices of x, y, z (18 floats). The z slots are never written, so they
      * stay 0.
      */
-    private static final float[] vertices2;
+    private static final float[] quadVertices;
     /**
      * 18 floats * 4 bytes. This static array is shared scratch for every instance: it holds
      * texture coordinates during construction and vertex data during update.
@@ -43,7 +43,7 @@ public final class ParticleRenderer extends TexturedNode implements SceneCompone
     static {
         float sqrt = FloatMath.sqrt(2.0f);
         particleSize = 26.0f * (0.5f * sqrt);
-        vertices2 = new float[18];
+        quadVertices = new float[18];
         vertexBytes = new byte[72];
     }
 
@@ -98,21 +98,21 @@ public final class ParticleRenderer extends TexturedNode implements SceneCompone
             if (particle == null || particle.age < 22.0f) {
                 this.particles[this.particleCount] = new Particle(this, (byte) 0);
             }
-            Particle particle2 = this.particles[this.particleCount];
-            particle2.age = 0.0f;
-            particle2.startX = x;
-            particle2.startY = y;
+            Particle added = this.particles[this.particleCount];
+            added.age = 0.0f;
+            added.startX = x;
+            added.startY = y;
             // Spreads the whole travel distance over the 22-unit lifetime. For example, distance
             // 44 gives 2 per unit.
             float speed = distance / 22.0f;
-            particle2.velX = dirX * speed;
-            particle2.velY = speed * dirY;
-            particle2.angle = 0.785f;
-            particle2.angularSpeed = 0.0f;
-            particle2.size = size;
+            added.velX = dirX * speed;
+            added.velY = speed * dirY;
+            added.angle = 0.785f;
+            added.angularSpeed = 0.0f;
+            added.size = size;
             // 13.596 = 22 - 8.404, so the size falls to 0.1 at age 22. For size 1, sizeDecay ≈
             // 0.0662, and age 0 also gives about 0.1 because 1.618 * 8.404 ≈ 13.596.
-            particle2.sizeDecay = (size - 0.1f) / 13.596f;
+            added.sizeDecay = (size - 0.1f) / 13.596f;
             this.particleCount++;
         }
     }
@@ -148,19 +148,19 @@ public final class ParticleRenderer extends TexturedNode implements SceneCompone
                     float cos = FloatMath.cos(angle) * radius;
                     float sin = FloatMath.sin(angle) * radius;
                     // two triangles of the rotated quad
-                    vertices2[0] = centerX + cos;
-                    vertices2[1] = centerY + sin;
-                    vertices2[3] = centerX - sin;
-                    vertices2[4] = centerY + cos;
-                    vertices2[6] = centerX + sin;
-                    vertices2[7] = centerY - cos;
-                    vertices2[9] = vertices2[3];
-                    vertices2[10] = vertices2[4];
-                    vertices2[12] = centerX - cos;
-                    vertices2[13] = centerY - sin;
-                    vertices2[15] = vertices2[6];
-                    vertices2[16] = vertices2[7];
-                    float[] coords = vertices2;
+                    quadVertices[0] = centerX + cos;
+                    quadVertices[1] = centerY + sin;
+                    quadVertices[3] = centerX - sin;
+                    quadVertices[4] = centerY + cos;
+                    quadVertices[6] = centerX + sin;
+                    quadVertices[7] = centerY - cos;
+                    quadVertices[9] = quadVertices[3];
+                    quadVertices[10] = quadVertices[4];
+                    quadVertices[12] = centerX - cos;
+                    quadVertices[13] = centerY - sin;
+                    quadVertices[15] = quadVertices[6];
+                    quadVertices[16] = quadVertices[7];
+                    float[] coords = quadVertices;
                     byte[] bytes = vertexBytes;
                     int offset = 0;
                     // GL reads the direct buffer in native order, so the floats are encoded to

@@ -63,9 +63,9 @@ public class GlyphBuffer {
         this.capacity = capacity;
         this.count = 0;
     }
-    public final void setLine(final int glyphArrayIndex, final FishSpawner structuredNameGenerator) {
+    public final void setLine(final int glyphArrayIndex, final FishSpawner spawner) {
         // The line's x starts at the species' rect left, and the line offset returns to zero.
-        lineX = structuredNameGenerator.getSpecies(glyphArrayIndex).getRectLeft();
+        lineX = spawner.getSpecies(glyphArrayIndex).getRectLeft();
 
         lineOffset = 0.0f;
     }
@@ -82,8 +82,8 @@ public class GlyphBuffer {
         final float left = glyphPositions[i << 1] - glyphAdvances[i];
         return left + baseX < scrollX;
     }
-    public final Actor placeGlyph(final FishSpawner structuredNameGenerator, final int i, final float x, final boolean alignRight) {
-        final Actor actor = structuredNameGenerator.spawnFish(glyphIds[i]);
+    public final Actor placeGlyph(final FishSpawner spawner, final int i, final float x, final boolean alignRight) {
+        final Actor actor = spawner.spawnFish(glyphIds[i]);
         if (alignRight) {
             // Right alignment negates the whole computed x.
             actor.setPosition(-(baseX + glyphPositions[i << 1] - scrollX - x), baseZ + glyphPositions[(i << 1) + 1]);

@@ -12,9 +12,9 @@ public final class SingleLayout extends GlyphBuffer {
     /**
      * Moves lineX forward, then adds one glyph at the current line offset.
      */
-    public final void addSingle(final int k, final FishSpawner structuredNameGenerator, final float lineXStep) {
+    public final void addSingle(final int k, final FishSpawner spawner, final float lineXStep) {
         lineX += lineXStep;
-        final FishSpecies structuredKyaraArchetype = structuredNameGenerator.getSpecies(k);
-        addGlyph(lineX, lineOffset, k, structuredKyaraArchetype.getRectLeft());
+        final FishSpecies species = spawner.getSpecies(k);
+        addGlyph(lineX, lineOffset, k, species.getRectLeft());
     }
 }
