@@ -62,14 +62,14 @@ public final class SpawnerStage extends StageBase
     actor.updateMove(game);
     boolean remove = false;
     float dt = game.getTimeScale();
-    // Mode 0 moves forward by spacingY and leaves past offsetY. Other modes move back by spacingX
-    // and leave below offsetX. Caught actors are never removed here.
+    // Mode 0 moves forward by forwardSpeed and leaves past rightEdge. Other modes move back by
+    // backwardSpeed and leave below leftEdge. Caught actors are never removed here.
     if (actor.variant == 0) {
-      actor.positionX += formation.spacingY * dt;
-      remove = (actor.positionX > formation.offsetY) && (!actor.isPending());
+      actor.positionX += formation.forwardSpeed * dt;
+      remove = (actor.positionX > formation.rightEdge) && (!actor.isPending());
     } else {
-      actor.positionX -= formation.spacingX * dt;
-      remove = (actor.positionX < formation.offsetX) && (!actor.isPending());
+      actor.positionX -= formation.backwardSpeed * dt;
+      remove = (actor.positionX < formation.leftEdge) && (!actor.isPending());
     }
 
     if (remove) {
@@ -108,8 +108,8 @@ public final class SpawnerStage extends StageBase
         }
         else
         {
-          float forwardStep = formation.spacingY * shootingScene.getTimeScale();
-          float backwardStep = formation.spacingX * shootingScene.getTimeScale();
+          float forwardStep = formation.forwardSpeed * shootingScene.getTimeScale();
+          float backwardStep = formation.backwardSpeed * shootingScene.getTimeScale();
 
           for (int j = 0; j < formation.lineCount; j++) {
             GlyphBuffer textLine = formation.lines[j];
@@ -118,15 +118,15 @@ public final class SpawnerStage extends StageBase
             if (textLine.lineIndex == 0) {
               textLine.scroll(forwardStep);
               // Spawns actors from the first undrawn index until one is no longer offscreen. Line
-              // index 0 spawns at offsetX heading 0; other lines spawn at offsetY heading 180.
+              // index 0 spawns at leftEdge heading 0; other lines spawn at rightEdge heading 180.
               for (int k = first; (k < count); k++) {
                 if (!textLine.isOffscreen(k))
                 {
                   break;
                 }
-                Actor actor = textLine.placeGlyph(spawner, k, formation.offsetX, true);
+                Actor actor = textLine.placeGlyph(spawner, k, formation.leftEdge, true);
                 actor.rotationDegrees = 0.0F;
-                actor.setTurnRate(formation.spacingY);
+                actor.setTurnRate(formation.forwardSpeed);
                 actor.variant = 0;
                 emitActor(actor, primaryFishes);
               }
@@ -137,9 +137,9 @@ public final class SpawnerStage extends StageBase
                 {
                   break;
                 }
-                Actor actor = textLine.placeGlyph(spawner, k, formation.offsetY, false);
+                Actor actor = textLine.placeGlyph(spawner, k, formation.rightEdge, false);
                 actor.rotationDegrees = 180.0F;
-                actor.setTurnRate(formation.spacingX);
+                actor.setTurnRate(formation.backwardSpeed);
                 actor.variant = 2;
                 emitActor(actor, primaryFishes);
               }
