@@ -36,19 +36,4 @@ public final class Prefs {
     public static void putString(Context context, String key, String value) {
         get(context).edit().putString(key, value).apply();
     }
-
-    /** Short form of {@link #getBoolean}. */
-    public static boolean a(Context context, String key, boolean defValue) {
-        return getBoolean(context, key, defValue);
-    }
-
-    /** Short form of {@link #putInt}. */
-    public static void b(Context context, String key, int value) {
-        putInt(context, key, value);
-    }
-
-    /** Short form of {@link #putBoolean}. */
-    public static void b(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
-    }
 }

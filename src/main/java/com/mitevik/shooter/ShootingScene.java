@@ -73,7 +73,7 @@ public final class ShootingScene extends Scene implements LongSlots
 		GameHooks hooks;
 		// Tips are on unless the preference was stored as false; a TipController then takes the
 		// place of the plain GameHooks.
-		if (Prefs.a(ctxt, "TIP_KEY", true))
+		if (Prefs.getBoolean(ctxt, "TIP_KEY", true))
 		{
 			TipController tipController = new TipController(this);
 			hooks = tipController;
@@ -84,7 +84,7 @@ public final class ShootingScene extends Scene implements LongSlots
 			hooks = new GameHooks();
 		}
 		tipPanel = hooks;
-		helpShown = Prefs.a(getContext(), "HAS_HELP_SHOWED", false);
+		helpShown = Prefs.getBoolean(getContext(), "HAS_HELP_SHOWED", false);
 		sprites = new GjkIntersector();
 
 		textFactory = Strings.createFont(getTextureInfo(150), this.context.getAssets());
@@ -244,14 +244,14 @@ public final class ShootingScene extends Scene implements LongSlots
 	{
 		upgradeLevel = uiState.getLevel();
 		gunType = idx;
-		Prefs.b(context, "UPGRADE_LEVEL", upgradeLevel);
-		Prefs.b(context, "UPGRADE_GUN", gunType);
+		Prefs.putInt(context, "UPGRADE_LEVEL", upgradeLevel);
+		Prefs.putInt(context, "UPGRADE_GUN", gunType);
 	}
 
 	public final void markHelpShown()
 	{
 		helpShown = true;
-		Prefs.b(getContext(), "HAS_HELP_SHOWED", true);
+		Prefs.putBoolean(getContext(), "HAS_HELP_SHOWED", true);
 	}
 
 	/**

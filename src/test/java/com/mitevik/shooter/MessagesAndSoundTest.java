@@ -61,7 +61,7 @@ public class MessagesAndSoundTest {
     /** Effects are played and the music plays in play only while the window has the focus. */
     @Test
     public void effectsAndMusicFollowTheWindowFocus() throws Exception {
-        Prefs.b(org.robolectric.RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", true);
+        Prefs.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", true);
         Host host = new Host().start().frames(200).tap(410, 243);
         assertEquals(0, host.layer());
         assertTrue(music(host).isPlaying());

@@ -31,7 +31,7 @@ public class SavesTest {
 
     @Test
     public void coinsGunsLevelPreferencesAndTheDayComeBackAfterARestart() {
-        Prefs.b(RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", true);
+        Prefs.putBoolean(RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", true);
         Host host = new Host().start();
         tapMenu(host, "soundToggle");
         assertFalse(host.game().isSoundEnabled());

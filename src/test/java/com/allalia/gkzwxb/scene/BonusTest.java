@@ -68,7 +68,7 @@ public class BonusTest {
 
     /** A returning player's game in play: help was shown, and the menu's play button was tapped. */
     public static Host play() {
-        Prefs.b(RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", true);
+        Prefs.putBoolean(RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", true);
         Host host = new Host().start();
         tapMenu(host, "playButton");
         assertEquals(0, host.layer());

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MainMenuTest {
 
     private static Host menu(boolean helpShown) {
-        Prefs.b(RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", helpShown);
+        Prefs.putBoolean(RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", helpShown);
         return new Host().start().frames(200);
     }
 
@@ -73,6 +73,6 @@ public class MainMenuTest {
         host.tap(270, 436).frames(80);
         host.drag(320, 40, 352, 245).frames(60);
         assertEquals(0, host.layer());
-        assertTrue(Prefs.a(RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", false));
+        assertTrue(Prefs.getBoolean(RuntimeEnvironment.getApplication(), "HAS_HELP_SHOWED", false));
     }
 }
