@@ -438,7 +438,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
 
         // Orthographic projection centred on the origin.
         ScreenBounds bounds = this.glWrapper;
-        float viewWidth = ScreenMetrics.screenHeightPx;
+        float viewWidth = ScreenMetrics.designWidth;
         float viewHeight = ScreenMetrics.designHeight;
         bounds.gl = gl;
         gl.glViewport(0, 0, widestSide, shortestSide);
@@ -456,7 +456,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        float x = (event.getX() * ScreenConfig.inverseScale) - (ScreenMetrics.screenHeightPx * 0.5f);
+        float x = (event.getX() * ScreenConfig.inverseScale) - (ScreenMetrics.designWidth * 0.5f);
         float y = (event.getY() * ScreenConfig.inverseScale);
         y = (ScreenMetrics.designHeight * 0.5f) - y;
 

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 public class ScreenConfig
 {
 
-	public static int screenHeightPx = 0;
+	public static int designWidth = 0;
 	public static int designHeight = 0;
 	/** Design width and height: the screen spans -width/2..width/2 and -height/2..height/2. */
 	public static int width = 0;
@@ -13,9 +13,9 @@ public class ScreenConfig
 	/** Design pixels per screen unit: 0..1 spans the whole width or height. */
 	public static float scaleX = 0;
 	public static float scaleY = 0;
-	public static float densityScale = 1;
-	public static float screenWidthDp = 800;
-	public static float screenHeightDp = 480;
+	public static float aspectRatio = 1;
+	public static float screenWidthPx = 800;
+	public static float screenHeightPx = 480;
 	public final static DisplayMetrics metrics = new DisplayMetrics();
 
 	/**
@@ -30,19 +30,19 @@ public class ScreenConfig
 	public static String fontPath = "xuxudata/plok.ttf";
 
 	/**
-	 * Height is fitted to a 480-pixel design. Example: rotascii 1280, height 720 gives scaleFactor
-	 * 1.5, inverseScale about 0.667, screenHeightPx 853 and densityScale about 1.78.
+	 * Height is fitted to a 480-pixel design. Example: widthPx 1280, heightPx 720 gives scaleFactor
+	 * 1.5, inverseScale about 0.667, designWidth 853 and aspectRatio about 1.78.
 	 */
-	public static void configure(int rotascii, int height)
+	public static void configure(int widthPx, int heightPx)
 	{
-		scaleFactor = height / 480.0f;
+		scaleFactor = heightPx / 480.0f;
 		designHeight = 480;
-		screenHeightPx = (int) (rotascii / scaleFactor);
+		designWidth = (int) (widthPx / scaleFactor);
 		inverseScale = (1.0f / scaleFactor);
-		densityScale = (float) screenHeightPx / designHeight;
-		screenWidthDp = rotascii;
-		screenHeightDp = height;
-		width = screenHeightPx;
+		aspectRatio = (float) designWidth / designHeight;
+		screenWidthPx = widthPx;
+		screenHeightPx = heightPx;
+		width = designWidth;
 		ScreenConfig.height = designHeight;
 		scaleX = width;
 		scaleY = designHeight;

@@ -71,13 +71,13 @@ public class Scene extends TimedBase {
 	public static void fitToScreen(DrawableNode node) {
 		// 1.6666666 is 800/480. Below it the node scales uniformly by designHeight / 480; for
 		// example, designHeight 720 gives 1.5.
-		if (1.6666666F > ScreenConfig.densityScale) {
+		if (1.6666666F > ScreenConfig.aspectRatio) {
 			//高填充
 			float scaleY = ScreenConfig.designHeight / 480.0f;
 			node.setUniformScale(scaleY);
 		} else {
 			// 宽填充
-			float scaleX = ScreenConfig.screenHeightPx / 800.0f;
+			float scaleX = ScreenConfig.designWidth / 800.0f;
 			float scaleY = ScreenConfig.designHeight / 480.0f;
 			node.setScale(scaleX, scaleY);
 		}
@@ -88,13 +88,13 @@ public class Scene extends TimedBase {
 	 */
 	public static void fitSprite(TexturedQuad quad) {
 		Sprite regionData = quad.getTexture();
-		// Regions wider than densityScale scale uniformly by height; others are stretched on each
+		// Regions wider than aspectRatio scale uniformly by height; others are stretched on each
 		// axis separately.
-		if (regionData.width / regionData.height > ScreenConfig.densityScale) {
+		if (regionData.width / regionData.height > ScreenConfig.aspectRatio) {
 			float yScale = ScreenConfig.designHeight / regionData.height;
 			quad.setUniformScale(yScale);
 		} else {
-			float xScale = ScreenConfig.screenHeightPx / regionData.width;
+			float xScale = ScreenConfig.designWidth / regionData.width;
 			float yScale = ScreenConfig.designHeight / regionData.height;
 			quad.setScale(xScale, yScale);
 		}
@@ -107,7 +107,7 @@ public class Scene extends TimedBase {
 	public static void fitSpriteHeight(TexturedQuad quad) {
 		Sprite regionData = quad.getTexture();
 		// 只在横向放大
-		quad.setScale(ScreenConfig.screenHeightPx / regionData.width, 1.0f);
+		quad.setScale(ScreenConfig.designWidth / regionData.width, 1.0f);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class Scene extends TimedBase {
 	public static void fitSpriteBoth(TexturedQuad quad) {
 		Sprite regionData = quad.getTexture();
 		float maxHeight = ScreenConfig.designHeight;
-		float maxWidth = ScreenConfig.screenHeightPx;
+		float maxWidth = ScreenConfig.designWidth;
 		// The axes scale independently, so the region's aspect ratio is not kept.
 		float yScale = maxHeight / regionData.height;
 		float xScale = maxWidth / regionData.width;

@@ -128,7 +128,7 @@ public final class GameLayer extends TouchableScene {
 
 		// Lays out once with the screen size known at construction; later size changes come
 		// through onSurfaceSize.
-		onSurfaceSize(ScreenMetrics.screenHeightPx, ScreenMetrics.designHeight);
+		onSurfaceSize(ScreenMetrics.designWidth, ScreenMetrics.designHeight);
 	}
 
 	/**

@@ -373,10 +373,10 @@ public final class GameStateManager implements StateListener {
     }
 
     public final void onLayoutChanged() {
-        this.mainMenu.layout(ScreenMetrics.screenHeightPx);
-        this.gameLayer.onSurfaceSize(ScreenMetrics.screenHeightPx, ScreenMetrics.designHeight);
+        this.mainMenu.layout(ScreenMetrics.designWidth);
+        this.gameLayer.onSurfaceSize(ScreenMetrics.designWidth, ScreenMetrics.designHeight);
         this.diary.layoutElements();
-        this.tutorial.onSurfaceSize(ScreenMetrics.screenHeightPx, ScreenMetrics.designHeight);
+        this.tutorial.onSurfaceSize(ScreenMetrics.designWidth, ScreenMetrics.designHeight);
     }
 
     public final void refreshHud() {

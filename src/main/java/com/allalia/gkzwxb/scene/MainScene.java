@@ -86,7 +86,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
         initWidgets(new StateSprite[]{playButton, diaryButton, cornerButton, soundToggle, shopButton});
 
         // 初始化
-        layout(ScreenConfig.screenHeightPx);
+        layout(ScreenConfig.designWidth);
 
     }
 

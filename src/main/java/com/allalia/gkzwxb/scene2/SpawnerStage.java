@@ -25,7 +25,7 @@ public final class SpawnerStage extends StageBase
     super(game, textures, spawner, scene);
     this.formation = formation;
     formation.reset();
-    resize(ScreenConfig.screenHeightPx, ScreenConfig.designHeight);
+    resize(ScreenConfig.designWidth, ScreenConfig.designHeight);
   }
 
   /**

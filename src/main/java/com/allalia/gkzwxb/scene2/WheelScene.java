@@ -44,7 +44,7 @@ public final class WheelScene extends StageBase {
         // unit.
         this.angularSpeed = (float) Math.PI * 2.0f / this.period;
         
-        this.resize(ScreenConfig.screenHeightPx, ScreenConfig.designHeight);
+        this.resize(ScreenConfig.designWidth, ScreenConfig.designHeight);
     }
 
     @Override

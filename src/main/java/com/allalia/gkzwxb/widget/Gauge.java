@@ -27,11 +27,11 @@ public final class Gauge extends StageBase {
 		super(scene, textures, spawner, background);
 		layout = config;
 		// Sizes the scene as soon as the stage is built.
-		resize(ScreenConfig.screenHeightPx, ScreenConfig.designHeight);
+		resize(ScreenConfig.designWidth, ScreenConfig.designHeight);
 	}
-	public final void resize(float screenHeightPx, float designHeight) {
-		super.resize(screenHeightPx, designHeight);
-		scene.setViewWidth(screenHeightPx);
+	public final void resize(float width, float height) {
+		super.resize(width, height);
+		scene.setViewWidth(width);
 	}
 
 	public final void exit(GameLayer gameComponents) {

@@ -42,7 +42,7 @@ public class BonusTest {
 
     /** Taps the point (x, y) in design coordinates, as the activity's onTouch reads it back. */
     public static void tapAt(Host host, float x, float y) {
-        host.tap((x + ScreenConfig.screenHeightPx * 0.5f) / ScreenConfig.inverseScale,
+        host.tap((x + ScreenConfig.designWidth * 0.5f) / ScreenConfig.inverseScale,
                 (ScreenConfig.designHeight * 0.5f - y) / ScreenConfig.inverseScale);
     }
 
