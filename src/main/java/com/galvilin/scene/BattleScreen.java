@@ -574,7 +574,7 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                             // Targets in mode -1 always take a collision, whatever the effect
                             // kind.
                             if (target.mode == -1) {
-                                particle.collide(layer, engine.sprites, this, target);
+                                particle.collide(layer, engine.intersector, this, target);
                             } else {
                                 float distance = 0;
                                 // Ranks kind against mode with the same order as compare: 0 first,
@@ -592,9 +592,9 @@ public final class BattleScreen extends CompositeNode implements SceneComponent,
                                 // Kind 0 on mode 1 collides, kind 1 on mode 2 is skipped, kind 1
                                 // on mode 3 affects.
                                 if (distance < 0) {
-                                    particle.collide(layer, engine.sprites, this, target);
+                                    particle.collide(layer, engine.intersector, this, target);
                                 } else if (distance == 0) {
-                                    particle.affect(layer, engine.sprites, this, target);
+                                    particle.affect(layer, engine.intersector, this, target);
                                 }
                             }
                         }

@@ -98,7 +98,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
         // Initialize GL wrapper.
         glWrapper = new ScreenBounds();
         game = new ShootingScene(this, handler, config, glWrapper);
-        game.saveAll();
+        game.loadAll();
         sceneController = new GameStateManager(game);
         sceneController.loadPreferredGun();
         sceneController.enterMenu();
@@ -332,7 +332,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
         boolean restoredTextures;
         long texturesRestoredTime;
 
-        game.addCoins(nowTimeMillis);
+        game.regenerateCoins(nowTimeMillis);
         this.sceneController.refreshHud();
 
         game.deletePendingTextures(gl);
@@ -582,7 +582,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        game.setSoundEnabled2(hasFocus);
+        game.setFocused(hasFocus);
         this.sceneController.onWindowFocusChanged(hasFocus);
     }
 

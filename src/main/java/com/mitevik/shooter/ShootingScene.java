@@ -36,7 +36,7 @@ public final class ShootingScene extends Scene implements LongSlots
 	public float scaleX, scaleY;
 	private GameHooks tipPanel;
 	private TextFactory textFactory;
-	private boolean soundEnabled;
+	private boolean focused;
 	private boolean helpShown;
 	private boolean dirty = false;
 	private GunManager store;
@@ -47,17 +47,17 @@ public final class ShootingScene extends Scene implements LongSlots
 	 * Field initializers run after the superclass constructor returns, so the inherited context is
 	 * already set when the record database is built here.
 	 */
-	private RecordDatabase scheduler = new RecordDatabase(context);
+	private RecordDatabase records = new RecordDatabase(context);
 	/**
 	 * Loaded before the constructor body runs; onTick rolls this record over once its timestamp
 	 * passes.
 	 */
-	private DailyRecord dailyTask = scheduler.loadTomorrow();
-	private LevelProgress uiState;
-	public GjkIntersector sprites;
-	public TexturedQuad[] buttonsA, buttonsB, menuButtons;
+	private DailyRecord dailyTask = records.loadTomorrow();
+	private LevelProgress levelProgress;
+	public GjkIntersector intersector;
+	public TexturedQuad[] gunImages, gunIcons, itemIcons;
 	private int upgradeLevel, gunType;
-	protected long[] cooldowns;
+	protected long[] timestamps;
 
 	public ShootingScene(FShootingActivity context, Handler handler, GameSettings texAtlas, ScreenBounds layerMap)
 	{
@@ -67,7 +67,7 @@ public final class ShootingScene extends Scene implements LongSlots
 		this.atlas = texAtlas;
 		store = new GunManager(this);
 		coins = new PlayerData();
-		uiState = new LevelProgress();
+		levelProgress = new LevelProgress();
 		Context ctxt = this.getContext();
 
 		GameHooks hooks;
@@ -85,21 +85,21 @@ public final class ShootingScene extends Scene implements LongSlots
 		}
 		tipPanel = hooks;
 		helpShown = Prefs.getBoolean(getContext(), "HAS_HELP_SHOWED", false);
-		sprites = new GjkIntersector();
+		intersector = new GjkIntersector();
 
 		textFactory = Strings.createFont(getTextureInfo(150), this.context.getAssets());
 
 		// Four slots behind getAt/setAt; an index outside 0..3 throws
 		// ArrayIndexOutOfBoundsException.
-		cooldowns = new long[4];
+		timestamps = new long[4];
 		upgradeLevel = 1;
 		gunType = 0;
-		buttonsA = getTextureRegions(220, 18);
-		buttonsB = getTextureRegions(220, 18);
-		menuButtons = new TexturedQuad[3];
-		menuButtons[0] = getRegion(148);
-		menuButtons[1] = getRegion(146);
-		menuButtons[2] = getRegion(149);
+		gunImages = getTextureRegions(220, 18);
+		gunIcons = getTextureRegions(220, 18);
+		itemIcons = new TexturedQuad[3];
+		itemIcons[0] = getRegion(148);
+		itemIcons[1] = getRegion(146);
+		itemIcons[2] = getRegion(149);
 		initScale();
 	}
 
@@ -213,14 +213,14 @@ public final class ShootingScene extends Scene implements LongSlots
 
 	public final RecordDatabase getRecordDatabase()
 	{
-		return scheduler;
+		return records;
 	}
 
 	/**
-	 * Reads store, coins and UI state from their files under the scene lock, so no save can
+	 * Reads store, coins and level progress from their files under the scene lock, so no save can
 	 * interleave with the reads.
 	 */
-	public final void saveAll()
+	public final void loadAll()
 	{
 		synchronized (this)
 		{
@@ -229,7 +229,7 @@ public final class ShootingScene extends Scene implements LongSlots
 			// Must follow loading the store, because the coin limit comes from its upgrader's
 			// cost.
 			coins.setLimit(store.getLevelUpgrader().getCost());
-			Storage.loadFile(uiState, getContext(), "ui.data");
+			Storage.loadFile(levelProgress, getContext(), "ui.data");
 			// Until this is set, saveIfDirty and saveCoins write nothing, so saved data is never
 			// overwritten before it has been read.
 			dirty = true;
@@ -237,12 +237,12 @@ public final class ShootingScene extends Scene implements LongSlots
 	}
 
 	/**
-	 * The level is taken from the UI state, not passed in; both values are stored in preferences
+	 * The level is taken from the level progress, not passed in; both values are stored in preferences
 	 * as well as in fields.
 	 */
 	public final void saveUpgrade(int idx)
 	{
-		upgradeLevel = uiState.getLevel();
+		upgradeLevel = levelProgress.getLevel();
 		gunType = idx;
 		Prefs.putInt(context, "UPGRADE_LEVEL", upgradeLevel);
 		Prefs.putInt(context, "UPGRADE_GUN", gunType);
@@ -255,7 +255,7 @@ public final class ShootingScene extends Scene implements LongSlots
 	}
 
 	/**
-	 * Once dirty is set, panel must already be set through fitSprite, or the stats save throws
+	 * Once dirty is set, panel must already be set through setPanel, or the stats save throws
 	 * NullPointerException.
 	 */
 	public final void saveIfDirty()
@@ -264,10 +264,10 @@ public final class ShootingScene extends Scene implements LongSlots
 		{
 			if (dirty)
 			{
-				scheduler.save(dailyTask);
+				records.save(dailyTask);
 				Storage.saveFile(store, getContext(), "store.data");
 				Storage.saveFile(coins, getContext(), "coins.data");
-				Storage.saveFile(uiState, getContext(), "ui.data");
+				Storage.saveFile(levelProgress, getContext(), "ui.data");
 				panel.getStats().save();
 			}
 		}
@@ -373,39 +373,39 @@ public final class ShootingScene extends Scene implements LongSlots
 	}
 
 	/**
-	 * Effects are only queued while sound is enabled.
+	 * Effects are only queued while the window has focus.
 	 */
 	public final void playEffect(int effectId)
 	{
-		if (soundEnabled) soundPlayer.playEffect(effectId);
+		if (focused) soundPlayer.playEffect(effectId);
 	}
 
-	public final void stopEffect(int effectId)
+	public final void playEffectAsync(int effectId)
 	{
-		if (soundEnabled) soundPlayer.playEffectAsync(effectId);
+		if (focused) soundPlayer.playEffectAsync(effectId);
 	}
 
 	/**
 	 * Stops the sound effect thread and the background music.
 	 */
-	public final void pauseSounds()
+	public final void pauseAllSound()
 	{
 		soundPlayer.stopThread();
 		soundPlayer.pauseAll();
 	}
 
 	/**
-	 * Resumes the background music if sound is enabled.
+	 * Resumes the background music if the window has focus.
 	 */
-	public final void playBack()
+	public final void resumeMusic()
 	{
-		if (soundEnabled) soundPlayer.resumeAll();
+		if (focused) soundPlayer.resumeAll();
 	}
 
 	/**
 	 * Stops the background music.
 	 */
-	public final void resumeSounds()
+	public final void pauseMusic()
 	{
 		soundPlayer.pauseAll();
 	}
@@ -413,7 +413,7 @@ public final class ShootingScene extends Scene implements LongSlots
 	public final boolean hasUnsaved()
 	{
 		// Non-short-circuit | makes both update calls run even when the first returns true.
-		return uiState.syncTo(this) | coins.syncTo(this);
+		return levelProgress.syncTo(this) | coins.syncTo(this);
 	}
 
 	public final boolean storeDirty()
@@ -436,9 +436,9 @@ public final class ShootingScene extends Scene implements LongSlots
 		return tipPanel;
 	}
 
-	public final LevelProgress getUiState()
+	public final LevelProgress getLevelProgress()
 	{
-		return uiState;
+		return levelProgress;
 	}
 
 	public final GunManager getStore()
@@ -473,14 +473,14 @@ public final class ShootingScene extends Scene implements LongSlots
 		return gunType;
 	}
 
-	public final boolean isSoundEnabled2()
+	public final boolean isFocused()
 	{
-		return soundEnabled;
+		return focused;
 	}
 
-	public final void setSoundEnabled2(boolean flag)
+	public final void setFocused(boolean focused)
 	{
-		this.soundEnabled = flag;
+		this.focused = focused;
 	}
 
 	public final boolean isHelpShown()
@@ -493,9 +493,9 @@ public final class ShootingScene extends Scene implements LongSlots
 		return coins;
 	}
 
-	public final void fitSprite(GameStateManager uiSprite)
+	public final void setPanel(GameStateManager panel)
 	{
-		this.panel = uiSprite;
+		this.panel = panel;
 	}
 
 	public final void setOverlay(TaskScene overlay)
@@ -506,31 +506,31 @@ public final class ShootingScene extends Scene implements LongSlots
 	@Override
 	public final void setAt(int i, long v)
 	{
-		cooldowns[i] = v;
+		timestamps[i] = v;
 	}
 
 	@Override
 	public final long getAt(int i)
 	{
-		return cooldowns[i];
+		return timestamps[i];
 	}
 
 	/**
-	 * Adds coins.
+	 * Regenerates coins for the time passed until now.
 	 */
-	public final void addCoins(long value)
+	public final void regenerateCoins(long now)
 	{
-		coins.updateRegen(value);
+		coins.updateRegen(now);
 	}
 
-	public final void onTick(int totaltime)
+	public final void onCatch(int kind)
 	{
-		overlay.updateKindZero(totaltime);
+		overlay.updateKindZero(kind);
 		// The record's timestamp is the start of the day after the one it counts; once passed, the
 		// finished record is saved and then reused for the new day.
 		if (System.currentTimeMillis() > dailyTask.timestamp)
 		{
-			scheduler.save(dailyTask);
+			records.save(dailyTask);
 			DailyRecord record = dailyTask;
 			long now = System.currentTimeMillis();
 			Calendar calendar = Calendar.getInstance();
@@ -547,6 +547,6 @@ public final class ShootingScene extends Scene implements LongSlots
 			record.setDate(year, month + 1, day, calendar.getTimeInMillis());
 		}
 		// Runs after any rollover, so this tick is counted in the current day.
-		RecordDatabase.incrementCount(dailyTask, totaltime);
+		RecordDatabase.incrementCount(dailyTask, kind);
 	}
 }

@@ -58,7 +58,7 @@ public class SavesTest {
         host.frames(1);
         assertTrue(host.coins() > coins);
         coins = host.coins();
-        LevelProgress level = host.game().getUiState();
+        LevelProgress level = host.game().getLevelProgress();
         long points = (Long) get(level, "points");
         assertTrue(points > 0);
         // Back opens the pause dial, which saves.
@@ -67,8 +67,8 @@ public class SavesTest {
         host.controller.pause().stop().destroy();
         Host again = new Host().start();
         assertEquals(coins, again.coins());
-        assertEquals(points, get(again.game().getUiState(), "points"));
-        assertEquals(level.getLevel(), again.game().getUiState().getLevel());
+        assertEquals(points, get(again.game().getLevelProgress(), "points"));
+        assertEquals(level.getLevel(), again.game().getLevelProgress().getLevel());
         assertEquals(2, power(again, 0));
         assertFalse(again.game().isSoundEnabled());
         // Kind 3 is counted in slot 2 of the day's record.

@@ -113,7 +113,7 @@ public final class GameLayer extends TouchableScene {
 		resolvers = new ObjectList(new CollisionResolver[128]);
 		screenCorners = new float[4];
 
-		levelProgress = game.getUiState();
+		levelProgress = game.getLevelProgress();
 		hud = new GameScreen(game, this, levelProgress);
 		hitActors = new ActorPool(game);
 		levelUpBonus = new SliderSprite(game);
@@ -188,7 +188,7 @@ public final class GameLayer extends TouchableScene {
 				break;
 			}
 			default: {
-				((ShootingScene) this.parentScene).stopEffect(4);
+				((ShootingScene) this.parentScene).playEffectAsync(4);
 				int amount = s.getConfig().score;
 				particles.spawnExplosion(s.positionX, s.positionY, amount);
 				addHeal(amount);
@@ -303,7 +303,7 @@ public final class GameLayer extends TouchableScene {
 			actor.pendingMode = -1;
 		}
 		int kind = actor.getConfig().index;
-		((ShootingScene) this.parentScene).onTick(kind);
+		((ShootingScene) this.parentScene).onCatch(kind);
 	}
 
 	public final void placeEntity(Actor actor, RollingPointer projectile) {

@@ -38,7 +38,7 @@ public final class GameStateManager implements StateListener {
 
     public GameStateManager(ShootingScene parent) {
         this.game = parent;
-        this.game.fitSprite(this);
+        this.game.setPanel(this);
         this.stats = new GameStats(parent.getContext());
         // 44 entries, one per index StateFlagTable can set (0 to 43); updateTextures walks exactly
         // this range.
@@ -101,23 +101,23 @@ public final class GameStateManager implements StateListener {
                 case 9:
                 case 12:
                 case 13:
-                    this.game.resumeSounds();
-                    if (this.game.isSoundEnabled2()) {
-                        this.game.playBack();
+                    this.game.pauseMusic();
+                    if (this.game.isFocused()) {
+                        this.game.resumeMusic();
                     }
                     this.game.postMessage(17);
                     return;
                 case 1:
                 case 2:
                 case 3:
-                    this.game.resumeSounds();
+                    this.game.pauseMusic();
                     this.game.postMessage(16);
                     return;
                 case 6:
                 case 11:
-                    this.game.resumeSounds();
-                    if (this.game.isSoundEnabled2()) {
-                        this.game.playBack();
+                    this.game.pauseMusic();
+                    if (this.game.isFocused()) {
+                        this.game.resumeMusic();
                     }
                     this.game.postMessage(16);
                     return;
@@ -248,7 +248,7 @@ public final class GameStateManager implements StateListener {
             this.game.resumeSoundThread();
             applyState();
         } else {
-            this.game.pauseSounds();
+            this.game.pauseAllSound();
         }
     }
 

@@ -114,7 +114,7 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
                 ((ShootingScene) this.parentScene).getPanel().enterPlayFromMenu();
                 ((ShootingScene) this.parentScene).addStat(this.reward);
                 ((ShootingScene) this.parentScene).getCoins().addCoinStock(this.reward);
-                ((ShootingScene) this.parentScene).getUiState().addPoints(this.reward);
+                ((ShootingScene) this.parentScene).getLevelProgress().addPoints(this.reward);
             }
         }
         // The lock follows the wheel every frame and is released only while the wheel can stop.

@@ -142,7 +142,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         case 16:
             showDetail();
             detailView.startEntry();
-            ((ShootingScene) parentScene).stopEffect(4);
+            ((ShootingScene) parentScene).playEffectAsync(4);
             break;
 
         case 8:

@@ -141,11 +141,11 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
                     if (this.selectedIndex == this.winIndex) {
                         ((ShootingScene) this.parentScene).addStat(600);
                         ((ShootingScene) this.parentScene).getCoins().addCoinStock(600);
-                        ((ShootingScene) this.parentScene).getUiState().addPoints(600);
+                        ((ShootingScene) this.parentScene).getLevelProgress().addPoints(600);
                     } else {
                         ((ShootingScene) this.parentScene).addStat(200);
                         ((ShootingScene) this.parentScene).getCoins().addCoinStock(200);
-                        ((ShootingScene) this.parentScene).getUiState().addPoints(200);
+                        ((ShootingScene) this.parentScene).getLevelProgress().addPoints(200);
                     }
                     ((ShootingScene) this.parentScene).getPanel().enterPlayFromMenu();
                     return;

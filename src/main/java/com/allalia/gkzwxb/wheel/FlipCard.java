@@ -66,14 +66,14 @@ public final class FlipCard extends Bouncer {
 
 	public final void setup(ShootingScene scene, GunItem data) {
 		int icon = data.index;
-		this.backImage = scene.buttonsA[icon << 1];
+		this.backImage = scene.gunImages[icon << 1];
 		// Offsets the images left by half the width and down by 3/8 of it; a width of 100 gives
 		// (-50, -37.5).
 		float halfWidth = 0.5f * backImage.getWidth();
 		float drop = halfWidth * 0.75f;
 		this.backImage.setOffset(-halfWidth, -drop);
 
-		this.frontImage = scene.buttonsA[(icon << 1) + 1];
+		this.frontImage = scene.gunImages[(icon << 1) + 1];
 		this.frontImage.setOffset(-halfWidth, -drop);
 		this.index = icon;
 		this.startX = data.posX;

@@ -138,7 +138,7 @@ public final class ParticleSystem extends Entity {
         } else {
             // 特效已满时直接结算
             this.coins.restoreCoins(pEnergy);
-            this.context.stopEffect(4);
+            this.context.playEffectAsync(4);
         }
 
         // Sparks are capped on their own: when 32 are active, no spark is added, but the explosion
@@ -212,7 +212,7 @@ public final class ParticleSystem extends Entity {
                 switch (effect.mode) {
                     case 0:
                         this.coins.restoreCoins(effect.level);
-                        this.context.stopEffect(4);
+                        this.context.playEffectAsync(4);
                         break;
                     case 1:
                         this.coins.addShellsCurrent(effect.score);

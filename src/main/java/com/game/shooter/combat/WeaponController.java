@@ -50,7 +50,7 @@ public final class WeaponController extends Entity {
         this.turret = new SelectorCycle(pScene, this.hitHandler);
         ShootingScene.drawAt(this.turret, 0.0F, 0.5F, 0.0F);
         this.aimLine = new Camera();
-        this.intersector = pScene.sprites;
+        this.intersector = pScene.intersector;
         this.tierSprites = new TierSprites(pScene);
         this.effectLayer = new EffectLayer();
         this.projectilePool = new ObjectPool(this);

@@ -73,7 +73,7 @@ public class PlayTest {
 
         host.tap(400, 300);
         assertEquals(499, coins.getCoinsCurrent());
-        LevelProgress level = host.game().getUiState();
+        LevelProgress level = host.game().getLevelProgress();
         int spent = 1;
         for (int shots = 0; shots < 40 && level.getLevelProgress() == 0f; shots++) {
             if (shootAtFish()) {

@@ -58,11 +58,11 @@ public abstract class BaseScreen extends CompositeNode implements LongSlots {
         // The lock is this screen, so it only serializes calls made on the same screen. The quads
         // come from arrays shared through context.
         synchronized (this) {
-            // Index n uses buttonsB[2n] and buttonsB[2n + 1], so n must be below half the array
+            // Index n uses gunIcons[2n] and gunIcons[2n + 1], so n must be below half the array
             // length.
-            TexturedQuad rear = context.buttonsB[index * 2];
+            TexturedQuad rear = context.gunIcons[index * 2];
             rear.centerPivot();
-            TexturedQuad front = context.buttonsB[index * 2 + 1];
+            TexturedQuad front = context.gunIcons[index * 2 + 1];
             front.centerPivot();
             node = combine(rear, front);
             node.rotation = 30F;
@@ -113,7 +113,7 @@ public abstract class BaseScreen extends CompositeNode implements LongSlots {
     public final DrawableNode getSprite(int index) {
         TexturedQuad button;
         synchronized (this) {
-            button = context.menuButtons[index];
+            button = context.itemIcons[index];
             button.centerPivot();
             button.setUniformScale(0.7f);
         }

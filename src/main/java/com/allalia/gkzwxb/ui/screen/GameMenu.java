@@ -121,7 +121,7 @@ public final class GameMenu extends LongHolder implements ButtonListener, SceneC
         } else if (index == 7) {
             context.openPage(12);
         } else if (index < 6) {
-            context.stopEffect(4);
+            context.playEffectAsync(4);
             // The product comes from the slot's own index, not from the button position.
             int productIndex = slots[index].getIndex();
             FShootingActivity.applyProductReward(ShopScreen.PRODUCT_IDS[productIndex]);
