@@ -12,12 +12,13 @@ public abstract class BaseScene extends TimedBase implements LongSlots
 {
 	/** id of this scene */
 	public int layerId = -1;
-	protected int frameCount = 0;
+	/** The scene's phase; each subclass gives its values their meaning. */
+	protected int stage = 0;
 	/** parent scene pointer */
 	protected Scene parentScene = null;
 	protected boolean active;
 	/** 8 slots. */
-	protected long[] timers;
+	protected long[] timestamps;
 	private boolean paused;
 
 	/**
@@ -32,7 +33,7 @@ public abstract class BaseScene extends TimedBase implements LongSlots
 	{
 		this.layerId = layerId;
 		this.parentScene = parentScene;
-		this.timers = new long[8];
+		this.timestamps = new long[8];
 	}
 
 	public void onEnter()
@@ -40,38 +41,38 @@ public abstract class BaseScene extends TimedBase implements LongSlots
 		this.resetTotalTime();
 	}
 
-	public abstract void attach(ShootingScene game);
+	public abstract void tick(ShootingScene game);
 
 	@Override
 	public final long getAt(int slot)
 	{
-		return timers[slot];
+		return timestamps[slot];
 	}
 
 	@Override
 	public final void setAt(int slot, long v)
 	{
-		timers[slot] = v;
+		timestamps[slot] = v;
 	}
 
 	public void onUpdate()
 	{
 	}
 
-	public abstract void onStart();
+	public abstract void onLeave();
 
 	public abstract boolean onTouch(float x, float y, MotionEvent event);
 
 	/**
 	 * Advances the scene's total time by the given step.
 	 * 
-	 * @param idx
+	 * @param step
 	 * 	time step
 	 */
-	public void advance(long idx)
+	public void advance(long step)
 	{
 		// lastTime is kept equal to the new total after each step.
-		totalTime += idx;
+		totalTime += step;
 		lastTime = totalTime;
 	}
 
@@ -83,7 +84,7 @@ public abstract class BaseScene extends TimedBase implements LongSlots
 	 */
 	public abstract void draw(GL10 gl);
 
-	public abstract void onStop();
+	public abstract void onShow();
 
 	public final boolean isPaused()
 	{
@@ -92,14 +93,14 @@ public abstract class BaseScene extends TimedBase implements LongSlots
 
 	public final void pause()
 	{
-		// Both flags are set before the parent is reset and onStart runs, so onStart already sees
+		// Both flags are set before the parent is reset and onLeave runs, so onLeave already sees
 		// the scene as paused.
 		synchronized (this)
 		{
 			active = true;
 			paused = true;
 			parentScene.reset();
-			onStart();
+			onLeave();
 		}
 	}
 
@@ -107,10 +108,10 @@ public abstract class BaseScene extends TimedBase implements LongSlots
 	{
 		synchronized (this)
 		{
-			// paused is cleared before the parent resumes and onStop runs.
+			// paused is cleared before the parent resumes and onShow runs.
 			paused = false;
 			parentScene.resume();
-			onStop();
+			onShow();
 		}
 	}
 }

@@ -369,7 +369,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
                 long step = game.advance(nowTimeMillis);
 
                 cs.advance(step);
-                cs.attach(game);
+                cs.tick(game);
 
                 cs.draw(gl);
 

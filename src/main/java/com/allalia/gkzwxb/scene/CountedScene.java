@@ -6,7 +6,7 @@ import com.mitevik.shooter.ShootingScene;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Scene with a second frame counter: onStop resets it, tickFrame advances it, and an optional
+ * Scene with a second frame counter: onShow resets it, tickFrame advances it, and an optional
  * child is drawn beneath.
  */
 public abstract class CountedScene extends TouchableScene {
@@ -21,7 +21,7 @@ public abstract class CountedScene extends TouchableScene {
     }
 
     @Override
-    public void attach(ShootingScene game) {
+    public void tick(ShootingScene game) {
     }
 
     public final void setChild(BaseScene child) {
@@ -29,7 +29,7 @@ public abstract class CountedScene extends TouchableScene {
     }
 
     @Override
-    public void onStart() {
+    public void onLeave() {
     }
 
     @Override
@@ -37,8 +37,8 @@ public abstract class CountedScene extends TouchableScene {
     }
 
     @Override
-    public void onStop() {
-        // Subclasses call super.onStop first, then apply their own restart logic.
+    public void onShow() {
+        // Subclasses call super.onShow first, then apply their own restart logic.
         this.framesDrawn = 0;
     }
 

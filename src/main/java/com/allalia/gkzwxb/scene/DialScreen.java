@@ -149,8 +149,8 @@ public final class DialScreen extends CountedScene implements ToggleListener {
 	 * stops the scene
 	 */
 	@Override
-	public final void onStop() {
-		super.onStop();
+	public final void onShow() {
+		super.onShow();
 		// Re-syncs the knob with the stored sound setting so the next showing matches it.
 		knob.setOn(((ShootingScene) parentScene)
 				.isSoundEnabled());

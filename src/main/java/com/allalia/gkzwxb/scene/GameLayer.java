@@ -320,7 +320,7 @@ public final class GameLayer extends TouchableScene {
 	}
 
 	@Override
-	public final void attach(ShootingScene shootingScene) {
+	public final void tick(ShootingScene shootingScene) {
 		// Read before any points are added this update, so a level gained anywhere below is caught
 		// once at the end.
 		int prevLevel = this.levelProgress.getLevel();
@@ -374,7 +374,7 @@ public final class GameLayer extends TouchableScene {
 			this.rewardPopup.startFade();
 		}
 		this.coinCountdown.update(shootingScene);
-		// When the countdown ends, the coins pending since onStop are flushed and shown as one
+		// When the countdown ends, the coins pending since onShow are flushed and shown as one
 		// explosion.
 		if (this.coinCountdown.isExpired()) {
 			float px = this.coinCountdown.getAbsoluteX(0.5F);
@@ -567,7 +567,7 @@ public final class GameLayer extends TouchableScene {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onLeave() {
 		// Snapshots are taken only when the scene reports unsaved state; otherwise the saved
 		// fields keep their previous values.
 		if (((ShootingScene) this.parentScene).hasUnsaved()) {
@@ -624,7 +624,7 @@ public final class GameLayer extends TouchableScene {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onShow() {
 		this.weapons.returnTurret();
 		this.battleScreen.refreshSlots();
 		this.savedScore = this.levelProgress.getScore();

@@ -62,13 +62,13 @@ public final class GameStateManager implements StateListener {
     }
 
     /**
-     * gameLayer.onStart runs before the next scene's onEnter and onStop, and current changes only
+     * gameLayer.onLeave runs before the next scene's onEnter and onShow, and current changes only
      * after both, so applyState sees the new scene.
      */
     private void switchTo(BaseScene next) {
-        this.gameLayer.onStart();
+        this.gameLayer.onLeave();
         next.onEnter();
-        next.onStop();
+        next.onShow();
         this.current = next;
         applyState();
     }
@@ -133,9 +133,9 @@ public final class GameStateManager implements StateListener {
      * applied.
      */
     private void enterPause() {
-        this.gameLayer.onStart();
+        this.gameLayer.onLeave();
         this.dialScreen.onEnter();
-        this.dialScreen.onStop();
+        this.dialScreen.onShow();
         this.current = this.dialScreen;
         applyState();
         AnalyticsTracker.pauseTracking();
@@ -143,7 +143,7 @@ public final class GameStateManager implements StateListener {
     }
 
     public final void onResume() {
-        this.tutorial.onStart();
+        this.tutorial.onLeave();
         this.gameLayer.resume();
         this.current = this.gameLayer;
         applyState();
@@ -184,9 +184,9 @@ public final class GameStateManager implements StateListener {
                     this.mainMenu.pause();
                     this.gameLayer.onEnter();
                     this.gameLayer.resume();
-                    this.gameLayer.onStart();
+                    this.gameLayer.onLeave();
                     this.shopScreen.onEnter();
-                    this.shopScreen.onStop();
+                    this.shopScreen.onShow();
                     this.current = this.shopScreen;
                     applyState();
                     return;
@@ -352,7 +352,7 @@ public final class GameStateManager implements StateListener {
                     if (this.shopScreen.isDetailMode()) {
                         this.shopScreen.backToList();
                     } else {
-                        this.shopScreen.onStart();
+                        this.shopScreen.onLeave();
                         enterPlayFromMenu();
                     }
                     return true;
@@ -390,7 +390,7 @@ public final class GameStateManager implements StateListener {
     }
 
     public final void enterPlayFromMenu() {
-        this.gameLayer.onStop();
+        this.gameLayer.onShow();
         this.current = this.gameLayer;
         applyState();
     }
@@ -398,12 +398,12 @@ public final class GameStateManager implements StateListener {
     public final void enterSpin() {
         // The guard keeps a repeated request from restarting a round in progress.
         if (this.current != this.shellGame) {
-            this.gameLayer.onStart();
-            // requestRestart must come before onStop, which consumes the flag and resets the
+            this.gameLayer.onLeave();
+            // requestRestart must come before onShow, which consumes the flag and resets the
             // round.
             this.shellGame.requestRestart();
             this.shellGame.onEnter();
-            this.shellGame.onStop();
+            this.shellGame.onShow();
             this.current = this.shellGame;
             applyState();
         }
@@ -411,11 +411,11 @@ public final class GameStateManager implements StateListener {
 
     public final void enterLevelSelect() {
         if (this.current != this.prizeWheel) {
-            this.gameLayer.onStart();
-            // Same order as enterSpin: the flag is set before onStop consumes it.
+            this.gameLayer.onLeave();
+            // Same order as enterSpin: the flag is set before onShow consumes it.
             this.prizeWheel.requestRestart();
             this.prizeWheel.onEnter();
-            this.prizeWheel.onStop();
+            this.prizeWheel.onShow();
             this.current = this.prizeWheel;
             applyState();
         }
@@ -435,9 +435,9 @@ public final class GameStateManager implements StateListener {
      * Unlike enterSpin, this re-enters even when shopScreen is already current.
      */
     public final void enterRevive() {
-        this.gameLayer.onStart();
+        this.gameLayer.onLeave();
         this.shopScreen.onEnter();
-        this.shopScreen.onStop();
+        this.shopScreen.onShow();
         this.current = this.shopScreen;
         applyState();
     }

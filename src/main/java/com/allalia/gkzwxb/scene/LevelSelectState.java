@@ -16,7 +16,7 @@ import com.allalia.gkzwxb.wheel.WheelSpinner;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Layer-8 wheel scene: frameCount 1 while the wheel is in use, 2 once a sector is picked and its
+ * Layer-8 wheel scene: stage 1 while the wheel is in use, 2 once a sector is picked and its
  * reward image is shown.
  */
 public final class LevelSelectState extends CountedScene implements ButtonListener {
@@ -100,13 +100,13 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
         this.scale.start(sy, 100.0f + sy);
         this.sequence.reset();
         this.sequence.apply(this.rewardImage);
-        this.frameCount = 2;
+        this.stage = 2;
     }
 
     @Override
-    public final void attach(ShootingScene game) {
+    public final void tick(ShootingScene game) {
         // Only phase 1 ticks the wheel. Any other value, including 0, runs the reward sequence.
-        if (this.frameCount == 1) {
+        if (this.stage == 1) {
             this.wheel.tick(game);
         } else {
             this.sequence.advance(game.getTimeScale());
@@ -167,7 +167,7 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
         } else {
             this.lockOverlay.draw(gl);
         }
-        if (this.frameCount == 2) {
+        if (this.stage == 2) {
             this.rewardImage.draw(gl);
         }
         gl.glPopMatrix();
@@ -179,14 +179,14 @@ public final class LevelSelectState extends CountedScene implements ButtonListen
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onShow() {
+        super.onShow();
         // A restart resets the wheel to phase 1, relocks the overlay and re-enables the start
         // sprite.
         if (this.restartRequested) {
             this.restartRequested = false;
             this.wheel.reset();
-            this.frameCount = 1;
+            this.stage = 1;
             this.lockOverlay.setLocked(true);
             this.startButton.enabled = true;
         }

@@ -134,7 +134,7 @@ public final class LoadingScreen extends CountedScene implements Updatable {
      * @param gameScene the parent scene
      */
     @Override
-    public final void attach(ShootingScene gameScene) {
+    public final void tick(ShootingScene gameScene) {
         // scrollX grows by twice the frame delta and is clamped at endX, so the marker stops
         // instead of overshooting.
         scrollX = Math.min(endX,

@@ -68,7 +68,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
         shopButton.setMargin(5.0F);
         cornerButton = createButton(25, 7);
 
-        // The toggle starts in the owner's current sound setting; onStop syncs it again.
+        // The toggle starts in the owner's current sound setting; onShow syncs it again.
         soundToggle = new ToggleSprite(shootingScene.getTextureInfo(27), shootingScene.getTextureInfo(26), shootingScene.isSoundEnabled(), this);
 
         playSway = new SwayEffect(playButton);
@@ -138,10 +138,10 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
     }
 
     @Override
-    public final void attach(ShootingScene shootingScene) {
+    public final void tick(ShootingScene shootingScene) {
         switch (phase) {
             case 0:
-                // onStop sets timer to 6, so the menu waits 6 units before the runner starts.
+                // onShow sets timer to 6, so the menu waits 6 units before the runner starts.
                 timer -= shootingScene.getTimeScale();
                 if (timer < 0.0f) {
                     phase = 1;
@@ -236,7 +236,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
     }
 
     @Override
-    public final void onStart() {
+    public final void onLeave() {
     }
 
     @Override
@@ -283,7 +283,7 @@ public final class MainScene extends TouchableScene implements ButtonListener, T
     }
 
     @Override
-    public final void onStop() {
+    public final void onShow() {
         // Resets the whole intro so each showing of the menu plays from phase 0.
         soundToggle.setOn(((ShootingScene) parentScene).isSoundEnabled());
         runner.reset();

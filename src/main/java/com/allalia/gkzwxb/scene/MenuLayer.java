@@ -60,7 +60,7 @@ public final class MenuLayer  extends TouchableScene  {
 	}
 
 	@Override
-	public final void attach(ShootingScene scene) {
+	public final void tick(ShootingScene scene) {
 		if (this.stepIndex < this.steps.length) {
 			this.steps[this.stepIndex].step(scene);
 			if (this.steps[this.stepIndex].isDone()) {
@@ -74,7 +74,7 @@ public final class MenuLayer  extends TouchableScene  {
 		}
 		if (isFinished()) {
 			((ShootingScene)this.parentScene).getPanel().onResume();
-			this.gameLayer.attach(scene);
+			this.gameLayer.tick(scene);
 			this.gameLayer.releaseDrag();
 			((ShootingScene)this.parentScene).markHelpShown();
 		} else {
@@ -94,8 +94,8 @@ public final class MenuLayer  extends TouchableScene  {
 	}
 
 	@Override
-	public final void onStart() {
-		this.gameLayer.onStart();
+	public final void onLeave() {
+		this.gameLayer.onLeave();
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public final class MenuLayer  extends TouchableScene  {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onShow() {
 		((ShootingScene)this.parentScene).releaseTextures();
 	}
 

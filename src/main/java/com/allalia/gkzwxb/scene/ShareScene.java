@@ -124,7 +124,7 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
     }
 
     @Override
-    public final void attach(ShootingScene shootingScene) {
+    public final void tick(ShootingScene shootingScene) {
         DailyRecord databaseRecord = null;
         // -1 loads the previous day, 1 the next day and 2 today. The request is cleared only when
         // a record comes back; a null result leaves it pending, and it is retried on every call.
@@ -174,7 +174,7 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onLeave() {
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class ShareScene extends TouchableScene implements ButtonListener {
     }
 
     @Override
-    public final void onStop() {
+    public final void onShow() {
         ((ShootingScene) parentScene).releaseTextures();
         applyRecord(records.loadToday());
     }

@@ -118,7 +118,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
         list.add(closeButton);
         list.add(listView.createPurchaseButton());
         touchGroup = new ButtonGroup(list, this);
-        // Holds the three counts saved at onStop; onStart compares new counts against them.
+        // Holds the three counts saved at onShow; onLeave compares new counts against them.
         lastCounts = new int[3];
         ShootingScene.drawAnchored(background, 0.5f, 0.5f, 0.5f, 0.5f, 0, 20);
         closeButton.setPosition(592, 349);
@@ -131,7 +131,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
      *            the scene to update
      */
     @Override
-    public final void attach(ShootingScene gameScene) {
+    public final void tick(ShootingScene gameScene) {
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
 
         case 8:
             ((ShootingScene) parentScene).playEffect(1);
-            onStart();
+            onLeave();
             super.onButtonClick(button);
             break;
         }
@@ -206,9 +206,9 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
      * notifies for each saved count that has increased
      */
     @Override
-    public final void onStart() {
+    public final void onLeave() {
         // Runs only when the store is dirty. One sound plays per category whose count rose since
-        // the last onStop, so several may play.
+        // the last onShow, so several may play.
         if (((ShootingScene) parentScene).storeDirty()) {
             // check if a count was increased
             int[] counts = new int[3];
@@ -289,8 +289,8 @@ public final class ShopScreen extends CountedScene implements ButtonListener {
      * saves the counts before leaving this screen
      */
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onShow() {
+        super.onShow();
         // Views are refreshed before the counts are saved, and the detail layout is reset for the
         // next entry.
         onUpdate();

@@ -20,7 +20,7 @@ import com.allalia.gkzwxb.wheel.OptionGrid;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Layer-9 round with phases in frameCount: 0 shows the gun, 1 shows tiles, 2 runs the match, 3
+ * Layer-9 round with phases in stage: 0 shows the gun, 1 shows tiles, 2 runs the match, 3
  * waits for a tile tap, 4 moves the pointer, 5 counts down, 6 plays the reward and 7 is done.
  */
 public final class SpinSelectState extends CountedScene implements ButtonListener {
@@ -76,14 +76,14 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
     }
 
     @Override
-    public final void attach(ShootingScene game) {
+    public final void tick(ShootingScene game) {
         this.icon.tick(game);
         // Phase 3 is left only through onTouch. Phase 7 and unlisted values do nothing here.
-        switch (this.frameCount) {
+        switch (this.stage) {
             case 0:
                 this.startTimer -= game.getTimeScale();
                 if (this.startTimer <= 0.0f) {
-                    this.frameCount = 1;
+                    this.stage = 1;
                     return;
                 }
                 return;
@@ -93,14 +93,14 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
                     this.matchGame.reset();
                     // The matchGame is reset before winIndex is taken for this round's gunIndex.
                     this.winIndex = this.matchGame.findMatch(this.gunIndex);
-                    this.frameCount = 2;
+                    this.stage = 2;
                     return;
                 }
                 return;
             case 2:
                 this.matchGame.advance(game.getTimeScale());
                 if (this.matchGame.isFinished()) {
-                    this.frameCount = 3;
+                    this.stage = 3;
                     return;
                 }
                 return;
@@ -111,7 +111,7 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
                 // 0.75.
                 this.grid.setAlpha(1.0f - fade);
                 if (this.moveGroup.isFinished()) {
-                    this.frameCount = 5;
+                    this.stage = 5;
                     return;
                 }
                 return;
@@ -129,15 +129,15 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
                     this.sequence.setTarget(this.gunSprite);
                     this.sequence.reset();
                     ((ShootingScene) this.parentScene).playEffect(13);
-                    this.frameCount = 6;
+                    this.stage = 6;
                     return;
                 }
                 return;
             case 6:
                 this.sequence.advance(game.getTimeScale());
-                // frameCount moves to 7 before paying, so the reward is paid once per round.
+                // stage moves to 7 before paying, so the reward is paid once per round.
                 if (this.sequence.isFinished()) {
-                    this.frameCount = 7;
+                    this.stage = 7;
                     if (this.selectedIndex == this.winIndex) {
                         ((ShootingScene) this.parentScene).addStat(600);
                         ((ShootingScene) this.parentScene).getCoins().addCoinStock(600);
@@ -159,7 +159,7 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
     @Override
     public final boolean onTouch(float localX, float localY, MotionEvent event) {
         // Taps count only in phase 3, but every touch is consumed.
-        if (this.frameCount == 3) {
+        if (this.stage == 3) {
             localX = this.board.toLocalX(localX);
             localY = this.board.toLocalY(localY);
             int index = this.grid.hitTest(localX, localY);
@@ -169,7 +169,7 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
                 this.grid.fillCorner(this.targetAnim, this.selectedIndex);
                 this.moveGroup.reset();
                 this.spinTimer = 6;
-                this.frameCount = 4;
+                this.stage = 4;
             }
         }
         return true;
@@ -195,10 +195,10 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
         this.icon.draw(gl);
         this.frame.draw(gl);
         // The header appears only from phase 5 on.
-        if (this.frameCount >= 5) {
+        if (this.stage >= 5) {
             this.header.draw(gl);
         }
-        switch (this.frameCount) {
+        switch (this.stage) {
             case 0:
                 this.grid.drawHighlighted(gl, this.gunIndex);
                 break;
@@ -230,8 +230,8 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onShow() {
+        super.onShow();
         // Without a pending restart the round state is kept, and re-entering resumes it.
         if (this.restartRequested) {
             this.restartRequested = false;
@@ -239,7 +239,7 @@ public final class SpinSelectState extends CountedScene implements ButtonListene
             this.startTimer = 40.0f;
             this.showTimer = 6.0f;
             this.gunIndex = RandomUtils.randomInt(4);
-            this.frameCount = 0;
+            this.stage = 0;
         }
     }
 }

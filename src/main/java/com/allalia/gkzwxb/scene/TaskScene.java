@@ -44,7 +44,7 @@ public final class TaskScene extends CountedScene {
 		endBadge = parent.getRegion(610);
 
 		// A stored index below 0 is treated as 0; at 990 or above the scene is finished and gets
-		// an empty group, so draw and onStop still have a non-null currentTask.
+		// an empty group, so draw and onShow still have a non-null currentTask.
 		taskIndex = Prefs.getInt(parent.getContext(), "TASK_INDEX", 0);
 		if (taskIndex < 0) {
 			taskIndex = 0;
@@ -225,8 +225,8 @@ public final class TaskScene extends CountedScene {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onShow() {
+		super.onShow();
 		ShootingScene shootingScene = (ShootingScene) parentScene;
 		shootingScene.releaseTextures();
 		currentTask.layoutItems();

@@ -19,15 +19,15 @@ public abstract class TouchableScene extends BaseScene implements ButtonListener
 
     public TouchableScene(ShootingScene parent, int layerId) {
         super(parent, layerId);
-        this.frameCount = 0;
+        this.stage = 0;
     }
 
     @Override
     public void onEnter() {
         super.onEnter();
-        // A freshly built scene has frameCount 0, but every entry through onEnter restarts it at
+        // A freshly built scene has stage 0, but every entry through onEnter restarts it at
         // 1.
-        this.frameCount = 1;
+        this.stage = 1;
     }
 
     /**

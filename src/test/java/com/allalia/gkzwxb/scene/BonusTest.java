@@ -127,7 +127,7 @@ public class BonusTest {
     static void shellGame(Host host, boolean right, int prize) {
         assertEquals(9, host.layer());
         SpinSelectState shells = (SpinSelectState) host.scene();
-        for (int i = 0; i < 400 && (Integer) get(shells, "frameCount") != 3; i++) {
+        for (int i = 0; i < 400 && (Integer) get(shells, "stage") != 3; i++) {
             host.frames(1);
         }
         int tile = ((Integer) get(shells, "winIndex") + (right ? 0 : 1)) % 4;
