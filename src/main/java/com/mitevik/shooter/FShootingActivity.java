@@ -46,7 +46,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
 
     protected GLSurfaceView glView = null;
     private LinearLayout adLayout;
-    public ScreenBounds glWrapper = null;
+    public ScreenBounds screenBounds = null;
     protected ShootingScene game = null;
     private PowerManager.WakeLock wakeLock;
     private double maxAwayMillis = 4.32E07;
@@ -96,8 +96,8 @@ public class FShootingActivity extends AbstractFShootingActivity implements
         config.applyDefaults();
 
         // Initialize GL wrapper.
-        glWrapper = new ScreenBounds();
-        game = new ShootingScene(this, handler, config, glWrapper);
+        screenBounds = new ScreenBounds();
+        game = new ShootingScene(this, handler, config, screenBounds);
         game.loadAll();
         sceneController = new GameStateManager(game);
         sceneController.loadPreferredGun();
@@ -325,7 +325,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
     @Override
     public void onDrawFrame(GL10 gl) {
 
-        BaseScene cs = this.sceneController.currentState();
+        BaseScene current = this.sceneController.currentState();
 
         long nowTimeMillis = System.currentTimeMillis();
 
@@ -345,7 +345,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
             texturesRestoredTime = 0l;
         }
 
-        if (cs != null) {
+        if (current != null) {
 
             // Timing code.
             elapsedMillis = System.currentTimeMillis() - lastFrameMillis;
@@ -362,16 +362,16 @@ public class FShootingActivity extends AbstractFShootingActivity implements
             gl.glMatrixMode(GL10.GL_MODELVIEW);
             gl.glLoadIdentity();
 
-            if (cs.isPaused()) {
+            if (current.isPaused()) {
                 // When paused the scene is still drawn.
-                cs.draw(gl);
+                current.draw(gl);
             } else {
                 long step = game.advance(nowTimeMillis);
 
-                cs.advance(step);
-                cs.tick(game);
+                current.advance(step);
+                current.tick(game);
 
-                cs.draw(gl);
+                current.draw(gl);
 
                 if (restoredTextures) {
                     game.setLastTime(texturesRestoredTime);
@@ -384,7 +384,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // Setup the GL wrapper.
-        glWrapper.gl = gl;
+        screenBounds.gl = gl;
 
         gl.glClearDepthf(1.0f);
 
@@ -419,13 +419,13 @@ public class FShootingActivity extends AbstractFShootingActivity implements
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
         // Set up scene specific resources.
-        sceneController.draw(gl);
+        sceneController.onSurfaceCreated(gl);
     }
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
 
-        glWrapper.gl = gl;
+        screenBounds.gl = gl;
 
         // Update the dimensions
         int widestSide = Math.max(width, height);
@@ -437,7 +437,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
         game.initScale();
 
         // Orthographic projection centred on the origin.
-        ScreenBounds bounds = this.glWrapper;
+        ScreenBounds bounds = this.screenBounds;
         float viewWidth = ScreenMetrics.designWidth;
         float viewHeight = ScreenMetrics.designHeight;
         bounds.gl = gl;

@@ -646,7 +646,7 @@ public final class GameLayer extends TouchableScene {
 		weapons.setSelected(type);
 	}
 
-	public final void drawStage(GL10 gl) {
+	public final void reloadStageTextures(GL10 gl) {
 		stageManager.markRefresh();
 		stageManager.flushLists(gl);
 	}

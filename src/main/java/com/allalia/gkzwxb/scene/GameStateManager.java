@@ -217,9 +217,9 @@ public final class GameStateManager implements StateListener {
         }
     }
 
-    public final void draw(GL10 gl) {
+    public final void onSurfaceCreated(GL10 gl) {
         this.game.atlas.reloadAll(gl);
-        this.gameLayer.drawStage(gl);
+        this.gameLayer.reloadStageTextures(gl);
         // current is read and replaced under the manager's lock. This replaces current with
         // loadingScreen and reapplies state on every call.
         synchronized (this) {
