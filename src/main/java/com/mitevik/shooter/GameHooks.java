@@ -14,7 +14,7 @@ public class GameHooks {
 		
 	}
 	
-	public void onLowAmmo(int coins) {
+	public void checkCoins(int coins) {
 		
 	}
 	

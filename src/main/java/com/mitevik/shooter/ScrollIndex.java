@@ -8,35 +8,35 @@ public final class ScrollIndex extends LinearTween
 	protected int maxIndex;
 
 	/**
-	 * A negative id runs the tween reversed over id-1..0 with baseIndex id; otherwise it runs over
-	 * 0..id+1 from base 0.
+	 * A negative lastIndex runs the tween reversed over lastIndex-1..0 with that base; otherwise it
+	 * runs over 0..lastIndex+1 from base 0.
 	 */
-	public ScrollIndex(int id, float velocity)
+	public ScrollIndex(int lastIndex, float velocity)
 	{
-		if (id < 0)
+		if (lastIndex < 0)
 		{
-			baseIndex = id;
+			baseIndex = lastIndex;
 			direction = 0;
-			configure(id - 1, 0, velocity, 0, -1);
+			configure(lastIndex - 1, 0, velocity, 0, -1);
 			reversed = true;
 		}
 		else
 		{
 			baseIndex = 0;
-			direction = id;
-			configure(0, id + 1, velocity, 0, -1);
+			direction = lastIndex;
+			configure(0, lastIndex + 1, velocity, 0, -1);
 		}
-		// Rounded positions above maxIndex wrap to 0. Example: id 3 gives range 0..4; position 3.6
-		// rounds to 4, which exceeds 3, so the index is 0.
-		maxIndex = Math.abs(0 - id);
+		// Rounded positions above maxIndex wrap to 0. Example: lastIndex 3 gives range 0..4;
+		// position 3.6 rounds to 4, which exceeds 3, so the index is 0.
+		maxIndex = Math.abs(lastIndex);
 	}
 
 	@Override
 	public final void setPosition(float v)
 	{
 		super.setPosition(v);
-		int x = Math.round(position);
-		currentIndex = (x > maxIndex) ? 0 : x;
+		int rounded = Math.round(position);
+		currentIndex = (rounded > maxIndex) ? 0 : rounded;
 	}
 
 	public final int getIndex()
@@ -45,10 +45,10 @@ public final class ScrollIndex extends LinearTween
 	}
 
 	@Override
-	public final void advance(float f)
+	public final void advance(float delta)
 	{
-		super.advance(f);
-		int a = Math.round(position);
-		currentIndex = (a > maxIndex) ? 0 : a;
+		super.advance(delta);
+		int rounded = Math.round(position);
+		currentIndex = (rounded > maxIndex) ? 0 : rounded;
 	}
 }

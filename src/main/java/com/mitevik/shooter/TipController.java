@@ -32,7 +32,7 @@ final public class TipController extends GameHooks {
 	}
 	
 	@Override
-	public final void onLowAmmo(int coins) {
+	public final void checkCoins(int coins) {
 		
 		if( lessCoinsTipPending &&
 			coins < 50 &&

@@ -324,14 +324,14 @@ public final class GameLayer extends TouchableScene {
 		// Read before any points are added this update, so a level gained anywhere below is caught
 		// once at the end.
 		int prevLevel = this.levelProgress.getLevel();
-		int powerCurrent = this.coins.getCoinsCurrent();
-		this.tipPanel.onLowAmmo(powerCurrent);
-		int powerRequest = this.weapons.aimAndFire(powerCurrent, this.tipPanel);
-		// Power is spent and scored only when the weapons asks for a positive amount.
-		if (powerRequest > 0) {
-			((ShootingScene) this.parentScene).overlayAction(powerRequest);
-			this.coins.spendCoins(powerRequest);
-			this.levelProgress.addScore(powerRequest);
+		int coinsCurrent = this.coins.getCoinsCurrent();
+		this.tipPanel.checkCoins(coinsCurrent);
+		int netCost = this.weapons.aimAndFire(coinsCurrent, this.tipPanel);
+		// Coins are spent and scored only when the weapons ask for a positive amount.
+		if (netCost > 0) {
+			((ShootingScene) this.parentScene).overlayAction(netCost);
+			this.coins.spendCoins(netCost);
+			this.levelProgress.addScore(netCost);
 		}
 		if (this.levelProgress.syncTo(this)) {
 			this.levelProgress.recalculateLevel();
