@@ -315,7 +315,7 @@ public class FShootingActivity extends AbstractFShootingActivity implements
         BillingHelper.detach();
 
         if (game != null) ShootingScene.onDestroyHook();
-        SoundEngine.resetQueue();
+        SoundEngine.releaseEngine();
     }
 
     // =========================================================================

@@ -120,7 +120,7 @@ public final class ShootingScene extends Scene implements LongSlots
 	 */
 	public static void releaseSound()
 	{
-		SoundEngine.resetQueue();
+		SoundEngine.releaseEngine();
 	}
 
 	public static void onPauseHook()
@@ -391,7 +391,7 @@ public final class ShootingScene extends Scene implements LongSlots
 	public final void pauseAllSound()
 	{
 		soundPlayer.stopThread();
-		soundPlayer.pauseAll();
+		soundPlayer.pauseMusic();
 	}
 
 	/**
@@ -399,7 +399,7 @@ public final class ShootingScene extends Scene implements LongSlots
 	 */
 	public final void resumeMusic()
 	{
-		if (focused) soundPlayer.resumeAll();
+		if (focused) soundPlayer.resumeMusic();
 	}
 
 	/**
@@ -407,7 +407,7 @@ public final class ShootingScene extends Scene implements LongSlots
 	 */
 	public final void pauseMusic()
 	{
-		soundPlayer.pauseAll();
+		soundPlayer.pauseMusic();
 	}
 
 	public final boolean hasUnsaved()
@@ -452,9 +452,9 @@ public final class ShootingScene extends Scene implements LongSlots
 	}
 
 	@Override
-	public final SoundBase createSoundPlayer(boolean intro)
+	public final SoundBase createSoundPlayer(boolean enabled)
 	{
-		return com.mitevik.shooter.SoundEngine.getInstance(context, intro);
+		return SoundEngine.getInstance(context, enabled);
 	}
 
 	public final int getUpgradeLevel()

@@ -48,7 +48,7 @@ public class SoundBase
 	/**
 	 * Stops the background music.
 	 */
-	public void pauseAll()
+	public void pauseMusic()
 	{
 		synchronized (this)
 		{
@@ -58,7 +58,7 @@ public class SoundBase
 	/**
 	 * Starts the background music.
 	 */
-	public void resumeAll()
+	public void resumeMusic()
 	{
 		synchronized (this)
 		{

@@ -1,6 +1,7 @@
 package com.mitevik.shooter;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.cszrdq.cwaqyq.R;
@@ -10,7 +11,7 @@ import com.cszrdq.cwaqyq.R;
  */
 public class SoundEngine extends SoundPoolManager
 {
-	private static volatile SoundBase instance2 = null;
+	private static volatile SoundBase engine = null;
 
 	/**
 	 * Sets all sound effects and music resources.
@@ -42,7 +43,7 @@ public class SoundEngine extends SoundPoolManager
 			};
 		this.appContext = context.getApplicationContext();
 		// At most 6 effects play at once, on the music stream, with default quality.
-		this.soundPool = new SoundPool(6, 3, 0);
+		this.soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
 		this.soundIds = new int[17];
 		// The count must stay equal to the length of resIds and of soundIds.
 		for (int i = 0; i < 17; i++)
@@ -54,43 +55,43 @@ public class SoundEngine extends SoundPoolManager
 	}
 
 	/**
-	 * @param intro
+	 * @param enabled
 	 * 	whether to use the sound engine; otherwise the silent {@link SoundBase} is returned
 	 */
-	public static SoundBase getInstance(Context context, boolean intro)
+	public static SoundBase getInstance(Context context, boolean enabled)
 	{
 		// When false, the shared silent SoundBase is returned and no engine is created.
-		if (intro)
+		if (enabled)
 		{
 			synchronized (SoundEngine.class)
 			{
-				if (instance2 == null)
+				if (engine == null)
 				{
 					synchronized (SoundEngine.class)
 					{
-						if (instance2 == null)
+						if (engine == null)
 						{
-							instance2 = new SoundEngine(context);
+							engine = new SoundEngine(context);
 						}
 					}
 				}
-				return instance2;
+				return engine;
 			}
 		}
 		else return SoundBase.getInstance();
 	}
 	
-	public static void resetQueue()
+	public static void releaseEngine()
 	{
 		synchronized (SoundEngine.class)
 		{
 			// Releases pool, music and worker; the next getInstance(context, true) builds a new
 			// engine.
-			if (instance2 != null)
+			if (engine != null)
 			{
-				instance2.release();
+				engine.release();
 			}
-			instance2 = null;
+			engine = null;
 		}
 	}
 }

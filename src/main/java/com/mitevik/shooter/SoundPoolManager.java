@@ -117,7 +117,7 @@ public class SoundPoolManager extends SoundBase implements Runnable
 	}
 	
 	@Override
-	public final void pauseAll()
+	public final void pauseMusic()
 	{
 		synchronized (this)
 		{
@@ -126,7 +126,7 @@ public class SoundPoolManager extends SoundBase implements Runnable
 	}
 	
 	@Override
-	public final void resumeAll()
+	public final void resumeMusic()
 	{
 		synchronized (this)
 		{
