@@ -6,29 +6,29 @@ import android.support.v4.content.Loader;
 import com.google.android.gms.common.api.n;
 
 final class d implements LoaderManager.LoaderCallbacks {
-  final SignInHubActivity a;
+  final SignInHubActivity activity;
 
   private d(SignInHubActivity activity) {
-    a = activity;
+    this.activity = activity;
   }
 
   /**
    * The byte parameter only tells this constructor apart from the private one.
    */
-  d(SignInHubActivity activity, byte b) {
+  d(SignInHubActivity activity, byte marker) {
     this(activity);
   }
 
   @Override
-  public final Loader onCreateLoader(int i, Bundle bundle) {
-    return new zzb(a, n.l());
+  public final Loader onCreateLoader(int id, Bundle args) {
+    return new zzb(activity, n.l());
   }
 
   @Override
-  public final void onLoadFinished(Loader loader, Object obj) {
+  public final void onLoadFinished(Loader loader, Object data) {
     // The loaded data is ignored; the activity just returns its stored result and closes.
-    a.setResult(a.h_3, a.i);
-    a.finish();
+    activity.setResult(activity.h_3, activity.i);
+    activity.finish();
   }
 
   @Override
