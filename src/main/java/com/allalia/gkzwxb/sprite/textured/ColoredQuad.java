@@ -17,13 +17,13 @@ public final class ColoredQuad extends TexturedNode {
 
     protected ByteBuffer colorBuffer;
 
-    private ColoredQuad(float index_width, float index_height) {
+    private ColoredQuad(float width, float height) {
         // 48 bytes hold 4 vertices of three floats; 64 bytes hold 4 colours of four floats.
         this.vertices = ByteUtils.allocateNativeBuffer(48);
         this.colorBuffer = ByteUtils.allocateNativeBuffer(64);
         this.primitiveMode = GL10.GL_TRIANGLE_STRIP;
         this.vertexCount = 4;
-        this.setExtent(index_width, index_height);
+        this.setExtent(width, height);
     }
 
     // The byte argument only selects this overload; the quad is fully transparent.
