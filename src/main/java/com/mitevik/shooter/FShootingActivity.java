@@ -511,16 +511,16 @@ public class FShootingActivity extends AbstractFShootingActivity implements
             coins.setLastTime(nowTime);
             Prefs.putBoolean(this, "FIRST_INSTALLED", false);
         } else {
-            // The maximum power level allowed.
+            // The most coins that build up while away.
             final int originalLimit = coins.getLimit();
-            // Current power level plus power pending.
+            // Current coins plus coins pending.
             int currentLevel = coins.getCoinLevel() + coins.getPendingCoins();
 
-            // If the power level is already full, don't do anything.
+            // If the coins are already at the limit, don't do anything.
             if (currentLevel < originalLimit) {
-                // The amount of power levels needed to hit the limit
-                int deDelta = originalLimit - currentLevel;
-                // The last time power level was updated.
+                // The coins needed to hit the limit
+                int missing = originalLimit - currentLevel;
+                // The last time the coins were updated.
                 long prevTime = coins.getLastTime();
 
                 if (prevTime > -1) {
@@ -528,14 +528,14 @@ public class FShootingActivity extends AbstractFShootingActivity implements
                     long timeDelta = nowTime - prevTime;
                     if (timeDelta > 0) {
                         if (timeDelta > maxAwayMillis) {
-                            coins.addPendingCoins(deDelta);
+                            coins.addPendingCoins(missing);
                         } else {
-                            int powerDelta = (int) Math.floor(timeDelta / maxAwayMillis * originalLimit);
-                            if (powerDelta > deDelta) {
-                                coins.addPendingCoins(deDelta);
+                            int earned = (int) Math.floor(timeDelta / maxAwayMillis * originalLimit);
+                            if (earned > missing) {
+                                coins.addPendingCoins(missing);
                             } else {
-                                if (powerDelta > 0) {
-                                    coins.addPendingCoins(powerDelta);
+                                if (earned > 0) {
+                                    coins.addPendingCoins(earned);
                                 }
                             }
                         }

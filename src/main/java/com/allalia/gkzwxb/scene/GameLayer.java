@@ -33,7 +33,7 @@ import java.util.Iterator;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Main play scene. Each update spends power, recalculates the level, rebuilds the live entity
+ * Main play scene. Each update spends coins, recalculates the level, rebuilds the live entity
  * list, then runs effects, spawns, collisions and HUD in that order. Touch always reports handled.
  */
 public final class GameLayer extends TouchableScene {
@@ -169,7 +169,7 @@ public final class GameLayer extends TouchableScene {
 
 	/**
 	 * Only pending entities have an effect. Kinds 9 and 11 queue panel actions 9 and 8. Every
-	 * other kind pays its amount as an explosion, heal, power capacity and points.
+	 * other kind pays its amount as an explosion, heal, coin capacity and points.
 	 */
 	private void applyEntityEffect(Actor s) {
 		if (s.isPending()) {

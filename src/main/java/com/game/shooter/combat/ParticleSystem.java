@@ -124,7 +124,7 @@ public final class ParticleSystem extends Entity {
     public final void spawnExplosion(final float pX, final float pY,
                                      final int pEnergy) {
         // When 32 effects are active, the reward is applied at once instead of after the
-        // animation, so overflow never drops power.
+        // animation, so overflow never drops coins.
         if (this.activeEffects.size() < 32) {
             ShooterSprite effect = this.obtainEffect();
             effect.mode = 0;

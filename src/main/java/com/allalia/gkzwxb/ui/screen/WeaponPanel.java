@@ -12,7 +12,7 @@ import com.allalia.gkzwxb.text.node.TextLabel;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Shows one of two weapon views. Index 0 shows power and its frame; any other index shows speed
+ * Shows one of two stock views. Index 0 shows coins and its frame; any other index shows shells
  * and the other frame.
  */
 public final class WeaponPanel extends CompositeNode {
